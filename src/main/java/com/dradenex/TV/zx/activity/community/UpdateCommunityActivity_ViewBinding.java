@@ -1,0 +1,81 @@
+package com.dradenex.TV.zx.activity.community;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.hjq.bar.TitleBar;
+import com.dradenex.TV.R;
+import com.dradenex.TV.view.MergerStatus;
+import com.dradenex.TV.view.SwitchButton;
+
+/**
+ * Binds the activity's annotated fields to views by id and clears them on unbind.
+ */
+public class UpdateCommunityActivity_ViewBinding implements Unbinder {
+  private UpdateCommunityActivity target;
+
+  @UiThread
+  public UpdateCommunityActivity_ViewBinding(UpdateCommunityActivity target) {
+    // Without an explicit root, views are looked up from the window's decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UpdateCommunityActivity_ViewBinding(UpdateCommunityActivity target, View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws if an id is missing from the layout or the view has a
+    // different type. Every field here is therefore non-null after construction.
+    target.ms_title = Utils.findRequiredViewAsType(source, R.id.ms_title, "field 'ms_title'", MergerStatus.class);
+    target.tbTitle = Utils.findRequiredViewAsType(source, R.id.tb_title, "field 'tbTitle'", TitleBar.class);
+    target.rl_dissolution = Utils.findRequiredViewAsType(source, R.id.rl_dissolution, "field 'rl_dissolution'", RelativeLayout.class);
+    target.rl_group_type = Utils.findRequiredViewAsType(source, R.id.rl_group_type, "field 'rl_group_type'", RelativeLayout.class);
+    target.msb_dissolution = Utils.findRequiredViewAsType(source, R.id.msb_dissolution, "field 'msb_dissolution'", SwitchButton.class);
+    target.ll_dis_time = Utils.findRequiredViewAsType(source, R.id.ll_dis_time, "field 'll_dis_time'", LinearLayout.class);
+    target.et_group_des = Utils.findRequiredViewAsType(source, R.id.et_group_des, "field 'et_group_des'", EditText.class);
+    target.et_group_name = Utils.findRequiredViewAsType(source, R.id.et_group_name, "field 'et_group_name'", EditText.class);
+    target.input_des = Utils.findRequiredViewAsType(source, R.id.input_des, "field 'input_des'", TextView.class);
+    target.btn_create_group = Utils.findRequiredViewAsType(source, R.id.btn_create_group, "field 'btn_create_group'", Button.class);
+    target.rl_content = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rl_content'", RelativeLayout.class);
+    target.ll_time = Utils.findRequiredViewAsType(source, R.id.ll_time, "field 'll_time'", FrameLayout.class);
+    target.tv_week = Utils.findRequiredViewAsType(source, R.id.tv_week, "field 'tv_week'", TextView.class);
+    target.tv_content_type = Utils.findRequiredViewAsType(source, R.id.tv_content_type, "field 'tv_content_type'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UpdateCommunityActivity target = this.target;
+    // unbind may run only once. A second call throws because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clears every bound view reference so the activity's views are no longer reachable through
+    // this binding.
+    target.ms_title = null;
+    target.tbTitle = null;
+    target.rl_dissolution = null;
+    target.rl_group_type = null;
+    target.msb_dissolution = null;
+    target.ll_dis_time = null;
+    target.et_group_des = null;
+    target.et_group_name = null;
+    target.input_des = null;
+    target.btn_create_group = null;
+    target.rl_content = null;
+    target.ll_time = null;
+    target.tv_week = null;
+    target.tv_content_type = null;
+  }
+}
