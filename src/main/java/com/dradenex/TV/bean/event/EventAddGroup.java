@@ -1,0 +1,7 @@
+package com.dradenex.TV.bean.event;
+
+/**
+ * Event: a fans group was joined.
+ */
+public class EventAddGroup {
+}

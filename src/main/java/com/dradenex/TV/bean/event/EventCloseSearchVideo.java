@@ -1,0 +1,7 @@
+package com.dradenex.TV.bean.event;
+
+/**
+ * Event: the video search was closed.
+ */
+public class EventCloseSearchVideo {
+}

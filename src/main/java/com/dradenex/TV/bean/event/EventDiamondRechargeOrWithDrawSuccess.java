@@ -1,0 +1,7 @@
+package com.dradenex.TV.bean.event;
+
+/**
+ * Event: diamonds were recharged or withdrawn.
+ */
+public class EventDiamondRechargeOrWithDrawSuccess {
+}

@@ -1,0 +1,7 @@
+package com.dradenex.TV.bean.event;
+
+/**
+ * Event: a payment succeeded.
+ */
+public class EventPaySuccess {
+}

@@ -1,0 +1,7 @@
+package com.dradenex.TV.bean.event;
+
+/**
+ * Event: the home video may play again.
+ */
+public class EventPlayVideo {
+}

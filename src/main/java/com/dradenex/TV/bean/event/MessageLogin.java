@@ -1,0 +1,7 @@
+package com.dradenex.TV.bean.event;
+
+/**
+ * Event: the user logged in.
+ */
+public class MessageLogin {
+}

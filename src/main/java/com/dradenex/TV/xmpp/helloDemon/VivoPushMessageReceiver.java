@@ -1,0 +1,17 @@
+// The vivo push service is not available here: no push SDK and no vendor service run on this
+// platform. init only records that push was asked for; messages arrive over XMPP.
+package com.dradenex.TV.xmpp.helloDemon;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Registers this device with vivo push so the server can reach it when the app is closed.
+ */
+public class VivoPushMessageReceiver {
+    private static final String TAG = "VivoPushMessageReceiver";
+
+    public static void init(Activity activity) {
+        Log.i(TAG, "vivo push is not available here; " + activity.getPackageName() + " relies on XMPP");
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for EpMedia: a video to edit with its ffmpeg filters.
+package VideoHandle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EpVideo {
+    private final String mVideoPath;
+    private final List<String> mFilters = new ArrayList<>();
+
+    public EpVideo(String videoPath) {
+        mVideoPath = videoPath;
+    }
+
+    public EpVideo addFilter(String filter) {
+        mFilters.add(filter);
+        return this;
+    }
+}
