@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.dradenex.TV.MyApplication;
+import com.dradenex.TV.ui.base.CoreManager;
 import com.xuan.xuanhttplibrary.okhttp.callback.AbstractCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.Result;
 
@@ -96,15 +98,18 @@ public class HttpUtils {
         }
 
         public RequestCall build() {
-            return new RequestCall(mPost, mUrl, mParams);
+            return build(false, false);
         }
 
         /**
-         * The config request's form (AboutActivity): the session token and the signature are not
-         * involved; this layer adds neither, so it is the same request as build().
+         * Adds the session token (access_token) of the logged-in user unless the caller sent one or
+         * asks for none (the config request, AboutActivity); requests carry no signature here.
          */
         public RequestCall build(boolean withoutToken, boolean withoutSign) {
-            return build();
+            if (!withoutToken && !mParams.containsKey("access_token")) {
+                params("access_token", CoreManager.requireSelfStatus(MyApplication.getContext()).accessToken);
+            }
+            return new RequestCall(mPost, mUrl, mParams);
         }
     }
 
