@@ -106,6 +106,7 @@ public class AppConfig {
     public final String DIAMOND_RECHARGE_DIAMOND_V1 = api("diamond/recharge/diamond/v1");                   // GET
     public final String DIAMOND_USER_DIAMOND_LOG = api("diamond/user/diamond/log");                         // POST
     public final String DIAMOND_USER_INCOME_OR_SEND_STATIS = api("diamond/user/income/or/send/statis");     // POST
+    public final String DIAMOND_WITHDRAW_DIAMOND = api("diamond/withdraw/diamond");                         // POST
     public final String DROPMOVEMENTINFO = api("dropmovementinfo");                                         // GET
     public final String DZH_SAYHELLO = api("dzh/sayhello");                                                 // GET
     public final String DZH_SAYHELLO_PERSON = api("dzh/sayhello/person");                                   // GET

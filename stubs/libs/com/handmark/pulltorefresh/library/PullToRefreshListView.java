@@ -19,6 +19,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView lv = new ListView(context);
         lv.setId(android.R.id.list);
+        // like the library, the list's first row is the (here empty) pull header
+        lv.addHeaderView(new android.widget.FrameLayout(context), null, false);
         return lv;
     }
 

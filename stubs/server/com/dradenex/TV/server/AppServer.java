@@ -192,7 +192,7 @@ public class AppServer {
     final Map<String, View> views = new HashMap<>();
     private final List<String> mUnknown = Collections.synchronizedList(new ArrayList<>());
     private long mNextId = 1;
-    private long mNextUserId = 10001;
+    private long mNextUserId = 100001; // above the app's fixed conversation ids (10000, 10001, ...)
 
     public AppServer() {
         Routes.install(this);
@@ -255,6 +255,7 @@ public class AppServer {
         }
         String token = login(u.getString("userId"));
         User user = JSON.parseObject(JSON.toJSONString(pubUser(u)), User.class);
+        user.setPassword(password); // as the login screen keeps it, for the XMPP login
         LoginHelper.setLoginUser(ctx, CoreManager.getInstance(ctx), user, token, 0);
         return user;
     }
@@ -314,7 +315,7 @@ public class AppServer {
      * the user's XMPP account on the messaging host.
      */
     protected void onUserRegistered(JSONObject user) {
-        // filled in by the messaging part (XMPP account on prosody, domain "localhost")
+        XmppAccounts.create(user.getString("userId"), user.getString("password"));
     }
 
     // ---- store ----

@@ -1,7 +1,20 @@
 package com.dradenex.TV.server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 /** Server stand-in routes of area 18: room resources, publishing, hierarchy, lists (added, or replacing those in Routes). */
 class Area18Routes {
     static void install(Routes t) {
+        AppServer s = t.s;
+        // the hierarchy screens decide "member or not" from each found group's members list
+        s.route("group/search", r -> {
+            JSONArray rooms = t.roomViews(r, Routes.page(t.roomSearch(r, r.s("roomId"), r.s("type")), r));
+            for (int i = 0; i < rooms.size(); i++) {
+                JSONObject v = rooms.getJSONObject(i);
+                v.put("members", s.views("members", s.where("members", "roomId", v.getString("id")), r));
+            }
+            return rooms;
+        });
     }
 }

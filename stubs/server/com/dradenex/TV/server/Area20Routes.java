@@ -1,7 +1,44 @@
 package com.dradenex.TV.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.server.AppServer.Fail;
+
 /** Server stand-in routes of area 20: room screens, events, folders, dialogs (added, or replacing those in Routes). */
 class Area20Routes {
     static void install(Routes t) {
+        AppServer s = t.s;
+        // joining a solitaire sends the caller's own lines: they replace the caller's earlier ones, the others stay
+        s.route("join/solitaire", r -> {
+            JSONObject sol = s.find("solitaires", "id", r.need("id"));
+            if (sol == null) throw new Fail("接龙不存在");
+            String me = r.uid();
+            Object content = AppServer.value(r.s("content", ""));
+            JSONArray bodies = Routes.withList(sol, "solitaireBodies").getJSONArray("solitaireBodies");
+            if (!(content instanceof JSONArray)) return t.joinSolitaire(r);
+            bodies.removeIf(b -> b instanceof JSONObject && me.equals(((JSONObject) b).getString("userId")));
+            for (Object o : (JSONArray) content) {
+                JSONObject line = (JSONObject) o;
+                line.putIfAbsent("userId", me);
+                bodies.add(line);
+            }
+            return sol;
+        });
+        // uploads copied into a room folder (upload 1) name the folder in each upload; their folders entries
+        // carry no shareId and only say where they went
+        s.route("room/add/file", r -> {
+            if ("1".equals(r.s("upload")) && r.s("uploadInfos") != null) {
+                Object folders = AppServer.value(r.s("folders", "[]"));
+                JSONArray keep = new JSONArray();
+                if (folders instanceof JSONArray) {
+                    for (Object o : (JSONArray) folders) {
+                        if (((JSONObject) o).getString("shareId") != null) keep.add(o);
+                    }
+                }
+                r.p.put("folders", JSON.toJSONString(keep));
+            }
+            return t.roomFolders(r);
+        });
     }
 }

@@ -312,7 +312,7 @@ class ListVideoAdapter(context: Context, list: ArrayList<PublicMessage>) :
             Toast.makeText(con,"该视频禁止评论?"+ben.isAllowComment,Toast.LENGTH_SHORT)
             Log.e("------1","${ben.isAllowComment}")
             // "0" means comments are allowed. Any other value, including null, blocks the dialog.
-            if ("0" == ben.isAllowComment) {
+            if (0 == ben.isAllowComment) {
                 comments(ben, holder.tv_comm!!,holder.comment_mtv!!)
             } else {
                 ToastUtils.showShort("该视频禁止评论！")
@@ -338,7 +338,7 @@ class ListVideoAdapter(context: Context, list: ArrayList<PublicMessage>) :
         aliyunVodPlayer?.moveTo(ben.firstVideo)
         // The player is one instance, so each of these set calls replaces the listener left by the
         // previous current item. Callbacks then update only this holder.
-        aliyunVodPlayer?.setOnErrorListener(ErrorListener(holder))
+        aliyunVodPlayer?.setOnErrorListener(ListVideoErrorListener(holder))
         aliyunVodPlayer?.setOnRenderingStartListener {
 
             Log.e("xiaolitest", "首帧渲染，position:$position")
@@ -372,8 +372,8 @@ class ListVideoAdapter(context: Context, list: ArrayList<PublicMessage>) :
                 }
             }
         })
-        aliyunVodPlayer?.setOnCompletionListener(CompletionListener)
-        aliyunVodPlayer?.setOnStateChangedListener(StateChangedListener(holder))
+        aliyunVodPlayer?.setOnCompletionListener(ListVideoCompletionListener)
+        aliyunVodPlayer?.setOnStateChangedListener(ListVideoStateListener(holder))
 
         //视频纹理初始化回调
         holder.textureView?.setSurfaceTextureListener(object : TextureView.SurfaceTextureListener {
@@ -619,7 +619,7 @@ class ListVideoAdapter(context: Context, list: ArrayList<PublicMessage>) :
     }
 
     private fun  share(ben:PublicMessage,thumbImageView: ImageView,titleTextView: TextView) {
-        shareAndSaveVideoDialog = ShareAndSaveVideoDialog(con, ShareListener(this,ben,thumbImageView,titleTextView), ben.isColletionVideo == 1, ben.messageId)
+        shareAndSaveVideoDialog = ShareAndSaveVideoDialog(con, ListVideoShareDialogListener(this,ben,thumbImageView,titleTextView), ben.isColletionVideo == 1, ben.messageId)
         shareAndSaveVideoDialog!!.show(ben.isColletionVideo == 1)
     }
 

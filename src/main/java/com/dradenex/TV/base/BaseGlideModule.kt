@@ -30,7 +30,7 @@ public class BaseGlideModule : AppGlideModule() {
         val bitmapPoolSize: Int = (1.2 * calculator.getBitmapPoolSize()).toInt()
         // These replace Glide's default memory cache and bitmap pool, so their sizes are set only
         // here.
-        builder.setMemoryCache(LruResourceCache(memoryCacheSize))
-        builder.setBitmapPool(LruBitmapPool(bitmapPoolSize))
+        builder.setMemoryCache(LruResourceCache(memoryCacheSize.toLong()))
+        builder.setBitmapPool(LruBitmapPool(bitmapPoolSize.toLong()))
     }
 }

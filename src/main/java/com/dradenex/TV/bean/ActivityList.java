@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A group activity (event) with its contents, sign-up window and fee. charge 1 is paid (money yuan
- * to payee), 0 free.
+ * A group activity (event) with its contents, sign-up window and fee. charge 1 is free, 0 paid (money
+ * yuan to payee).
  */
 public class ActivityList implements Serializable {
     public String id;
@@ -357,7 +357,8 @@ public class ActivityList implements Serializable {
         }
     }
 
+    /** charge 1 is free, 0 charged (as ActiveDetailActivity and ActiveListAdapter read it). */
     public boolean isFreed() {
-        return charge == 0;
+        return charge == 1;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class UpdateRoomOff {
 
-    public Integer appTime;
+    public Long appTime;
     public Integer appUserId;
     public String appUserName;
     public Integer approveStatus;
@@ -18,7 +18,7 @@ public class UpdateRoomOff {
     public String id;
     public String logo;
     public String remark;
-    public Integer time;
+    public Long time; // ms
     public Integer userId;
     public String userName;
 }

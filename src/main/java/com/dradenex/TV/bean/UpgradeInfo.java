@@ -27,9 +27,18 @@ public class UpgradeInfo implements Serializable {
     }
 
     public static class UpgradeInfoBean implements Serializable {
+        private String id;
         private int type;
         private double cost;
         private String infoDesc;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public int getType() {
             return type;

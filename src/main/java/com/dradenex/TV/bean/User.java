@@ -1,5 +1,7 @@
 package com.dradenex.TV.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -8,7 +10,7 @@ import java.io.Serializable;
  * A user as the server's login and user replies give it (user/get, user/login...). The logged-in
  * user is kept by CoreManager (setSelf/getSelf) and stored through UserDao.
  */
-public class User implements Serializable {
+public class User implements Serializable, Parcelable {
     private String userId;
     private String nickName;
     private String account;
@@ -214,6 +216,29 @@ public class User implements Serializable {
     @Override
     public String toString() {
         return "User{userId='" + userId + "', nickName='" + nickName + "', account='" + account + "'}";
+    }
+
+    // member pickers hand a user back as a Parcelable extra ("user"); it travels in serialized form
+    public static final Creator<User> CREATOR = new Creator<User>() {
+        @Override
+        public User createFromParcel(Parcel in) {
+            return (User) in.readSerializable();
+        }
+
+        @Override
+        public User[] newArray(int size) {
+            return new User[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
     }
 
     /** Last known position. */

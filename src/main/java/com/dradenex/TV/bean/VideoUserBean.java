@@ -9,15 +9,16 @@ import java.util.List;
  * Video profile of a user: counts, relation and fan groups.
  */
 public class VideoUserBean implements Serializable {
+    // the video counters are shown as they come (MeFragment puts them in NumberShowTextView)
     private String roomId;
     private int friendStatus;
     private int isAttention;
     private String msgBackGroundUrl;
     private int praiseCount;
     private int moveCount;
-    private int videoCount;
-    private int videoFansCount;
-    private int videoFollowCount;
+    private String videoCount;
+    private String videoFansCount;
+    private String videoFollowCount;
     private List<MucRoom> fansRoom;
     private List<MucRoom> publicRoom;
 
@@ -69,27 +70,27 @@ public class VideoUserBean implements Serializable {
         this.moveCount = moveCount;
     }
 
-    public int getVideoCount() {
+    public String getVideoCount() {
         return videoCount;
     }
 
-    public void setVideoCount(int videoCount) {
+    public void setVideoCount(String videoCount) {
         this.videoCount = videoCount;
     }
 
-    public int getVideoFansCount() {
+    public String getVideoFansCount() {
         return videoFansCount;
     }
 
-    public void setVideoFansCount(int videoFansCount) {
+    public void setVideoFansCount(String videoFansCount) {
         this.videoFansCount = videoFansCount;
     }
 
-    public int getVideoFollowCount() {
+    public String getVideoFollowCount() {
         return videoFollowCount;
     }
 
-    public void setVideoFollowCount(int videoFollowCount) {
+    public void setVideoFollowCount(String videoFollowCount) {
         this.videoFollowCount = videoFollowCount;
     }
 

@@ -136,6 +136,8 @@ public class BBSDetailActivity extends BaseActivity {
 
     @BindView(R.id.img_praise)
     ImageView imgPraise;
+    @BindView(R.id.tv_praised)
+    TextView tvPraised;
     @BindView(R.id.rv_comm)
     RecyclerView rvComm;
     @BindView(R.id.comment_view)
@@ -965,7 +967,7 @@ public class BBSDetailActivity extends BaseActivity {
             case R.id.tv_transmit:
                 showShareDialog();
                 break;
-            case 2131297970:
+            case R.id.iv_title_right:
                 if (null == mBBSBean) {
                     return;
                 }
@@ -983,7 +985,7 @@ public class BBSDetailActivity extends BaseActivity {
                     mNewReportDialog.show();
                 }
                 break;
-            case 2131297969:
+            case R.id.iv_title_left:
                 finish();
                 break;
             case R.id.tv_sub_title:

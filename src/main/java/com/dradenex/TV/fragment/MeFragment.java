@@ -121,6 +121,7 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
     View mFlagUnread;
 
     private Friend mServiceNumber;
+    private boolean mReceiverRegistered;
     private InviteDialog mInviteDialog;
 
     @Override
@@ -130,7 +131,8 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
 
     @Override
     protected void onActivityCreated(Bundle savedInstanceState, boolean isReady) {
-        if (isReady) {
+        // the main screen also opens for visitors: without a user there is no profile to show
+        if (isReady && coreManager.getSelf() != null) {
             initView();
             initEvent();
             updateUI();
@@ -147,7 +149,9 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
         // if the fragment is no longer attached to an activity.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        Objects.requireNonNull(getActivity()).unregisterReceiver(mUpdateReceiver);
+        if (mReceiverRegistered) {
+            Objects.requireNonNull(getActivity()).unregisterReceiver(mUpdateReceiver);
+        }
     }
 
     // 我的主题色
@@ -271,6 +275,7 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
         // The receiver is registered on the host activity, so onDestroy unregisters it from the
         // activity too.
         getActivity().registerReceiver(mUpdateReceiver, intentFilter);
+        mReceiverRegistered = true;
     }
 
     /**
@@ -424,9 +429,8 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
                 SystemUtil.copyText(mContext, coreManager.getSelf().getAccount());
                 break;
             }
-            // This is the same id as the mMyAvatarImg binding. Tapping your own avatar opens the
-            // full-screen preview keyed by user id.
-            case 2131296529: {
+            // Tapping your own avatar (mMyAvatarImg) opens the full-screen preview keyed by user id.
+            case R.id.iv_avatar: {
                 // 展示全屏图片
                 Intent intent = new Intent(getActivity(), SingleImagePreviewActivity.class);
                 intent.putExtra("image_uri", coreManager.getSelf().getUserId());

@@ -419,10 +419,10 @@ public class PublishBBSActivity extends BaseActivity {
         }
         for (ImageAndEdit imageAndEdit : mDetailAdapter.getData()) {
             if (imageAndEdit.getType() == 1 && !TextUtils.isEmpty(imageAndEdit.getContent())) {
-                break;
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     /**
@@ -770,12 +770,12 @@ public class PublishBBSActivity extends BaseActivity {
                     mImageList.add(path);
                     ImageAndEdit item = new ImageAndEdit(2);
                     item.setContent(path);
-                    List<ImageAndEdit> data = new ArrayList<>();
+                    List<ImageAndEdit> items = new ArrayList<>();
                     if (mDetailAdapter.getData() != null && mDetailAdapter.getData().size() > 0) {
-                        data.addAll(mDetailAdapter.getData());
+                        items.addAll(mDetailAdapter.getData());
                     }
-                    data.add(item);
-                    mDetailAdapter.setNewData(data);
+                    items.add(item);
+                    mDetailAdapter.setNewData(items);
                     updateImgAdapter();
                 } else {
                     ToastUtil.showToast(this, R.string.c_crop_failed);

@@ -31,9 +31,8 @@ public class TrillFragment_ViewBinding implements Unbinder {
     target.mergerStatus = Utils.findRequiredViewAsType(source, R.id.mergerStatus, "field 'mergerStatus'", MergerStatus.class);
     target.mergerStatus_rl = Utils.findRequiredViewAsType(source, R.id.mergerStatus_rl, "field 'mergerStatus_rl'", RelativeLayout.class);
     View view;
-    // This target is looked up by a numeric id rather than an R constant. It must exist in the
-    // layout or binding throws.
-    view = Utils.findRequiredView(source, 2131297970, "method 'onClickCheckLogin'");
+    // The title's right button; it must exist in the layout or binding throws.
+    view = Utils.findRequiredView(source, R.id.iv_title_right, "method 'onClickCheckLogin'");
     mOnClickCheckLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -43,7 +43,7 @@ import com.dradenex.TV.helper.AvatarHelper;
 import com.dradenex.TV.sp.UserSp;
 import com.dradenex.TV.ui.AdvertPreviewActivity;
 import com.dradenex.TV.ui.ImageAdapter;
-import com.dradenex.TV.ui.MainActivity;
+import com.dradenex.TV.ui.NewMainActivity;
 import com.dradenex.TV.ui.ZaixiuActionH5Activity;
 import com.dradenex.TV.ui.base.CoreManager;
 import com.dradenex.TV.ui.base.EasyFragment;
@@ -181,7 +181,7 @@ public class ZaiXiuFragment extends EasyFragment {
         if (!UiUtils.isNormalClick(v)) {
             return;
         }
-        MainActivity mainActivity = (MainActivity) getActivity();
+        NewMainActivity mainActivity = (NewMainActivity) getActivity();
         switch (v.getId()) {
             case R.id.right_btn:
                 mMessagePopupWindow = new MessagePopupWindow(getActivity(), this, coreManager);
@@ -241,7 +241,7 @@ public class ZaiXiuFragment extends EasyFragment {
             case R.id.scanning:
                 mMessagePopupWindow.dismiss();
                 // 扫一扫
-                MainActivity.requestQrCodeScan(getActivity());
+                NewMainActivity.requestQrCodeScan(getActivity());
                 break;
             case R.id.new_scan_ll:
                 mMessagePopupWindow.dismiss();

@@ -166,7 +166,7 @@ class EditActiveActivity : BaseActivity() {
             tvRegistrationEndTime.text = TimeUtils.f_long_2_str(activityList!!.signUpEnd)
 
             // 收费
-            if (activityList!!.charge == 0) {
+            if (activityList!!.charge == 1) {
                 val tvCheckSf = findViewById<View>(R.id.tv_check_sf) as TextView
                 tvCheckSf.text = "免费"
                 val msbDissolution = findViewById<View>(R.id.msb_dissolution) as SwitchButton
@@ -271,7 +271,7 @@ class EditActiveActivity : BaseActivity() {
 
         findViewById<View>(R.id.rl_payee).setOnClickListener {  // 转账选择成员
             val mIntent = Intent(this@EditActiveActivity, SelectRoomMemberNewActivity::class.java)
-            mIntent.putExtra("roomId", activityList?.id)
+            mIntent.putExtra("roomId", activityList?.roomId)
             mIntent.putExtra("isLoadByService", false);
             mIntent.putExtra("isRead", false) // 是否是只读模式
             mIntent.putExtra("isSinge", true)  // 单选
@@ -407,7 +407,7 @@ class EditActiveActivity : BaseActivity() {
 
     // 显示上传文件选择窗口
     private fun selectFile() {
-        val selectFileNoticeDialog = SelectFileNoticeDialog(mContext, SelectFileDialogListener(this), 1, true)
+        val selectFileNoticeDialog = SelectFileNoticeDialog(mContext, SelectFileOptionListener(this), 1, true)
         selectFileNoticeDialog.show()
     }
 
@@ -428,7 +428,7 @@ class EditActiveActivity : BaseActivity() {
         DialogHelper.showMessageProgressDialog(mContext, "图片上传中...")
 
         //图片压缩
-        Luban.with(this).load(filePath).ignoreBy(100).setCompressListener(UploadCompressListener(this)).launch()
+        Luban.with(this).load(filePath).ignoreBy(100).setCompressListener(CoverCompressListener(this)).launch()
     }
 
     /**
@@ -481,10 +481,10 @@ class EditActiveActivity : BaseActivity() {
                 tvTime.text = getTime(date)
             }
         })
-            .setTimeSelectChangeListener(TimeSelectChangeListener())
+            .setTimeSelectChangeListener(TimePickerSelectListener)
             .setType(booleanArrayOf(true, true, true, true, true, false)) // 不显示秒
             .isDialog(true)
-            .addOnCancelClickListener(TimeCancelClickListener())
+            .addOnCancelClickListener(TimePickerCancelListener)
             .setItemVisibleCount(5)
             .setLineSpacingMultiplier(2.6f)
             .isCyclic(true) // 是否循环显示
@@ -824,14 +824,14 @@ class EditActiveActivity : BaseActivity() {
                         holder.setText(R.id.et_group_notice_content, bean.content)
                         Log.e("---------", "--p:" + holder.position + "   content:" + bean.content)
                         tvCover.visibility = View.GONE
-                        etNoticeContent.addTextChangedListener(ContentTextWatcher(this, holder))
-                        deleteBtn.setOnClickListener(DeleteTextClickListener(this, holder))
+                        etNoticeContent.addTextChangedListener(ConvertTextWatcher(this, holder))
+                        deleteBtn.setOnClickListener(ConvertDeleteTextListener(this, holder))
                     }
 
                     2 -> {
                         textLayout.visibility = View.GONE
-                        holder.setOnClickListener(R.id.del_text, DeleteImageClickListener(this, holder))
-                        holder.setOnClickListener(R.id.img_iv, ImageClickListener(this, holder))
+                        holder.setOnClickListener(R.id.del_text, ConvertDeleteImgListener(this, holder))
+                        holder.setOnClickListener(R.id.img_iv, ConvertUpdateImgListener(this, holder))
                         if (bean.content != null) {
                             val dotIndex = bean.content.lastIndexOf(".")
                             // A type 2 row with no dot in its content, such as a new placeholder
@@ -874,7 +874,7 @@ class EditActiveActivity : BaseActivity() {
                                         holder.setText(R.id.file_name, bean.content.substring(endIndex + 1).lowercase(Locale.getDefault()))
                                     }
 
-                                    flieHolder.setOnClickListener(FileClickListener(this, holder))
+                                    flieHolder.setOnClickListener(ConvertUpdateFileListener(this, holder))
                                 }
                             }
                         }

@@ -7,6 +7,7 @@ import com.dradenex.TV.zx.fragment.EditActiveFragment
 
 class EditActiveActivity2 : ContainerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
+        intent.putExtra(FRAGMENT, EditActiveFragment::class.java.name)
         super.onCreate(savedInstanceState)
         // The extra must be present and an ActivityList, or this cast throws before the fragment
         // gets data.

@@ -6,7 +6,7 @@ import androidx.core.app.ActivityCompat;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Runs MainActivity actions that need runtime permissions. If every listed permission is already
+ * Runs NewMainActivity actions that need runtime permissions. If every listed permission is already
  * held, the action runs at once. Otherwise the permissions are requested under the matching code,
  * and onRequestPermissionsResult finishes the action or reports the denial.
  */
@@ -27,7 +27,7 @@ final class MainActivityPermissionsDispatcher {
   private MainActivityPermissionsDispatcher() {
   }
 
-  static void takePhotoWithPermissionCheck(@NonNull MainActivity target) {
+  static void takePhotoWithPermissionCheck(@NonNull NewMainActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_TAKEPHOTO)) {
       target.takePhoto();
     } else {
@@ -35,7 +35,7 @@ final class MainActivityPermissionsDispatcher {
     }
   }
 
-  static void nearPersonWithPermissionCheck(@NonNull MainActivity target) {
+  static void nearPersonWithPermissionCheck(@NonNull NewMainActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_NEARPERSON)) {
       target.nearPerson();
     } else {
@@ -43,7 +43,7 @@ final class MainActivityPermissionsDispatcher {
     }
   }
 
-  static void faceToFaceGroupWithPermissionCheck(@NonNull MainActivity target) {
+  static void faceToFaceGroupWithPermissionCheck(@NonNull NewMainActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_FACETOFACEGROUP)) {
       target.faceToFaceGroup();
     } else {
@@ -52,9 +52,9 @@ final class MainActivityPermissionsDispatcher {
   }
 
   /**
-   * Must be fed MainActivity's permission result unchanged; unknown request codes are ignored.
+   * Must be fed NewMainActivity's permission result unchanged; unknown request codes are ignored.
    */
-  static void onRequestPermissionsResult(@NonNull MainActivity target, int requestCode,
+  static void onRequestPermissionsResult(@NonNull NewMainActivity target, int requestCode,
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_TAKEPHOTO:

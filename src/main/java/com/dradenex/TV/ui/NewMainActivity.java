@@ -565,6 +565,7 @@ public class NewMainActivity extends BaseActivity implements PermissionUtil.OnRe
         mTvMessageNum = (TextView) findViewById(R.id.main_tab_one_tv);
         mTvNewFriendNum = (TextView) findViewById(R.id.main_tab_two_tv);
         changeFragment(R.id.rb_tab_1);
+        mCurrtTabId = R.id.rb_tab_1;
         mRbTab1.setSelected(true);
         mRbTab1.toggle();
 
@@ -663,6 +664,7 @@ public class NewMainActivity extends BaseActivity implements PermissionUtil.OnRe
         filter.addAction("com.dradenex.TVsync_self_data");
         filter.addAction("com.dradenex.TVCollectionRefresh");
         filter.addAction("com.dradenex.TVSEND_MULTI_NOTIFY");
+        filter.addAction("finish_connect_exception");
         my_broadcastReceiver = new My_BroadcastReceiver();
         ContextCompat.registerReceiver(this, my_broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
@@ -749,10 +751,10 @@ public class NewMainActivity extends BaseActivity implements PermissionUtil.OnRe
                     currentFragment = activeListFragment;
                     break;
                 case R.id.rb_tab_2:
-                    currentFragment = groupFragment;
+                    currentFragment = groupWatchFragment;
                     break;
                 case R.id.rb_tab_7:
-                    currentFragment = groupWatchFragment;
+                    currentFragment = groupFragment;
                     break;
                 case R.id.rb_tab_4:
                     currentFragment = meFragment;

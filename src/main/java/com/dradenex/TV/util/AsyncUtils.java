@@ -45,6 +45,11 @@ public class AsyncUtils {
         public void uiThread(Function<T> f) {
             runOnUiThread(weakRef, f);
         }
+
+        /** Runs the block on the main thread after delayMillis, if the reference is then still usable. */
+        public void postDelayed(Function<T> f, long delayMillis) {
+            MAIN.postDelayed(() -> runOnUiThread(weakRef, f), delayMillis);
+        }
     }
 
     public static <T> Future<?> doAsync(T t, Function<AsyncContext<T>> task) {

@@ -48,4 +48,8 @@ public class PreferenceUtils {
     public static long getLong(Context context, String key, long defValue) {
         return sp(context).getLong(key, defValue);
     }
+
+    public static void putLong(Context context, String key, long value) {
+        sp(context).edit().putLong(key, value).apply();
+    }
 }

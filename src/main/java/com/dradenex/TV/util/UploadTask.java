@@ -28,8 +28,9 @@ import okhttp3.Response;
  * The reply is an upload result: resultCode 1, success/total counts, and data with the stored
  * files by kind (images, videos, audios, files, others), each {oFileName, oUrl, tUrl}.
  * onSuccess gets all stored entries as one JSON array text (a List of UploadFileUrlBean), in the
- * order images, videos, audios, files, others; onFail is called when no file could be read, the
- * request fails, or not every file was stored. Both run on the main thread.
+ * order images, videos, audios, files, others (an empty list gives "[]"); onFail is called when no
+ * given file could be read, the request fails, or not every file was stored. Both run on the main
+ * thread.
  */
 public class UploadTask {
     private static final String[] KINDS = {"images", "videos", "audios", "files", "others"};
@@ -61,6 +62,10 @@ public class UploadTask {
     }
 
     private String upload() throws Exception {
+        if (mFiles.isEmpty()) {
+            // nothing to upload: an empty list of results
+            return "[]";
+        }
         List<File> files = new ArrayList<>();
         for (String path : mFiles) {
             if (!TextUtils.isEmpty(path) && new File(path).isFile()) {

@@ -17,6 +17,7 @@ import com.aliyun.player.AliListPlayer
 import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.ErrorInfo
 import com.aliyun.player.bean.InfoBean
+import com.aliyun.player.bean.InfoCode
 import com.aliyun.player.source.UrlSource
 import com.dradenex.TV.R
 
@@ -58,6 +59,7 @@ class YGVideoView : FrameLayout {
         if (aliPlayer == null) {
             log("======请先初始化aliPlayer======")
             YGAliPlayer.get().initPlayer(context, "")
+            aliPlayer = YGAliPlayer.get().aliPlayer
         }
         addView(view)
         setOnclick()
@@ -113,6 +115,7 @@ class YGVideoView : FrameLayout {
 
         aliPlayer?.setOnInfoListener(object : IPlayer.OnInfoListener {
             override fun onInfo(p0: InfoBean?) {
+                if (p0?.code == InfoCode.CurrentPosition) YGAliPlayer.get().currentPosition = p0.extraValue
             }
         })
 
@@ -131,7 +134,7 @@ class YGVideoView : FrameLayout {
         aliPlayer?.setOnStateChangedListener(object : IPlayer.OnStateChangedListener {
             override fun onStateChanged(newState: Int) {
                 // The state is stored on YGAliPlayer, where setVideoUrl and resume read it back.
-                YGAliPlayer.get().setPlayerState(newState)
+                YGAliPlayer.get().playerState = newState
                 log("====播放状态：$newState")
             }
         })

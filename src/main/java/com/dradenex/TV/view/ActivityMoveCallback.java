@@ -38,9 +38,9 @@ class ActivityMoveCallback extends ListCallback<GroupNoticeV2> {
         // a null data list shows nothing.
         DialogHelper.dismissProgressDialog();
         if (result.getResultCode() == 1 && result.getData() != null) {
-            GroupNoticeMoveDialog dialog = new GroupNoticeMoveDialog(chatView.getContext(), true, result.getData(), new GroupNoticeMoveDialog.IMoveNoticeListener() {
+            GroupNoticeMoveDialog dialog = new GroupNoticeMoveDialog(chatView.getContext(), true, result.getData(), new GroupNoticeMoveDialog.OnConfirmListener() {
                 @Override
-                public void onMoveNotice(String fileId) {
+                public void onConfirmListener(String fileId) {
                     // 创建文件夹信息 (至少一个 复制/移动到哪个文件夹里)
                     List<Map<String, String>> folders = new ArrayList<>();
                     // An empty msgList still sends the request, with an empty folders array.

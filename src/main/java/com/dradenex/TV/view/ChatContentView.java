@@ -10,16 +10,22 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.bean.GroupNoticeV2;
 import com.dradenex.TV.bean.message.ChatMessage;
+import com.dradenex.TV.helper.DialogHelper;
+import com.dradenex.TV.ui.base.CoreManager;
 import com.dradenex.TV.view.chatHolder.AChatHolderInterface;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -155,6 +161,27 @@ public class ChatContentView extends ListView implements AChatHolderInterface.Ch
             array.add(json);
         }
         return JSON.toJSONString(array);
+    }
+
+    /**
+     * Copies the messages into a folder of this group: lists the folders (type 2 activities, 3
+     * files), lets the user pick one and uploads them there.
+     */
+    public void moveToGroupFolder(List<ChatMessage> messages, int type) {
+        DialogHelper.showDefaulteMessageProgressDialog(mContext);
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", CoreManager.getInstance(mContext).getSelfStatus().accessToken);
+        params.put("keyword", "");
+        params.put("pageIndex", "0");
+        params.put("pageSize", "1000");
+        params.put("fileType", "0");
+        params.put("type", String.valueOf(type));
+        params.put("roomId", mRoomId);
+        HttpUtils.get().url(CoreManager.getInstance(mContext).getConfig().COLLECTIONFILEV2)
+                .params(params)
+                .build()
+                .execute(type == 2 ? new ActivityMoveCallback(this, GroupNoticeV2.class, messages)
+                        : new FileMoveCallback(this, GroupNoticeV2.class, messages));
     }
 
     private static int collectionType(int messageType) {

@@ -352,7 +352,7 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
         mInputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
     }
 
-    private Window getWindow() {
+    private Window getBoundWindow() {
         return window;
     }
 
@@ -420,7 +420,7 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
      */
     private void callShowBottomView() {
         removeHideBottomTalk();
-        KeyboardPanelUtil.updateSoftInputMethod(getWindow(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        KeyboardPanelUtil.updateSoftInputMethod(getBoundWindow(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         showBottomView();
     }
 

@@ -121,12 +121,12 @@ public class SelectForawdPopupWindow extends PopupWindow {
                     @Override
                     public void onSelectTypeInterface(int position) {
                         // The chosen index is passed back in as the current choice the next time
-                        // the type popup opens. Only 2 means groups, and any other value means
+                        // the type popup opens. 1 means groups (the group radio), any other value
                         // friends.
                         typeIndex = position;
                         selectCardTypePopupWindows[0].dismiss();
 
-                        if (position == 2) {
+                        if (position == 1) {
                             //群
                             typeSelect = 2;
                             tv_select_group.setText(mContext.getString(R.string.select_friends_group));

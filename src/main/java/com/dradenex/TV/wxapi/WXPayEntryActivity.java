@@ -30,7 +30,7 @@ public class WXPayEntryActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_pay_result);
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 
         api.handleIntent(getIntent(), this);
         initActionBar();
@@ -97,7 +97,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 
             // Closing the dialog without confirming still finishes this screen.
             tipDialog.setOnDismissListener(dialog -> {
-                if (!WXPayEntryActivity.this.isFinishing() || !WXPayEntryActivity.this.isDestroyed()) {
+                if (!WXPayEntryActivity.this.isFinishing() && !WXPayEntryActivity.this.isDestroyed()) {
                     WXPayEntryActivity.this.finish();
                 }
             });

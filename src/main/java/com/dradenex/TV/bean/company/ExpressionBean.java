@@ -40,4 +40,15 @@ public class ExpressionBean implements MultiItemEntity, Serializable {
     public int getItemType() {
         return 0;
     }
+
+    /** Two tags are the same tag when their keywords are equal. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ExpressionBean && java.util.Objects.equals(keyWord, ((ExpressionBean) o).keyWord);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(keyWord);
+    }
 }

@@ -33,6 +33,15 @@ public class MucRoomMember implements Serializable {
     private int customer;
     private boolean group;
     private boolean check;
+    private String chatKeyGroup; // secret groups: the group chat key, RSA-encrypted for this member
+
+    public String getChatKeyGroup() {
+        return chatKeyGroup;
+    }
+
+    public void setChatKeyGroup(String chatKeyGroup) {
+        this.chatKeyGroup = chatKeyGroup;
+    }
 
     public String getId() {
         return id;

@@ -101,6 +101,11 @@ public class FriendDao {
         return mTable.query("ownerId = ? AND status = ?", new String[]{ownerId, String.valueOf(Friend.STATUS_SYSTEM)}, "_id", null);
     }
 
+    /** The users the owner put on the blacklist. */
+    public List<Friend> getAllBlacklists(String ownerId) {
+        return mTable.query("ownerId = ? AND roomFlag = 0 AND status = ?", new String[]{ownerId, String.valueOf(Friend.STATUS_BLACKLIST)}, "timeCreate DESC, _id", null);
+    }
+
     /** Makes sure the system conversations (notices 10000, new friends 10001) exist for the user. */
     public void checkSystemFriend(String ownerId) {
         addSystemFriend(ownerId, Friend.ID_SYSTEM_MESSAGE, "系统消息");

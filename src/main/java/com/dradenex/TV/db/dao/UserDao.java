@@ -43,7 +43,8 @@ public class UserDao {
         if (user == null || user.getUserId() == null) {
             return false;
         }
-        User old = getUserByUserId(user.getUserId());
+        // read the row directly: getUserByUserId stores the logged-in user through this method
+        User old = mTable.queryOne("userId = ?", new String[]{user.getUserId()}, null);
         ContentValues cv = mTable.values(user, false);
         if (old != null && mTable.values(old, false).equals(cv)) {
             return false;

@@ -33,7 +33,7 @@ import com.dradenex.TV.bean.event.EventPublishVideo;
 import com.dradenex.TV.bean.event.EventSearchVideo;
 import com.dradenex.TV.helper.DialogHelper;
 import com.dradenex.TV.ui.base.EasyFragment;
-import com.dradenex.TV.ui.trill.TriListActivity;
+import com.dradenex.TV.ui.trill.TriListActivityV2;
 import com.dradenex.TV.ui.xrce.RecordxActivity;
 import com.dradenex.TV.util.LogUtils;
 import com.dradenex.TV.util.PermissionUtil;
@@ -449,7 +449,7 @@ public class NewZaiXiuFragment extends EasyFragment implements View.OnClickListe
                         DialogHelper.dismissProgressDialog();
                         if (Result.checkSuccess(getContext(), result)) {
                             List<PublicMessage> mTrillBeans = result.getData();
-                            Intent intent = new Intent(getContext(), TriListActivity.class);
+                            Intent intent = new Intent(getContext(), TriListActivityV2.class);
                             intent.putExtra("position", 0);
                             intent.putExtra("pagerIndex", 0);
                             intent.putExtra("video_play_list", (Serializable) mTrillBeans);

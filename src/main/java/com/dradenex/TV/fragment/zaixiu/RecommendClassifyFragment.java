@@ -289,7 +289,10 @@ public class RecommendClassifyFragment extends LazyFragment {
         }
         mkeyWord = eventNeedLogin.getKeyWord();
         mIndex = 0;
-        loadData();
+        // a page not shown yet has no list: it loads with the keyword when it is shown
+        if (adapter != null) {
+            loadData();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

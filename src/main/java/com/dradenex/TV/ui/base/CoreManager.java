@@ -1,6 +1,8 @@
 package com.dradenex.TV.ui.base;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,8 +13,12 @@ import com.dradenex.TV.MyApplication;
 import com.dradenex.TV.bean.ConfigBean;
 import com.dradenex.TV.bean.User;
 import com.dradenex.TV.bean.collection.Collectiion;
+import com.dradenex.TV.bean.message.ChatMessage;
+import com.dradenex.TV.bean.message.NewFriendMessage;
 import com.dradenex.TV.bean.redpacket.Balance;
 import com.dradenex.TV.sp.UserSp;
+import com.dradenex.TV.xmpp.CoreService;
+import com.dradenex.TV.xmpp.ListenerManager;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
@@ -26,7 +32,8 @@ import okhttp3.Call;
 /**
  * The session core: configuration (AppConfig, from the saved ConfigBean and the API base
  * setting), the logged-in user and its access token. The session is kept in UserSp, so it
- * survives a restart of the app.
+ * survives a restart of the app. Messaging goes through the user's CoreService (XMPP), which
+ * attaches itself here once started.
  */
 public class CoreManager {
     private static final String TAG = "CoreManager";
@@ -40,6 +47,7 @@ public class CoreManager {
     private User mSelf;
     private final UserStatus mSelfStatus = new UserStatus();
     private boolean mSessionLoaded;
+    private volatile CoreService mService;
 
     /** What is known about the session besides the user: the access token. */
     public static class UserStatus {
@@ -147,6 +155,11 @@ public class CoreManager {
     /** Sets and keeps the logged-in user (its fields as the server sent them). */
     public synchronized void setSelf(User user) {
         loadSession();
+        // the server never sends the password: the one kept at login stays (messaging logs in with it)
+        if (user != null && user.getPassword() == null && mSelf != null && mSelf != user
+                && TextUtils.equals(user.getUserId(), mSelf.getUserId())) {
+            user.setPassword(mSelf.getPassword());
+        }
         mSelf = user;
         UserSp.getInstance(mContext).setUserJson(user == null ? null : JSON.toJSONString(user));
     }
@@ -175,8 +188,9 @@ public class CoreManager {
         return mSelf != null && !TextUtils.isEmpty(mSelfStatus.accessToken);
     }
 
-    /** Ends the session here and tells the server; the account's other local data stays. */
+    /** Ends the session here (messaging stops) and tells the server; the account's other local data stays. */
     public void logout() {
+        stopCoreService();
         String token = getSelfStatus().accessToken;
         if (!TextUtils.isEmpty(token)) {
             Map<String, String> params = new HashMap<>();
@@ -202,13 +216,107 @@ public class CoreManager {
         MyApplication.mCollection = null;
     }
 
-    /** Reads the session again from storage (a login kept by another part of the app). */
+    /**
+     * Reads the session again from storage (a login kept by another part of the app). The
+     * messaging service stops; the next login starts it for the user read.
+     */
     public void relogin() {
+        stopCoreService();
         synchronized (this) {
             mSessionLoaded = false;
             mSelf = null;
         }
         loadSession();
+    }
+
+    // ---- messaging ----
+
+    /** CoreService runs for a user: it serves the calls below while that user is the one logged in. */
+    public synchronized void attachService(CoreService service) {
+        User self = getSelf();
+        if (self == null || TextUtils.equals(self.getUserId(), service.getLoginUserId())) {
+            mService = service;
+        }
+    }
+
+    public synchronized void detachService(CoreService service) {
+        if (mService == service) mService = null;
+    }
+
+    public boolean isServiceReady() {
+        return mService != null;
+    }
+
+    /** Connects again when the connection is down; starts CoreService when it is not running. */
+    public void autoReconnect(Activity activity) {
+        CoreService service = mService;
+        if (service != null) {
+            service.reconnect();
+        } else if (isLogin()) {
+            User self = getSelf();
+            activity.startService(CoreService.getIntent(activity, self.getUserId(), self.getPassword(), self.getNickName()));
+        }
+    }
+
+    /** Closes the messaging connection and stops CoreService. */
+    public void disconnect() {
+        stopCoreService();
+    }
+
+    private void stopCoreService() {
+        CoreService service;
+        synchronized (this) {
+            service = mService;
+            mService = null;
+        }
+        if (service != null) {
+            service.disconnect();
+        }
+        mContext.stopService(new Intent(mContext, CoreService.class));
+    }
+
+    public void sendChatMessage(String toUserId, ChatMessage message) {
+        CoreService service = mService;
+        if (service != null) {
+            service.sendChatMessage(toUserId, message);
+        } else if (getSelf() != null) {
+            ListenerManager.getInstance().notifyMessageSendStateChange(getSelf().getUserId(), toUserId,
+                    message.getPacketId(), ChatMessage.MESSAGE_SEND_FAILED);
+        }
+    }
+
+    public void sendMucChatMessage(String roomJid, ChatMessage message) {
+        CoreService service = mService;
+        if (service != null) {
+            service.sendMucChatMessage(roomJid, message);
+        } else if (getSelf() != null) {
+            ListenerManager.getInstance().notifyMessageSendStateChange(getSelf().getUserId(), roomJid,
+                    message.getPacketId(), ChatMessage.MESSAGE_SEND_FAILED);
+        }
+    }
+
+    public void sendNewFriendMessage(String toUserId, NewFriendMessage message) {
+        CoreService service = mService;
+        if (service != null) {
+            service.sendNewFriendMessage(toUserId, message);
+        }
+    }
+
+    /** The jid of a new room the user owns, or null when it could not be made. */
+    public String createMucRoom(String roomName) {
+        CoreService service = mService;
+        return service == null ? null : service.createMucRoom(roomName);
+    }
+
+    public void joinMucChat(String roomJid, long lastSeconds) {
+        CoreService service = mService;
+        if (service != null) service.joinMucChat(roomJid, lastSeconds);
+    }
+
+    /** Joins all the user's rooms. */
+    public void batchMucChat() {
+        CoreService service = mService;
+        if (service != null) service.batchMucChat();
     }
 
     /** Puts the "+" entry in the emoji collection until the server's list arrives. */

@@ -121,20 +121,20 @@ class ActionBillActivity : BaseActivity() {
         // shows paid.
         if (activityList?.charge == 1) {
             tv_free_paid?.run {
-                text = mContext.getString(R.string.free)
+                text = context.getString(R.string.free)
             }
             tv_free_paid?.run {
-                setTextColor(mContext.resources.getColor(R.color.color_occe63))
+                setTextColor(context.resources.getColor(R.color.color_occe63))
             }
             tv_free_paid?.run {
                 setBackgroundResource(R.drawable.bg_color_occe63_stroke_connner_4)
             }
         } else {
             tv_free_paid?.run {
-                text = mContext.getString(R.string.paid)
+                text = context.getString(R.string.paid)
             }
             tv_free_paid?.run {
-                setTextColor(mContext.resources.getColor(R.color.color_FF4646))
+                setTextColor(context.resources.getColor(R.color.color_FF4646))
             }
             tv_free_paid?.run {
                 setBackgroundResource(R.drawable.bg_color_red_stroke_connner_4)

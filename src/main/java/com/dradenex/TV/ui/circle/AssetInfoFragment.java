@@ -115,7 +115,7 @@ public class AssetInfoFragment extends EasyFragment {
     String toUserIds;
 
     /**
-     * This value is replaced in initAdapter, so the argument only matters until then.
+     * The user whose resources are listed; initAdapter keeps it unless arguments are set.
      */
     public AssetInfoFragment(String toUserIds) {
         this.toUserIds = toUserIds;
@@ -153,11 +153,11 @@ public class AssetInfoFragment extends EasyFragment {
     }
 
     private void initAdapter() {
-        // When arguments exist, the user id comes only from "to_user_id". The signed-in user's id
-        // is used only when there are no arguments.
+        // When arguments exist, the user id comes only from "to_user_id". Without them the id given
+        // to the constructor is kept, and the signed-in user's id is used only when that is empty.
         if(getArguments() != null) {
             toUserIds = getArguments().getString("to_user_id");
-        }else {
+        }else if (TextUtils.isEmpty(toUserIds)) {
             toUserIds = coreManager.getSelf().getUserId();
         }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));

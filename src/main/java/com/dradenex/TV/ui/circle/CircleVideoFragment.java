@@ -268,7 +268,7 @@ public class CircleVideoFragment extends EasyFragment {
             for (PublicMessage mChatMessages : mRsultList) {
                 if (mChatMessages.isSelect()) {
                     Map<String, String> map = new HashMap<>();
-                    map.put("msgId", mRsultList.get(mPop.getPos()).getMessageId());
+                    map.put("msgId", mChatMessages.getMessageId());
                     mPop.dismiss();
                     DeleteVideo(map);
                 }
@@ -396,11 +396,14 @@ public class CircleVideoFragment extends EasyFragment {
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
                         if (Result.checkSuccess(mContext, result)) {
-                            // Removes the row at the popup's stored position as it stands when the
-                            // response arrives. The list must not be reordered while the request
-                            // is in flight.
-                            mRsultList.remove(mPop.getPos());
-                            mAdapter.notifyItemRemoved(mPop.getPos());
+                            // Removes the deleted video's row (multi-select deletes several).
+                            for (int i = 0; i < mRsultList.size(); i++) {
+                                if (mRsultList.get(i).getMessageId().equals(map.get("msgId"))) {
+                                    mRsultList.remove(i);
+                                    mAdapter.notifyItemRemoved(i);
+                                    break;
+                                }
+                            }
                             // 多选删除时没有创建过确认弹窗
                             if (tips4Dialog != null) {
                                 if (tips4Dialog.isShowing()) {

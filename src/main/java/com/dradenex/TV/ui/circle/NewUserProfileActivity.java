@@ -267,7 +267,7 @@ public class NewUserProfileActivity extends BaseActivity implements IPView{
         // Page order defines the indices that switchTab and the title clicks refer to.
         fragments.add(new ActionFragment(mUserId,1));
         fragments.add(new ActionFragment(mUserId,2));
-        fragments.add(new ActionFragment(mUserId,3));
+        fragments.add(actionFragment = new ActionFragment(mUserId,3));
         LiveFragmentPageAdapter fragmentPageAdapter = new LiveFragmentPageAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(fragmentPageAdapter);
         // The cached background is shown before the network requests start, so the user's own
@@ -359,9 +359,9 @@ public class NewUserProfileActivity extends BaseActivity implements IPView{
                 finish();
                 break;
             case R.id.title_action:
-                // With isAddFirst the tabs are publishes=0, works=1, accectInfo=2, action=3;
-                // without it every index is one lower and publishes is absent.
-                switchoverFragment(isAddFirst?3:2);
+                // Only three pages exist; the action title opens the last one (actionFragment)
+                // and its type picker.
+                switchoverFragment(2);
                 actionFragment.showDialog(mLineAction,mUserId);
                 break;
             case R.id.title_accectInfo:

@@ -255,10 +255,10 @@ public class UserProfileActivity extends BaseActivity implements IPView {
                     }
                 } else {
                     if (mVideoUserBean != null) {// 加入粉丝群
-                        // The toast does not stop the flow, so the group list opens even when the
-                        // user has no fans rooms.
+                        // Without fans rooms there is no group list to open.
                         if (CollectionUtils.isEmpty(mVideoUserBean.getFansRoom())) {
                             ToastUtil.showToast(this, "TA还没有创建粉丝群");
+                            return;
                         }
                         Intent intent = new Intent(this, GroupListActivity.class);
                         Bundle bundle = new Bundle();
@@ -584,6 +584,12 @@ public class UserProfileActivity extends BaseActivity implements IPView {
         mBtnMore.setVisibility(mUserId.equals(coreManager.getSelf().getUserId()) ? View.GONE : View.VISIBLE);
         initEvent();
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     // 初始化设置背景图片

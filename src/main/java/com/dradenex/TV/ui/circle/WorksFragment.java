@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.dradenex.TV.R;
 import com.dradenex.TV.bean.circle.PublicMessage;
 import com.dradenex.TV.ui.base.EasyFragment;
-import com.dradenex.TV.ui.trill.TriListActivity;
+import com.dradenex.TV.ui.trill.TriListActivityV2;
 import com.dradenex.TV.util.RecyclerViewSpacesItemDecoration;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
@@ -41,7 +41,7 @@ import okhttp3.Call;
 
 /**
  * Shows one user's video works in a three-column grid, fetched 20 per page. Pull to refresh
- * reloads from page 0 and load more appends the next page. Tapping an item opens TriListActivity
+ * reloads from page 0 and load more appends the next page. Tapping an item opens TriListActivityV2
  * with everything loaded so far.
  */
 public class WorksFragment extends EasyFragment {
@@ -130,7 +130,7 @@ public class WorksFragment extends EasyFragment {
 
         mWorksAdapter.setOnItemClickListener((adapter, view, position) -> {
             // 跳转到抖音视频播放界面
-            Intent intent = new Intent(getContext(), TriListActivity.class);
+            Intent intent = new Intent(getContext(), TriListActivityV2.class);
             intent.putExtra("position", position);
             // After a full page this already points at the next unfetched page, not at the page
             // the tapped item came from.

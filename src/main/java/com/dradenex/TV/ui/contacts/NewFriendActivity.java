@@ -207,15 +207,6 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                             }
                             NewFriendActivity.this.deleteUser("0", toUserId);
                         }
-                    } else if (position > mDaysFriends.size()) {
-                        UserInfoDZHBean userInfoDZHBean = mDaysFriends.get(position - 19);
-                        if (userInfoDZHBean != null) {
-                            String toUserId = "" + userInfoDZHBean.getFromUserId();
-                            if (toUserId.equals(coreManager.getSelf().getUserId())) {
-                                toUserId = "" + userInfoDZHBean.getToUserId();
-                            }
-                            NewFriendActivity.this.deleteUser("0", toUserId);
-                        }
                     }
 
                 }
@@ -474,9 +465,9 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                             chatMessage.setMySend(true);
                             chatMessage.setSendRead(false);
                             chatMessage.setMessageState(1);
-                            chatMessage.setPacketId(mNewFriends.get(getMlist).getId());
+                            chatMessage.setPacketId(friendMessage.getId());
                             chatMessage.setTimeSend(TimeUtils.sk_time_current_time());
-                            ChatMessageDao.getInstance().saveNewSingleChatMessage(coreManager.getSelf().getUserId(), mNewFriends.get(getMlist).getToUserId() + "", chatMessage);
+                            ChatMessageDao.getInstance().saveNewSingleChatMessage(coreManager.getSelf().getUserId(), friendMessage.getToUserId() + "", chatMessage);
                             // Opens the other party's profile, then closes this list.
                             BasicInfoActivity.start(mContext, coreManager.getSelf().getUserId().equals("" + friendMessage.getFromUserId()) ? friendMessage.getToUserId() + "" : friendMessage.getFromUserId() + "", 4);
                             finish();

@@ -28,6 +28,7 @@ import com.dradenex.TV.db.dao.FriendDao;
 import com.dradenex.TV.db.dao.OnCompleteListener2;
 import com.dradenex.TV.helper.AvatarHelper;
 import com.dradenex.TV.helper.DialogHelper;
+import com.dradenex.TV.util.ToastUtil;
 import com.dradenex.TV.ui.base.BaseActivity;
 import com.dradenex.TV.ui.message.MucChatActivity;
 import com.dradenex.TV.util.AsyncUtils;
@@ -281,7 +282,7 @@ public class GroupListActivity extends BaseActivity {
                             }
 
                             AsyncUtils.doAsync(mContext, t -> {
-                                downloadRoom(room);
+                                downloadFailed();
                             }, asyncContext -> {
                                 // Rooms are stored inside the async block. The dialog dismissal
                                 // and the jump to chat wait for onCompleted and run on the UI
@@ -302,15 +303,23 @@ public class GroupListActivity extends BaseActivity {
                                 });
                             });
                         } else {
-                            downloadRoom(room);
+                            downloadFailed();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        downloadRoom(room);
+                        downloadFailed();
                     }
                 });
+    }
+
+    // 群组数据没有取到：关掉进度框并提示，不再重试
+    private void downloadFailed() {
+        runOnUiThread(() -> {
+            DialogHelper.dismissProgressDialog();
+            ToastUtil.showErrorNet(mContext);
+        });
     }
 
     //跳转聊天

@@ -282,10 +282,10 @@ public class OpenLiveActivity extends BaseActivity implements View.OnClickListen
                                 PersonalAuthBean data = result.getData();
                                 String status = data.getStatus();
 
-                                // Status "0" means rejected, "1" allowed, "2" under review and
+                                // Status "0" means under review, "1" allowed, "2" rejected and
                                 // "-1" never applied. Any other value opens no screen.
                                 if ("0".equals(status)) {
-                                    // 开播申请被拒绝
+                                    // 开播申请审核中
                                     Intent intent = new Intent(OpenLiveActivity.this, AuthResultActivity.class);
                                     intent.putExtra("roomType", roomType);
                                     intent.putExtra("status", status);
@@ -297,8 +297,8 @@ public class OpenLiveActivity extends BaseActivity implements View.OnClickListen
                                     // Only the allowed case finishes this screen. The rejected,
                                     // review and unapplied screens return here on back.
                                     RoomInfo roomInfo = new RoomInfo();
-                                    roomInfo.roomInfo = room_name_et.getText().toString();
-                                    roomInfo.roomName = announcement_et.getText().toString();
+                                    roomInfo.roomName = room_name_et.getText().toString();
+                                    roomInfo.roomInfo = announcement_et.getText().toString();
                                     roomInfo.roomCreator = coreManager.getSelf().getUserId();
                                     roomInfo.anchorName = coreManager.getSelf().getNickName();
                                     roomInfo.roomType = roomType;
@@ -307,7 +307,7 @@ public class OpenLiveActivity extends BaseActivity implements View.OnClickListen
                                     startActivity(intent);
                                     finish();
                                 } else if ("2".equals(status)) {
-                                    // 开播申请审核中
+                                    // 开播申请被拒绝
                                     Intent intent = new Intent(OpenLiveActivity.this, AuthResultActivity.class);
                                     intent.putExtra("status", status);
                                     intent.putExtra("roomType", roomType);

@@ -90,7 +90,7 @@ public class CreateCardActivity extends BaseActivity implements PermissionUtil.O
     private static final int PERM_CODE_ONLY_FOR_PHOTO = 106;
     @BindView(R.id.back)
     SkinImageView ivTitleLeft;
-    @BindView(R.id.head)
+    @BindView(R.id.mAvatarImage)
     CircleImageView mAvatarImage;
     @BindView(R.id.et_desc)
     EditText mEtIntroduce;
@@ -448,10 +448,10 @@ public class CreateCardActivity extends BaseActivity implements PermissionUtil.O
 
     }
 
-    @OnClick({R.id.iv_title_left, R.id.btn_publish, R.id.head, R.id.et_expression, R.id.open_company_info, R.id.open_company_desc, R.id.open_card})
+    @OnClick({R.id.iv_title_left, R.id.btn_publish, R.id.mAvatarImage, R.id.et_expression, R.id.open_company_info, R.id.open_company_desc, R.id.open_card})
     public void onViewClick(View v) {
         switch (v.getId()) {
-            case R.id.head: // 头像
+            case R.id.mAvatarImage: // 头像
                 if (!PermissionUtil.checkSelfPermissions(this, needPermissions)) {
                     PermissionUtil.requestPermissions(this, REQUEST_CODE_PERMISSION, needPermissions);
                     return;
@@ -626,6 +626,7 @@ public class CreateCardActivity extends BaseActivity implements PermissionUtil.O
         params.put("openIndustry", openIndustry + "");
         params.put("openCorprate", openCorprate + "");
         params.put("openCard", openCard + "");
+        params.put("corporateStyle", mCompanyImages);
         if (mBusinessCard != null) {
             // The card id is only sent when editing, alongside the update URL chosen below.
             params.put("cardId", mBusinessCard.getId() + "");

@@ -265,7 +265,7 @@ public class MyCollection2Activity extends BaseActivity {
                 }
                 if (result.getData() != null) {
                     // Shows how many items the server returned.
-                    ToastUtils.showShort(result.getData().size());
+                    ToastUtils.showShort(String.valueOf(result.getData().size()));
                 }
                 // The empty view depends on the rows actually built, not on the raw response.
                 if (mPublicMessage.size() == 0) {
@@ -313,7 +313,7 @@ public class MyCollection2Activity extends BaseActivity {
                     }
                 }
                 if (result.getData() != null) {
-                    ToastUtils.showShort(result.getData().size());
+                    ToastUtils.showShort(String.valueOf(result.getData().size()));
                 }
                 if (mPublicMessage.size() == 0) {
                     mEmptyTips.setVisibility(View.VISIBLE);
@@ -336,9 +336,9 @@ public class MyCollection2Activity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void helloEventBus(MessageEventComment event) {
-        TrillCommentInputDialog inputDialog = new TrillCommentInputDialog(MyCollection2Activity.this, getString(R.string.enter_pinlunt), new TrillCommentInputDialog.CallBack() {
+        TrillCommentInputDialog inputDialog = new TrillCommentInputDialog(MyCollection2Activity.this, getString(R.string.enter_pinlunt), new TrillCommentInputDialog.OnSendCommentListener() {
             @Override
-            public void doSendMsg(String msg) {
+            public void sendComment(String msg) {
                 // Falls back to a plain Comment when clone returns null.
                 Comment clone = new Comment().clone();
                 if (clone == null) {

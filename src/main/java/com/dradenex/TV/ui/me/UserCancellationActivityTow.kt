@@ -75,7 +75,7 @@ class UserCancellationActivityTow : BaseActivity() {
             // dialog's confirm callback.
             if (findViewById<CheckBox>(R.id.cb).isChecked) {
                 val postDialog =
-                    PostDialog(mContext, "请勾选“已阅读、理解并同意继续申请注销账号”", object : PostDialog.OnClickListener {
+                    PostDialog(mContext, "确定注销账号吗？注销后将无法恢复", object : PostDialog.OnClickListener {
                         override fun post() {
                             postCancellation()
                         }
@@ -148,7 +148,7 @@ class UserCancellationActivityTow : BaseActivity() {
         val params = HashMap<String, String>()
         val lan = LocaleHelper.getLanguage(this)
         params["language"] = lan
-        HttpUtils.get().url("https://zs.appserver.example/getPrivacy")
+        HttpUtils.get().url(coreManager.config.apiUrl + "getPrivacy")
             .params(params).build()
             .execute(object : BaseCallback<String?>(
                 String::class.java

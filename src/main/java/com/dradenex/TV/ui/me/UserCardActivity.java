@@ -59,6 +59,8 @@ import com.dradenex.TV.util.ToastUtil;
 import com.dradenex.TV.view.MergerStatus;
 import com.dradenex.TV.view.SkinImageView;
 import com.dradenex.TV.xmpp.ListenerManager;
+import com.dradenex.TV.xmpp.listener.ChatMessageListener;
+import com.dradenex.TV.xmpp.listener.NewFriendListener;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback;
 import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
@@ -80,7 +82,7 @@ import okhttp3.Call;
  * Shows one business card, taken from "user_card" or fetched by "card_id". It offers exchange,
  * remark names, praise on tags, editing or reporting, and adding the card owner as a friend.
  */
-public class UserCardActivity extends BaseActivity {
+public class UserCardActivity extends BaseActivity implements NewFriendListener {
 
     public final static int EXCHANGE_CARD = 1;
     public final static int RECEIVE_CARD = 2;
@@ -186,6 +188,7 @@ public class UserCardActivity extends BaseActivity {
             mCardId = getIntent().getStringExtra("card_id");
         }
         mLoginUserId = coreManager.getSelf().getUserId();
+        ListenerManager.getInstance().addNewFriendListener(this);
         // The search runs asynchronously, so initCardData first renders the card passed in the
         // intent, then runs again with the server copy when the reply arrives. mCardId here is
         // still only the "card_id" extra. A launch that carries only "user_card" skips the search,
@@ -774,6 +777,24 @@ public class UserCardActivity extends BaseActivity {
         chatMessage.setPacketId(message.getPacketId());
         chatMessage.setTimeSend(TimeUtils.sk_time_current_time());
         ChatMessageDao.getInstance().saveNewSingleChatMessage(message.getOwnerId(), message.getUserId(), chatMessage);
+    }
+
+    @Override
+    public boolean onNewFriend(NewFriendMessage message) {
+        return false;
+    }
+
+    @Override
+    public void onNewFriendSendStateChange(String messageId, NewFriendMessage message, int mState) {
+        if (mState == ChatMessageListener.MESSAGE_SEND_SUCCESS) {
+            msgSendSuccess(message, messageId);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ListenerManager.getInstance().removeNewFriendListener(this);
+        super.onDestroy();
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
+import com.dradenex.TV.ui.base.CoreManager;
 import com.dradenex.TV.util.AppUtils;
 import com.dradenex.TV.util.LocaleHelper;
 import com.dradenex.TV.util.ToastUtil;
@@ -109,7 +110,7 @@ public class UserProtocolActivity extends AppCompatActivity{
         map.put("type", "2");
         // Every type makes the same request. The reply carries all the agreement texts, and the
         // intent's type only picks which one is displayed.
-        HttpUtils.get().url("https://api.example/getPrivacy").params(map).build()
+        HttpUtils.get().url(CoreManager.requireConfig(this).apiUrl + "getPrivacy").params(map).build()
                 .execute(new BaseCallback<String>(String.class){
                     @Override
                     public void onResponse(ObjectResult<String> mObjectResult){

@@ -492,9 +492,11 @@ public class NewScannerActivity02 extends BaseActivity implements QRCodeView.Del
                                                             if (Result.checkSuccess(NewScannerActivity02.this, result)) {
                                                                 String payInfo = result.getData();
                                                                 Log.i(TAG, "onResponse: orderInfo = " + payInfo);
+                                                                // stays open: its EventPaySuccess subscriber opens the group after the pay
                                                                 callAlipay(NewScannerActivity02.this, payInfo);
+                                                            } else {
+                                                                finish();
                                                             }
-                                                            finish();
                                                         }
 
                                                         @Override

@@ -153,12 +153,12 @@ class TriListActivityV2 : BaseActivity() {
         params.put("access_token", coreManager.selfStatus.accessToken)
         params.put("pageIndex", "" + pagerIndex.toString())
         params.put("pageSize", "" + 200)
-        if (user_2 != null) {
-            params.put("userId", user_2.userId)
+        if (use != null) {
+            params.put("userId", use!!.userId)
         }
-        // Type 1 also sends the current user's id as toUserId.
+        // Type 1 (one author's videos) also sends that author's id as toUserId.
         if (type == 1) {
-            params.put("toUserId", coreManager.self.userId)
+            params.put("toUserId", currentBean?.userId ?: coreManager.self.userId)
         }
         //赋值标签
         if (mLable > 0) {
@@ -213,7 +213,7 @@ class TriListActivityV2 : BaseActivity() {
                             if (currentBean != null) {
                                 currentBean?.isAllowComment = allowComment
 
-                                var currentList = adapter.getLis()
+                                var currentList = adapter.lis
 
                                 if (currentList != null) {
                                     currentList.set(currentPosition, currentBean!!)
@@ -251,7 +251,7 @@ class TriListActivityV2 : BaseActivity() {
                         if (result.resultCode == 1) {
                             if (currentBean != null) {
                                 currentBean?.visible = visibleValue
-                                var currentList = adapter.getLis()
+                                var currentList = adapter.lis
                                 if (currentList != null) {
                                     currentList.set(currentPosition, currentBean!!)
                                 }

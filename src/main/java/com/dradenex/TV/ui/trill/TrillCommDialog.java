@@ -328,6 +328,8 @@ public class TrillCommDialog extends BottomSheetDialogFragment {
             LogUtils.log("setOnLoadMoreListener: 加载数据" + mPagerIndex);
             findCommDataList(mPagerIndex);
         }, mListView);
+        // Tapping a comment replies to its author.
+        mAdapter.setOnItemClickListener((adapter, view, position) -> onReply(position));
 
     }
 

@@ -51,6 +51,7 @@ import com.xuan.xuanhttplibrary.okhttp.result.Result;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -99,6 +100,10 @@ public class VideoReportActivity extends BaseActivity {
         mBind = ButterKnife.bind(this);
         mTvTitleCenter.setText("视频举报");
         mTvReason.setText(getIntent().getStringExtra("reason"));
+        String reasonId = getIntent().getStringExtra("reasonId");
+        if (!TextUtils.isEmpty(reasonId)) {
+            mReason = Integer.parseInt(reasonId);
+        }
 
         initHintBall();
         initView();
@@ -133,10 +138,9 @@ public class VideoReportActivity extends BaseActivity {
                         showSelectPicture();
                         break;
                     case R.id.iv_close:
-                        // The same position is dropped from the displayed list and from the picker
-                        // selection, so both lists are expected to hold that photo at that index.
-                        mPhotoList.remove(position);
-                        imagePaths.remove(position);
+                        // The photo is dropped from the list and, by its path, from the picker
+                        // selection.
+                        imagePaths.remove(mPhotoList.remove(position));
 
                         // Put the add tile back at the end once a slot is free, for example after
                         // removing one photo from a full set of four.
@@ -239,13 +243,16 @@ public class VideoReportActivity extends BaseActivity {
         // the previous selection and returns all chosen paths.
         mPhotoList = new ArrayList<>();
         mPhotoList.add("true");
-        // Original images keep the add tile at index 0, followed by the paths in picker order.
+        // Original images go in picker order, the add tile after them while there is room.
         if (original) {
             LogUtils.log("zq", "原图上传，不压缩，选择原文件路径");
-            for (int i = 0; i < strings.size(); i++) {
-                mPhotoList.add(strings.get(i));
-                mAdapter.setNewData(mPhotoList);
+            mPhotoList.remove(0);
+            mPhotoList.addAll(strings);
+            isFourPhoto = mPhotoList.size() >= 4;
+            if (!isFourPhoto) {
+                mPhotoList.add("true");
             }
+            mAdapter.setNewData(mPhotoList);
             return;
         }
         // files without a compressible image extension are added uncompressed
@@ -314,8 +321,7 @@ public class VideoReportActivity extends BaseActivity {
     private void pushReport() {
         Map<String, String> params = new HashMap<>();
         params.put("msgId", getIntent().getStringExtra("videoId"));
-        // The reason stays 0 until one is picked in the dialog. The text from the intent only sets
-        // the label.
+        // The reason picked on the reason menu (reasonId), or later in the dialog.
         params.put("reason", mReason + "");
         params.put("description", mTextEdit.getText().toString().trim());
         // picPath is sent only when photos were chosen, and in that case UploadPhoto has already
@@ -386,10 +392,8 @@ public class VideoReportActivity extends BaseActivity {
             uploadParams.put("validTime", "-1");
             List<String> mList = new ArrayList<>();
             mList.addAll(mPhotoList);
-            // When not full, the last entry is the add tile and must not be sent as a file.
-            if (!isFourPhoto) {
-                mList.remove(mList.size() - 1);
-            }
+            // The add tile must not be sent as a file.
+            mList.removeAll(Collections.singletonList("true"));
             UploadService uploadService = new UploadService();
             String fileResult = uploadService.uploadFile(coreManager.getConfig().UPLOAD_URL, uploadParams, mList);
 

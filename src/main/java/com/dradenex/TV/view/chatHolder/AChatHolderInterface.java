@@ -77,9 +77,9 @@ public abstract class AChatHolderInterface implements View.OnClickListener, View
     }
 
     /**
-     * The holder for a message type. The type-specific holders are looked up by name, so the list
-     * still shows every message (through the plain holder) while one of them is not part of the
-     * build yet.
+     * The holder for a message type. The activity, card and solitaire holders are looked up by
+     * name, so the list still shows every message (through the plain holder) while one of them is
+     * not part of the build yet.
      */
     public static AChatHolderInterface create(int type) {
         String name;
@@ -91,8 +91,7 @@ public abstract class AChatHolderInterface implements View.OnClickListener, View
                 name = "CardForwardViewHolder";
                 break;
             case KIND_NOTICE:
-                name = "TextImgNoticeHolder";
-                break;
+                return new TextImgNoticeHolder();
             case KIND_SOLITAIRE:
                 name = "TextViewSolitaireHolder";
                 break;

@@ -148,7 +148,7 @@ public class SelectFileNewWayActivity extends BaseActivity {
         groupFolder.find_etTwo.setVisibility(View.GONE);
 
         loadData();
-        tvFile.setText("手机中的文件");
+        tvFile.setText("保存中的文件");
         tvFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

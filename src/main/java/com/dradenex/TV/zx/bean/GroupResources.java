@@ -1,6 +1,7 @@
 package com.dradenex.TV.zx.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A resource (file, image, video, notice) of a room.
@@ -28,9 +29,11 @@ public class GroupResources implements Serializable {
     public static class InformationDTO implements Serializable {
         private String forwardId;
         private String nickname;
-        private String picPath;
+        private String title;
+        private String text;
+        private List<String> picPath;
         private String url;
-        private int type;
+        private String type;
         private long time;
         private Boolean forward;
         private Integer isPublic;
@@ -54,11 +57,27 @@ public class GroupResources implements Serializable {
             this.nickname = nickname;
         }
 
-        public String getPicPath() {
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public List<String> getPicPath() {
             return picPath;
         }
 
-        public void setPicPath(String picPath) {
+        public void setPicPath(List<String> picPath) {
             this.picPath = picPath;
         }
 
@@ -70,11 +89,12 @@ public class GroupResources implements Serializable {
             this.url = url;
         }
 
-        public int getType() {
+        /** "1" file, "2" video, "3" picture (a string in the replies). */
+        public String getType() {
             return type;
         }
 
-        public void setType(int type) {
+        public void setType(String type) {
             this.type = type;
         }
 
@@ -128,8 +148,10 @@ public class GroupResources implements Serializable {
 
         public static class ResourceDTO implements Serializable {
             private String oFileName;
+            private String oUrl;
             private String url;
             private long size;
+            private long length;
 
             public String getoFileName() {
                 return oFileName;
@@ -139,12 +161,28 @@ public class GroupResources implements Serializable {
                 this.oFileName = oFileName;
             }
 
+            public String getoUrl() {
+                return oUrl;
+            }
+
+            public void setoUrl(String oUrl) {
+                this.oUrl = oUrl;
+            }
+
             public String getUrl() {
                 return url;
             }
 
             public void setUrl(String url) {
                 this.url = url;
+            }
+
+            public long getLength() {
+                return length;
+            }
+
+            public void setLength(long length) {
+                this.length = length;
             }
 
             public long getSize() {

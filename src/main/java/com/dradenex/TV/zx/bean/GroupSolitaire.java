@@ -54,9 +54,18 @@ public class GroupSolitaire implements Serializable {
     }
 
     public static class Content implements Serializable {
+        private String id;
         private String userId;
         private String userName;
         private String body;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getUserId() {
             return userId;

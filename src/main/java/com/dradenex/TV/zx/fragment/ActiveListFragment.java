@@ -217,10 +217,11 @@ public class ActiveListFragment extends EasyFragment {
         if (!fragment.isAdded()) {
             fragmentTransaction.add(R.id.fl_content, fragment, String.valueOf(position));
         }
-        // The previous tab is removed, not hidden. Returning to it therefore builds a new instance
-        // that picks up the current mCurrCity. mLastFragmentId starts at 0.
+        // The previous tab is removed, not hidden (unless it is the tab tapped again). Returning to
+        // it therefore builds a new instance that picks up the current mCurrCity. mLastFragmentId
+        // starts at 0.
         Fragment lastFragment = getChildFragmentManager().findFragmentByTag(String.valueOf(mLastFragmentId));
-        if (lastFragment != null) {
+        if (lastFragment != null && lastFragment != fragment) {
             fragmentTransaction.remove(lastFragment);
         }
         fragmentTransaction.show(fragment);

@@ -112,11 +112,11 @@ public class ActiveReleaseTwoFragment extends EasyFragment implements SelectImag
     TextView tvRegistrationStartTime;
     @BindView(R.id.tv_registration_end_time)
     TextView tvRegistrationEndTime;
-    @BindView(R.id.tv_zdName)
+    @BindView(R.id.tv_zd_name)
     TextView tvZdName;
-    @BindView(R.id.tv_money)
+    @BindView(R.id.ll_money)
     LinearLayout ll_money;
-    @BindView(R.id.sb_dissolution)
+    @BindView(R.id.msb_dissolution)
     SwitchButton msbDissolution;
     @BindView(R.id.et_money)
     EditText etMoney;
@@ -220,7 +220,7 @@ public class ActiveReleaseTwoFragment extends EasyFragment implements SelectImag
     }
 
     @OnClick({R.id.tv_activity_start_time, R.id.tv_activity_end_time, R.id.tv_registration_end_time,
-            R.id.tv_registration_start_time, R.id.tv_zdName, R.id.btn_release})
+            R.id.tv_registration_start_time, R.id.tv_zd_name, R.id.btn_release})
     public void onViewClick(View view) {
         switch (view.getId()) {
             //发布
@@ -239,7 +239,7 @@ public class ActiveReleaseTwoFragment extends EasyFragment implements SelectImag
             case R.id.tv_registration_end_time:
                 initTimePicker(tvRegistrationEndTime, 4);
                 break;
-            case R.id.tv_zdName:
+            case R.id.tv_zd_name:
                 //选择指定人
                 Intent intent = new Intent(getActivity(), SelectRoomMemberNewActivity.class);
                 // The host has to be an ActiveReleaseActivity, because roomId is read from it. The

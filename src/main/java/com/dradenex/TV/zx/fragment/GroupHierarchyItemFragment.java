@@ -103,8 +103,6 @@ public class GroupHierarchyItemFragment extends EasyFragment {
                     intent.putExtra("nickName", mSortFriends.get(position - 1).getBean().getName());
                     startActivity(intent);
                 } else {
-                    ToastUtils.showShort("您还不是该组成员！");
-
                     // watchTime is compared in seconds: a current time of 5000500 ms becomes 5000,
                     // so a watchTime of 5000 still passes.
                     if (mucRoom.getWatchTime() >= TimeUtils.sk_time_current_time() / 1000) {
@@ -116,6 +114,8 @@ public class GroupHierarchyItemFragment extends EasyFragment {
                         } else {
                             ToastUtils.showShort("您还不是该组成员！");
                         }
+                    } else {
+                        ToastUtils.showShort("您还不是该组成员！");
                     }
                 }
             }

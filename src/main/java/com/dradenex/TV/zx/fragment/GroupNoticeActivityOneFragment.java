@@ -511,7 +511,7 @@ public class GroupNoticeActivityOneFragment extends EasyFragment {
 
         if (!TextUtils.isEmpty(address)) {
             if (SensitiveWordsUtils.contains(address.replace(" ", ""))) {
-                ToastUtil.showToast(mContext, "您输入的活动须知包含敏感词，请重新输入！");
+                ToastUtil.showToast(mContext, "您输入的地址包含敏感词，请重新输入！");
                 return;
             }
             params.put("address", address);
@@ -609,7 +609,7 @@ public class GroupNoticeActivityOneFragment extends EasyFragment {
     }
 
     private int isPublic = 0;
-    //是否允许下载，1是允许，0不允许
+    //是否允许下载，0是允许，1不允许
     private int isWatchDownload = 1;
     private int isMemberDownload = 1;
 
@@ -902,13 +902,13 @@ public class GroupNoticeActivityOneFragment extends EasyFragment {
         cbAllowDownload.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                //1是允许下载，0是不允许下载
+                //0是允许下载，1是不允许下载
                 if (isChecked) {
-                    isMemberDownload = 1;
-                    isWatchDownload = 1;
-                } else {
                     isMemberDownload = 0;
                     isWatchDownload = 0;
+                } else {
+                    isMemberDownload = 1;
+                    isWatchDownload = 1;
                 }
             }
 

@@ -55,8 +55,8 @@ public class GroupNoticeActivityOneFragment_ViewBinding implements Unbinder {
     // findRequiredView then castView keeps the untyped view for the listener and the stored field.
     // castView throws if the view is not a TextView. The message names both the field and the
     // method, since both depend on this id.
-    view = Utils.findRequiredView(source, R.id.tv_activity_startTime, "field 'tvActivityStartTime' and method 'onViewClick'");
-    target.tvActivityStartTime = Utils.castView(view, R.id.tv_activity_startTime, "field 'tvActivityStartTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvActivityStartTime, "field 'tvActivityStartTime' and method 'onViewClick'");
+    target.tvActivityStartTime = Utils.castView(view, R.id.tvActivityStartTime, "field 'tvActivityStartTime'", TextView.class);
     tvActivityStartTimeView = view;
     // All seven listeners call the same onViewClick, which has to tell the source apart by the id
     // of p0. DebouncingOnClickListener passes a click on only when no earlier click is still
@@ -67,8 +67,8 @@ public class GroupNoticeActivityOneFragment_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_activity_endTime, "field 'tvActivityEndTime' and method 'onViewClick'");
-    target.tvActivityEndTime = Utils.castView(view, R.id.tv_activity_endTime, "field 'tvActivityEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvActivityEndTime, "field 'tvActivityEndTime' and method 'onViewClick'");
+    target.tvActivityEndTime = Utils.castView(view, R.id.tvActivityEndTime, "field 'tvActivityEndTime'", TextView.class);
     tvActivityEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class GroupNoticeActivityOneFragment_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_registration_startTime, "field 'tvRegistrationStartTime' and method 'onViewClick'");
-    target.tvRegistrationStartTime = Utils.castView(view, R.id.tv_registration_startTime, "field 'tvRegistrationStartTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvRegistrationStartTime, "field 'tvRegistrationStartTime' and method 'onViewClick'");
+    target.tvRegistrationStartTime = Utils.castView(view, R.id.tvRegistrationStartTime, "field 'tvRegistrationStartTime'", TextView.class);
     tvRegistrationStartTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,8 +85,8 @@ public class GroupNoticeActivityOneFragment_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_registration_endTime, "field 'tvRegistrationEndTime' and method 'onViewClick'");
-    target.tvRegistrationEndTime = Utils.castView(view, R.id.tv_registration_endTime, "field 'tvRegistrationEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvRegistrationEndTime, "field 'tvRegistrationEndTime' and method 'onViewClick'");
+    target.tvRegistrationEndTime = Utils.castView(view, R.id.tvRegistrationEndTime, "field 'tvRegistrationEndTime'", TextView.class);
     tvRegistrationEndTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,13 +94,13 @@ public class GroupNoticeActivityOneFragment_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.etTitle, "field 'etTitle'", EditText.class);
     target.et_html = Utils.findRequiredViewAsType(source, R.id.et_html, "field 'et_html'", EditText.class);
     target.et_group_des = Utils.findRequiredViewAsType(source, R.id.et_group_des, "field 'et_group_des'", EditText.class);
     target.et_group_address = Utils.findRequiredViewAsType(source, R.id.et_group_address, "field 'et_group_address'", EditText.class);
     target.et_notice = Utils.findRequiredViewAsType(source, R.id.et_notice, "field 'et_notice'", EditText.class);
     target.et_rule = Utils.findRequiredViewAsType(source, R.id.et_rule, "field 'et_rule'", EditText.class);
-    target.msbDissolution = Utils.findRequiredViewAsType(source, R.id.msb_dissolution, "field 'msbDissolution'", SwitchButton.class);
+    target.msbDissolution = Utils.findRequiredViewAsType(source, R.id.msbDissolution, "field 'msbDissolution'", SwitchButton.class);
     target.et_group_money = Utils.findRequiredViewAsType(source, R.id.et_group_money, "field 'et_group_money'", EditText.class);
     target.rl_payee = Utils.findRequiredViewAsType(source, R.id.rl_payee, "field 'rl_payee'", LinearLayout.class);
     target.tv_zd_name = Utils.findRequiredViewAsType(source, R.id.tv_zd_name, "field 'tv_zd_name'", TextView.class);
@@ -110,8 +110,8 @@ public class GroupNoticeActivityOneFragment_ViewBinding implements Unbinder {
     target.input_des = Utils.findRequiredViewAsType(source, R.id.input_des, "field 'input_des'", TextView.class);
     target.input_des_xz = Utils.findRequiredViewAsType(source, R.id.input_des_xz, "field 'input_des_xz'", TextView.class);
     target.input_des_return = Utils.findRequiredViewAsType(source, R.id.input_des_return, "field 'input_des_return'", TextView.class);
-    target.cbAllowDownload = Utils.findRequiredViewAsType(source, R.id.cb_allow_download, "field 'cbAllowDownload'", CheckBox.class);
-    target.cbPublicDisplay = Utils.findRequiredViewAsType(source, R.id.cb_public_display, "field 'cbPublicDisplay'", CheckBox.class);
+    target.cbAllowDownload = Utils.findRequiredViewAsType(source, R.id.cbAllowDownload, "field 'cbAllowDownload'", CheckBox.class);
+    target.cbPublicDisplay = Utils.findRequiredViewAsType(source, R.id.cbPublicDisplay, "field 'cbPublicDisplay'", CheckBox.class);
     target.ll_content = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
     target.tv_check_sf = Utils.findRequiredViewAsType(source, R.id.tv_check_sf, "field 'tv_check_sf'", TextView.class);
     target.et_group_contactPhone = Utils.findRequiredViewAsType(source, R.id.et_group_contactPhone, "field 'et_group_contactPhone'", EditText.class);
@@ -130,7 +130,7 @@ public class GroupNoticeActivityOneFragment_ViewBinding implements Unbinder {
     target.selectFolder = Utils.findRequiredView(source, R.id.selectFolder, "field 'selectFolder'");
     // This view and the one below are looked up only for their click and never stored on the
     // target. firstClickView and secondClickView exist only so unbind can detach them.
-    view = Utils.findRequiredView(source, R.id.tv_contactPhone_detailed, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.cover_thumbnail_add, "method 'onViewClick'");
     firstClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,7 +138,7 @@ public class GroupNoticeActivityOneFragment_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.business_description, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.cover_thumbnail_delete, "method 'onViewClick'");
     secondClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -565,13 +565,13 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
         this.cbAllowDownload.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Both download flags always move together, 1 when checked and 0 when not.
+                // Both download flags always move together, 0 (allowed) when checked and 1 when not.
                 if (isChecked) {
-                    isMemberDownload = 1;
-                    isWatchDownload = 1;
-                } else {
                     isMemberDownload = 0;
                     isWatchDownload = 0;
+                } else {
+                    isMemberDownload = 1;
+                    isWatchDownload = 1;
                 }
             }
         });
@@ -1034,11 +1034,7 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
                     }
                     break;
                 case REQUEST_CODE_PICK_PHOTO_COVER:
-                    if (data != null) {
-                        Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                         String path = System.currentTimeMillis() + ".jpg";
-                        updateBackgroundImage(path);
-                    }
+                    // the photo is in mNewPhotoUri (EXTRA_OUTPUT), not in data
                     if (mNewPhotoUri != null) {
                         ArrayList<String> saveImageUri = new ArrayList<>();
                         saveImageUri.add(mNewPhotoUri.getPath());

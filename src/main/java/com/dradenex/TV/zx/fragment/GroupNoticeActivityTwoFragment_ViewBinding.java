@@ -104,7 +104,7 @@ public class GroupNoticeActivityTwoFragment_ViewBinding implements Unbinder {
         });
         target.tv_add_content = Utils.findRequiredViewAsType(source, R.id.tv_add_content, "field 'tv_add_content'", TextView.class);
         target.tv_add_img = Utils.findRequiredViewAsType(source, R.id.tv_add_img, "field 'tv_add_img'", TextView.class);
-        target.msbDissolution = Utils.findRequiredViewAsType(source, R.id.m_sb_dissolution, "field 'msbDissolution'", SwitchButton.class);
+        target.msbDissolution = Utils.findRequiredViewAsType(source, R.id.msb_dissolution, "field 'msbDissolution'", SwitchButton.class);
         View view6 = Utils.findRequiredView(view, R.id.tv_zd_name, "field 'tvZdName' and method 'onViewClick'");
         target.tvZdName = Utils.castView(view6, R.id.tv_zd_name, "field 'tvZdName'", TextView.class);
         this.tvZdNameView = view6;

@@ -140,6 +140,7 @@ public class GroupNoticeCommunityImageFragment extends EasyFragment {
                 fl_add_img.setVisibility(View.VISIBLE);
                 fl_img_content.setVisibility(View.GONE);
                 iv_image.setBackground(null);
+                logoUrl = null;
 
                 et_content.setHint(getString(R.string.input_number_community_max));
                 et_content.setMaxEms(500);
@@ -180,6 +181,7 @@ public class GroupNoticeCommunityImageFragment extends EasyFragment {
                 isOKPut(false);
                 Intent intent = new Intent(getActivity(), GroupHierarchySynchronizationActivity.class);
                 params.put("parentId", ((CreateGroupNoticeActivity) getActivity()).parentId);
+                params.put("folderId", folderId);
                 // HashMap is Serializable, so the whole map travels as a single extra.
                 intent.putExtra("map", params);
                 intent.putExtra("type", "1");

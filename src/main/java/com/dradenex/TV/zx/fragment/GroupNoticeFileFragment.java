@@ -298,7 +298,8 @@ public class GroupNoticeFileFragment extends EasyFragment{
                     List<UploadFileResult.Sources> listResource = new ArrayList<UploadFileResult.Sources>();
                     for (ChatRecord chatRecord : mChatRecordList) {
                         filePathList.add(chatRecord.getContent());
-                        for (int j = 0; j < filePathList.size(); j++) {
+                        // only the path just added, one Sources entry per record
+                        for (int j = filePathList.size() - 1; j < filePathList.size(); j++) {
                             UploadFileResult.Sources sources = new UploadFileResult.Sources();
                             sources.setOriginalUrl(filePathList.get(j));
                             sources.setThumbnailUrl(filePathList.get(j));
@@ -317,6 +318,7 @@ public class GroupNoticeFileFragment extends EasyFragment{
                     Intent intent = new Intent(getActivity(), GroupHierarchySynchronizationActivity.class);
                     params.put("parentId", ((CreateGroupNoticeActivity) getActivity()).parentId);
                     params.put("roomId", ((CreateGroupNoticeActivity) getActivity()).roomId);
+                    params.put("folderId", folderId);
                     intent.putExtra("map", params);
                     intent.putExtra("type", "5");
                     startActivity(intent);
@@ -362,7 +364,8 @@ public class GroupNoticeFileFragment extends EasyFragment{
                     List<UploadFileResult.Sources> listResource = new ArrayList<UploadFileResult.Sources>();
                     for (ChatRecord chatRecord : mChatRecordList) {
                         filePathList.add(chatRecord.getContent());
-                        for (int j = 0; j < filePathList.size(); j++) {
+                        // only the path just added, one Sources entry per record
+                        for (int j = filePathList.size() - 1; j < filePathList.size(); j++) {
                             UploadFileResult.Sources sources = new UploadFileResult.Sources();
                             sources.setOriginalUrl(filePathList.get(j));
                             sources.setThumbnailUrl(filePathList.get(j));

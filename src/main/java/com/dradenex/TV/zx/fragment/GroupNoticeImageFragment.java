@@ -30,6 +30,7 @@ import com.dradenex.TV.util.CameraUtil;
 import com.dradenex.TV.util.SensitiveWordsUtils;
 import com.dradenex.TV.util.StringUtils;
 import com.dradenex.TV.util.ToastUtil;
+import com.dradenex.TV.util.UploadTask;
 import com.dradenex.TV.zx.activity.official.GroupHierarchySynchronizationActivity;
 import com.dradenex.TV.zx.activity.room.CreateGroupNoticeActivity;
 import com.dradenex.TV.zx.activity.room.RoomFolderListActivity;
@@ -44,6 +45,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,7 +74,7 @@ public class GroupNoticeImageFragment extends EasyFragment {
     ImageView iv_del;
     @BindView(R.id.cb_public_display)
     CheckBox cb_public_display;
-    @BindView(R.id.cbAllowDownload)
+    @BindView(R.id.allow_download)
     CheckBox cbAllowDownload;
     @BindView(R.id.btn_create_group)
     Button btn_create_group;
@@ -106,6 +108,8 @@ public class GroupNoticeImageFragment extends EasyFragment {
      * it is empty.
      */
     private String folderId = "";
+    // 上传后的图片，随公告发送（noticePic）
+    private String picUrl;
 
     @Override
     protected void onActivityCreated(Bundle savedInstanceState, boolean view) {
@@ -147,6 +151,7 @@ public class GroupNoticeImageFragment extends EasyFragment {
                 fl_img_content.setVisibility(View.GONE);
 
                 iv_image.setBackground(null);
+                picUrl = null;
 
             }
         });
@@ -184,6 +189,10 @@ public class GroupNoticeImageFragment extends EasyFragment {
                 // Builds params without posting. The sync screen receives that same map with
                 // parentId and folderId added, plus type "1".
                 isOKPut(false);
+                // isOKPut stopped before filling the map (sensitive word)
+                if (!params.containsKey("roomId")) {
+                    return;
+                }
                 if (TextUtils.isEmpty(folderId)) {
                     ToastUtil.showToast(getContext(), "请选择文件夹");
                     return;
@@ -308,6 +317,9 @@ public class GroupNoticeImageFragment extends EasyFragment {
         } else {
             params.put("isPublic", 1 + "");
         }
+        if (picUrl != null) {
+            params.put("noticePic", picUrl);
+        }
         // Only the create button passes true and posts.
         if (is) {
             putGroupNotice(params);
@@ -405,6 +417,19 @@ public class GroupNoticeImageFragment extends EasyFragment {
         fl_add_img.setVisibility(View.GONE);
         fl_img_content.setVisibility(View.VISIBLE);
         AvatarHelper.getInstance().displayUrl(avatarFile.toString(), iv_image);
+        DialogHelper.showDefaulteMessageProgressDialog(mContext);
+        new UploadTask(mContext, Collections.singletonList(avatarFile.getPath()), coreManager, new UploadTask.OnUploadListener() {
+            @Override
+            public void onSuccess(String urls) {
+                DialogHelper.dismissProgressDialog();
+                picUrl = urls;
+            }
+
+            @Override
+            public void onFail() {
+                DialogHelper.dismissProgressDialog();
+            }
+        }).execute();
 
     }
 

@@ -98,7 +98,7 @@ import top.zibin.luban.OnCompressListener;
     @BindView(R.id.tv_file)
     TextView tvFile;
 
-    @BindView(R.id.cb_allow_download)
+    @BindView(R.id.allow_download)
     CheckBox cbAllowDownload;
 
     @BindView(R.id.cb_public_display)

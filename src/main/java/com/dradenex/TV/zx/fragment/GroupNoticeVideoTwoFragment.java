@@ -87,7 +87,7 @@ public class GroupNoticeVideoTwoFragment extends EasyFragment {
     @BindView(R.id.groupFolder)
     GroupFolderView groupFolder;
     private BaseQuickAdapter contentListAdapter;
-    @BindView(2131296796)
+    @BindView(R.id.allow_download)
     CheckBox cbAllowDownload;
     @BindView(2131296812)
     CheckBox cbPublicDisplay;
@@ -369,6 +369,7 @@ public class GroupNoticeVideoTwoFragment extends EasyFragment {
                     Intent intent = new Intent(getActivity(), GroupHierarchySynchronizationActivity.class);
                     params.put("parentId", ((CreateGroupNoticeActivity) getActivity()).parentId);
                     params.put("roomId", ((CreateGroupNoticeActivity) getActivity()).roomId);
+                    params.put("folderId", folderId);
                     intent.putExtra("map", params);
                     intent.putExtra("type", "2");
                     startActivity(intent);
@@ -744,8 +745,8 @@ public class GroupNoticeVideoTwoFragment extends EasyFragment {
     }
 
     private void putGroupNotice(Map<String, String> params) {
-        // folderId and access_token are added only on this direct-post path. The map handed to the
-        // sync screen gets folderId only from the upload callback.
+        // folderId and access_token are added on this direct-post path; the sync hand-offs put
+        // folderId into their map themselves.
         params.put("folderId", folderId);
         DialogHelper.showDefaulteMessageProgressDialog(this.getContext());
         params.put("access_token", coreManager.getSelfStatus().accessToken);

@@ -279,7 +279,6 @@ public class GroupSynchronizationFragment extends EasyFragment implements GroupS
                                         groupSynForwards.setForwardRoomId(childMucRoom.getId());
                                     }
                                     groupSynForwards.setRoomJid(childMucRoom.getJid());
-                                    groupSynForwards.setForwardRoomId(childMucRoom.getId());
                                     if (childMucRoom.isDownload()) {
                                         groupSynForwards.setDownload(0);
                                     } else {
@@ -319,7 +318,6 @@ public class GroupSynchronizationFragment extends EasyFragment implements GroupS
                                 groupSynForwards.setForwardRoomId(childMucRoom.getId());
                             }
                             groupSynForwards.setRoomJid(childMucRoom.getJid());
-                            groupSynForwards.setForwardRoomId(childMucRoom.getId());
                             if (childMucRoom.isDownload()) {
                                 groupSynForwards.setDownload(0);
                             } else {
@@ -387,7 +385,6 @@ public class GroupSynchronizationFragment extends EasyFragment implements GroupS
                                                 groupSynForwards.setForwardRoomId(chMucRoom.getId());
                                             }
                                             groupSynForwards.setRoomJid(chMucRoom.getJid());
-                                            groupSynForwards.setForwardRoomId(chMucRoom.getId());
                                             if (chMucRoom.isDownload()) {
                                                 groupSynForwards.setDownload(0);
                                             } else {

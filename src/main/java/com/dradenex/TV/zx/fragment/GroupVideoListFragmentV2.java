@@ -279,7 +279,7 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
                         case R.id.tv_save:
                             JSONArray objects = new JSONArray();
                             JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("type", "5");
+                            jsonObject.put("type", "2");
                             jsonObject.put("msg", informationDTO.getTitle());
                             // The same url is written into folad, url and msgId.
                             jsonObject.put("folad", informationDTO.getUrl());
@@ -291,7 +291,7 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
                             Map<String, String> params = new HashMap<>();
                             params.put("access_token", CoreManager.getInstance(mContext).getSelfStatus().accessToken);
                             params.put("url", informationDTO.getUrl());
-                            params.put("type", "5");
+                            params.put("type", "2");
                             // JSON.toJSONString of a one-element array is never empty, so emoji is
                             // always sent.
                             if (!TextUtils.isEmpty(emojiList)) {

@@ -204,8 +204,7 @@ public class OfficalGroupFragment extends EasyFragment {
         srt_list.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageIndex moves forward before the request. The response still replaces the
-                // shown list rather than appending to it.
+                // pageIndex moves forward before the request; the response is appended.
                 pageIndex++;
                 requestData(sort,keyWord,pageIndex,size);
                 // The indicators stop at once, without waiting for the response.
@@ -284,9 +283,12 @@ public class OfficalGroupFragment extends EasyFragment {
                         // alike.
                         DialogHelper.dismissProgressDialog();
                         if (Result.checkSuccess(mContext, result)){
-                            // setNewData replaces the whole list, so any page, load-more included,
-                            // overwrites what is shown.
-                            mAdapter.setNewData(result.getData());
+                            // Page 0 replaces the list; a later page (load-more) is appended.
+                            if (pageIndex > 0) {
+                                mAdapter.addData(result.getData());
+                            } else {
+                                mAdapter.setNewData(result.getData());
+                            }
                         }else {
                             ToastUtil.showToast(mContext, result.getResultMsg());
                         }

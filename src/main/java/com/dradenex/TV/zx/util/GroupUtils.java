@@ -153,6 +153,12 @@ public class GroupUtils {
                 OfficeGroupMuc.class, callback::setOfficeGroupMucm);
     }
 
+    /** As above with an operation type: 1 deletes the official group's published news first. */
+    public static void getOfficeToal(Context ctx, String roomId, ChangeToalData callback, int type) {
+        getObject(ctx, false, config(ctx).GROUP_OFFICIAL_TOTAL, params(ctx, "roomId", roomId, "type", String.valueOf(type)),
+                OfficeGroupMuc.class, callback::setOfficeGroupMucm);
+    }
+
     /** The rooms of an official group (params: parentId, type, pageIndex ... as the screen sends them). */
     public static void getOfficeToal(Context ctx, Map<String, String> params, ChangeData callback) {
         getList(ctx, config(ctx).GROUP_OFFICIAL_ROOMS, withToken(ctx, params), MucRoom.class, callback::setListMuRoom);

@@ -182,7 +182,7 @@ public class ConsumeListActivity extends BaseActivity {
         params.put("type","2");
 
 
-        HttpUtils.post().url(CoreManager.requireConfig(this).DIAMOND_USER_DIAMOND_LOG)
+        HttpUtils.post().url(CoreManager.requireConfig(this).DIAMOND_USER_INCOME_OR_SEND_STATIS)
                 .params(params)
                 .build()
                 .execute(new ListCallback<ConsumeOrIncomeBean>(ConsumeOrIncomeBean.class) {

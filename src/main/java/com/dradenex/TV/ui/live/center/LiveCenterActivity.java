@@ -206,6 +206,12 @@ public class LiveCenterActivity extends BaseActivity implements View.OnClickList
   private void initView() {
   }
 
+  @Override
+  protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
+
   /**
    * The handler body is empty, so this event changes nothing on screen. Fresh values come from the
    * reload in onResume.

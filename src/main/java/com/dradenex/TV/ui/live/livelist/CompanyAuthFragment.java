@@ -448,6 +448,8 @@ public class CompanyAuthFragment extends EasyFragment {
                             // 跳转到审核结果界面
                             Intent intent = new Intent(requireContext(), AuthResultActivity.class);
                             intent.putExtra("roomType", roomType);
+                            // 提交后为审核中
+                            intent.putExtra("status", "0");
 
                             requireActivity().finish();
                             startActivity(intent);
@@ -542,6 +544,8 @@ public class CompanyAuthFragment extends EasyFragment {
                             // 跳转到审核结果界面
                             Intent intent = new Intent(requireContext(), AuthResultActivity.class);
                             intent.putExtra("roomType", roomType);
+                            // 提交后为审核中
+                            intent.putExtra("status", "0");
 
                             requireActivity().finish();
                             startActivity(intent);

@@ -326,10 +326,10 @@ public class PersonalAuthFragment extends EasyFragment {
         HttpUtils.get().url(coreManager.getConfig().GET_APPLICATION_AMOUNT)
                 .params(params)
                 .build()
-                .execute(new BaseCallback<Void>(Void.class) {
+                .execute(new BaseCallback<String>(String.class) {
 
                     @Override
-                    public void onResponse(ObjectResult<Void> result) {
+                    public void onResponse(ObjectResult<String> result) {
                         if (result.getResultCode() == 1) {
                             if (result.getData() != null) {
                                 money = String.valueOf(result.getData());
@@ -535,6 +535,8 @@ public class PersonalAuthFragment extends EasyFragment {
 
                             Intent intent = new Intent(requireContext(), AuthResultActivity.class);
                             intent.putExtra("roomType", roomType);
+                            // 提交后为审核中
+                            intent.putExtra("status", "0");
                             // The result screen replaces this one, so going back does not return
                             // to the filled form.
                             requireActivity().finish();
@@ -616,6 +618,8 @@ public class PersonalAuthFragment extends EasyFragment {
 
                             Intent intent = new Intent(requireContext(), AuthResultActivity.class);
                             intent.putExtra("roomType", roomType);
+                            // 提交后为审核中
+                            intent.putExtra("status", "0");
                             requireActivity().finish();
                             startActivity(intent);
 
@@ -816,9 +820,9 @@ public class PersonalAuthFragment extends EasyFragment {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 if (postArticleImgAdapter02.getItemViewType(vh.getAdapterPosition()) == 1) {
-                    showSelectPictureDialog02();
-                } else {
                     showPictureActionDialog02(vh.getAdapterPosition());
+                } else {
+                    showSelectPictureDialog02();
                 }
             }
 

@@ -266,7 +266,7 @@ public class GiftRankFragment extends EasyFragment {
                                 if (bean.getLiveRoom() != null) {
                                     currentState = bean.getLiveRoom().getCurrentState();
                                 }
-                                int sex = bean.getSex();
+                                String sex = bean.getSex();
                                 String diamondNum = "贡献 " + bean.getSendMoney() + "钻石";
 
                                 // Slot mapping in this branch: entry 0 goes to the 02 views, entry

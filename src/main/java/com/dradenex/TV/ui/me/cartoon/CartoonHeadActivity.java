@@ -26,7 +26,7 @@ import com.dradenex.TV.bean.event.EventAvatarUploadSuccess;
 import com.dradenex.TV.db.dao.UserDao;
 import com.dradenex.TV.helper.AvatarHelper;
 import com.dradenex.TV.helper.DialogHelper;
-import com.dradenex.TV.ui.MainActivity;
+import com.dradenex.TV.ui.NewMainActivity;
 import com.dradenex.TV.ui.base.BaseActivity;
 import com.dradenex.TV.ui.me.BasicInfoEditActivity;
 import com.dradenex.TV.ui.me.redpacket.WallUpgradeActivity;
@@ -55,7 +55,7 @@ import org.apache.http.Header;
 /**
  * Shows a matted version of the photo passed in "path" and the remaining conversion count. On
  * confirm it saves the bitmap, uploads it as the avatar (with or without a "#" suffix on the user
- * id), may send a main-interface update, and then opens MainActivity or BasicInfoEditActivity
+ * id), may send a main-interface update, and then opens NewMainActivity or BasicInfoEditActivity
  * depending on "isMainStyleBg".
  */
 public class CartoonHeadActivity extends BaseActivity implements PicupapiUtil.OnPicupapiListener {
@@ -352,7 +352,7 @@ public class CartoonHeadActivity extends BaseActivity implements PicupapiUtil.On
     }
 
     private void startNextActivity() {
-        Intent intent = new Intent(this, isMainStyleBg ? MainActivity.class : BasicInfoEditActivity.class);
+        Intent intent = new Intent(this, isMainStyleBg ? NewMainActivity.class : BasicInfoEditActivity.class);
         startActivity(intent);
     }
 

@@ -430,9 +430,7 @@ public class CartoonStyleActivity extends BaseActivity implements PicupapiUtil.O
                     @Override
                     public void onResponse(ObjectResult<Object> result) {
                         DialogHelper.dismissProgressDialog();
-                        if (Result.checkSuccess(mContext, result)) {
-                            DialogHelper.showDefaulteMessageProgressDialog(mContext);
-                        } else {
+                        if (!Result.checkSuccess(mContext, result)) {
                             mContext.startActivity(new Intent(mContext, WallUpgradeActivity.class));
                         }
                     }

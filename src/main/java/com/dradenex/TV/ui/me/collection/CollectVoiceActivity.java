@@ -64,7 +64,7 @@ public class CollectVoiceActivity extends BaseActivity{
             }
         });
 
-        ChatMessage chatMessage = getIntent().getParcelableExtra("bean");
+        ChatMessage chatMessage = (ChatMessage) getIntent().getSerializableExtra("bean");
         // Without the extra, only the back button is wired up and no sender line is set.
         if(chatMessage==null){
             return;

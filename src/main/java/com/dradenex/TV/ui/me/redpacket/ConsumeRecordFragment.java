@@ -124,7 +124,7 @@ public class ConsumeRecordFragment extends EasyFragment {
                                 mConsumeAdapter.loadMoreComplete();
                             }
                         } else {
-                            ToastUtil.showToast(mContext, result.getResultCode());
+                            ToastUtil.showToast(mContext, result.getResultMsg());
                         }
 
                         // The empty hint appears only when page 0 leaves the list empty, including

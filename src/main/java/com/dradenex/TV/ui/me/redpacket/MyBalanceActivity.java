@@ -142,9 +142,9 @@ public class MyBalanceActivity extends BaseActivity {
             case R.id.fl_btn_more:
                 String[] wallet_options = getResources().getStringArray(R.array.wallet_options);
                 BaseFromBottomDialog dialog = new BaseFromBottomDialog(this,
-                        wallet_options, new BaseFromBottomDialog.FromBottomItemOnClickListener() {
+                        wallet_options, new BaseFromBottomDialog.OnOptionClickListener() {
                     @Override
-                    public void onItemClick(int index) {
+                    public void onOptionClick(int index) {
                         if (index == 0) {
                             startActivity(new Intent(MyBalanceActivity.this, ChangePayPasswordActivity.class));
                         } else {

@@ -144,12 +144,10 @@ public class WallUpgradeActivity extends BaseActivity {
         mPosition = 0;
         EventBus.getDefault().register(this);
         initViewPager();
-        getGroupList();// 获取群组信息
-        getStorageMsg();// 拉取细则
     }
 
     private void initViewPager() {
-        mViewPager.setOffscreenPageLimit(0);
+        mViewPager.setOffscreenPageLimit(2);
         mFragmentList = new ArrayList<>();
         mPersonFragment = WallPayFragment.newInstance(mViewPager, 0, 1);
         mFragmentList.add(mPersonFragment);
@@ -198,6 +196,9 @@ public class WallUpgradeActivity extends BaseActivity {
             public void run() {
                 mViewPager.requestLayout();
                 mViewPager.resetHeight(0);
+                // the three pages exist by now, so the replies can fill them
+                getGroupList();// 获取群组信息
+                getStorageMsg();// 拉取细则
             }
         }, 200);
     }

@@ -45,9 +45,7 @@ public class CommunitySelectGroupActivity extends BaseActivity {
         ms_title.setBackgroundColor(getResources().getColor(R.color.white));
         tbTitle.setTitle(getString(R.string.my_gq));
         tbTitle.setRightTitle(mContext.getString(R.string.select_all));
-        // Because index starts at 0, setTitleText calls initFragmentOne again, so the container
-        // gets a second new fragment during onCreate.
-        initFragmentOne();
+        // index starts at 0, so setTitleText puts the first fragment in.
         setTitleText();
         tv_in_group.setOnClickListener(new View.OnClickListener() {
             @Override

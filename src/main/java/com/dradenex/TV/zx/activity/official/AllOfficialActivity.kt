@@ -122,6 +122,7 @@ class AllOfficialActivity : BaseActivity() {
                 srt_list.finishLoadMore()
             }
         })
+        requestData(sort, keyWord, pageIndex, size)
     }
 
     fun requestData(sort: Int, keyword: String?, pageIndex: Int, pageSize: Int) {

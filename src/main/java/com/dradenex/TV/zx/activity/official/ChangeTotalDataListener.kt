@@ -22,6 +22,7 @@ import com.dradenex.TV.view.ChatImageView
 import com.dradenex.TV.zx.bean.OfficeGroupMuc
 import com.dradenex.TV.zx.util.GroupUtils
 import com.dradenex.TV.zx.view.TextViewTopView
+import kotlin.jvm.internal.Ref
 
 /**
  * Fills the header and the latest-news panel of OfficialTotalActivity from an OfficeGroupMuc. A
@@ -97,7 +98,7 @@ internal class ChangeTotalDataListener(private val activity: OfficialTotalActivi
                         )
                         activity.findViewById<TextView>(R.id.tv_title).text = muc!!.news.information.title
                         val uri = muc.news.information.resource.getoUrl()
-                        activity.findViewById<LinearLayout>(R.id.ll_image).setOnClickListener(ImageClickListener(uri))
+                        activity.findViewById<LinearLayout>(R.id.ll_image).setOnClickListener(ImagePreviewClickListener(activity, uri))
                         return
                     }
                     //                    文件
@@ -149,7 +150,7 @@ internal class ChangeTotalDataListener(private val activity: OfficialTotalActivi
                         } else {
                             mucFileBean.name = content.substring(lastRelIndex + 1, content.length)
                         }
-                        activity.findViewById<LinearLayout>(R.id.ll_file).setOnClickListener(FileClickListener(mucFileBean))
+                        activity.findViewById<LinearLayout>(R.id.ll_file).setOnClickListener(DownloadClickListener(Ref.ObjectRef<Any>().also { it.element = mucFileBean }))
                         return
                     }
                     //                    视频类型

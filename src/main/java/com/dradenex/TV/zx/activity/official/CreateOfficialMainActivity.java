@@ -150,7 +150,7 @@ public class CreateOfficialMainActivity extends BaseActivity {
         GroupUtils.getOfficeToal(CreateOfficialMainActivity.this, params, new GroupUtils.ChangeData() {
             @Override
             public void setListMuRoom(List<MucRoom> mucRooms) {
-                Log.i("test",mucRooms.get(0).getName());
+                if (!mucRooms.isEmpty()) Log.i("test",mucRooms.get(0).getName());
             }
         });
 
@@ -239,7 +239,7 @@ public class CreateOfficialMainActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("groupName", name);
-        params.put("parentId", name);
+        params.put("parentId", parentId);
         // Sent as the text "0" or "1".
         params.put("inside", String.valueOf(inside));
 

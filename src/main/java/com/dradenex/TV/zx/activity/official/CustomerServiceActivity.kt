@@ -59,6 +59,10 @@ class CustomerServiceActivity : BaseActivity(), ChatMessageListener {
     }
 
     override fun onNewMessage(fromUserId: String?, message: ChatMessage?, isGroupMsg: Boolean): Boolean {
+        // Only the service account's own notices belong here; others are left to their chats
+        if(message == null || isGroupMsg || fromUserId != "10000") {
+            return false
+        }
         if(message != null) {
             // The list is shared with the adapter, so adding here and then refreshing shows the
             // new message at the bottom.
@@ -105,7 +109,7 @@ class CustomerServiceActivity : BaseActivity(), ChatMessageListener {
                     message = "您申请创建的官群: \"" + json + "\"" + " 已审核通过，请您"
                 }
 
-                if(message.contains("初始密码")) {
+                if(friend.content != null && friend.content.contains("初始密码")) {
                     baseViewHolder.setText(R.id.tv_content, friend.content)
                 }else {
                     SpanUtils.with(baseViewHolder.getView(R.id.tv_content))

@@ -95,6 +95,7 @@ class CustomerServiceChatActivity : BaseActivity() {
         // A missing "custom" extra leaves the empty default MucRoom in place, so every id below
         // comes from that default.
         intent.getSerializableExtra("custom")?.let { custom = it as MucRoom }
+        muGroup = custom
         type = intent.getIntExtra("type", 0)
         // roomId keys the per-user unread counters in showEvent, while myRoomId is what the menu
         // fragments receive. Both start out as the same room id.
@@ -508,7 +509,7 @@ class CustomerServiceChatActivity : BaseActivity() {
                     // The version is stamped with the current friend table version for the
                     // logged-in user.
                     mFriend.version = TableVersionSp.getInstance(MyApplication.getInstance())
-                        .getFriendTableVersion(this@CustomerServiceChatActivity.user.userId)
+                        .getFriendTableVersion(this@CustomerServiceChatActivity.coreManager.self.userId)
 
 
                     // The row is saved before ChatActivity starts, so the chat screen can find it
@@ -527,9 +528,7 @@ class CustomerServiceChatActivity : BaseActivity() {
      * 打招呼
      */
     private fun doSayHello(hello: String) {
-        if (TextUtils.isEmpty(hello)) {
-            getString(R.string.hey_hello)
-        }
+        val greeting = if (TextUtils.isEmpty(hello)) getString(R.string.hey_hello) else hello
 
         // The 500 message is stored locally first and then sent, so the new-friend list shows it
         // even if sending fails.
@@ -548,7 +547,7 @@ class CustomerServiceChatActivity : BaseActivity() {
         val chatMessage = ChatMessage()
         chatMessage.fromUserId = coreManager.self.userId
         chatMessage.fromUserName = coreManager.self.nickName
-        chatMessage.content = getString(R.string.hey_hello)
+        chatMessage.content = greeting
         chatMessage.type = 1
         chatMessage.isMySend = true
         chatMessage.isSendRead = true

@@ -91,6 +91,7 @@ class CustomerServicePwdSet : BaseActivity() {
                     mUserList.add(user)
                 }else{
                     ToastUtil.showToast(this, getString(R.string.tip_device_password_empty));
+                    return@setOnClickListener
                 }
             }
             if(findViewById<LinearLayout>(R.id.ll_two).visibility == 0){
@@ -101,6 +102,7 @@ class CustomerServicePwdSet : BaseActivity() {
                     mUserList.add(user)
                 }else{
                     ToastUtil.showToast(this, getString(R.string.tip_device_password_empty));
+                    return@setOnClickListener
                 }
             }
             if(findViewById<LinearLayout>(R.id.ll_three).visibility == 0){
@@ -111,6 +113,7 @@ class CustomerServicePwdSet : BaseActivity() {
                     mUserList.add(user)
                 }else{
                     ToastUtil.showToast(this, getString(R.string.tip_device_password_empty));
+                    return@setOnClickListener
                 }
             }
             if(findViewById<LinearLayout>(R.id.ll_four).visibility == 0){
@@ -121,6 +124,7 @@ class CustomerServicePwdSet : BaseActivity() {
                     mUserList.add(user)
                 }else{
                     ToastUtil.showToast(this, getString(R.string.tip_device_password_empty));
+                    return@setOnClickListener
                 }
             }
             if(findViewById<LinearLayout>(R.id.ll_five).visibility == 0){
@@ -131,6 +135,7 @@ class CustomerServicePwdSet : BaseActivity() {
                     mUserList.add(user)
                 }else{
                     ToastUtil.showToast(this, getString(R.string.tip_device_password_empty));
+                    return@setOnClickListener
                 }
             }
             val gson = GsonUtils.toJson(mUserList)

@@ -116,9 +116,6 @@ public class GroupHierarchySeacherActivity extends BaseActivity {
         // A null keyword adds no "keyword" entry, so the first load lists every group of this
         // level.
         requestData(type,null);
-        // setTitleText at the end of onCreate calls initFragment again, and that replaces this
-        // fragment with one built from the same arguments.
-        initFragment();
         iv_title_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,6 +125,7 @@ public class GroupHierarchySeacherActivity extends BaseActivity {
         iv_title_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isSeacher = !isSeacher;
                 keyWord = "";
                 if(et_group_key.getVisibility()==View.VISIBLE){
                     et_group_key.setVisibility(View.GONE);
@@ -185,12 +183,6 @@ public class GroupHierarchySeacherActivity extends BaseActivity {
                 // inside 1 selects the outer tab. The new fragment is built with inside 1.
                 inside = 1;
                 setTitleText();
-            }
-        });
-        iv_title_right.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                isSeacher = !isSeacher;
             }
         });
     }

@@ -195,7 +195,7 @@ public class GroupHierarchySynchronizationActivity extends BaseActivity {
      * Every edit that leaves text in the box creates a new instance.
      */
     private void initFragmentSearchGroup() {
-        SearchGroupHierarchy fragment = new SearchGroupHierarchy();
+        SearchGroupHierarchy fragment = SearchGroupHierarchy.newInstance(parems.get("roomId"), et_group_key.getText().toString());
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager
                 .beginTransaction()

@@ -7,11 +7,11 @@ import com.dradenex.TV.ui.tool.SingleImagePreviewActivity
 /**
  * Each click launches a new preview of url, using the owner's activity as context.
  */
-internal class ImagePreviewClickListener(private val owner: OfficialTotalActivity.DataHandler , private val url :String): View.OnClickListener {
+internal class ImagePreviewClickListener(private val owner: OfficialTotalActivity, private val url :String): View.OnClickListener {
     override fun onClick(v: View) {
-        var intent = Intent(owner.activity, SingleImagePreviewActivity::class.java)
+        var intent = Intent(owner, SingleImagePreviewActivity::class.java)
         intent.putExtra("image_uri", url)
-        owner.activity.startActivity(intent)
+        owner.startActivity(intent)
     }
 
 }

@@ -215,7 +215,7 @@ class OfficialTotalActivity : BaseActivity(), OnClickListener {
                 }
             }
         })
-        findViewById<View>(R.id.tv_del).setOnClickListener(DeleteClickListener(this));
+        findViewById<View>(R.id.tv_del).setOnClickListener(DeleteOfficeClickListener(this));
         findViewById<View>(R.id.tv_menu_video).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
                 if (selectMenu == 3) {
@@ -359,12 +359,12 @@ class OfficialTotalActivity : BaseActivity(), OnClickListener {
 
                             }
 
-                            // MembersAsyncFunction runs only when the current user appears in the
+                            // SaveRoomMembersFunction runs only when the current user appears in the
                             // member list; watchers skip it.
                             if (isFlag) {
                                 AsyncUtils.doAsync(
                                     this,
-                                    MembersAsyncFunction(
+                                    SaveRoomMembersFunction(
                                         mucRoom
                                     )
                                 )
@@ -392,7 +392,7 @@ class OfficialTotalActivity : BaseActivity(), OnClickListener {
     }
 
     fun getData() {
-        GroupUtils.getOfficeToal(this, roomId, ChangeToalDataCallback(this))
+        GroupUtils.getOfficeToal(this, roomId, ChangeTotalDataListener(this))
     }
 
 

@@ -10,12 +10,12 @@ import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback
 /**
  * Stores every member of the given room in the local database.
  */
-internal class SaveRoomMembersFunction(private val mucRoom: MucRoom) : AsyncUtils.Function<AsyncUtils.AsyncContext<BaseCallback<MucRoom>>> {
+internal class SaveRoomMembersFunction(private val mucRoom: MucRoom) : AsyncUtils.Function<AsyncUtils.AsyncContext<BaseCallback<MucRoom?>>> {
     /**
      * The async context is not used; members are saved one by one on whatever thread runs this,
      * and an empty member list saves nothing.
      */
-    override fun apply(asyncContext: AsyncUtils.AsyncContext<BaseCallback<MucRoom>>?) {
+    override fun apply(asyncContext: AsyncUtils.AsyncContext<BaseCallback<MucRoom?>>?) {
         for (i in mucRoom.members.indices) {
             val member = RoomMember()
             member.roomId = mucRoom.id

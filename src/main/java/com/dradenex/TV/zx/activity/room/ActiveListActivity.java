@@ -58,6 +58,7 @@ public class ActiveListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_active_list);
         ButterKnife.bind(this);
+        initActionBar();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The state-loss commit lets the swap go through even after state was saved. The fragment
         // is built with an empty first argument.

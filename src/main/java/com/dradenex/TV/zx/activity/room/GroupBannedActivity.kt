@@ -152,7 +152,7 @@ class GroupBannedActivity : BaseActivity() {
                 // Returning here sends no request at all.
                 return
             }
-            updateSingleAttribute(1)
+            updateSingleAttribute(0)
             GroupUtils.updateGroupBanned(
                 this,
                 findViewById<EditText>(R.id.et_number).getText().toString(),

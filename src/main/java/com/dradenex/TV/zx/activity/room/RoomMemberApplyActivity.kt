@@ -52,6 +52,7 @@ class RoomMemberApplyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_room_apply_member)
+        EventBus.getDefault().register(this)
         val actionBar = supportActionBar
         actionBar?.hide()
         findViewById<MergerStatus>(R.id.ms_title).setBackgroundColor(resources.getColor(R.color.white))
@@ -159,6 +160,11 @@ class RoomMemberApplyActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     /**
      * Accept and reject are enabled only while at least one entry is checked.
      */
@@ -201,7 +207,10 @@ class RoomMemberApplyActivity : BaseActivity() {
         )
         NewMainActivity.groupWarnNum = updateUnreadNum.groupWarnNum
         NewMainActivity.newFriendNum = SPUtils.getInstance().getInt("NewFriendsNum", 0)
-        EventBus.getDefault().post(UpdateGroupWarnNum(followGroups.size - 1))
+        // Re-posted once with the count of groups still waiting; that post comes back here and stops.
+        if (updateUnreadNum.groupWarnNum != followGroups.size - 1) {
+            EventBus.getDefault().post(UpdateGroupWarnNum(followGroups.size - 1))
+        }
 
         UiUtils.updateNum(mTvMessageNum, NewMainActivity.unReadNum + NewMainActivity.newFriendNum + NewMainActivity.groupNum
                 + NewMainActivity.groupWarnNum)

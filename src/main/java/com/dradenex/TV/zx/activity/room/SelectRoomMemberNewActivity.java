@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -288,7 +289,7 @@ public class SelectRoomMemberNewActivity extends BaseActivity{
                         user.setUserId(selectFriend.getUserId());
                         user.setNickName(selectFriend.getUserName());
                         Intent resultIntent = getIntent();
-                        resultIntent.putExtra("user", user);
+                        resultIntent.putExtra("user", (Parcelable) user);
                         setResult(150, resultIntent);
                         finish();
                     }

@@ -1,0 +1,135 @@
+package com.dradenex.TV.area13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.bean.Friend;
+import com.dradenex.TV.db.dao.FriendDao;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.contacts.NewFriendActivity;
+import com.dradenex.TV.ui.other.BasicInfoActivity;
+import com.dradenex.TV.ui.other.MallBasicInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** J26, J38, J39: greetings list and passing a request, a user's basic info (say hello, add friend), mall user info. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+    private Application app;
+    private AppServer server;
+    private String me;
+    private String bob;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppServer.startFor(app);
+        bob = server.registerUser("13900013102", "123456", "小明").getString("userId");
+        me = server.signIn(app, "13900013101", "123456", "我").getUserId();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private BasicInfoActivity openBasicInfo(String userId) {
+        return Robolectric.buildActivity(BasicInfoActivity.class,
+                new Intent(app, BasicInfoActivity.class).putExtra("userId", userId).putExtra("fromAddType", 4)).setup().get();
+    }
+
+    private void sayHello(BasicInfoActivity info, String text) {
+        T13.click(info, R.id.btn_say_hello);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.back_content_et)).setText(text);
+        dialog.findViewById(R.id.sure_btn).performClick();
+    }
+
+    @Test
+    public void basicInfoSaysHelloAndSendsAFriendRequest() {
+        BasicInfoActivity info = openBasicInfo(bob);
+        assertTrue(T13.until(() -> "小明".equals(T13.text(info, R.id.tv_name_basic))));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.btn_add_friend).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.btn_send_msg).getVisibility());
+
+        sayHello(info, "你好，我是同事");
+        // an empty greeting goes out as the default one
+        assertTrue(T13.until(() -> server.collection("sayhello").size() == 1));
+        sayHello(info, "  ");
+        assertTrue(T13.until(() -> server.collection("sayhello").size() == 2));
+        assertEquals("你好，我是同事", server.collection("sayhello").get(0).getString("msg"));
+        assertEquals(app.getString(R.string.say_hello_default), server.collection("sayhello").get(1).getString("msg"));
+        assertEquals(bob, server.collection("sayhello").get(0).getString("toUserId"));
+
+        assertEquals(app.getString(R.string.basic_info_request_sent), T13.toastAfterClick(info, R.id.btn_add_friend));
+        JSONObject follow = server.collection("friends").get(0);
+        assertEquals(me, follow.getString("userId"));
+        assertEquals(1, follow.getIntValue("status"));
+    }
+
+    @Test
+    public void friendOnServerOpensTheChat() {
+        server.add("friends", T13.obj("userId", me, "toUserId", bob, "status", 2));
+        server.add("friends", T13.obj("userId", bob, "toUserId", me, "status", 2));
+        BasicInfoActivity info = openBasicInfo(bob);
+        assertTrue(T13.until(() -> info.findViewById(R.id.btn_send_msg).getVisibility() == View.VISIBLE));
+        assertEquals(Friend.STATUS_FRIEND, FriendDao.getInstance().getFriend(me, bob).getStatus());
+        T13.click(info, R.id.btn_send_msg);
+        Intent chat = T13.started(info);
+        assertEquals("com.dradenex.TV.ui.message.ChatActivity", chat.getComponent().getClassName());
+        assertEquals(bob, ((Friend) chat.getSerializableExtra("friend")).getUserId());
+    }
+
+    @Test
+    public void newFriendsListPassesARequest() {
+        server.add("sayhello", T13.obj("fromUserId", bob, "toUserId", me, "startUserId", bob, "msg", "加个好友吧", "status", 0));
+        NewFriendActivity list = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        RecyclerView recent = list.findViewById(R.id.recyclerView);
+        assertTrue(T13.until(() -> recent.getAdapter().getItemCount() == 1));
+        recent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recent.layout(0, 0, 1080, 1920);
+        View row = recent.getChildAt(0);
+        assertEquals("小明", ((android.widget.TextView) row.findViewById(R.id.nick_name_tv)).getText().toString());
+        assertEquals("加个好友吧", ((android.widget.TextView) row.findViewById(R.id.des_tv)).getText().toString());
+        View pass = row.findViewById(R.id.action_btn_1);
+        assertEquals(View.VISIBLE, pass.getVisibility());
+        pass.performClick();
+        assertTrue(T13.until(list::isFinishing));
+        List<JSONObject> friends = server.collection("friends");
+        assertTrue(friends.stream().anyMatch(f -> me.equals(f.getString("userId")) && bob.equals(f.getString("toUserId")) && f.getIntValue("status") == 2));
+        Intent profile = T13.started(list);
+        assertEquals(BasicInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob, profile.getStringExtra("userId"));
+    }
+
+    @Test
+    public void mallUserInfoFollowsTheUser() {
+        MallBasicInfoActivity mall = Robolectric.buildActivity(MallBasicInfoActivity.class,
+                new Intent(app, MallBasicInfoActivity.class).putExtra("userId", bob)).setup().get();
+        assertTrue(T13.until(() -> "小明".equals(T13.text(mall, R.id.tv_name_basic))));
+        assertEquals(app.getString(R.string.add_attention), T13.text(mall, R.id.follow_tv));
+        T13.click(mall, R.id.follow_tv);
+        assertTrue(T13.until(() -> app.getString(R.string.cancel_attention).equals(T13.text(mall, R.id.follow_tv))));
+        assertEquals(1, server.collection("follows").size());
+        assertTrue(T13.until(() -> "1".equals(T13.text(mall, R.id.videoFansCount_tv))));
+    }
+}

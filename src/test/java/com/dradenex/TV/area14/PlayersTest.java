@@ -1,0 +1,147 @@
+package com.dradenex.TV.area14;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.player.AliListPlayer;
+import com.aliyun.player.IPlayer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.dradenex.TV.MyApplication;
+import com.dradenex.TV.R;
+import com.dradenex.TV.helper.ThumbnailHelper;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.video.MulVideoPreviewActivity;
+import com.dradenex.TV.video.VideoPlayActivity;
+import com.dradenex.TV.video.YGAliPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** J59–J61 video players on the shared Aliyun player, J64 Glide's cache sizes, J66 video thumbnails. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+    private Application app;
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppServer.startFor(app);
+        server.signIn(app, "13900001401", "123456", "看视频的人");
+        YGAliPlayer.Companion.get().release();
+    }
+
+    @After
+    public void tearDown() {
+        YGAliPlayer.Companion.get().release();
+        server.stop();
+    }
+
+    @Test
+    public void singleVideoPlaysOnTheSharedPlayerAndATapCloses() {
+        // J61 entry call, as the main screen makes it; J59 then plays on that player
+        YGAliPlayer.Companion.get().initPlayer(app, app.getCacheDir().getPath());
+        AliListPlayer shared = YGAliPlayer.Companion.get().getAliPlayer();
+        Intent intent = new Intent(app, VideoPlayActivity.class).putExtra("videoUrl", server.baseUrl() + "v/1.mp4");
+        VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        assertTrue(T14.until(() -> YGAliPlayer.Companion.get().getPlayerState() == IPlayer.prepared));
+        assertSame(shared, YGAliPlayer.Companion.get().getAliPlayer());
+
+        screen.findViewById(R.id.gestureView).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void releasedSharedPlayerIsRebuiltByTheNextVideoView() {
+        YGAliPlayer player = YGAliPlayer.Companion.get();
+        player.initPlayer(app, app.getCacheDir().getPath());
+        AliListPlayer first = player.getAliPlayer();
+        assertTrue(first.isLoop());
+        assertEquals(app.getCacheDir().getPath(), first.getCacheConfig().mDir);
+        player.release();
+        assertNull(player.getAliPlayer());
+        assertEquals(0, player.getPlayerState());
+
+        // a player screen opened now builds a new shared player and follows its state on it
+        Intent intent = new Intent(app, VideoPlayActivity.class).putExtra("videoUrl", server.baseUrl() + "v/2.mp4");
+        Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        assertNotNull(player.getAliPlayer());
+        assertNotSame(first, player.getAliPlayer());
+        assertTrue(T14.until(() -> player.getPlayerState() == IPlayer.prepared));
+    }
+
+    @Test
+    public void groupVideosOpenAtTheTappedOneAndATapPauses() {
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList(server.baseUrl() + "v/a.mp4",
+                server.baseUrl() + "v/b.mp4", server.baseUrl() + "v/c.mp4"));
+        Intent intent = new Intent(app, MulVideoPreviewActivity.class).putExtra("video_list", urls).putExtra("position", 1);
+        MulVideoPreviewActivity screen = Robolectric.buildActivity(MulVideoPreviewActivity.class, intent).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.rv_video);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        // the tapped video plays: its cover goes once the first frame is drawn
+        assertTrue(T14.until(() -> {
+            RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(1);
+            return vh != null && vh.itemView.findViewById(R.id.image).getVisibility() == View.GONE;
+        }));
+        View row = rv.findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.textureView).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.start).getVisibility());
+        row.findViewById(R.id.textureView).performClick();
+        assertEquals(View.GONE, row.findViewById(R.id.start).getVisibility());
+
+        screen.findViewById(R.id.back_tiny).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void glideCachesAreTheCalculatedSizesTimesOnePointTwo() {
+        MemorySizeCalculator calc = new MemorySizeCalculator.Builder(app).build();
+        assertTrue(calc.getBitmapPoolSize() > 0);
+        Glide glide = Glide.get(app);
+        assertEquals((long) (1.2 * calc.getBitmapPoolSize()), glide.getBitmapPool().getMaxSize());
+    }
+
+    @Test
+    public void videoThumbnailIsShownAndAStaleOneIsDropped() {
+        Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Bitmap other = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        MyApplication.getInstance().addBitmapToMemoryCache("/sdcard/v1.mp4", thumb);
+        MyApplication.getInstance().addBitmapToMemoryCache("/sdcard/v2.mp4", other);
+        ImageView iv = new ImageView(app);
+        ThumbnailHelper.displayVideoThumb(app, "/sdcard/v1.mp4", iv);
+        assertTrue(T14.until(() -> shown(iv) == thumb));
+
+        // the row is rebound to another video before the first thumbnail arrives
+        ThumbnailHelper.displayVideoThumb(app, "/sdcard/v1.mp4", iv);
+        ThumbnailHelper.displayVideoThumb(app, "/sdcard/v2.mp4", iv);
+        T14.settle(300);
+        assertSame(other, shown(iv));
+    }
+
+    private static Bitmap shown(ImageView iv) {
+        return iv.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) iv.getDrawable()).getBitmap() : null;
+    }
+
+}

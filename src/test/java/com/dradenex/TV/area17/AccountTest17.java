@@ -1,0 +1,162 @@
+package com.dradenex.TV.area17;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.helper.PrivacySettingHelper;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.base.CoreManager;
+import com.dradenex.TV.ui.me.AboutActivity;
+import com.dradenex.TV.ui.me.BasicInfoEditActivity;
+import com.dradenex.TV.ui.me.FunctionDescriptionActivity;
+import com.dradenex.TV.ui.me.FunctionDescriptionActivityDetail;
+import com.dradenex.TV.ui.me.MyCollection2Activity;
+import com.dradenex.TV.ui.me.UserProtocolActivity;
+import com.dradenex.TV.ui.me.WayForAllowAddMeActivity;
+import com.dradenex.TV.ui.me.redpacket.WallUpgradeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** J33, J41, J51, J52 and the profile editor: about, liked posts and a comment, the purchase agreement, ways to add me, nickname. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest17 {
+    private Application app;
+    private AppServer server;
+    private String me;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppServer.startFor(app);
+        me = server.signIn(app, "13900000023", "123456", "我自己").getUserId();
+    }
+
+    @After
+    public void tearDown() {
+        T17.stop(server);
+    }
+
+    @Test
+    public void likedPostIsListedAndCommented() {
+        String other = server.registerUser("13900000024", "123456", "发帖人").getString("userId");
+        JSONObject post = JSONObject.parseObject("{\"body\":{\"type\":1,\"text\":\"今天天气好\"}}");
+        post.put("userId", other);
+        String id = server.add("trill", post).getString("id");
+        JSONObject like = new JSONObject();
+        like.put("kind", "trill");
+        like.put("target", id);
+        like.put("userId", me);
+        server.add("likes", like);
+
+        Intent open = new Intent(app, MyCollection2Activity.class).putExtra("is_collection", false);
+        MyCollection2Activity liked = Robolectric.buildActivity(MyCollection2Activity.class, open).setup().get();
+        RecyclerView rows = liked.findViewById(R.id.my_collection_rcv);
+        assertTrue(T17.until(() -> rows.getAdapter().getItemCount() == 1));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("今天天气好", ((TextView) rows.getChildAt(0).findViewById(R.id.pm_body_tv)).getText().toString());
+        assertEquals("发帖人", ((TextView) rows.getChildAt(0).findViewById(R.id.pm_nick_name_tv)).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.pm_comment_tv).performClick();
+        T17.settle(50);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.comment_et)).setText("是啊");
+        input.findViewById(R.id.send_iv).performClick();
+        assertTrue(T17.until(() -> !server.collection("msgComments").isEmpty()));
+        assertEquals("是啊", server.collection("msgComments").get(0).getString("body"));
+        assertTrue(T17.until(() -> "评论 1".equals(((TextView) rows.getChildAt(0).findViewById(R.id.pm_comment_tv)).getText().toString())));
+    }
+
+    @Test
+    public void purchaseAgreementIsShown() {
+        WallUpgradeActivity up = Robolectric.buildActivity(WallUpgradeActivity.class).setup().get();
+        T17.click(up, R.id.tv_storage);
+        Intent toAgreement = T17.started(up);
+        assertEquals("5", toAgreement.getStringExtra("type"));
+        UserProtocolActivity agreement = Robolectric.buildActivity(UserProtocolActivity.class, toAgreement).setup().get();
+        WebView web = agreement.findViewById(R.id.webview);
+        assertTrue(T17.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertEquals("<p>存储空间购买协议</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void waysToAddMeAreSaved() {
+        Intent open = new Intent(app, WayForAllowAddMeActivity.class)
+                .putIntegerArrayListExtra("friendFromList", new ArrayList<>(Arrays.asList(1, 3)));
+        WayForAllowAddMeActivity ways = Robolectric.buildActivity(WayForAllowAddMeActivity.class, open).setup().get();
+        T17.click(ways, R.id.fromAddType_1);
+        T17.click(ways, R.id.fromAddType_7);
+        assertEquals(app.getString(R.string.update_success), T17.toastAfterClick(ways, R.id.post_tv));
+        assertEquals("3,7", server.user(me).getString("friendFromList"));
+        assertEquals(Arrays.asList(3, 7), PrivacySettingHelper.getPrivacySettings(app).getFriendFromListArray());
+    }
+
+    @Test
+    public void profileIsEdited() {
+        BasicInfoEditActivity edit = Robolectric.buildActivity(BasicInfoEditActivity.class).setup().get();
+        assertEquals("我自己", T17.text(edit, R.id.nick_name_edit));
+        T17.type(edit, R.id.nick_name_edit, " ");
+        assertEquals(app.getString(R.string.a17_nickname_empty), T17.toastAfterClick(edit, R.id.save_btn));
+        T17.type(edit, R.id.nick_name_edit, "新名字");
+        ((RadioButton) edit.findViewById(R.id.sex_girl_rb)).setChecked(true);
+        T17.type(edit, R.id.description_edit, "你好");
+        T17.click(edit, R.id.save_btn);
+        assertTrue(T17.until(edit::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        JSONObject stored = server.user(me);
+        assertEquals("新名字", stored.getString("nickName"));
+        assertEquals("0", stored.getString("sex"));
+        assertEquals("你好", stored.getString("description"));
+        assertEquals("新名字", CoreManager.getInstance(app).getSelf().getNickName());
+    }
+
+    @Test
+    public void aboutShowsTheVersionTheIntroductionTheUpdatesAndTheAgreement() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(app.getString(R.string.app_name) + "2.4.2", T17.text(about, R.id.version_tv));
+        assertTrue(T17.until(() -> about.findViewById(R.id.new_tv).getVisibility() == View.GONE));
+
+        T17.click(about, R.id.function_description_rl);
+        FunctionDescriptionActivityDetail intro = Robolectric.buildActivity(FunctionDescriptionActivityDetail.class, T17.started(about)).setup().get();
+        assertEquals(app.getString(R.string.a17_function_intro_text), T17.text(intro, R.id.function_intro_tv));
+        T17.click(about, R.id.update_record);
+        FunctionDescriptionActivity updates = Robolectric.buildActivity(FunctionDescriptionActivity.class, T17.started(about)).setup().get();
+        RecyclerView records = updates.findViewById(R.id.recyclerView);
+        records.measure(0, 0);
+        records.layout(0, 0, 1080, 1920);
+        assertEquals(app.getResources().getStringArray(R.array.a17_update_records)[0],
+                ((TextView) records.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+
+        Spanned protocol = (Spanned) ((TextView) about.findViewById(R.id.protocol_tv)).getText();
+        ClickableSpan[] links = protocol.getSpans(0, protocol.length(), ClickableSpan.class);
+        links[0].onClick(about.findViewById(R.id.protocol_tv));
+        assertEquals("1", T17.started(about).getStringExtra("type"));
+    }
+}

@@ -1,0 +1,225 @@
+package com.dradenex.TV.area18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.AppConfig;
+import com.dradenex.TV.R;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.zx.activity.room.CreateGroupNoticeActivity;
+import com.dradenex.TV.zx.activity.room.EventReleaseActivity;
+import com.dradenex.TV.zx.fragment.EventReleaseOneFragment;
+import com.dradenex.TV.zx.fragment.GroupNoticeActivityOneFragment;
+import com.dradenex.TV.zx.fragment.GroupNoticeFileFragment;
+import com.dradenex.TV.zx.fragment.GroupNoticeImageFragment;
+import com.dradenex.TV.zx.fragment.GroupNoticeImageTwoFragment;
+import com.dradenex.TV.zx.fragment.GroupNoticeVideoTwoFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J8–J13: publishing a notice, an activity, files, videos or pictures into a room folder. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+    private Application app;
+    private AppServer server;
+    private String me;
+    private JSONObject room;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppServer.startFor(app);
+        me = server.signIn(app, "13900018301", "123456", "管理员").getUserId();
+        room = T18.room(server, me, "城西分会", 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private JSONObject folder(String kind, String name) {
+        return server.add("folders", T18.obj("owner", "r" + room.getString("id"), "kind", kind, "folderName", name, "userId", me));
+    }
+
+    private CreateGroupNoticeActivity createNotice() {
+        Intent intent = new Intent(app, CreateGroupNoticeActivity.class).putExtra("roomId", room.getString("id"))
+                .putExtra("parentId", room.getString("id")).putExtra("type", 2);
+        CreateGroupNoticeActivity a = Robolectric.buildActivity(CreateGroupNoticeActivity.class, intent).setup().get();
+        T18.idle();
+        return a;
+    }
+
+    private <T extends Fragment> View page(CreateGroupNoticeActivity a, Class<T> type) {
+        assertTrue(T18.until(() -> T18.fragment(a, type) != null && T18.fragment(a, type).getView() != null));
+        return T18.fragment(a, type).getView();
+    }
+
+    private List<JSONObject> shares(String type) {
+        return server.collection("shares").stream().filter(o -> type.equals(o.getString("type"))).collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    public void eventReleaseNeedsAFolderThenPublishesTheTextNotice() {
+        JSONObject board = folder("4", "公告栏");
+        Intent intent = new Intent(app, EventReleaseActivity.class).putExtra("roomId", room.getString("id"))
+                .putExtra("parentId", room.getString("id"));
+        EventReleaseActivity a = Robolectric.buildActivity(EventReleaseActivity.class, intent).setup().get();
+        View one = T18.fragment(a, EventReleaseOneFragment.class).getView();
+        T18.type(one, R.id.et_title, "停水通知");
+        T18.type(one, R.id.et_notice_content, "周五上午停水");
+        ShadowToast.reset();
+        T18.click(one, R.id.btn_create_group);
+        assertEquals("请选择文件夹", T18.toast());
+
+        T18.click(one, R.id.selectFolder);
+        T18.pickFolder(a, 1);
+        T18.click(one, R.id.btn_create_group);
+        assertTrue(T18.until(() -> !server.collection("notices").isEmpty()));
+        JSONObject notice = server.collection("notices").get(0);
+        assertEquals("停水通知", notice.getString("title"));
+        assertEquals("周五上午停水", notice.getString("text"));
+        assertEquals(board.getString("id"), notice.getString("folderId"));
+        assertTrue(T18.until(a::isFinishing));
+    }
+
+    @Test
+    public void noticeTabPublishesTheTextIntoTheChosenFolder() {
+        JSONObject board = folder("4", "公告栏");
+        CreateGroupNoticeActivity a = createNotice();
+        View tab = page(a, GroupNoticeImageFragment.class);
+        T18.type(tab, R.id.et_content, "本周六开放日");
+        ShadowToast.reset();
+        T18.click(tab, R.id.btn_create_group);
+        assertEquals("请选择文件夹", T18.toast());
+        T18.click(tab, R.id.selectFolder);
+        T18.pickFolder(a, 1);
+        T18.click(tab, R.id.btn_create_group);
+        assertTrue(T18.until(() -> !server.collection("notices").isEmpty()));
+        assertEquals("本周六开放日", server.collection("notices").get(0).getString("text"));
+        assertEquals(board.getString("id"), server.collection("notices").get(0).getString("folderId"));
+        assertTrue(T18.until(a::isFinishing));
+    }
+
+    @Test
+    public void activityTabPublishesALinkActivityWithTheDefaultCover() {
+        JSONObject past = folder("5", "本月活动");
+        CreateGroupNoticeActivity a = createNotice();
+        assertTrue(T18.until(() -> T18.fragment(a, GroupNoticeActivityOneFragment.class) != null));
+        View form = T18.fragment(a, GroupNoticeActivityOneFragment.class).getView();
+        T18.type(form, R.id.etTitle, "植树节");
+        T18.type(form, R.id.et_html, "https://example.org/tree");
+        T18.type(form, R.id.et_group_des, "公益");
+        T18.type(form, R.id.et_group_address, "城西公园");
+        T18.type(form, R.id.et_group_contactPhone, "13900018301");
+        T18.click(form, R.id.tvActivityStartTime);
+        T18.pickTime();
+        T18.click(form, R.id.tvActivityEndTime);
+        T18.pickTime();
+        ShadowToast.reset();
+        T18.click(form, R.id.btn_create_group);
+        assertEquals("请上传活动封面图", T18.toast());
+
+        T18.click(form, R.id.cover_thumbnail_add);
+        assertTrue(T18.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官群默认封面"));
+        T18.click(form, R.id.selectFolder);
+        T18.pickFolder(a, 1);
+        ShadowToast.reset();
+        T18.click(form, R.id.btn_create_group);
+        assertTrue(T18.until(() -> !server.collection("activities").isEmpty()));
+        JSONObject act = server.collection("activities").get(0);
+        assertEquals("植树节", act.getString("title"));
+        assertEquals("https://example.org/tree", act.getString("webUrl"));
+        assertEquals(AppConfig.DEFAULT_ACTIVE_COVER_URL, act.getString("cover"));
+        assertEquals(past.getString("id"), act.getString("folderId"));
+    }
+
+    /** Ticks item rows of the saved-items folder view of a tab (its default folder). */
+    private void pickSaved(View tab, int... rows) {
+        tickSaved(tab, 0, rows);
+    }
+
+    /** The same, tapping the view tick inside each row (0: the row itself). */
+    private void tickSaved(View tab, int tick, int... rows) {
+        RecyclerView folders = tab.findViewById(R.id.rl_list);
+        assertTrue(T18.until(() -> T18.row(folders, 0) != null));
+        T18.row(folders, 0).performClick();
+        RecyclerView items = tab.findViewById(R.id.contentRecycler);
+        for (int r : rows) {
+            assertTrue(T18.until(() -> T18.row(items, r) != null));
+            View row = T18.row(items, r);
+            (tick == 0 ? row : row.findViewById(tick)).performClick();
+        }
+    }
+
+    private void saved(String type, String name) {
+        server.add("collections", T18.obj("userId", me, "type", type, "url", server.baseUrl() + "upload/" + name,
+                "fileName", name, "msg", name));
+    }
+
+    @Test
+    public void filesTabSharesTwoSavedFilesAsTwoFiles() {
+        saved("3", "章程.pdf");
+        saved("3", "名单.xls");
+        JSONObject docs = folder("1", "资料");
+        CreateGroupNoticeActivity a = createNotice();
+        View tab = page(a, GroupNoticeFileFragment.class);
+        pickSaved(tab, 0, 1);
+        T18.click(tab, R.id.selectFolder);
+        T18.pickFolder(a, 1);
+        T18.click(tab, R.id.btn_create_group);
+        assertTrue(T18.until(() -> !shares("1").isEmpty()));
+        T18.until(() -> false);
+        // one shared file per picked file (not 1 + 2)
+        assertEquals(2, shares("1").size());
+        assertEquals(docs.getString("id"), shares("1").get(0).getString("folderId"));
+    }
+
+    @Test
+    public void videosTabSharesASavedVideo() {
+        saved("2", "年会.mp4");
+        folder("2", "视频");
+        CreateGroupNoticeActivity a = createNotice();
+        View tab = page(a, GroupNoticeVideoTwoFragment.class);
+        pickSaved(tab, 0);
+        T18.click(tab, R.id.selectFolder);
+        T18.pickFolder(a, 1);
+        T18.click(tab, R.id.btn_create_group);
+        assertTrue(T18.until(() -> shares("2").size() == 1));
+        assertEquals(server.baseUrl() + "upload/年会.mp4", shares("2").get(0).getString("url"));
+    }
+
+    @Test
+    public void picturesTabSharesSavedPicturesIntoTheAlbum() {
+        server.add("collections", T18.obj("userId", me, "type", "1", "url", server.baseUrl() + "res/合影.jpg"));
+        JSONObject album = folder("3", "活动相册");
+        CreateGroupNoticeActivity a = createNotice();
+        View tab = page(a, GroupNoticeImageTwoFragment.class);
+        tickSaved(tab, R.id.cb_select, 0);
+        T18.click(tab, R.id.selectFolder);
+        T18.pickFolder(a, 1);
+        T18.pause();
+        T18.click(tab, R.id.btn_create_group);
+        assertTrue(T18.until(() -> shares("3").size() == 1));
+        assertEquals(album.getString("id"), shares("3").get(0).getString("folderId"));
+    }
+}

@@ -1,0 +1,115 @@
+package com.dradenex.TV.area18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.zx.activity.room.ActiveReleaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J7: publish an activity to a room from ActiveReleaseActivity (link form, rich form). */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseActivityTest {
+    private Application app;
+    private AppServer server;
+    private JSONObject room;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppServer.startFor(app);
+        String me = server.signIn(app, "13900018201", "123456", "群主").getUserId();
+        room = T18.room(server, me, "徒步群", 1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ActiveReleaseActivity open() {
+        Intent intent = new Intent(app, ActiveReleaseActivity.class).putExtra("roomId", room.getString("id"));
+        ActiveReleaseActivity a = Robolectric.buildActivity(ActiveReleaseActivity.class, intent).setup().get();
+        T18.idle();
+        return a;
+    }
+
+    private JSONObject published() {
+        return server.collection("activities").isEmpty() ? null : server.collection("activities").get(0);
+    }
+
+    @Test
+    public void richFormPublishesTitleIntroTypeAddressAndTimes() {
+        ActiveReleaseActivity a = open();
+        T18.click(a.getWindow().getDecorView(), R.id.tv_two_type);
+        View two = a.getSupportFragmentManager().findFragmentByTag("1").getView();
+
+        ShadowToast.reset();
+        T18.click(two, R.id.btn_release);
+        assertEquals("请输入标题", T18.toast());
+
+        T18.type(two, R.id.ed_title, "春季徒步");
+        RecyclerView blocks = two.findViewById(R.id.rl_content);
+        assertTrue(T18.until(() -> T18.row(blocks, 0) != null));
+        // the block keeps what is typed while it has the focus, as when the user taps into it
+        EditText intro = T18.row(blocks, 0).findViewById(R.id.et_group_notice_content);
+        intro.requestFocus();
+        intro.setText("沿湖走十公里");
+        T18.type(two, R.id.et_type, "户外");
+        T18.type(two, R.id.et_address, "西湖断桥");
+        T18.click(two, R.id.tv_activity_start_time);
+        T18.pickTime();
+        T18.click(two, R.id.tv_activity_end_time);
+        T18.pickTime();
+        T18.click(two, R.id.btn_release);
+
+        assertTrue(T18.until(() -> published() != null));
+        JSONObject act = published();
+        assertEquals("春季徒步", act.getString("title"));
+        assertEquals(room.getString("id"), act.getString("roomId"));
+        assertEquals("户外", act.getString("type"));
+        assertEquals("1", act.getString("charge"));
+        assertTrue(act.getString("contents").contains("沿湖走十公里"));
+        assertTrue(T18.until(a::isFinishing));
+    }
+
+    @Test
+    public void linkFormNeedsItsTimesThenPublishesTheLink() {
+        ActiveReleaseActivity a = open();
+        View one = a.getSupportFragmentManager().findFragmentByTag("0").getView();
+        T18.type(one, R.id.etTitle, "读书分享");
+        T18.type(one, R.id.et_html, "https://example.org/read");
+        T18.type(one, R.id.et_group_des, "读书");
+        T18.type(one, R.id.et_group_address, "图书馆");
+        ShadowToast.reset();
+        T18.click(one, R.id.btn_create_group);
+        assertEquals("请选择活动开始时间", T18.toast());
+
+        T18.click(one, R.id.tvActivityStartTime);
+        T18.pickTime();
+        T18.click(one, R.id.tvActivityEndTime);
+        T18.pickTime();
+        T18.click(one, R.id.btn_create_group);
+        assertTrue(T18.until(() -> published() != null));
+        assertEquals("https://example.org/read", published().getString("webUrl"));
+        assertEquals("读书分享", published().getString("title"));
+        assertTrue(T18.until(a::isFinishing));
+    }
+}

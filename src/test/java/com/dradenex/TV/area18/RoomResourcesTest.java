@@ -1,0 +1,177 @@
+package com.dradenex.TV.area18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.ContainerActivity;
+import com.dradenex.TV.zx.fragment.FreeActiveListFragmentV2;
+import com.dradenex.TV.zx.fragment.GroupAlbmuIndexFragmentV2;
+import com.dradenex.TV.zx.fragment.GroupFileListFragmentV2;
+import com.dradenex.TV.zx.fragment.GroupNoticeFragmentV2;
+import com.dradenex.TV.zx.fragment.GroupVideoListFragmentV2;
+import com.dradenex.TV.zx.view.GroupFolderView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2–J6: a room's resource tabs (notices, activities, files, videos, album) in folders. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomResourcesTest {
+    private Application app;
+    private AppServer server;
+    private String me;
+    private JSONObject room;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppServer.startFor(app);
+        me = server.signIn(app, "13900018101", "123456", "群主").getUserId();
+        room = T18.room(server, me, "读书会官方群", 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ContainerActivity open(Class<? extends Fragment> tab) {
+        Bundle args = new Bundle();
+        args.putString("roomId", room.getString("id"));
+        args.putInt("role", 1);
+        args.putBoolean("isWg", false);
+        return T18.container(tab, args);
+    }
+
+    private JSONObject item(String coll, Object... kv) {
+        JSONObject o = T18.obj("roomId", room.getString("id"), "roomJid", room.getString("jid"), "userId", me);
+        o.putAll(T18.obj(kv));
+        return server.add(coll, o);
+    }
+
+    private Dialog folderNameDialog(ContainerActivity a, String name) {
+        a.findViewById(R.id.add_file).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.folder_name_et)).setText(name);
+        d.findViewById(R.id.right_tv).performClick();
+        T18.idle();
+        return d;
+    }
+
+    @Test
+    public void noticesTabShowsFoldersAndCreatesOne() {
+        item("notices", "title", "周六读书会", "text", "下午两点在图书馆");
+        ContainerActivity a = open(GroupNoticeFragmentV2.class);
+        assertTrue(T18.until(() -> T18.shows(a.findViewById(R.id.content), "1条")));
+
+        ShadowToast.reset();
+        folderNameDialog(a, "");
+        assertEquals("请输入文件夹名字", T18.toast());
+        assertTrue(server.collection("folders").isEmpty());
+
+        folderNameDialog(a, "活动通知");
+        assertTrue(T18.until(() -> T18.shows(a.findViewById(R.id.content), "活动通知")));
+        JSONObject folder = server.collection("folders").get(0);
+        assertEquals("活动通知", folder.getString("folderName"));
+        assertEquals("r" + room.getString("id"), folder.getString("owner"));
+        assertEquals("4", folder.getString("kind"));
+    }
+
+    /** Long-presses folder cell i of the top pane and returns its menu. */
+    private android.view.View folderMenu(ContainerActivity a, int i) {
+        RecyclerView rl = a.findViewById(R.id.rl_list);
+        assertTrue(T18.until(() -> T18.row(rl, i) != null));
+        T18.row(rl, i).performLongClick();
+        return T18.popup(a.findViewById(R.id.groupFolder), "mPpWindow");
+    }
+
+    /** Opens folder cell i and long-presses item row j in it; returns the item menu of the tab fragment. */
+    private android.view.View itemMenu(ContainerActivity a, Fragment tab, int i, int j) {
+        RecyclerView rl = a.findViewById(R.id.rl_list);
+        assertTrue(T18.until(() -> T18.row(rl, i) != null));
+        T18.row(rl, i).performClick();
+        RecyclerView items = a.findViewById(R.id.contentRecycler);
+        assertTrue(T18.until(() -> T18.row(items, j) != null));
+        T18.row(items, j).performLongClick();
+        return T18.popup(tab, "albumOperatePpWindow");
+    }
+
+    @Test
+    public void activitiesTabDeletesAFolderButNotTheDefaultOne() {
+        item("activities", "title", "春季徒步", "charge", "1", "address", "西湖");
+        server.add("folders", T18.obj("owner", "r" + room.getString("id"), "kind", "5", "folderName", "往期活动", "userId", me));
+        ContainerActivity a = open(FreeActiveListFragmentV2.class);
+        assertTrue(T18.until(() -> T18.shows(a.findViewById(R.id.content), "往期活动")));
+
+        ShadowToast.reset();
+        folderMenu(a, 0).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertEquals("系统创建默认文件夹不能删除", T18.toast());
+
+        folderMenu(a, 1).findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(T18.until(() -> server.collection("folders").isEmpty()));
+        assertTrue(T18.until(() -> !T18.shows(a.findViewById(R.id.content), "往期活动")));
+        assertEquals(1, server.collection("activities").size());
+    }
+
+    @Test
+    public void filesTabListsAFileAndDeletesIt() {
+        item("shares", "type", "1", "fileName", "会议纪要.pdf", "url", server.baseUrl() + "upload/a.pdf", "title", "三月会议",
+                "resource", T18.obj("oFileName", "会议纪要.pdf", "url", server.baseUrl() + "upload/a.pdf", "size", 2048));
+        GroupFileListFragmentV2 tab = null;
+        ContainerActivity a = open(GroupFileListFragmentV2.class);
+        tab = T18.fragment(a, GroupFileListFragmentV2.class);
+        android.view.View menu = itemMenu(a, tab, 0, 0);
+        assertTrue(T18.shows(a.findViewById(R.id.contentRecycler), "会议纪要.pdf"));
+        menu.findViewById(R.id.tv_delete).performClick();
+        assertTrue(T18.until(() -> server.collection("shares").isEmpty()));
+    }
+
+    @Test
+    public void videosTabSavesAVideoAsAVideoCollection() {
+        item("shares", "type", "2", "title", "活动回放", "url", server.baseUrl() + "upload/v.mp4",
+                "resource", T18.obj("oFileName", "v.mp4", "url", server.baseUrl() + "upload/v.mp4", "size", 4096));
+        ContainerActivity a = open(GroupVideoListFragmentV2.class);
+        GroupVideoListFragmentV2 tab = T18.fragment(a, GroupVideoListFragmentV2.class);
+        itemMenu(a, tab, 0, 0).findViewById(R.id.tv_save).performClick();
+        assertTrue(T18.until(() -> !server.collection("collections").isEmpty()));
+        JSONObject saved = server.collection("collections").get(0);
+        // saved as a video (type 2), not as a notice (5)
+        assertEquals("2", saved.getString("type"));
+        assertEquals(server.baseUrl() + "upload/v.mp4", saved.getString("url"));
+    }
+
+    @Test
+    public void albumTabRenamesAFolder() {
+        item("shares", "type", "3", "url", server.baseUrl() + "upload/p.jpg");
+        JSONObject folder = server.add("folders", T18.obj("owner", "r" + room.getString("id"), "kind", "3", "folderName", "风景", "userId", me));
+        ContainerActivity a = open(GroupAlbmuIndexFragmentV2.class);
+        assertTrue(T18.until(() -> T18.shows(a.findViewById(R.id.content), "风景")));
+        folderMenu(a, 1).findViewById(R.id.tv_update).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.folder_name_et)).setText("旅行照片");
+        d.findViewById(R.id.right_tv).performClick();
+        assertTrue(T18.until(() -> "旅行照片".equals(folder.getString("folderName"))));
+        assertTrue(T18.until(() -> T18.shows(a.findViewById(R.id.content), "旅行照片")));
+    }
+}

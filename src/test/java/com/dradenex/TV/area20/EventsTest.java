@@ -1,0 +1,157 @@
+package com.dradenex.TV.area20;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.zx.bean.GroupActivityBean;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.other.BasicInfoActivity;
+import com.dradenex.TV.zx.activity.room.ActiveDetailActivity;
+import com.dradenex.TV.zx.activity.room.ActiveListActivity;
+import com.dradenex.TV.zx.activity.room.ActiveReleaseActivity;
+import com.dradenex.TV.zx.activity.room.AllActivePersonsActivity;
+import com.dradenex.TV.zx.adapter.GroupNoticeTwoAdapter;
+import com.dradenex.TV.zx.fragment.ActiveReleaseTwoFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Jobs 24–27: an event's page and sign-up, the event list, publishing (host), all participants. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+    private static final long DAY = 24 * 3600 * 1000L;
+    private Application app;
+    private AppServer server;
+    private String me;
+    private String bob;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppServer.startFor(app);
+        bob = server.registerUser("13900020002", "123456", "小明").getString("userId");
+        me = server.signIn(app, "13900020001", "123456", "小红").getUserId();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private JSONObject event(String title, int charge, long endTime) {
+        return server.add("activities", T20.obj("userId", bob, "title", title, "charge", charge, "money", charge == 1 ? 0 : 5,
+                "address", "图书馆", "type", title, "time", System.currentTimeMillis(), "endTime", endTime, "signUpEnd", endTime,
+                "isWatchDownload", 0, "isMemberDownload", 0, "isPublic", 0));
+    }
+
+    @Test
+    public void eventPageShowsItAndSignsMeUpOnce() {
+        JSONObject e = event("周末读书会", 1, System.currentTimeMillis() + DAY);
+        ActiveDetailActivity detail = Robolectric.buildActivity(ActiveDetailActivity.class,
+                new Intent(app, ActiveDetailActivity.class).putExtra("id", e.getString("id"))).setup().get();
+        assertTrue(T20.until(() -> "周末读书会".equals(T20.text(detail, R.id.tv_active_name))));
+        assertEquals("图书馆", T20.text(detail, R.id.tv_active_address));
+        Button signUp = detail.findViewById(R.id.btn_register_now);
+        assertEquals("立即报名", signUp.getText().toString());
+
+        signUp.performClick();
+        assertTrue(T20.until(() -> "已报名".equals(signUp.getText().toString())));
+        assertFalse(signUp.isEnabled());
+        assertEquals(me, server.collection("signups").get(0).getString("userId"));
+        GridView persons = detail.findViewById(R.id.gv_active_persons);
+        assertTrue(T20.until(() -> persons.getAdapter() != null && persons.getAdapter().getCount() == 1));
+    }
+
+    @Test
+    public void anEndedEventRefusesSignUp() {
+        JSONObject e = event("旧活动", 1, System.currentTimeMillis() - DAY);
+        ActiveDetailActivity detail = Robolectric.buildActivity(ActiveDetailActivity.class,
+                new Intent(app, ActiveDetailActivity.class).putExtra("id", e.getString("id"))).setup().get();
+        assertTrue(T20.until(() -> "旧活动".equals(T20.text(detail, R.id.tv_active_name))));
+        ShadowToast.reset();
+        T20.click(detail, R.id.btn_register_now);
+        assertEquals("该活动已结束", T20.toast());
+        assertTrue(server.collection("signups").isEmpty());
+    }
+
+    @Test
+    public void eventListSearchesByKeyword() {
+        event("周末读书会", 1, System.currentTimeMillis() + DAY);
+        event("登山", 1, System.currentTimeMillis() + DAY);
+        ActiveListActivity list = Robolectric.buildActivity(ActiveListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_content);
+        assertTrue(T20.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2));
+        T20.click(list, R.id.iv_title_right);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.et_group_key).getVisibility());
+        T20.type(list, R.id.et_group_key, "读书");
+        assertTrue(T20.until(() -> rv.getAdapter().getItemCount() == 1));
+        T20.click(list, R.id.iv_title_left);
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void publishingHostHandsPickedPicturesToTheEventPage() {
+        JSONObject room = T20.room(server, me, "读书群", bob);
+        ActiveReleaseActivity release = Robolectric.buildActivity(ActiveReleaseActivity.class,
+                new Intent(app, ActiveReleaseActivity.class).putExtra("roomId", room.getString("id"))).setup().get();
+        T20.click(release, R.id.tv_two_type);
+        ActiveReleaseTwoFragment page = (ActiveReleaseTwoFragment) release.getSupportFragmentManager().findFragmentByTag("1");
+        assertTrue(page.isVisible());
+        T20.click(release, R.id.tv_add_img);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.addPicListener(0, 0);
+        Intent pick = T20.started(release);
+        assertNotNull(pick);
+        ArrayList<String> chosen = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        T20.idle();
+        RecyclerView blocks = release.findViewById(R.id.rl_content);
+        GroupActivityBean block = ((GroupNoticeTwoAdapter) blocks.getAdapter()).getData().get(0);
+        assertEquals(chosen, block.getImageList());
+    }
+
+    @Test
+    public void allParticipantsAreListedAndOpenTheirProfiles() {
+        JSONObject e = event("周末读书会", 1, System.currentTimeMillis() + DAY);
+        server.add("signups", T20.obj("activityId", e.getString("id"), "userId", bob));
+        server.add("signups", T20.obj("activityId", e.getString("id"), "userId", me));
+        AllActivePersonsActivity all = Robolectric.buildActivity(AllActivePersonsActivity.class,
+                new Intent(app, AllActivePersonsActivity.class).putExtra("aid", e.getString("id"))).setup().get();
+        GridView grid = all.findViewById(R.id.gv_active_persons);
+        assertTrue(T20.until(() -> grid.getAdapter() != null));
+        assertEquals("共2人", T20.text(all, R.id.tv_total_num));
+        View cell = grid.getAdapter().getView(0, null, grid);
+        if (!"小明".equals(T20.text(cell, R.id.member_name))) cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals("小明", T20.text(cell, R.id.member_name));
+        cell.findViewById(R.id.content).performClick();
+        Intent profile = T20.started(all);
+        assertNotNull(profile);
+        assertEquals(BasicInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob, profile.getStringExtra("userId"));
+    }
+}

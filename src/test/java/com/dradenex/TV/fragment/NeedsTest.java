@@ -1,0 +1,167 @@
+package com.dradenex.TV.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.bean.User;
+import com.dradenex.TV.bean.bbs.DemandsListResp;
+import com.dradenex.TV.server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Needs and offers: feed (J1), detail (J5), search (J6), one user's list (J9). */
+@RunWith(RobolectricTestRunner.class)
+public class NeedsTest {
+    private AppServer server;
+    private User me;
+    private JSONObject other;
+
+    @Before
+    public void setUp() {
+        Wait15.rearmClicks();
+        server = AppServer.startFor(RuntimeEnvironment.getApplication());
+        other = server.registerUser("13900000002", "123456", "乙");
+        me = server.signIn(RuntimeEnvironment.getApplication(), "13900000001", "123456", "甲");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private JSONObject need(String userId, String address, String demand, String provide) {
+        JSONObject res = new JSONObject();
+        res.put("userId", userId);
+        res.put("address", address);
+        res = server.add("resources", res);
+        for (String side : new String[]{"demand", "provide"}) {
+            String body = side.equals("demand") ? demand : provide;
+            if (body == null) continue;
+            JSONObject s = new JSONObject();
+            s.put("reId", res.getString("id"));
+            s.put("side", side);
+            s.put("userId", userId);
+            s.put("body", body);
+            server.add("resourceSides", s);
+        }
+        return res;
+    }
+
+    @Test
+    public void feedShowsOffersAndOwnerDeletesOwnRow() {
+        need(other.getString("userId"), "广州", null, "出租场地");
+        need(me.getUserId(), "深圳", "找摄影师", "提供剪辑");
+        need(other.getString("userId"), "", "只有需求", null);
+        Activity a = Wait15.host("fragment.AllNeedsFragment");
+        View root = a.getWindow().getDecorView();
+        Wait15.until(() -> Wait15.shows(root, "提供剪辑"));
+        assertTrue(Wait15.shows(root, "出租场地"));
+        // rows without an offer are left out of the default (offers) view
+        assertFalse(Wait15.shows(root, "只有需求"));
+
+        // long-press the own row (newest first) → confirm → gone on the server and on screen
+        RecyclerView rv = a.findViewById(R.id.fragment_list_recyview);
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Wait15.until(() -> server.collection("resources").size() == 2);
+        Wait15.until(() -> !Wait15.shows(root, "提供剪辑"));
+
+        // another user's row offers no delete
+        ShadowDialog.reset();
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void detailFromFeedShowsOfferAndLikeAndCommentReachServer() {
+        need(other.getString("userId"), "广州", "找摄影师", "出租场地");
+        Activity feed = Wait15.host("fragment.AllNeedsFragment");
+        Wait15.until(() -> Wait15.shows(feed.getWindow().getDecorView(), "出租场地"));
+        RecyclerView rv = feed.findViewById(R.id.fragment_list_recyview);
+        Wait15.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_provide_content));
+        Activity a = Wait15.open(shadowOf(feed).getNextStartedActivity());
+        View root = a.getWindow().getDecorView();
+        Wait15.until(() -> Wait15.shows(root, "出租场地"));
+
+        Wait15.tap(a.findViewById(R.id.thumb_text));
+        String provideId = server.collection("resourceSides").stream()
+                .filter(s -> "provide".equals(s.getString("side"))).findFirst().get().getString("id");
+        Wait15.until(() -> server.collection("likes").stream().anyMatch(l -> provideId.equals(l.getString("target"))));
+
+        Wait15.tap(a.findViewById(R.id.comment_tv));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.comment_et)).setText("多少钱一天");
+        Wait15.tap(input.findViewById(R.id.send_iv));
+        Wait15.until(() -> server.collection("resourceComments").stream()
+                .anyMatch(c -> "多少钱一天".equals(c.getString("body")) && provideId.equals(c.getString("rId"))));
+        Wait15.until(() -> Wait15.shows(root, "多少钱一天"));
+    }
+
+    @Test
+    public void searchFindsByKeywordAndRefusesEmptyInput() {
+        need(other.getString("userId"), "广州", null, "出租摄影棚");
+        need(other.getString("userId"), "广州", null, "二手相机");
+        Activity a = Wait15.open("fragment.SearchNeedsActivity");
+        View root = a.getWindow().getDecorView();
+        Wait15.tap(a.findViewById(R.id.tv_right_btn));
+        assertEquals(a.getString(R.string.input_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(R.id.search_et)).setText("摄影");
+        Wait15.tap(a.findViewById(R.id.tv_right_btn));
+        Wait15.until(() -> Wait15.shows(root, "出租摄影棚"));
+        assertFalse(Wait15.shows(root, "二手相机"));
+    }
+
+    @Test
+    public void oneUsersListSwitchesSidesAndReportIsStored() {
+        need(other.getString("userId"), "广州", "求购镜头", "出租场地");
+        need(other.getString("userId"), "广州", "找模特", null);
+        DemandsListResp resp = new DemandsListResp();
+        resp.setUserId(other.getString("userId"));
+        resp.setNickName("乙");
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), Wait15.P + "fragment.UserNeedsListActivity");
+        intent.putExtra("item_resource", resp);
+        Activity a = Wait15.open(intent);
+        View root = a.getWindow().getDecorView();
+        Wait15.until(() -> Wait15.shows(root, "出租场地"));
+        assertFalse(Wait15.shows(root, "找模特"));
+        Wait15.tap(a.findViewById(R.id.rb_resource_need));
+        Wait15.until(() -> Wait15.shows(root, "找模特"));
+
+        // more → report → first reason
+        Wait15.tap(a.findViewById(R.id.iv_title_right));
+        Dialog options = ShadowDialog.getLatestDialog();
+        Wait15.tap(((ViewGroup) options.findViewById(R.id.option_root)).getChildAt(0));
+        Dialog report = ShadowDialog.getLatestDialog();
+        RecyclerView reasons = report.findViewById(R.id.rv_report);
+        Wait15.layout(reasons, 320, 800);
+        Wait15.tap(reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_report_reason));
+        Wait15.until(() -> a.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.collection("reports").stream()
+                .anyMatch(r -> other.getString("userId").equals(r.getString("toUserId"))));
+    }
+}

@@ -1,0 +1,111 @@
+package com.dradenex.TV.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dradenex.TV.bean.User;
+import com.dradenex.TV.bean.RecommendVideoTypeBean;
+import com.dradenex.TV.server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Short videos: section host (J12), recommend page (J13), one type's grid (J14), follow feed (J15). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    private AppServer server;
+    private User me;
+    private JSONObject other;
+
+    @Before
+    public void setUp() {
+        Wait15.rearmClicks();
+        server = AppServer.startFor(RuntimeEnvironment.getApplication());
+        other = server.registerUser("13900000032", "123456", "乙");
+        me = server.signIn(RuntimeEnvironment.getApplication(), "13900000031", "123456", "甲");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void video(String userId, String lable, String text) {
+        JSONObject m = new JSONObject();
+        m.put("userId", userId);
+        m.put("lable", lable);
+        m.put("cityName", "广州");
+        m.put("body", JSON.parseObject("{\"type\":4,\"text\":\"" + text + "\",\"videos\":[{\"oUrl\":\"http://127.0.0.1/v.mp4\"}]}"));
+        server.add("trill", m);
+    }
+
+    @Test
+    public void recommendShowsTypeTabsAndGridOpensPlayer() {
+        video(other.getString("userId"), "1", "海边日落");
+        Activity a = Wait15.host("fragment.zaixiu.RecommendFragment");
+        // the type tabs come from the server, in its order
+        RecyclerView nav = a.findViewById(R.id.rcv_navigation);
+        Wait15.until(() -> nav.getAdapter().getItemCount() == 4);
+        assertEquals("美食", ((RecommendVideoTypeBean) ((BaseQuickAdapter) nav.getAdapter()).getItem(2)).getName());
+        // the first type's page lists its videos
+        RecyclerView grid = a.findViewById(R.id.rcv_video);
+        Wait15.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
+        Wait15.layout(grid, 320, 800);
+        View cell = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(Wait15.shows(cell, "海边日落"));
+        Wait15.tap(cell.findViewById(R.id.iv_image));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.dradenex.TV.ui.trill.TriListActivityV2", next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("position", -1));
+        assertEquals(1, next.getIntExtra("tab_lable", 0));
+    }
+
+    @Test
+    public void sectionSearchFiltersGridAndAttentionOpensFollowFeed() {
+        video(other.getString("userId"), "1", "海边日落");
+        video(other.getString("userId"), "1", "山顶云海");
+        Activity a = Wait15.host("fragment.zaixiu.NewZaiXiuFragment");
+        RecyclerView grid = a.findViewById(R.id.rcv_video);
+        Wait15.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        ((EditText) a.findViewById(R.id.search_edit)).setText("日落");
+        Wait15.until(() -> grid.getAdapter().getItemCount() == 1);
+        Wait15.layout(grid, 320, 800);
+        assertTrue(Wait15.shows(grid.findViewHolderForAdapterPosition(0).itemView, "海边日落"));
+
+        Wait15.tap(a.findViewById(R.id.tv_attention));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(Wait15.P + "fragment.zaixiu.AttentionActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void followFeedListsVideosOfFollowedUsers() {
+        JSONObject stranger = server.registerUser("13900000033", "123456", "丙");
+        video(other.getString("userId"), "1", "关注的人发的");
+        video(stranger.getString("userId"), "1", "陌生人发的");
+        JSONObject follow = new JSONObject();
+        follow.put("userId", me.getUserId());
+        follow.put("toUserId", other.getString("userId"));
+        server.add("follows", follow);
+        Activity a = Wait15.open("fragment.zaixiu.AttentionActivity");
+        RecyclerView pager = a.findViewById(R.id.rv_pager);
+        Wait15.until(() -> pager.getAdapter().getItemCount() == 1);
+        assertFalse(a.findViewById(R.id.fl_empty).isShown());
+    }
+}
