@@ -52,6 +52,12 @@ class Area13Routes {
             b.put("isAllowComment", 0);
             return t.addRec("trill", r, b).getString("id");
         });
+        // moments of everyone, or of one user (userId: DiscoverFragment on a profile)
+        s.route("get/latest/circle/info", r -> {
+            java.util.List<JSONObject> all = t.trillVisible(r, s.coll("trill"));
+            if (r.s("userId") != null) all.removeIf(m -> !r.s("userId").equals(m.getString("userId")));
+            return t.pv("trill", all, r);
+        });
         // payment code: one fresh code per user ("skpay" + 16 digits), valid five minutes
         s.route("pay/code/get", r -> {
             String uid = r.uid();

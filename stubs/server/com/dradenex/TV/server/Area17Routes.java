@@ -4,10 +4,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.server.AppServer.Fail;
+import com.dradenex.TV.server.AppServer.Raw;
 import com.dradenex.TV.server.AppServer.Req;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Server stand-in routes of area 17: cards, collections, cartoon, wallet, reminders (added, or replacing those in Routes). */
 class Area17Routes {
@@ -36,6 +42,45 @@ class Area17Routes {
                         "toCardId", target.getString("id"), "status", 0));
             }
             return null;
+        });
+
+        // cartoon templates (one, its picture served under official/), and the head cut-out: the uploaded picture
+        // itself, with one face filling it (point 8, the chin, at its bottom centre)
+        s.coll("cartoons").clear();
+        s.route("official/cartoon/head1.png", r -> new Raw(PNG));
+        t.ins("cartoons", Routes.obj("path", "cartoon/head1.png", "samplePath", "cartoon/head1.png", "sampleHeigth", 40,
+                "leftRatio", 0.5, "width", 1, "heigth", 1));
+        s.route("picupapi/matting", r -> {
+            if (r.files.isEmpty()) return new Raw(Routes.obj("code", 1, "msg", "没有图片"));
+            byte[] data = r.files.get(0).data;
+            int w = 1, h = 1;
+            try {
+                BufferedImage img = ImageIO.read(new ByteArrayInputStream(data));
+                if (img != null) {
+                    w = img.getWidth();
+                    h = img.getHeight();
+                }
+            } catch (Exception ignored) {
+                // not a picture ImageIO reads: a 1x1 face
+            }
+            JSONArray points = new JSONArray();
+            for (int i = 0; i < 17; i++) points.add(JSON.parseArray("[" + w / 2 + "," + h + "]"));
+            JSONArray faces = new JSONArray();
+            faces.add(points);
+            JSONObject face = Routes.obj("face_num", 1, "faces", JSON.parseArray("[[0,0," + w + "," + h + "]]"), "points", faces);
+            return new Raw(Routes.obj("code", 0, "msg", "success", "data",
+                    Routes.obj("imageBase64", Base64.getEncoder().encodeToString(data), "faceAnalysis", face)));
+        });
+
+        // collected pictures as the cartoon picker and the picture collection read them: one entry whose pictureList
+        // holds my picture folders (all on page 0); other types as a plain list
+        s.route("collection/list/save", r -> {
+            if (!"1".equals(r.s("type"))) return t.pv("collections", t.filter("collections", r, "userId", "type"), r);
+            List<JSONObject> mine = t.filter("collections", r, "@userId", "type");
+            Object folders = r.i("pageIndex", 0) > 0 ? new JSONArray() : t.tree(r, "u" + r.uid(), 1, mine);
+            JSONArray out = new JSONArray();
+            out.add(Routes.obj("type", 1, "pictureList", folders));
+            return out;
         });
 
         // reminders: remind 2 is the "all" tab
@@ -189,6 +234,9 @@ class Area17Routes {
         }
         return urls;
     }
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
     /** Kilometres between a position and a stored loc {lat, lng}. */
     private static double dist(double lat, double lng, JSONObject loc) {

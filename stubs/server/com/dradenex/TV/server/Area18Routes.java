@@ -16,5 +16,16 @@ class Area18Routes {
             }
             return rooms;
         });
+        // a room's published items: the app reads information.picPath as the list of pictures
+        s.route("groupofsubject", r -> {
+            JSONArray out = (JSONArray) t.roomResources(r);
+            for (int i = 0; i < out.size(); i++) {
+                JSONObject info = out.getJSONObject(i).getJSONObject("information");
+                JSONObject it = s.find("shares", "id", info.getString("forwardId"));
+                if (it == null) it = s.find("notices", "id", info.getString("forwardId"));
+                info.put("picPath", it == null ? null : it.getJSONArray("picPath"));
+            }
+            return out;
+        });
     }
 }

@@ -25,6 +25,17 @@ class Area20Routes {
             }
             return sol;
         });
+        // a company showcase: none until one is written (the release page then keeps its empty text box);
+        // a written one carries the group's name as companyName
+        s.route("get/corporate/style", r -> {
+            String id = r.any("officialGroupId", "roomId");
+            JSONObject c = (JSONObject) t.corporate(id);
+            if (!c.containsKey("id")) return null;
+            JSONObject v = new JSONObject(true);
+            v.putAll(c);
+            v.putIfAbsent("companyName", t.roomName(id));
+            return v;
+        });
         // uploads copied into a room folder (upload 1) name the folder in each upload; their folders entries
         // carry no shareId and only say where they went
         s.route("room/add/file", r -> {

@@ -311,7 +311,7 @@ class ListVideoAdapter(context: Context, list: ArrayList<PublicMessage>) :
         holder.tv_comm!!.setOnClickListener {
             Toast.makeText(con,"该视频禁止评论?"+ben.isAllowComment,Toast.LENGTH_SHORT)
             Log.e("------1","${ben.isAllowComment}")
-            // "0" means comments are allowed. Any other value, including null, blocks the dialog.
+            // 0 means comments are allowed. Any other value blocks the dialog.
             if (0 == ben.isAllowComment) {
                 comments(ben, holder.tv_comm!!,holder.comment_mtv!!)
             } else {

@@ -1531,13 +1531,7 @@ public class NewMainActivity extends BaseActivity implements PermissionUtil.OnRe
 
         PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         isFirst = false;
-        if (requestCode == REQUEST_TAKEPHOTO) {
-            takePhoto();
-        } else if (requestCode == REQUEST_NEARPERSON) {
-            nearPerson();
-        } else if (requestCode == REQUEST_FACETOFACEGROUP) {
-            faceToFaceGroup();
-        }
+        MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

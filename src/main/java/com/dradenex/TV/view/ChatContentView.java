@@ -164,10 +164,10 @@ public class ChatContentView extends ListView implements AChatHolderInterface.Ch
     }
 
     /**
-     * Copies the messages into a folder of this group: lists the folders (type 2 activities, 3
+     * Copies the messages into a folder of this group: lists the group's folders (events, or
      * files), lets the user pick one and uploads them there.
      */
-    public void moveToGroupFolder(List<ChatMessage> messages, int type) {
+    public void moveToGroupFolder(List<ChatMessage> messages, boolean events) {
         DialogHelper.showDefaulteMessageProgressDialog(mContext);
         Map<String, String> params = new HashMap<>();
         params.put("access_token", CoreManager.getInstance(mContext).getSelfStatus().accessToken);
@@ -175,12 +175,13 @@ public class ChatContentView extends ListView implements AChatHolderInterface.Ch
         params.put("pageIndex", "0");
         params.put("pageSize", "1000");
         params.put("fileType", "0");
-        params.put("type", String.valueOf(type));
+        params.put("type", events ? "5" : "1");
         params.put("roomId", mRoomId);
-        HttpUtils.get().url(CoreManager.getInstance(mContext).getConfig().COLLECTIONFILEV2)
+        HttpUtils.get().url(events ? CoreManager.getInstance(mContext).getConfig().GETALLACTIVITYLIST_V2
+                        : CoreManager.getInstance(mContext).getConfig().GETGROUPSHAREV2)
                 .params(params)
                 .build()
-                .execute(type == 2 ? new ActivityMoveCallback(this, GroupNoticeV2.class, messages)
+                .execute(events ? new ActivityMoveCallback(this, GroupNoticeV2.class, messages)
                         : new FileMoveCallback(this, GroupNoticeV2.class, messages));
     }
 

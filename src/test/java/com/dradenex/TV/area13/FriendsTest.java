@@ -28,10 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J26, J38, J39: greetings list and passing a request, a user's basic info (say hello, add friend), mall user info. */
+/** J26, J38, J39: greetings lists (passing a request, answering an older one), a user's basic info (say hello, add friend), mall user info. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private Application app;
@@ -80,7 +81,8 @@ public class FriendsTest {
         assertEquals(app.getString(R.string.say_hello_default), server.collection("sayhello").get(1).getString("msg"));
         assertEquals(bob, server.collection("sayhello").get(0).getString("toUserId"));
 
-        assertEquals(app.getString(R.string.basic_info_request_sent), T13.toastAfterClick(info, R.id.btn_add_friend));
+        T13.click(info, R.id.btn_add_friend);
+        assertTrue(T13.until(() -> ShadowToast.showedToast(app.getString(R.string.basic_info_request_sent))));
         JSONObject follow = server.collection("friends").get(0);
         assertEquals(me, follow.getString("userId"));
         assertEquals(1, follow.getIntValue("status"));
@@ -119,6 +121,26 @@ public class FriendsTest {
         Intent profile = T13.started(list);
         assertEquals(BasicInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(bob, profile.getStringExtra("userId"));
+    }
+
+    @Test
+    public void anOlderGreetingIsAnsweredToItsSender() {
+        String carol = server.registerUser("13900013103", "123456", "小红").getString("userId");
+        server.add("sayhello", T13.obj("fromUserId", bob, "toUserId", me, "startUserId", bob, "msg", "最近好吗", "status", 0));
+        server.add("sayhello", T13.obj("fromUserId", carol, "toUserId", me, "startUserId", carol, "msg", "好久不见", "status", 0))
+                .put("createTime", System.currentTimeMillis() - 5 * 24 * 3600 * 1000L);
+        NewFriendActivity list = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        RecyclerView older = list.findViewById(R.id.recyclerView2);
+        assertTrue(T13.until(() -> older.getAdapter().getItemCount() == 1));
+        older.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        older.layout(0, 0, 1080, 1920);
+        older.getChildAt(0).findViewById(R.id.action_btn_2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.back_content_et)).setText("是啊");
+        dialog.findViewById(R.id.sure_btn).performClick();
+        assertTrue(T13.until(() -> server.collection("sayhello").stream().anyMatch(h -> "是啊".equals(h.getString("msg")))));
+        JSONObject reply = server.collection("sayhello").stream().filter(h -> "是啊".equals(h.getString("msg"))).findFirst().get();
+        assertEquals(carol, reply.getString("toUserId"));
     }
 
     @Test

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,8 +15,13 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.server.AppServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers of area 13: wait for HTTP replies, type, click, texts, toasts, started screens, server records. */
@@ -82,6 +90,58 @@ final class T13 {
                     "nickname", server.user(m).getString("nickName"), "role", 3));
         }
         return room;
+    }
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    /** Builds and shows an activity; closeAll() destroys it (its EventBus subscribers must not outlive the test). */
+    static <A extends Activity> A build(Class<A> cls, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(cls, intent).setup();
+        OPEN.add(c);
+        return c.get();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> c : OPEN) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        OPEN.clear();
+    }
+
+    /** Builds and shows the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) {
+        try {
+            return build((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A fragment (full class name) in ContainerActivity, as a fragment without a host opens. */
+    static Activity host(String fragment, Bundle args) {
+        return open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.dradenex.TV.ui.ContainerActivity")
+                .putExtra("fragment", fragment).putExtra("bundle", args));
+    }
+
+    /** True when a shown TextView in the activity has exactly this text. */
+    static boolean shows(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 
     static JSONObject obj(Object... kv) {

@@ -24,6 +24,10 @@ import com.dradenex.TV.MyApplication;
 import com.dradenex.TV.R;
 import com.dradenex.TV.helper.ThumbnailHelper;
 import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.bean.message.ChatMessage;
+import com.dradenex.TV.db.dao.ChatMessageDao;
+import com.dradenex.TV.ui.base.CoreManager;
+import com.dradenex.TV.video.ChatVideoPreviewActivity;
 import com.dradenex.TV.video.MulVideoPreviewActivity;
 import com.dradenex.TV.video.VideoPlayActivity;
 import com.dradenex.TV.video.YGAliPlayer;
@@ -35,11 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoViewbyXuan;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J59–J61 video players on the shared Aliyun player, J64 Glide's cache sizes, J66 video thumbnails. */
+/** J59–J61 video players on the shared Aliyun player, the chat video player, J64 Glide's cache sizes, J66 video thumbnails. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
     private Application app;
@@ -138,6 +147,35 @@ public class PlayersTest {
         ThumbnailHelper.displayVideoThumb(app, "/sdcard/v2.mp4", iv);
         T14.settle(300);
         assertSame(other, shown(iv));
+    }
+
+    @Test
+    public void readAndDeleteChatVideoPlaysPausesOnATapAndIsGoneOnceClosed() {
+        String url = server.baseUrl() + "v/chat.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        String me = CoreManager.getSelf(app).getUserId();
+        ChatMessage msg = new ChatMessage();
+        msg.setPacketId("p-video-1");
+        msg.setFromUserId("10086");
+        msg.setType(6);
+        msg.setContent(url);
+        msg.setIsReadDel(true);
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(me, "10086", msg);
+
+        Intent intent = new Intent(app, ChatVideoPreviewActivity.class).putExtra("video_file_path", url)
+                .putExtra("DEL_PACKEDID", "p-video-1").putExtra("message", msg);
+        ActivityController<ChatVideoPreviewActivity> c = Robolectric.buildActivity(ChatVideoPreviewActivity.class, intent).setup();
+        JCVideoViewbyXuan view = c.get().findViewById(R.id.jcv_video);
+        assertTrue(T14.until(view::isPlaying));
+        view.performClick();
+        assertTrue(!view.isPlaying());
+        view.performClick();
+        assertTrue(T14.until(view::isPlaying));
+
+        assertNotNull(ChatMessageDao.getInstance().findMsgById(me, "10086", "p-video-1"));
+        c.get().findViewById(R.id.iv_title_left).performClick();
+        c.pause().stop().destroy();
+        assertNull(ChatMessageDao.getInstance().findMsgById(me, "10086", "p-video-1"));
     }
 
     private static Bitmap shown(ImageView iv) {

@@ -1,6 +1,7 @@
 package com.dradenex.TV.area17;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -22,12 +24,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.helper.PrivacySettingHelper;
 import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.account.RegisterActivity;
 import com.dradenex.TV.ui.base.CoreManager;
 import com.dradenex.TV.ui.me.AboutActivity;
 import com.dradenex.TV.ui.me.BasicInfoEditActivity;
 import com.dradenex.TV.ui.me.FunctionDescriptionActivity;
 import com.dradenex.TV.ui.me.FunctionDescriptionActivityDetail;
 import com.dradenex.TV.ui.me.MyCollection2Activity;
+import com.dradenex.TV.ui.me.SettingActivity;
+import com.dradenex.TV.ui.me.UserCancellationActivity;
+import com.dradenex.TV.ui.me.UserCancellationActivityTow;
 import com.dradenex.TV.ui.me.UserProtocolActivity;
 import com.dradenex.TV.ui.me.WayForAllowAddMeActivity;
 import com.dradenex.TV.ui.me.redpacket.WallUpgradeActivity;
@@ -44,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J33, J41, J51, J52 and the profile editor: about, liked posts and a comment, the purchase agreement, ways to add me, nickname. */
+/** J33, J41, J50, J51, J52 and the profile editor: about, liked posts and a comment, the purchase agreement, ways to add me, nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest17 {
     private Application app;
@@ -104,6 +110,30 @@ public class AccountTest17 {
         WebView web = agreement.findViewById(R.id.webview);
         assertTrue(T17.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
         assertEquals("<p>存储空间购买协议</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void accountIsCancelledAfterTheTermsAreAccepted() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        T17.click(setting, R.id.setting_cancel_account);
+        UserCancellationActivity notice = Robolectric.buildActivity(UserCancellationActivity.class, T17.started(setting)).setup().get();
+        T17.click(notice, R.id.post);
+        Intent toTerms = T17.started(notice);
+        assertEquals(UserCancellationActivityTow.class.getName(), toTerms.getComponent().getClassName());
+        UserCancellationActivityTow terms = Robolectric.buildActivity(UserCancellationActivityTow.class, toTerms).setup().get();
+        WebView web = terms.findViewById(R.id.mWebView);
+        assertTrue(T17.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertEquals("<p>注销须知</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+
+        assertEquals("请勾选“已阅读、理解并同意继续申请注销账号”", T17.toastAfterClick(terms, R.id.post));
+        ((CheckBox) terms.findViewById(R.id.cb)).setChecked(true);
+        T17.click(terms, R.id.post);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定注销账号吗？注销后将无法恢复", ((TextView) confirm.findViewById(R.id.content_tv)).getText().toString());
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(T17.until(() -> terms.isFinishing()));
+        assertNull(server.user(me));
+        assertEquals(RegisterActivity.class.getName(), T17.started(terms).getComponent().getClassName());
     }
 
     @Test

@@ -242,9 +242,13 @@ public class CardTest {
 
         MyCardFoldsActivity folder = Robolectric.buildActivity(MyCardFoldsActivity.class).setup().get();
         RecyclerView cards = folder.findViewById(R.id.recyclerView);
-        assertTrue(T17.until(() -> cards.getAdapter().getItemCount() >= 1));
-        layout(cards);
-        cards.getChildAt(0).performClick(); // the "pending cards" tile
+        // the "pending cards" tile is there from the start; it leads somewhere once the folder has loaded
+        assertTrue(T17.until(() -> {
+            layout(cards);
+            TextView count = cards.getChildCount() > 0 ? cards.getChildAt(0).findViewById(R.id.item_suspend_count) : null;
+            return count != null && "待处理名片（1）".equals(count.getText().toString());
+        }));
+        cards.getChildAt(0).performClick();
         layout(cards);
         assertEquals("待收名片", T17.text(folder, R.id.tv_title_center));
         assertEquals("王五", ((TextView) cards.getChildAt(0).findViewById(R.id.item_card_name)).getText().toString());
@@ -291,6 +295,8 @@ public class CardTest {
         shadowOf(publish).receiveResult(toMap, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("天河路1号", T17.text(publish, R.id.select_city));
 
+        // without my card loaded, publishing would offer to create one instead
+        assertTrue(T17.until(() -> "名片用户".equals(T17.text(publish, R.id.tv_card_select))));
         assertEquals(app.getString(R.string.successful_submission), T17.toastAfterClick(publish, R.id.btn_publish));
         JSONObject need = server.collection("resources").get(0);
         assertEquals("广州", need.getString("cityName"));

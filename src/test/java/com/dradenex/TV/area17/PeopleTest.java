@@ -97,7 +97,8 @@ public class PeopleTest {
         Intent mine = new Intent(app, MyCardFoldsActivity.class).putExtra("card_type", MyCardFoldsActivity.CARD_TYPE_MY);
         MyCardFoldsActivity folder = Robolectric.buildActivity(MyCardFoldsActivity.class, mine).setup().get();
         RecyclerView cards = folder.findViewById(R.id.recycler_view_mine);
-        assertTrue(T17.until(() -> cards.getAdapter().getItemCount() >= 1));
+        // the add tile is a row too, so wait for the card itself
+        assertTrue(T17.until(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) cards.getAdapter()).getData().size() >= 1));
         cards.measure(0, 0);
         cards.layout(0, 0, 1080, 1920);
         cards.getChildAt(0).findViewById(R.id.img_code).performClick();

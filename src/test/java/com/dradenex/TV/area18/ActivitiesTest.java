@@ -43,7 +43,7 @@ public class ActivitiesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = AppServer.startFor(app);
+        server = T18.start(app);
         me = server.signIn(app, "13900018001", "123456", "组织者").getUserId();
         server.add("activities", T18.obj("userId", me, "title", "读书分享会", "charge", "1", "address", "杭州市西湖区",
                 "endTime", System.currentTimeMillis() + 86400000L, "isPublic", 0));

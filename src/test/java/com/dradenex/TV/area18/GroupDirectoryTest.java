@@ -43,7 +43,7 @@ public class GroupDirectoryTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = AppServer.startFor(app);
+        server = T18.start(app);
         me = server.signIn(app, "13900018401", "123456", "访客").getUserId();
     }
 

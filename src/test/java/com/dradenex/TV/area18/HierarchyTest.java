@@ -52,7 +52,7 @@ public class HierarchyTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = AppServer.startFor(app);
+        server = T18.start(app);
         bob = server.registerUser("13900018502", "123456", "老王").getString("userId");
         me = server.signIn(app, "13900018501", "123456", "会长").getUserId();
         official = T18.room(server, me, "书友会", 2);

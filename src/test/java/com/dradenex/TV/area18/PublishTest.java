@@ -47,7 +47,7 @@ public class PublishTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = AppServer.startFor(app);
+        server = T18.start(app);
         me = server.signIn(app, "13900018301", "123456", "管理员").getUserId();
         room = T18.room(server, me, "城西分会", 2);
     }

@@ -34,7 +34,7 @@ public class ReleaseActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = AppServer.startFor(app);
+        server = T18.start(app);
         String me = server.signIn(app, "13900018201", "123456", "群主").getUserId();
         room = T18.room(server, me, "徒步群", 1);
     }

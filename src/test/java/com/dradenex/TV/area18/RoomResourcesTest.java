@@ -44,7 +44,7 @@ public class RoomResourcesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = AppServer.startFor(app);
+        server = T18.start(app);
         me = server.signIn(app, "13900018101", "123456", "群主").getUserId();
         room = T18.room(server, me, "读书会官方群", 2);
     }

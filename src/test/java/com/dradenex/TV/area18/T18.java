@@ -30,6 +30,24 @@ final class T18 {
     private T18() {
     }
 
+    /**
+     * Starts the server stand-in; first re-arms the click guards (ButterKnife's debounce and
+     * NoDoubleClickListener's last tap), which a test ending right after a tap leaves set for the next test.
+     */
+    static AppServer start(android.app.Application app) {
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+            f = com.dradenex.TV.view.NoDoubleClickListener.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return AppServer.startFor(app);
+    }
+
     /** Idles the main looper until cond holds (HTTP replies come from OkHttp threads); 8 s at most. */
     static boolean until(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 8000;
@@ -61,8 +79,12 @@ final class T18 {
 
     /** Opens a fragment the way the app does for hostless screens: ContainerActivity with fragment + bundle. */
     static ContainerActivity container(Class<? extends Fragment> fragment, Bundle args) {
+        return container(fragment.getName(), args);
+    }
+
+    static ContainerActivity container(String fragment, Bundle args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
-                .putExtra(ContainerActivity.FRAGMENT, fragment.getName()).putExtra(ContainerActivity.BUNDLE, args);
+                .putExtra(ContainerActivity.FRAGMENT, fragment).putExtra(ContainerActivity.BUNDLE, args);
         ContainerActivity a = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
         idle();
         return a;

@@ -3,6 +3,9 @@ package com.dradenex.TV.area19;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,10 +21,13 @@ import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.message.MucChatActivity;
 import com.dradenex.TV.view.SearchTitleView;
 import com.dradenex.TV.zx.activity.official.AllOfficialActivity;
+import com.dradenex.TV.zx.activity.official.CreateOfficialActivity;
+import com.dradenex.TV.zx.activity.official.CreateOfficialMainActivity;
 import com.dradenex.TV.zx.activity.official.GroupHierarchyActivity;
 import com.dradenex.TV.zx.activity.official.GroupHierarchySeacherActivity;
 import com.dradenex.TV.zx.activity.official.GroupHierarchySynchronizationActivity;
 import com.dradenex.TV.zx.activity.official.OfficialTotalActivity;
+import com.dradenex.TV.zx.activity.room.SelectContactsNewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -39,8 +49,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10, 21–23 and 72: official accounts, their home page and their group hierarchy. */
+/** Jobs 9, 10, 12, 13, 21–23 and 72: official accounts, their home page and their group hierarchy. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialTest {
     private Application app;
@@ -116,7 +127,7 @@ public class OfficialTest {
         assertEquals("总群员：3人", A19.text(home, R.id.tv_number));
         assertEquals("年会通知", A19.text(home, R.id.tv_title));
         assertEquals("周五晚七点", A19.text(home, R.id.tv_cns));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.edit_group_name_iv).getVisibility());
+        A19.until(() -> home.findViewById(R.id.edit_group_name_iv).getVisibility() == View.VISIBLE);
 
         home.findViewById(R.id.tv_del).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -180,5 +191,68 @@ public class OfficialTest {
         assertTrue(notices.stream().anyMatch(n -> main.getString("id").equals(n.getString("roomId")) && "季度报告".equals(n.getString("title"))));
         assertTrue(notices.stream().anyMatch(n -> branch.getString("id").equals(n.getString("roomId"))));
         assertFalse(notices.stream().anyMatch(n -> official.getString("id").equals(n.getString("roomId"))));
+    }
+
+    @Test
+    public void applyForAnOfficialAccountWithALicencePicture() throws IOException {
+        AllOfficialActivity all = Robolectric.buildActivity(AllOfficialActivity.class).setup().get();
+        all.findViewById(R.id.iv_title_right_add).performClick();
+        CreateOfficialActivity apply = Robolectric.buildActivity(CreateOfficialActivity.class,
+                A19.started(all, CreateOfficialActivity.class)).setup().get();
+        A19.until(() -> A19.text(apply, R.id.tv_cns).contains("公众号认证须知"));
+        ((EditText) apply.findViewById(R.id.et_title)).setText("星河传媒");
+        apply.findViewById(R.id.protocol_cb).performClick();
+        assertFalse(apply.findViewById(R.id.btn_create_group).isEnabled());
+
+        // the licence from the album: a pick that returns nothing is refused, a picture is uploaded
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        apply.findViewById(R.id.fl_add_img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
+        Intent pick = shadowOf(apply).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        ShadowToast.reset();
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("从相册选取图片失败", A19.toast());
+
+        File licence = new File(app.getCacheDir(), "licence.png");
+        try (FileOutputStream out = new FileOutputStream(licence)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
+        A19.until(() -> apply.findViewById(R.id.btn_create_group).isEnabled());
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.fl_img_content).getVisibility());
+
+        apply.findViewById(R.id.btn_create_group).performClick();
+        A19.until(() -> !server.collection("approvals").isEmpty());
+        JSONObject stored = server.collection("approvals").get(0);
+        assertEquals("星河传媒", stored.getString("companyName"));
+        assertTrue(stored.getString("businessPicture").contains("http"));
+        A19.until(() -> ShadowDialog.getLatestDialog() instanceof com.dradenex.TV.zx.dialog.CreateOfficalResultDialog);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("申请成功", ((TextView) result.findViewById(R.id.title)).getText().toString());
+        result.findViewById(R.id.iv_close).performClick();
+        assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void subGroupFormHandsItsParentOnToMemberPicking() {
+        CreateOfficialMainActivity form = Robolectric.buildActivity(CreateOfficialMainActivity.class,
+                new Intent(app, CreateOfficialMainActivity.class).putExtra("parentId", official.getString("id"))
+                        .putExtra("parentName", "星河科技").putExtra("officialGroupId", official.getString("id"))
+                        .putExtra("type", 2)).setup().get();
+        A19.until(() -> "星河科技".equals(A19.text(form, R.id.tv_parent_name)));
+        assertEquals("创建主群", A19.text(form, R.id.btn_create_group));
+        assertFalse(form.findViewById(R.id.btn_create_group).isEnabled());
+
+        ((EditText) form.findViewById(R.id.et_group_des)).setText("星河二号主群");
+        form.findViewById(R.id.rb_outer).performClick();
+        A19.settle(850);
+        form.findViewById(R.id.btn_create_group).performClick();
+        Intent pick = A19.started(form, SelectContactsNewActivity.class);
+        assertFalse(pick.getBooleanExtra("iscommunity", true));
+        assertEquals("星河二号主群", pick.getStringExtra("roomName"));
+        assertEquals(official.getString("id"), pick.getStringExtra("parentId"));
+        assertEquals(1, pick.getIntExtra("inside", 0));
+        assertTrue(form.isFinishing());
     }
 }

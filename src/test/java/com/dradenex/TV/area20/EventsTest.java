@@ -74,6 +74,11 @@ public class EventsTest {
         ActiveDetailActivity detail = Robolectric.buildActivity(ActiveDetailActivity.class,
                 new Intent(app, ActiveDetailActivity.class).putExtra("id", e.getString("id"))).setup().get();
         assertTrue(T20.until(() -> "周末读书会".equals(T20.text(detail, R.id.tv_active_name))));
+        // initView fetches the detail twice (onCreate and onResume); a late second reply would
+        // replace activityList and reset the button after the sign-up. Each reply runs updateUI,
+        // which adds one item decoration, so wait for both before clicking.
+        RecyclerView content = detail.findViewById(R.id.recycler_view);
+        assertTrue(T20.until(() -> content.getItemDecorationCount() == 2));
         assertEquals("图书馆", T20.text(detail, R.id.tv_active_address));
         Button signUp = detail.findViewById(R.id.btn_register_now);
         assertEquals("立即报名", signUp.getText().toString());

@@ -155,7 +155,8 @@ public class RoomScreensTest {
         c.pause();
         assertTrue(T20.until(() -> room.getIntValue("reportingTaboo") == 0 && "3".equals(room.getString("number"))));
         assertEquals("2", room.getString("hour"));
-        assertTrue(room.getLongValue("talkTime") > 0);
+        // muted for 15 days, in seconds
+        assertTrue(T20.until(() -> Math.abs(room.getLongValue("talkTime") - System.currentTimeMillis() / 1000 - 15 * 86400) < 600));
 
         c.resume();
         banned.findViewById(R.id.sb_banned_report).performClick();

@@ -65,8 +65,11 @@ public class VideoTest {
         Wait15.until(() -> nav.getAdapter().getItemCount() == 4);
         assertEquals("美食", ((RecommendVideoTypeBean) ((BaseQuickAdapter) nav.getAdapter()).getItem(2)).getName());
         // the first type's page lists its videos
+        // the page's grid is made once the pager has laid its pages out
+        Wait15.until(() -> a.findViewById(R.id.rcv_video) != null
+                && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter() != null
+                && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter().getItemCount() == 1);
         RecyclerView grid = a.findViewById(R.id.rcv_video);
-        Wait15.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         Wait15.layout(grid, 320, 800);
         View cell = grid.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(Wait15.shows(cell, "海边日落"));
@@ -82,8 +85,10 @@ public class VideoTest {
         video(other.getString("userId"), "1", "海边日落");
         video(other.getString("userId"), "1", "山顶云海");
         Activity a = Wait15.host("fragment.zaixiu.NewZaiXiuFragment");
+        Wait15.until(() -> a.findViewById(R.id.rcv_video) != null
+                && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter() != null
+                && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter().getItemCount() == 2);
         RecyclerView grid = a.findViewById(R.id.rcv_video);
-        Wait15.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         ((EditText) a.findViewById(R.id.search_edit)).setText("日落");
         Wait15.until(() -> grid.getAdapter().getItemCount() == 1);
         Wait15.layout(grid, 320, 800);

@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helpers of area 15: opens screens by class name (a screen still on the staging list then
- * fails only its own test), waits for HTTP callbacks (OkHttp threads → main looper), finds texts.
+ * Test helpers of area 15: opens the screens that intents name,
+ * waits for HTTP callbacks (OkHttp threads → main looper), finds texts.
  */
 final class Wait15 {
     static final String P = "com.dradenex.TV.";

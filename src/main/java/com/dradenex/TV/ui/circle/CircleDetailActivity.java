@@ -166,7 +166,7 @@ public class CircleDetailActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.iv_thumb, R.id.iv_comment, R.id.thumb_text, R.id.comment_text, R.id.iv_title_right})
+    @OnClick({R.id.iv_thumb, R.id.iv_comment, R.id.thumb_text, R.id.comment_text, R.id.titlebar_right})
     public void onClickView(View view) {
         switch (view.getId()) {
             case R.id.iv_comment:
@@ -186,7 +186,7 @@ public class CircleDetailActivity extends BaseActivity {
             case R.id.thumb_text:
                 praiseOrCancel();
                 break;
-            case com.dradenex.TV.R.id.iv_title_right:
+            case R.id.titlebar_right: // the more button (mTitleRight)
                 // Whether the current user is the publisher decides both the menu entries and how
                 // a choice is handled.
                 boolean isPublisher = coreManager.getSelf().getUserId().equals(mPublicMessage.getUserId());

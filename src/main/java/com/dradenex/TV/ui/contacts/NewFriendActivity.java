@@ -485,7 +485,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
     }
 
 
-    public void doFeedbackOrSayHello(final int position, final int type) {
+    public void doFeedbackOrSayHello(final UserInfoDZHBean fm, final int type) {
         int hintId = type == 0 ? R.string.say_hello_dialog_hint : R.string.feedback2;
         String hint = getString(hintId);
 
@@ -496,20 +496,18 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                 // Input is trimmed, so whitespace-only text falls back to the default greeting
                 // below.
                 String msg = ((EditText) v).getText().toString().trim();
-                doFeedbackOrSayHello(position, type, msg);
+                doFeedbackOrSayHello(fm, type, msg);
             }
         });
         dialog.show();
     }
 
-    public void doFeedbackOrSayHello(int position, int type, String msg) {
+    public void doFeedbackOrSayHello(UserInfoDZHBean fm, int type, String msg) {
         if (TextUtils.isEmpty(msg)) {
             msg = getString(R.string.say_hello_default);
         }
 
-        // The row is always read from mNewFriends, and the reply goes to whichever party is not
-        // the current user.
-        UserInfoDZHBean fm = mNewFriends.get(position);
+        // The reply goes to whichever party of the row (from either list) is not the current user.
         String toUserId;
         if (coreManager.getSelf().getUserId().equals("" + fm.getFromUserId())) {
             toUserId = fm.getToUserId() + "";
@@ -571,7 +569,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
 
         @Override
         public void feedback(int position) {
-            doFeedbackOrSayHello(position, 1);
+            doFeedbackOrSayHello(mNewFriends.get(position), 1);
         }
 
         @Override
@@ -734,7 +732,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
             actionBtn2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    doFeedbackOrSayHello(position, 1);
+                    doFeedbackOrSayHello(getmList().get(position), 1);
                 }
             });
 

@@ -12,8 +12,6 @@ import com.dradenex.TV.R;
 import com.dradenex.TV.bean.message.ChatMessage;
 import com.dradenex.TV.view.HeadView;
 
-import java.lang.reflect.Constructor;
-
 /**
  * 聊天列表中一条消息的 Holder 基类。ChatContentView 按消息类型用 create() 取得子类，
  * inflate() 生成条目（自己发的用 chat_from_* 布局，收到的用 chat_to_*），bind() 填充每条消息。
@@ -77,34 +75,20 @@ public abstract class AChatHolderInterface implements View.OnClickListener, View
     }
 
     /**
-     * The holder for a message type. The activity, card and solitaire holders are looked up by
-     * name, so the list still shows every message (through the plain holder) while one of them is
-     * not part of the build yet.
+     * The holder for a message type.
      */
     public static AChatHolderInterface create(int type) {
-        String name;
         switch (kindOf(type)) {
             case KIND_ACTIVITY:
-                name = "ActivityViewHolder";
-                break;
+                return new ActivityViewHolder();
             case KIND_CARD:
-                name = "CardForwardViewHolder";
-                break;
+                return new CardForwardViewHolder();
             case KIND_NOTICE:
                 return new TextImgNoticeHolder();
             case KIND_SOLITAIRE:
-                name = "TextViewSolitaireHolder";
-                break;
+                return new TextViewSolitaireHolder();
             default:
                 return new TextViewHolder();
-        }
-        try {
-            Constructor<?> constructor = Class.forName(AChatHolderInterface.class.getPackage().getName() + "." + name)
-                    .getDeclaredConstructor();
-            constructor.setAccessible(true);
-            return (AChatHolderInterface) constructor.newInstance();
-        } catch (ReflectiveOperationException e) {
-            return new TextViewHolder();
         }
     }
 

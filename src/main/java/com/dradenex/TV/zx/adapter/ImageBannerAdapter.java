@@ -28,6 +28,7 @@ public class ImageBannerAdapter extends BannerAdapter<AdvertBean, ImageBannerAda
 
     public ImageBannerAdapter(Context context, List<AdvertBean> list) {
         super(list);
+        this.context = context;
     }
 
     @Override

@@ -86,7 +86,7 @@ public class GroupInGroupOffFragment extends EasyFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.ll_content:
+                    case R.id.tv_move:
                         // Single choice: the tapped row is selected and every other row cleared.
                         // mucRoomOne is stored, but the request takes its source from mRoomId.
                         for (int i = 0; i < groupMoveAdapter.getData().size(); i++) {
@@ -113,7 +113,7 @@ public class GroupInGroupOffFragment extends EasyFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
-                    case R.id.ll_content:
+                    case R.id.tv_move:
                         // Same single choice for the target list. setBtn_okEnable runs after the
                         // switch, so any child click re-checks the button.
                         for (int i = 0; i < groupMoveAdapterThree.getData().size(); i++) {

@@ -81,7 +81,7 @@ public class GroupMoveCommunityFragment extends EasyFragment {
                 // Single choice: the tapped row becomes selected and the move target, and every
                 // other row is cleared. Once set, moveTwo stays true; nothing in this class resets
                 // it.
-                if (view.getId() == R.id.radio_select) {
+                if (view.getId() == R.id.tv_move) {
                     for (int i = 0; i < groupMoveAdapterThree.getData().size(); i++) {
                         if (position == i) {
                             groupMoveAdapterThree.getData().get(i).setSelect(true);

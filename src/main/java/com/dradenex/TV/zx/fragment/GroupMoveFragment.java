@@ -83,7 +83,7 @@ public class GroupMoveFragment extends EasyFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Single selection: every other row is cleared, so at most one row shows as
                 // selected. The tapped room is kept as mucRoomOne.
-                if (view.getId() == R.id.ll_content) {
+                if (view.getId() == R.id.tv_move) {
                     for (int i = 0; i < groupMoveAdapter.getData().size(); i++) {
                         if (position == i) {
                             groupMoveAdapter.getData().get(i).setSelect(true);
@@ -106,7 +106,7 @@ public class GroupMoveFragment extends EasyFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Same single-selection rule as the first list. The tapped room becomes
                 // mucRoomTwo, which putGroupMove reads.
-                if (view.getId() == R.id.ll_content) {
+                if (view.getId() == R.id.tv_move) {
                     for (int i = 0; i < groupMoveAdapterThree.getData().size(); i++) {
                         if (position == i) {
                             groupMoveAdapterThree.getData().get(i).setSelect(true);
@@ -118,7 +118,7 @@ public class GroupMoveFragment extends EasyFragment {
                     }
                     groupMoveAdapterThree.notifyDataSetChanged();
                 }
-                // Runs for every child click, not only ll_content taps, so the button state is
+                // Runs for every child click, not only tv_move taps, so the button state is
                 // refreshed either way.
                 setBtn_okEnable();
             }

@@ -401,15 +401,15 @@ public class CompanyAuthFragment extends EasyFragment {
         // are taken by index, so at least four uploaded images are needed. Submit only gets here
         // after each grid has passed its two-picture check.
         JSONArray arrays = JSON.parseArray(mImageData);
-        String upCardUrl = arrays.getJSONObject(0).getString("tUrl");
-        String downCardUrl = arrays.getJSONObject(1).getString("tUrl");
+        String upCardUrl = arrays.getJSONObject(0).getString("thumbnailUrl");
+        String downCardUrl = arrays.getJSONObject(1).getString("thumbnailUrl");
         params.put("upCardUrl", upCardUrl);
         params.put("downCardUrl", downCardUrl);
 
         params.put("content", liveContent);
         params.put("phoneEmail", email);
 
-        String licence = arrays.getJSONObject(2).getString("tUrl");
+        String licence = arrays.getJSONObject(2).getString("thumbnailUrl");
         params.put("screenLicence", licence);
 
         params.put("roomType", roomType);
@@ -421,7 +421,7 @@ public class CompanyAuthFragment extends EasyFragment {
         params.put("company_protocolChecked", String.valueOf(protocolChecked));
 
         /* 粉丝截图 */
-        String screenFans = arrays.getJSONObject(3).getString("tUrl");
+        String screenFans = arrays.getJSONObject(3).getString("thumbnailUrl");
         params.put("screenFans", screenFans);
 
         params.put("mPhotoList", JSON.toJSONString(mPhotoList));
@@ -501,15 +501,15 @@ public class CompanyAuthFragment extends EasyFragment {
         params.put("bandCard", bankCard);
 
         JSONArray arrays = JSON.parseArray(mImageData);
-        String upCardUrl = arrays.getJSONObject(0).getString("tUrl");
-        String downCardUrl = arrays.getJSONObject(1).getString("tUrl");
+        String upCardUrl = arrays.getJSONObject(0).getString("thumbnailUrl");
+        String downCardUrl = arrays.getJSONObject(1).getString("thumbnailUrl");
         params.put("upCardUrl", upCardUrl);
         params.put("downCardUrl", downCardUrl);
 
         params.put("content", liveContent);
         params.put("phoneEmail", email);
 
-        String licence = arrays.getJSONObject(2).getString("tUrl");
+        String licence = arrays.getJSONObject(2).getString("thumbnailUrl");
         params.put("screenLicence", licence);
 
         params.put("roomType", roomType);
@@ -521,7 +521,7 @@ public class CompanyAuthFragment extends EasyFragment {
         params.put("company_protocolChecked", String.valueOf(protocolChecked));
 
         /* 粉丝截图 */
-        String screenFans = arrays.getJSONObject(3).getString("tUrl");
+        String screenFans = arrays.getJSONObject(3).getString("thumbnailUrl");
         params.put("screenFans", screenFans);
 
         params.put("mPhotoList", JSON.toJSONString(mPhotoList));
@@ -1222,8 +1222,8 @@ public class CompanyAuthFragment extends EasyFragment {
                 // the second grid's (screenLicence, screenFans). Reordering either list or the
                 // concatenation changes which URL goes to which field.
                 JSONArray arrays = JSON.parseArray(mImageData);
-                String upCardUrl = arrays.getJSONObject(0).getString("tUrl");
-                String downCardUrl = arrays.getJSONObject(1).getString("tUrl");
+                String upCardUrl = arrays.getJSONObject(0).getString("thumbnailUrl");
+                String downCardUrl = arrays.getJSONObject(1).getString("thumbnailUrl");
                 String intentStatus = requireActivity().getIntent().getStringExtra("status");
                 // The "status" extra chooses the request: "-1" creates a new application and "2"
                 // updates the one named by the "id" extra. Any other status sends nothing.

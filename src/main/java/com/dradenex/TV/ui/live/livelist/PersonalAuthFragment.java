@@ -499,17 +499,17 @@ public class PersonalAuthFragment extends EasyFragment {
         params.put("bandCard", bankCard);
 //            身份证正面照、反面照
         JSONArray jsonArray = JSON.parseArray(mImageData);
-        params.put("upCardUrl", jsonArray.getJSONObject(0).getString("tUrl"));
-        params.put("downCardUrl", jsonArray.getJSONObject(1).getString("tUrl"));
+        params.put("upCardUrl", jsonArray.getJSONObject(0).getString("thumbnailUrl"));
+        params.put("downCardUrl", jsonArray.getJSONObject(1).getString("thumbnailUrl"));
         params.put("content", content);
         params.put("phoneEmail", phone);
 //            手持身份证照
-        params.put("screenLicence", jsonArray.getJSONObject(2).getString("tUrl"));
+        params.put("screenLicence", jsonArray.getJSONObject(2).getString("thumbnailUrl"));
         params.put("money", money);
         params.put("roomType", roomType);
         params.put("protocolChecked", String.valueOf(protocol_cb.isChecked()));
 //            线下签约照
-        params.put("screenFans", jsonArray.getJSONObject(3).getString("tUrl"));
+        params.put("screenFans", jsonArray.getJSONObject(3).getString("thumbnailUrl"));
         params.put("mPhotoList", JSON.toJSONString(mPhotoList));
 //                参数——关联信息相关图片
         params.put("mPhotoList02", JSON.toJSONString(mPhotoList02));
@@ -584,17 +584,17 @@ public class PersonalAuthFragment extends EasyFragment {
         params.put("bandCard", bankCard);
 //            身份证正面照、反面照
         JSONArray jsonArray = JSON.parseArray(mImageData);
-        params.put("upCardUrl", jsonArray.getJSONObject(0).getString("tUrl"));
-        params.put("downCardUrl", jsonArray.getJSONObject(1).getString("tUrl"));
+        params.put("upCardUrl", jsonArray.getJSONObject(0).getString("thumbnailUrl"));
+        params.put("downCardUrl", jsonArray.getJSONObject(1).getString("thumbnailUrl"));
         params.put("content", content);
         params.put("phoneEmail", phone);
 //            手持身份证照
-        params.put("screenLicence", jsonArray.getJSONObject(2).getString("tUrl"));
+        params.put("screenLicence", jsonArray.getJSONObject(2).getString("thumbnailUrl"));
         params.put("money", money);
         params.put("roomType", roomType);
         params.put("protocolChecked", String.valueOf(protocol_cb.isChecked()));
 //            线下签约照
-        params.put("screenFans", jsonArray.getJSONObject(3).getString("tUrl"));
+        params.put("screenFans", jsonArray.getJSONObject(3).getString("thumbnailUrl"));
         params.put("mPhotoList", JSON.toJSONString(mPhotoList));
 //                参数——关联信息相关图片
         params.put("mPhotoList02", JSON.toJSONString(mPhotoList02));
@@ -722,9 +722,9 @@ public class PersonalAuthFragment extends EasyFragment {
                 String phone = phone_number_et.getText().toString().trim();
 
                 JSONArray tImageBeanList = JSON.parseArray(mImageData);
-                String upCardUrl = tImageBeanList.getJSONObject(0).getString("tUrl");
-                String downCardUrl = tImageBeanList.getJSONObject(1).getString("tUrl");
-                String screenLicence = tImageBeanList.getJSONObject(2).getString("tUrl");
+                String upCardUrl = tImageBeanList.getJSONObject(0).getString("thumbnailUrl");
+                String downCardUrl = tImageBeanList.getJSONObject(1).getString("thumbnailUrl");
+                String screenLicence = tImageBeanList.getJSONObject(2).getString("thumbnailUrl");
 
 
                 // "-1" sends a new application and "2" sends an update. Any other value sends

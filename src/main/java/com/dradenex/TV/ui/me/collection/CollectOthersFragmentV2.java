@@ -280,7 +280,7 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                                         // Text holding eleven consecutive digits gets a different
                                         // colour. Clicks on such rows open the phone dialog.
                                         if (s.matches(reg)) {
-                                            item_video_title2.setTextColor(R.color.blue);
+                                            item_video_title2.setTextColor(item_video_title2.getResources().getColor(R.color.blue));
                                         }
                                         item_video_title2.setContent(s + "\n");
                                         setTextViewEnd(item_video_title2);
@@ -368,7 +368,7 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                                         break;
                                     case 82:
                                         item_video_title2.setContent(chatMessage.getContent());
-                                        item_video_title2.setTextColor(R.color.green);
+                                        item_video_title2.setTextColor(item_video_title2.getResources().getColor(R.color.green));
                                         setTextViewEnd(item_video_title2);
                                         break;
                                     default:
@@ -436,7 +436,7 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                                         break;
                                     case 82:
                                         item_video_title2.setContent(chatMessage.getContent());
-                                        item_video_title2.setTextColor(R.color.green);
+                                        item_video_title2.setTextColor(item_video_title2.getResources().getColor(R.color.green));
                                         setTextViewEnd(item_video_title2);
                                         break;
                                     case 958:

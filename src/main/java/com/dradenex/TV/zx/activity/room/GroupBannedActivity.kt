@@ -105,12 +105,11 @@ class GroupBannedActivity : BaseActivity() {
         findViewById<SwitchButton>(R.id.sb_banned).setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
             override fun onCheckedChanged(button: SwitchButton, isChecked: Boolean) {
                 if (isChecked) {
-                    // Sets talkTime 15 days ahead: 24 * 60 * 60 * 15 = 1,296,000 units, which is
-                    // 15 days if the clock is in seconds.
+                    // Sets talkTime (seconds) 15 days ahead: 24 * 60 * 60 * 15 = 1,296,000 s.
                     GroupUtils.updateSingleAttribute(
                         this@GroupBannedActivity,
                         "talkTime",
-                        (TimeUtils.sk_time_current_time() + 24 * 60 * 60 * 15).toString() + "",
+                        (TimeUtils.sk_time_current_time() / 1000 + 24 * 60 * 60 * 15).toString() + "",
                         roomId,
                         roomJid
                     )

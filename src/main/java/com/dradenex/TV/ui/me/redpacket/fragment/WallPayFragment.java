@@ -612,9 +612,9 @@ public class WallPayFragment extends EasyFragment {
         // A remaining count above zero and one of zero or less get different colours. Example: 100
         // allowed minus 100 used gives 0.
         if(dataInfoBean.getTurnCartoonSize()-dataInfoBean.getUseCartoon()>0){
-            tvCartoonNum.setTextColor(R.color.greenn);
+            tvCartoonNum.setTextColor(getResources().getColor(R.color.greenn));
         }else{
-            tvCartoonNum.setTextColor(R.color.redpacket_bg);
+            tvCartoonNum.setTextColor(getResources().getColor(R.color.redpacket_bg));
         }
         tvCartoonNum.setText(cartoonSize);
     }

@@ -1,0 +1,102 @@
+package com.dradenex.TV.ui.live.livelist;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dradenex.TV.R;
+
+/**
+ * Binds the personal application form's views and sends clicks on the submit button and the protocol link to target.onClick.
+ */
+public class PersonalAuthFragment_ViewBinding implements Unbinder {
+  private PersonalAuthFragment target;
+
+  private View viewconfirm_submit_tv;
+  private View viewprotocol01_tv;
+
+  @UiThread
+  public PersonalAuthFragment_ViewBinding(final PersonalAuthFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.name_et = Utils.findRequiredViewAsType(source, R.id.name_et, "field 'name_et'", EditText.class);
+    target.name_view = Utils.findRequiredViewAsType(source, R.id.name_view, "field 'name_view'", View.class);
+    target.id_number_et = Utils.findRequiredViewAsType(source, R.id.id_number_et, "field 'id_number_et'", EditText.class);
+    target.id_number_view = Utils.findRequiredViewAsType(source, R.id.id_number_view, "field 'id_number_view'", View.class);
+    target.phone_number_et = Utils.findRequiredViewAsType(source, R.id.phone_number_et, "field 'phone_number_et'", EditText.class);
+    target.phone_number_view = Utils.findRequiredViewAsType(source, R.id.phone_number_view, "field 'phone_number_view'", View.class);
+    target.bank_card_et = Utils.findRequiredViewAsType(source, R.id.bank_card_et, "field 'bank_card_et'", EditText.class);
+    target.bank_card_view = Utils.findRequiredViewAsType(source, R.id.bank_card_view, "field 'bank_card_view'", View.class);
+    target.live_content_et = Utils.findRequiredViewAsType(source, R.id.live_content_et, "field 'live_content_et'", EditText.class);
+    target.protocol_cb = Utils.findRequiredViewAsType(source, R.id.protocol_cb, "field 'protocol_cb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.protocol01_tv, "field 'protocol01_tv' and method 'onClick'");
+    target.protocol01_tv = Utils.castView(view, R.id.protocol01_tv, "field 'protocol01_tv'", TextView.class);
+    viewprotocol01_tv = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.confirm_submit_tv, "field 'confirm_submit_tv' and method 'onClick'");
+    target.confirm_submit_tv = Utils.castView(view, R.id.confirm_submit_tv, "field 'confirm_submit_tv'", TextView.class);
+    viewconfirm_submit_tv = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView02 = Utils.findRequiredViewAsType(source, R.id.recyclerView02, "field 'recyclerView02'", RecyclerView.class);
+    target.examples_rv = Utils.findRequiredViewAsType(source, R.id.examples_rv, "field 'examples_rv'", RecyclerView.class);
+    target.examples_rv02 = Utils.findRequiredViewAsType(source, R.id.examples_rv02, "field 'examples_rv02'", RecyclerView.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.bottom_delete_tv, "field 'tv'", TextView.class);
+    target.open_live_pay_hint_tv = Utils.findRequiredViewAsType(source, R.id.open_live_pay_hint_tv, "field 'open_live_pay_hint_tv'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PersonalAuthFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.name_et = null;
+    target.name_view = null;
+    target.id_number_et = null;
+    target.id_number_view = null;
+    target.phone_number_et = null;
+    target.phone_number_view = null;
+    target.bank_card_et = null;
+    target.bank_card_view = null;
+    target.live_content_et = null;
+    target.protocol_cb = null;
+    target.protocol01_tv = null;
+    target.confirm_submit_tv = null;
+    target.recyclerView = null;
+    target.recyclerView02 = null;
+    target.examples_rv = null;
+    target.examples_rv02 = null;
+    target.tv = null;
+    target.open_live_pay_hint_tv = null;
+    target.scrollView = null;
+
+    viewconfirm_submit_tv.setOnClickListener(null);
+    viewconfirm_submit_tv = null;
+    viewprotocol01_tv.setOnClickListener(null);
+    viewprotocol01_tv = null;
+  }
+}

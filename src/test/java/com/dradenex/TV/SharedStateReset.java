@@ -1,0 +1,38 @@
+package com.dradenex.TV;
+
+import android.os.Looper;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+/**
+ * Before each Robolectric test, resets the process-wide state that outlives a test's application: the click
+ * guards (ButterKnife's debouncing is a static flag that a post to the main looper sets again, so a test that ends
+ * before that post runs would have every later click dropped; the app's own guards keep the time of the last tap,
+ * which the next test's clock would take for a double tap), and the default EventBus and the XMPP ListenerManager,
+ * whose subscribers from earlier tests' screens would answer this test's events with their old server address.
+ */
+public class SharedStateReset implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        if (Looper.getMainLooper() == null) {
+            return; // first test: nothing to reset, and loading these classes now would need the looper
+        }
+        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        set(com.dradenex.TV.view.NoDoubleClickListener.class, "lastClickTime", 0L);
+        set(com.dradenex.TV.util.AppUtils.class, "sLastClick", 0L);
+        set(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+        set(com.dradenex.TV.xmpp.ListenerManager.class, "instance", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

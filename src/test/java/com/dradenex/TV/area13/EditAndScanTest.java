@@ -1,0 +1,130 @@
+package com.dradenex.TV.area13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.bean.ActivityList;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.EditActiveActivity;
+import com.dradenex.TV.ui.EditActiveActivity2;
+import com.dradenex.TV.ui.login.WebLoginActivity;
+import com.dradenex.TV.ui.other.BasicInfoActivity;
+import com.dradenex.TV.ui.pay.ReceiptPayMoneyActivity;
+import com.dradenex.TV.ui.qrcode.NewScannerActivity02;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** J3 the fragment-hosted edit form; J4 edit an activity (free shown as free, payee from its room, bad link refused, saved); J41 what a scanned code opens (pay, user, web login). */
+@RunWith(RobolectricTestRunner.class)
+public class EditAndScanTest {
+    private Application app;
+    private AppServer server;
+    private String me;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppServer.startFor(app);
+        me = server.signIn(app, "13900013601", "123456", "活动发起人").getUserId();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void editedActivityIsSaved() {
+        JSONObject a = server.add("activities", T13.obj("userId", me, "roomId", "777", "title", "旧标题", "charge", "1"));
+        ActivityList list = new ActivityList();
+        list.setId(a.getString("id"));
+        list.setRoomId("777");
+        list.setTitle("旧标题");
+        list.setCharge(1);
+        ActivityList.Contents text = new ActivityList.Contents();
+        text.setType(1);
+        text.setContent("集合地点：东门");
+        list.setContents(new ArrayList<>(Collections.singletonList(text)));
+        EditActiveActivity edit = Robolectric.buildActivity(EditActiveActivity.class,
+                new Intent(app, EditActiveActivity.class).putExtra("activityList", list)).setup().get();
+        assertEquals("免费", T13.text(edit, R.id.tv_check_sf));
+        T13.click(edit, R.id.rl_payee);
+        assertEquals("777", T13.started(edit).getStringExtra("roomId"));
+
+        T13.type(edit, R.id.et_title, "新标题");
+        T13.type(edit, R.id.et_html, "example.com");
+        assertEquals("请输入正确的网址链接！", T13.toastAfterClick(edit, R.id.btn_create_group));
+        T13.type(edit, R.id.et_html, "");
+        T13.click(edit, R.id.btn_create_group);
+        assertTrue(T13.until(() -> ShadowToast.showedToast("修改成功!")));
+        JSONObject saved = server.collection("activities").get(0);
+        assertEquals("新标题", saved.getString("title"));
+        assertEquals("集合地点：东门", saved.getJSONArray("contents").getJSONObject(0).getString("content"));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void fragmentHostedEditFormIsFilledFromTheActivity() {
+        ActivityList list = new ActivityList();
+        list.setId("9");
+        list.setTitle("春游");
+        list.setWebUrl("http://127.0.0.1/spring");
+        list.setCharge(1);
+        EditActiveActivity2 edit = Robolectric.buildActivity(EditActiveActivity2.class,
+                new Intent(app, EditActiveActivity2.class).putExtra("activityList", list)).setup().get();
+        assertEquals("春游", T13.text(edit, R.id.etTitle));
+        assertEquals("http://127.0.0.1/spring", T13.text(edit, R.id.et_html));
+        assertEquals("免费", T13.text(edit, R.id.tv_check_sf));
+    }
+
+    private NewScannerActivity02 scanner() {
+        // not resumed: the beep it prepares in onResume reads a raw file descriptor, closed to tests on JDK 17
+        return Robolectric.buildActivity(NewScannerActivity02.class,
+                new Intent(app, NewScannerActivity02.class).putExtra("textContent", "my-code")).create().start().get();
+    }
+
+    @Test
+    public void scannedCodesOpenPayUserOrAreRefused() {
+        String bob = server.registerUser("13900013602", "123456", "朋友").getString("userId");
+        NewScannerActivity02 scan = scanner();
+        scan.handlerScanResult("{\"userId\":\"" + bob + "\",\"userName\":\"朋友\"}");
+        assertEquals(ReceiptPayMoneyActivity.class.getName(), T13.started(scan).getComponent().getClassName());
+        assertTrue(scan.isFinishing());
+
+        NewScannerActivity02 scan2 = scanner();
+        scan2.handlerScanResult(server.baseUrl() + "?action=user&shikuId=13900013602");
+        assertTrue(T13.until(scan2::isFinishing));
+        Intent profile = T13.started(scan2);
+        assertEquals(BasicInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob, profile.getStringExtra("userId"));
+
+        NewScannerActivity02 web = scanner();
+        web.handlerScanResult("https://web.example/login?action=webLogin&qrCodeKey=k42");
+        Intent toWeb = T13.started(web);
+        assertEquals(WebLoginActivity.class.getName(), toWeb.getComponent().getClassName());
+        WebLoginActivity login = Robolectric.buildActivity(WebLoginActivity.class, toWeb).setup().get();
+        assertEquals(app.getString(R.string.web_login_done), T13.toastAfterClick(login, R.id.btn_confirm));
+        assertEquals("k42", server.collection("webLogins").get(0).getString("qrCodeKey"));
+        assertEquals(me, server.collection("webLogins").get(0).getString("userId"));
+
+        NewScannerActivity02 scan3 = scanner();
+        scan3.handlerScanResult("不是二维码内容");
+        assertEquals(app.getString(R.string.unrecognized), T13.toast());
+        assertTrue(scan3.isFinishing());
+    }
+}

@@ -1,0 +1,137 @@
+package com.dradenex.TV.area14;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.bean.User;
+import com.dradenex.TV.call.JitsiFloatService;
+import com.dradenex.TV.call.JitsiInviteActivity;
+import com.dradenex.TV.call.ScreenListener;
+import com.dradenex.TV.call.agora.AgoraActivity;
+import com.dradenex.TV.server.AppServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J54–J57 voice and video calls and meetings on the Agora stand-in, J58 the screen on/off listener. */
+@RunWith(RobolectricTestRunner.class)
+public class CallsTest {
+    private Application app;
+    private AppServer server;
+    private User me;
+    private JSONObject peer;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppServer.startFor(app);
+        peer = server.registerUser("13900001409", "123456", "接电话的");
+        me = server.signIn(app, "13900001408", "123456", "打电话的");
+    }
+
+    @After
+    public void tearDown() {
+        ShadowSettings.setCanDrawOverlays(false);
+        server.stop();
+    }
+
+    private AgoraActivity call(int type, String roomId) {
+        Intent intent = new Intent(app, AgoraActivity.class).putExtra("fromuserid", me.getUserId())
+                .putExtra("touserid", type <= 2 ? peer.getString("userId") : me.getUserId()).putExtra("type", type);
+        if (roomId != null) {
+            intent.putExtra("roomid", roomId).putStringArrayListExtra("members", new ArrayList<>(List.of(peer.getString("userId"))));
+        }
+        AgoraActivity a = Robolectric.buildActivity(AgoraActivity.class, intent).setup().get();
+        T14.settle(300);
+        return a;
+    }
+
+    @Test
+    public void voiceCallShowsThePeerMutesAndHangsUp() {
+        AgoraActivity screen = call(1, null);
+        assertTrue(T14.until(() -> "接电话的".equals(((TextView) screen.findViewById(R.id.name_tv)).getText().toString())));
+        T14.click(screen.findViewById(R.id.voice_tv));
+        assertEquals("静音", ((TextView) screen.findViewById(R.id.voice_tv)).getText().toString());
+
+        // without the overlay permission the call can't float: the user is asked to open the settings
+        T14.click(screen.findViewById(R.id.open_floating));
+        assertTrue(T14.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("未开启悬浮窗权限，无法最小化通话，是否前往设置？"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        T14.click(screen.findViewById(R.id.close_tv));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void videoCallShowsTheOwnCameraAndFloatsWhenAllowed() {
+        AgoraActivity screen = call(2, null);
+        assertTrue(T14.until(() -> ((ViewGroup) screen.findViewById(R.id.local_video_view_container)).getChildCount() > 0));
+        ShadowSettings.setCanDrawOverlays(true);
+        T14.click(screen.findViewById(R.id.open_floating));
+        Intent floating = shadowOf(app).getNextStartedService();
+        assertEquals(JitsiFloatService.class.getName(), floating.getComponent().getClassName());
+        assertEquals(2, floating.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void voiceMeetingInvitesIntoItsRoom() {
+        AgoraActivity screen = call(3, "501");
+        T14.click(screen.findViewById(R.id.voice_tv));
+        assertEquals("静音", ((TextView) screen.findViewById(R.id.voice_tv)).getText().toString());
+        T14.click(screen.findViewById(R.id.iv_add));
+        Intent invite = shadowOf(screen).getNextStartedActivity();
+        assertEquals(JitsiInviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(3, invite.getIntExtra("type", 0));
+        assertEquals("501", invite.getStringExtra("roomid"));
+        assertEquals(me.getUserId(), invite.getStringExtra("fromuserid"));
+    }
+
+    @Test
+    public void videoMeetingInvitesIntoItsRoomAndHangsUp() {
+        AgoraActivity screen = call(4, "502");
+        T14.click(screen.findViewById(R.id.iv_add));
+        Intent invite = shadowOf(screen).getNextStartedActivity();
+        assertEquals(JitsiInviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(4, invite.getIntExtra("type", 0));
+        assertEquals("502", invite.getStringExtra("roomid"));
+        T14.click(screen.findViewById(R.id.close_tv));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void screenListenerReportsTheStateNowAndEachChangeUntilUnregistered() {
+        List<String> seen = new ArrayList<>();
+        ScreenListener listener = new ScreenListener(app);
+        listener.begin(new ScreenListener.ScreenStateListener() {
+            public void onScreenOn() { seen.add("on"); }
+            public void onScreenOff() { seen.add("off"); }
+            public void onUserPresent() { seen.add("present"); }
+        });
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        T14.settle(50);
+        listener.unregisterListener();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        T14.settle(50);
+        assertEquals(List.of("on", "off", "present"), seen);
+    }
+}

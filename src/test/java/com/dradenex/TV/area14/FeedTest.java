@@ -1,0 +1,178 @@
+package com.dradenex.TV.area14;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.bean.User;
+import com.dradenex.TV.bean.circle.PublicMessage;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.trill.TriListActivityV2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.fragment.app.DialogFragment;
+
+/** J47 the swipe player's more menu, area-D 73 the feed item (follow, like, comments off), J48 the comments sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+    private Application app;
+    private AppServer server;
+    private User me;
+    private JSONObject other;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = AppServer.startFor(app);
+        other = server.registerUser("13900001405", "123456", "拍视频的");
+        me = server.signIn(app, "13900001404", "123456", "刷视频的");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A video as the server stores it, and the bean the grid hands the player. */
+    private PublicMessage video(String userId, String nick, String text) {
+        JSONObject m = JSON.parseObject("{visible:1,isAllowComment:0,musicName:'',comments:[],count:{praise:0,comment:0},"
+                + "body:{type:4,videos:[{oUrl:'" + server.baseUrl() + "v/t.mp4'}]}}");
+        m.put("userId", userId);
+        m.put("nickName", nick);
+        m.getJSONObject("body").put("text", text);
+        return JSON.parseObject(server.add("trill", m).toJSONString(), PublicMessage.class);
+    }
+
+    private TriListActivityV2 play(PublicMessage v) {
+        Intent intent = new Intent(app, TriListActivityV2.class).putExtra("position", 0)
+                .putExtra("video_play_list", new ArrayList<>(List.of(v)));
+        return Robolectric.buildActivity(TriListActivityV2.class, intent).setup().get();
+    }
+
+    private static View row(TriListActivityV2 a) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        assertTrue(T14.until(() -> rv.findViewHolderForAdapterPosition(0) != null));
+        return rv.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static void pick(String option) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (View v : T14.views(d.getWindow().getDecorView())) {
+            if (v instanceof TextView && option.equals(((TextView) v).getText().toString())) {
+                T14.click((View) v.getParent());
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option + " in " + T14.texts(d.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void ownerMakesTheVideoPrivateAndClosesCommentsThenCommentingIsRefused() {
+        PublicMessage mine = video(me.getUserId(), me.getNickName(), "我的视频");
+        TriListActivityV2 screen = play(mine);
+        View row = row(screen);
+        assertTrue(T14.until(() -> screen.findViewById(R.id.iv_title_add).getVisibility() == View.VISIBLE));
+
+        // The stub server stores the change before it answers, and the reply reaches the main looper
+        // later: wait for the reply's own toast (a new one), which the app shows right after it
+        // updated its copy of the video.
+        int before = ShadowToast.shownToastCount();
+        T14.click(screen.findViewById(R.id.iv_title_add));
+        pick("设置私密");
+        assertTrue(T14.until(() -> server.collection("trill").get(0).getIntValue("visible") == 2));
+        assertTrue(T14.until(() -> ShadowToast.shownToastCount() > before && "设置成功".equals(T14.toast())));
+
+        T14.click(screen.findViewById(R.id.iv_title_add));
+        assertTrue(T14.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("设置公开"));
+        int beforeComment = ShadowToast.shownToastCount();
+        pick("禁止评论");
+        assertTrue(T14.until(() -> server.collection("trill").get(0).getIntValue("isAllowComment") == 1));
+        // Only once the reply is handled does the feed item refuse comments (the same toast text
+        // as before, so a new toast is waited for).
+        assertTrue(T14.until(() -> ShadowToast.shownToastCount() > beforeComment && "设置成功".equals(T14.toast())));
+        assertEquals(1, screen.getCurrentBean().getIsAllowComment());
+
+        T14.click(row.findViewById(R.id.tv_comm));
+        assertEquals("该视频禁止评论！", T14.toast());
+    }
+
+    @Test
+    public void viewerFollowsLikesAndCommentsThenRepliesToAComment() {
+        PublicMessage theirs = video(other.getString("userId"), "拍视频的", "海边");
+        JSONObject first = new JSONObject();
+        first.put("messageId", theirs.getMessageId());
+        first.put("userId", other.getString("userId"));
+        first.put("body", "欢迎来看");
+        server.add("msgComments", first);
+        TriListActivityV2 screen = play(theirs);
+        View row = row(screen);
+        assertTrue(T14.texts(row).contains("@拍视频的"));
+
+        // follow the author
+        assertTrue(T14.until(() -> row.findViewById(R.id.iv_follow).getVisibility() == View.VISIBLE));
+        T14.settle(200);
+        T14.click(row.findViewById(R.id.iv_follow));
+        assertTrue(T14.until(() -> server.collection("follows").size() == 1));
+        assertEquals(other.getString("userId"), server.collection("follows").get(0).getString("toUserId"));
+
+        // like
+        T14.click(row.findViewById(R.id.iv_likes));
+        assertTrue(T14.until(() -> "1".equals(((TextView) row.findViewById(R.id.tv_likes)).getText().toString())));
+        assertEquals(1, server.collection("likes").size());
+
+        // the comments sheet: a new comment goes to the author and the sheet reloads the list
+        T14.click(row.findViewById(R.id.tv_comm));
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("TilTok");
+        View sheetView = sheet.getDialog().getWindow().getDecorView();
+        T14.click(sheetView.findViewById(R.id.comment_tv));
+        send("真好看");
+        assertTrue(T14.until(() -> server.collection("msgComments").size() == 2));
+        assertEquals(other.getString("userId"), last("msgComments").getString("toUserId"));
+        RecyclerView list = sheetView.findViewById(R.id.rv_comm);
+        assertTrue(T14.until(() -> list.getAdapter().getItemCount() == 2));
+
+        // a tap on the author's comment replies to it
+        T14.layout(list);
+        int at = T14.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("欢迎来看") ? 0 : 1;
+        T14.click(list.findViewHolderForAdapterPosition(at).itemView);
+        send("谢谢");
+        assertTrue(T14.until(() -> server.collection("msgComments").size() == 3));
+        JSONObject reply = last("msgComments");
+        assertEquals("谢谢", reply.getString("body"));
+        assertEquals("拍视频的", reply.getString("toNickname"));
+    }
+
+    private JSONObject last(String coll) {
+        List<JSONObject> all = server.collection(coll);
+        return all.get(all.size() - 1);
+    }
+
+    private static void send(String text) {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.comment_et)).setText(text);
+        T14.click(input.findViewById(R.id.send_iv));
+    }
+}

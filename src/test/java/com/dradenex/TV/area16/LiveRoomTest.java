@@ -1,0 +1,239 @@
+package com.dradenex.TV.area16;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.bean.User;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.live.AuthResultActivity;
+import com.dradenex.TV.ui.live.LiveActivity;
+import com.dradenex.TV.ui.live.LiveConstants;
+import com.dradenex.TV.ui.live.LivePlayingActivity;
+import com.dradenex.TV.ui.live.LiveVerifyActivity;
+import com.dradenex.TV.ui.live.OpenLiveActivity;
+import com.dradenex.TV.ui.live.PushFlowActivity;
+import com.dradenex.TV.ui.live.liveroom.roomutil.commondef.RoomInfo;
+import com.dradenex.TV.ui.live.liveroom.ui.LiveRoomActivity;
+import com.dradenex.TV.ui.live.liveroom.ui.fragment.LiveRoomListFragment;
+import com.dradenex.TV.util.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** Live rooms: hub lists (J18, J24), opening a broadcast (J19, J23), the MLVB room list and room (J32). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    private AppServer server;
+    private User me;
+
+    @Before
+    public void setUp() {
+        W16.rearmClicks();
+        server = AppServer.startFor(RuntimeEnvironment.getApplication());
+        me = server.signIn(RuntimeEnvironment.getApplication(), "13900001601", "123456", "甲");
+    }
+
+    @After
+    public void tearDown() {
+        W16.settle();
+        server.stop();
+    }
+
+    private JSONObject room(String tel, String name, String roomType, int status) {
+        JSONObject owner = server.registerUser(tel, "123456", "主播" + name);
+        JSONObject r = new JSONObject();
+        r.put("userId", owner.getString("userId"));
+        r.put("name", name);
+        r.put("notice", name + "的公告");
+        r.put("roomType", roomType);
+        r.put("status", status);
+        r.put("jid", "live" + tel);
+        r.put("url", "rtmp://127.0.0.1/live/" + tel);
+        return server.add("liveRooms", r);
+    }
+
+    private void permission(String roomType, String status) {
+        JSONObject p = new JSONObject();
+        p.put("userId", me.getUserId());
+        p.put("roomType", roomType);
+        p.put("status", status);
+        server.add("livePermissions", p);
+    }
+
+    private static View page(LiveActivity a, int index) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab1_vp + ":" + index);
+        return f.getView();
+    }
+
+    @Test
+    public void liveHubShowsLiveRoomsAndTheAmusementPage() {
+        room("13900001611", "音乐分享", "1", 1);
+        room("13900001612", "唱歌娱乐", "2", 1);
+        room("13900001613", "休息中", "2", 0);
+        LiveActivity a = W16.open(LiveActivity.class);
+        assertEquals(View.GONE, a.findViewById(R.id.tab1_layout).getVisibility());
+        W16.until(() -> W16.shown(page(a, 0)).contains("唱歌娱乐"));
+        List<String> all = W16.shown(page(a, 0));
+        assertTrue(all.contains("音乐分享"));
+        assertFalse(all.contains("休息中"));
+
+        a.switchFragment(1);
+        W16.until(() -> W16.shown(page(a, 1)).contains("唱歌娱乐"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tab1_layout).getVisibility());
+        assertFalse(W16.shown(page(a, 1)).contains("音乐分享"));
+    }
+
+    @Test
+    public void shareRoomOpensThePlayerAndCountsTheViewer() {
+        JSONObject share = room("13900001611", "音乐分享", "1", 1);
+        room("13900001612", "唱歌娱乐", "2", 1);
+        LiveActivity a = W16.open(LiveActivity.class);
+        a.switchFragment(2);
+        W16.until(() -> page(a, 2) != null && W16.shown(page(a, 2)).contains("音乐分享"));
+        assertFalse(W16.shown(page(a, 2)).contains("唱歌娱乐"));
+        RecyclerView list = page(a, 2).findViewById(R.id.recyclerView);
+        W16.tap(list.getChildAt(0).findViewById(R.id.live_default));
+
+        Intent play = W16.next(a);
+        assertEquals(LivePlayingActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("rtmp://127.0.0.1/live/13900001611", play.getStringExtra(LiveConstants.LIVE_GET_FLOW_URL));
+        assertEquals(1, share.getIntValue("numbers"));
+        ActivityController<LivePlayingActivity> c = W16.build(play);
+        assertEquals("观看中", W16.text(c.get(), R.id.live_state_tv));
+        assertEquals("音乐分享", W16.text(c.get(), R.id.live_room_name_tv));
+        c.pause().stop().destroy();
+        W16.until(() -> share.getIntValue("numbers") == 0);
+    }
+
+    @Test
+    public void approvedUserOpensTheLiveRoomWithTheDraftedNameAndGoesLive() {
+        permission("1", "1");
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), me.getUserId() + "openLiveAmusementInfo",
+                "{\"name\":\"旧名\",\"announcement\":\"旧公告\"}");
+        OpenLiveActivity a = W16.open(OpenLiveActivity.class);
+        assertEquals("旧名", W16.text(a, R.id.room_name_et));
+        ((EditText) a.findViewById(R.id.room_name_et)).setText("周末分享会");
+        ((EditText) a.findViewById(R.id.announcement_et)).setText("一起聊聊");
+        W16.tap(a, R.id.share_rb);
+        W16.tap(a, R.id.confirm_live_tv);
+
+        Intent next = W16.next(a);
+        assertEquals(LiveRoomActivity.class.getName(), next.getComponent().getClassName());
+        RoomInfo info = (RoomInfo) next.getSerializableExtra("roomInfo");
+        assertEquals("周末分享会", info.roomName);
+        assertEquals("一起聊聊", info.roomInfo);
+        assertTrue(a.isFinishing());
+
+        ActivityController<LiveRoomActivity> c = W16.build(next);
+        W16.until(() -> "直播中".equals(W16.text(c.get(), R.id.live_state_tv)));
+        JSONObject room = server.collection("liveRooms").get(0);
+        assertEquals(me.getUserId(), room.getString("userId"));
+        assertEquals("周末分享会", room.getString("name"));
+        assertEquals("一起聊聊", room.getString("notice"));
+        assertEquals(1, room.getIntValue("status"));
+        c.pause().stop().destroy();
+        W16.until(() -> room.getIntValue("status") == 0);
+    }
+
+    @Test
+    public void openLiveFillsFromOwnRoomChecksInputsAndSendsNewUserToVerification() {
+        JSONObject own = new JSONObject();
+        own.put("userId", me.getUserId());
+        own.put("name", "我的直播间");
+        own.put("notice", "欢迎");
+        own.put("status", 0);
+        server.add("liveRooms", own);
+        OpenLiveActivity a = W16.open(OpenLiveActivity.class);
+        W16.until(() -> "我的直播间".equals(W16.text(a, R.id.room_name_et)));
+
+        ((EditText) a.findViewById(R.id.room_name_et)).setText("");
+        W16.tap(a, R.id.confirm_live_tv);
+        assertEquals(a.getString(R.string.name_cannot_ull), W16.dialog());
+        ((EditText) a.findViewById(R.id.room_name_et)).setText("我的直播间");
+        W16.rearmClicks();
+        W16.tap(a, R.id.confirm_live_tv);
+        assertEquals(a.getString(R.string.select_live_type), W16.dialog());
+
+        W16.tap(a, R.id.amusement_select_rb);
+        W16.rearmClicks();
+        W16.tap(a, R.id.confirm_live_tv);
+        Intent next = W16.next(a);
+        assertEquals(LiveVerifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("roomType"));
+        assertEquals("-1", next.getStringExtra("status"));
+    }
+
+    @Test
+    public void pendingAndRejectedApplicationsShowTheirResult() {
+        permission("2", "0");
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), me.getUserId() + "openLiveAmusementInfo",
+                "{\"name\":\"房间\",\"announcement\":\"公告\"}");
+        OpenLiveActivity a = W16.open(OpenLiveActivity.class);
+        W16.tap(a, R.id.amusement_rb);
+        W16.tap(a, R.id.confirm_live_tv);
+        Intent pending = W16.next(a);
+        assertEquals(AuthResultActivity.class.getName(), pending.getComponent().getClassName());
+        Activity r = W16.open(pending);
+        assertEquals(r.getString(R.string.submitted_successfully_gth), W16.text(r, R.id.result_tv));
+        assertEquals(View.GONE, r.findViewById(R.id.apply_again_tv).getVisibility());
+
+        Intent rejected = new Intent(RuntimeEnvironment.getApplication(), AuthResultActivity.class)
+                .putExtra("roomType", "2").putExtra("status", "2").putExtra("id", "77");
+        Activity f = W16.open(rejected);
+        assertEquals(f.getString(R.string.audit_failure), W16.text(f, R.id.result_tv));
+        W16.tap(f, R.id.apply_again_tv);
+        Intent again = W16.next(f);
+        assertEquals(LiveVerifyActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("2", again.getStringExtra("status"));
+        assertEquals("77", again.getStringExtra("id"));
+    }
+
+    @Test
+    public void newAnchorWithoutRoomGetsOneAndPushes() {
+        OpenLiveActivity a = W16.open(OpenLiveActivity.class);
+        Intent push = W16.next(a);
+        assertEquals(PushFlowActivity.class.getName(), push.getComponent().getClassName());
+        JSONObject room = server.collection("liveRooms").get(0);
+        assertEquals(room.getString("url"), push.getStringExtra(LiveConstants.LIVE_PUSH_FLOW_URL));
+        ActivityController<PushFlowActivity> c = W16.build(push);
+        W16.until(() -> "直播中".equals(W16.text(c.get(), R.id.live_state_tv)));
+        assertEquals(1, room.getIntValue("status"));
+        c.pause().stop().destroy();
+        W16.until(() -> room.getIntValue("status") == 0);
+    }
+
+    @Test
+    public void roomListEntersAnotherAnchorsRoom() {
+        JSONObject live = room("13900001611", "音乐分享", "1", 1);
+        Activity a = W16.host(LiveRoomListFragment.class, null);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        W16.until(() -> W16.shown(list).contains("音乐分享"));
+        W16.tap(list.getChildAt(0).findViewById(R.id.live_default));
+        Intent enter = W16.next(a);
+        assertEquals(live.getString("roomId"), ((RoomInfo) enter.getSerializableExtra("roomInfo")).roomID);
+
+        ActivityController<LiveRoomActivity> c = W16.build(enter);
+        W16.until(() -> "观看中".equals(W16.text(c.get(), R.id.live_state_tv)));
+        assertEquals(1, live.getIntValue("numbers"));
+        c.pause().stop().destroy();
+        W16.until(() -> live.getIntValue("numbers") == 0);
+    }
+}

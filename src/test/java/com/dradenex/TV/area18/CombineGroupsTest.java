@@ -1,0 +1,73 @@
+package com.dradenex.TV.area18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.zx.activity.community.CombinationCommunityGroupActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J24 combine groups: move my community group under another one. */
+@RunWith(RobolectricTestRunner.class)
+public class CombineGroupsTest {
+    private Application app;
+    private AppServer server;
+    private String me;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = T18.start(app);
+        me = server.signIn(app, "13900018601", "123456", "群主").getUserId();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void moveNeedsATargetThenFilesTheMoveRequest() {
+        JSONObject mine = T18.room(server, me, "摄影小组", 1);
+        JSONObject target = T18.room(server, me, "城市摄影总群", 1);
+        Intent intent = new Intent(app, CombinationCommunityGroupActivity.class)
+                .putExtra("mRoomId", mine.getString("id")).putExtra("mRoomName", "摄影小组");
+        CombinationCommunityGroupActivity a = Robolectric.buildActivity(CombinationCommunityGroupActivity.class, intent)
+                .setup().get();
+        T18.idle();
+        assertEquals("摄影小组", ((EditText) a.findViewById(R.id.search_et)).getText().toString());
+        // nothing picked yet: OK stays off
+        assertFalse(a.findViewById(R.id.btn_ok).isEnabled());
+
+        ((EditText) a.findViewById(R.id.et_move_group)).setText("总群");
+        RecyclerView rv = a.findViewById(R.id.rl_two_nbq);
+        assertTrue(T18.until(() -> T18.row(rv, 0) != null));
+        assertTrue(T18.shows(rv, "城市摄影总群"));
+        T18.row(rv, 0).findViewById(R.id.tv_move).performClick();
+        assertTrue(a.findViewById(R.id.btn_ok).isEnabled());
+        a.findViewById(R.id.btn_ok).performClick();
+        assertTrue(T18.until(() -> !server.collection("moves").isEmpty()));
+        JSONObject move = server.collection("moves").get(0);
+        assertEquals(mine.getString("id"), move.getString("fromId"));
+        assertEquals(target.getString("id"), move.getString("toRoomId"));
+        assertEquals(1, move.getIntValue("type"));
+        assertTrue(T18.until(a::isFinishing));
+        assertEquals("成功", T18.toast());
+    }
+}

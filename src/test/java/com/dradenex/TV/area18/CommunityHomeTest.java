@@ -1,0 +1,77 @@
+package com.dradenex.TV.area18;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradenex.TV.R;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.ContainerActivity;
+import com.dradenex.TV.zx.fragment.CommunityListFragment;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J19 community home: banner from the server, official-group and community sections. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityHomeTest {
+    private Application app;
+    private AppServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = T18.start(app);
+        server.signIn(app, "13900018801", "123456", "社员");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int banners(RecyclerView rv) {
+        View row = T18.row(rv, 0);
+        Banner b = row == null ? null : find(row);
+        return b == null || b.getAdapter() == null ? -1 : b.getAdapter().getRealCount();
+    }
+
+    private static Banner find(View v) {
+        if (v instanceof Banner) return (Banner) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Banner b = find(((ViewGroup) v).getChildAt(i));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerAndSectionsShowAndAnEmptyReplyKeepsTheBanner() {
+        server.add("banners", T18.obj("type", 1, "name", "社群活动", "url", "http://127.0.0.1/u/b1.jpg"));
+        server.add("banners", T18.obj("type", 1, "name", "新群推荐", "url", "http://127.0.0.1/u/b2.jpg"));
+        server.add("banners", T18.obj("type", 2, "name", "别处的", "url", "http://127.0.0.1/u/b3.jpg"));
+        ContainerActivity a = T18.container(CommunityListFragment.class, new Bundle());
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        assertTrue(T18.until(() -> banners(rv) == 2));
+        assertTrue(T18.shows(rv, "官群"));
+        assertTrue(T18.shows(rv, "社群"));
+
+        server.collection("banners").clear();
+        T18.fragment(a, CommunityListFragment.class).getAdvert();
+        T18.pause();
+        assertEquals(2, banners(rv));
+    }
+}

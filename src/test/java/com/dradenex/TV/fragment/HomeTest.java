@@ -1,0 +1,133 @@
+package com.dradenex.TV.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
+import com.dradenex.TV.bean.User;
+import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.ContainerActivity;
+import com.dradenex.TV.ui.ZaixiuActionH5Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Home area: Me tab (J4), discover tab (J8), function grid (J10), new home (J11), community square (J62). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private AppServer server;
+    private User me;
+    private JSONObject other;
+
+    @Before
+    public void setUp() {
+        Wait15.rearmClicks();
+        server = AppServer.startFor(RuntimeEnvironment.getApplication());
+        other = server.registerUser("13900000022", "123456", "乙");
+        me = server.signIn(RuntimeEnvironment.getApplication(), "13900000021", "123456", "甲");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void meTabShowsProfileAndServerCounters() {
+        JSONObject follow = new JSONObject();
+        follow.put("userId", other.getString("userId"));
+        follow.put("toUserId", me.getUserId());
+        server.add("follows", follow);
+        Activity a = Wait15.host("fragment.MeFragment");
+        View root = a.getWindow().getDecorView();
+        assertTrue(Wait15.shows(root, "甲"));
+        assertEquals(me.getAccount(), ((TextView) a.findViewById(R.id.phone_number_tv)).getText().toString());
+        Wait15.until(() -> "1".equals(((TextView) a.findViewById(R.id.tv_my_fans)).getText().toString()));
+        assertEquals("0", ((TextView) a.findViewById(R.id.tv_my_followed)).getText().toString());
+
+        // the avatar opens the full-screen preview of the own avatar
+        Wait15.tap(a.findViewById(R.id.iv_avatar));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(me.getUserId(), next.getStringExtra("image_uri"));
+    }
+
+    @Test
+    public void functionGridShowsServerTilesAndOpensH5Tile() {
+        JSONObject tile = new JSONObject();
+        tile.put("name", "商城");
+        tile.put("isH5", 1);
+        tile.put("androidUrl", "http://127.0.0.1/mall");
+        server.add("functionModels", tile);
+        Activity a = Wait15.host("fragment.ZaiXiuFragment");
+        View root = a.getWindow().getDecorView();
+        Wait15.until(() -> Wait15.shows(root, "商城"));
+        RecyclerView grid = a.findViewById(R.id.rvAction);
+        Wait15.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        Wait15.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ZaixiuActionH5Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("商城", next.getStringExtra("title"));
+        assertTrue(next.getStringExtra("url").startsWith("http://127.0.0.1/mall/?access_token="));
+    }
+
+    @Test
+    public void newHomeTileOpensShortVideoSection() {
+        Activity a = Wait15.host("fragment.ZaiXiuNewFragment");
+        RecyclerView tiles = a.findViewById(R.id.rl_list);
+        tiles.scrollToPosition(2);
+        Wait15.settle();
+        Wait15.tap(tiles.findViewHolderForAdapterPosition(2).itemView);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Wait15.P + "fragment.zaixiu.NewZaiXiuFragment", next.getStringExtra("fragment"));
+    }
+
+    @Test
+    public void discoverTabHasFourPagesAndPublishFollowsPage() {
+        Activity a = Wait15.host("fragment.SecondFragment");
+        View root = a.getWindow().getDecorView();
+        for (String t : a.getResources().getStringArray(R.array.second_fragment_titles)) {
+            assertTrue(t, Wait15.shows(root, t));
+        }
+        Wait15.tap(a.findViewById(R.id.btn_publish));
+        assertEquals("com.dradenex.TV.ui.me.CreateNeedsActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.tab1_vp)).setCurrentItem(1);
+        Wait15.tap(a.findViewById(R.id.btn_publish));
+        assertEquals(Wait15.P + "fragment.PublishBBSActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void communitySquareShowsCategoriesAndSearchesGroups() {
+        JSONObject room = new JSONObject();
+        room.put("userId", other.getString("userId"));
+        room.put("name", "周末跑团");
+        room.put("jid", "run1");
+        room.put("communityType", "11");
+        server.add("rooms", room);
+        Activity a = Wait15.host("ui.me.redpacket.fragment.AssociationFragment");
+        View root = a.getWindow().getDecorView();
+        Wait15.until(() -> Wait15.shows(root, "兴趣"));
+        assertTrue(Wait15.shows(root, "地区"));
+
+        Wait15.tap(a.findViewById(R.id.iv_title_right));
+        ((EditText) a.findViewById(R.id.et_group_key)).setText("跑团");
+        Wait15.until(() -> Wait15.shows(root, "周末跑团"));
+        assertNotNull(a.findViewById(R.id.rlv_list_seacher));
+    }
+}
