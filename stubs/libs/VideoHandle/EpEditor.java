@@ -36,9 +36,4 @@ public class EpEditor {
                              OnEditorListener onEditorListener) {
         fail(onEditorListener);
     }
-
-    /** Runs a raw ffmpeg command line; duration (microseconds) is only for progress. */
-    public static void execCmd(String cmd, long duration, OnEditorListener onEditorListener) {
-        fail(onEditorListener);
-    }
 }

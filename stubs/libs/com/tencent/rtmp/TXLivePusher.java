@@ -37,10 +37,6 @@ public class TXLivePusher {
         mPushUrl = null;
     }
 
-    public boolean isPushing() {
-        return mPushUrl != null;
-    }
-
     public interface OnBGMNotify {
         void onBGMStart();
 
