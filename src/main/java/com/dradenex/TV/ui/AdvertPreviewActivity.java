@@ -1,53 +1,7 @@
 package com.dradenex.TV.ui;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
-import com.dradenex.TV.R;
-import com.dradenex.TV.ui.base.BaseActivity;
-
 /**
- * 广告详情：按 url 打开广告的网页，标题为广告名。
+ * 广告详情：按 url 打开广告的网页，标题为广告名（与 H5 功能页同一个网页界面）。
  */
-public class AdvertPreviewActivity extends BaseActivity {
-    private WebView mWebView;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_advert_preview;
-    }
-
-    @Override
-    protected void initView(Bundle savedInstanceState) {
-        String title = getIntent().getStringExtra("title");
-        setWhiteTitleBar(TextUtils.isEmpty(title) ? "" : title);
-        mWebView = findViewById(R.id.web_view);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
-        // 链接在本页内打开
-        mWebView.setWebViewClient(new WebViewClient());
-        String url = getIntent().getStringExtra("url");
-        if (!TextUtils.isEmpty(url)) {
-            mWebView.loadUrl(url);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mWebView != null) {
-            mWebView.destroy();
-        }
-        super.onDestroy();
-    }
+public class AdvertPreviewActivity extends ZaixiuActionH5Activity {
 }

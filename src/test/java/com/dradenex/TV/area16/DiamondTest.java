@@ -46,7 +46,6 @@ public class DiamondTest {
 
     @Before
     public void setUp() {
-        W16.rearmClicks();
         server = AppServer.startFor(RuntimeEnvironment.getApplication());
         me = server.signIn(RuntimeEnvironment.getApplication(), "13900001601", "123456", "甲").getUserId();
     }

@@ -36,7 +36,6 @@ public class LiveAuthTest {
 
     @Before
     public void setUp() {
-        W16.rearmClicks();
         server = AppServer.startFor(RuntimeEnvironment.getApplication());
         me = server.signIn(RuntimeEnvironment.getApplication(), "13900001601", "123456", "甲").getUserId();
     }

@@ -30,21 +30,8 @@ final class T18 {
     private T18() {
     }
 
-    /**
-     * Starts the server stand-in; first re-arms the click guards (ButterKnife's debounce and
-     * NoDoubleClickListener's last tap), which a test ending right after a tap leaves set for the next test.
-     */
+    /** Starts the server stand-in. */
     static AppServer start(android.app.Application app) {
-        try {
-            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-            f = com.dradenex.TV.view.NoDoubleClickListener.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         return AppServer.startFor(app);
     }
 

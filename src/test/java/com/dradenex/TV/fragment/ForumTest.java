@@ -46,7 +46,6 @@ public class ForumTest {
 
     @Before
     public void setUp() {
-        Wait15.rearmClicks();
         server = AppServer.startFor(RuntimeEnvironment.getApplication());
         other = server.registerUser("13900000012", "123456", "乙");
         me = server.signIn(RuntimeEnvironment.getApplication(), "13900000011", "123456", "甲");

@@ -40,7 +40,6 @@ public class HelpersTest {
 
     @Before
     public void setUp() {
-        Wait15.rearmClicks();
         server = AppServer.startFor(RuntimeEnvironment.getApplication());
         me = server.signIn(RuntimeEnvironment.getApplication(), "13900000041", "123456", "甲");
     }

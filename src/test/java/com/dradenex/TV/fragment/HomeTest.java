@@ -36,7 +36,6 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        Wait15.rearmClicks();
         server = AppServer.startFor(RuntimeEnvironment.getApplication());
         other = server.registerUser("13900000022", "123456", "乙");
         me = server.signIn(RuntimeEnvironment.getApplication(), "13900000021", "123456", "甲");

@@ -41,7 +41,6 @@ public class NeedsTest {
 
     @Before
     public void setUp() {
-        Wait15.rearmClicks();
         server = AppServer.startFor(RuntimeEnvironment.getApplication());
         other = server.registerUser("13900000002", "123456", "乙");
         me = server.signIn(RuntimeEnvironment.getApplication(), "13900000001", "123456", "甲");

@@ -36,7 +36,6 @@ public class VideoTest {
 
     @Before
     public void setUp() {
-        Wait15.rearmClicks();
         server = AppServer.startFor(RuntimeEnvironment.getApplication());
         other = server.registerUser("13900000032", "123456", "乙");
         me = server.signIn(RuntimeEnvironment.getApplication(), "13900000031", "123456", "甲");

@@ -72,20 +72,6 @@ final class Wait15 {
         }
     }
 
-    /**
-     * Re-arms ButterKnife's click debounce: it is a static flag re-armed by a message on the main
-     * looper, and a test that ends right after a click leaves it disarmed for the next test.
-     */
-    static void rearmClicks() {
-        try {
-            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Clicks and lets the frame end (ButterKnife's click debounce re-arms on the next frame). */
     static void tap(View v) {
         v.performClick();
