@@ -130,7 +130,8 @@ public class UpgradeTest {
             if (f instanceof WallPayFragment && f.getArguments().getInt("pay_type") == 2) group = (WallPayFragment) f;
         }
         WallPayFragment page = group;
-        assertTrue(T17.until(() -> page.getMucRoom() != null));
+        // the prices of the first room come in their own reply; paying before it buys nothing
+        assertTrue(T17.until(() -> page.getMucRoom() != null && page.getGroupInfo() != null));
         assertEquals("读书会", group.getMucRoom().getName());
         group.getView().findViewById(R.id.user_content).performClick();
         Intent toPick = shadowOf(up).getNextStartedActivity();
