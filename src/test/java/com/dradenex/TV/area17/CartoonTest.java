@@ -153,6 +153,7 @@ public class CartoonTest {
         T17.click(head, R.id.btn_sure);
         assertTrue(T17.until(() -> server.file("avatar/main/o/" + me + ".jpg") != null));
         assertTrue(T17.until(() -> usage().getIntValue("useCartoon") == 1));
+        T17.until(() -> server.user(me).getIntValue("mainInterface") == 2); // its own request
         assertEquals(2, server.user(me).getIntValue("mainInterface"));
         assertTrue(T17.until(() -> shadowOf(head).peekNextStartedActivity() != null));
         assertEquals(NewMainActivity.class.getName(), T17.started(head).getComponent().getClassName());
