@@ -19,7 +19,6 @@ import com.dradenex.TV.ui.account.RegisterActivity;
 import com.dradenex.TV.ui.base.CoreManager;
 import com.dradenex.TV.util.Md5Util;
 import com.dradenex.TV.xmpp.CoreService;
-import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,9 +140,7 @@ public class AccountTest {
         assertTrue(service.getExtras().keySet().stream().anyMatch(k -> Md5Util.toMD5("pw1234").equals(service.getExtras().get(k))));
 
         // 登录失效后：历史账号登录只要密码 (once the main screen's own requests have answered)
-        Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
-        assertTrue(Idle.until(() -> calls.runningCallsCount() == 0));
-        Idle.settle();
+        Idle.answered();
         core.logout();
         shadowOf(app).clearNextStartedActivities();
         LoginHistoryActivity history = Robolectric.buildActivity(LoginHistoryActivity.class).setup().get();

@@ -2,7 +2,11 @@ package com.dradenex.TV.start;
 
 import android.os.Looper;
 
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +39,12 @@ final class Idle {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request is under way, then lets their replies run. */
+    static void answered() {
+        Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
+        until(() -> calls.runningCallsCount() == 0);
+        settle();
     }
 }

@@ -139,7 +139,8 @@ public class MainScreenTest {
         assertTrue(badge.isShown());
         assertEquals("2", badge.getText().toString());
 
-        // a logout elsewhere reaches the main screen through its login/logout receiver
+        // a logout elsewhere reaches the main screen through its login/logout receiver (after its own requests)
+        Idle.answered();
         LoginHelper.broadcastLogout(app);
         Idle.settle();
         assertTrue(main.isFinishing());
