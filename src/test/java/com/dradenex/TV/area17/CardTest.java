@@ -121,7 +121,9 @@ public class CardTest {
             out.write(PNG);
         }
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
-        T17.settle(300);
+        // the publish button turns active once the avatar upload has answered
+        assertTrue(T17.until(() -> shadowOf(create.findViewById(R.id.btn_publish).getBackground()).getCreatedFromResId()
+                == R.drawable.bg_push_report_circle));
 
         // company images from the picker
         RecyclerView images = create.findViewById(R.id.thumbs_recycler_view);

@@ -112,7 +112,8 @@ public class HierarchyTest {
         tick(screen, "城东分部", R.id.iv_select_syn);
         assertTrue(ok.isEnabled());
         ok.performClick();
-        assertTrue(T18.until(() -> server.collection("notices").size() == 2));
+        // the notices are stored before the reply comes; the screen closes on the reply
+        assertTrue(T18.until(() -> server.collection("notices").size() == 2 && a.isFinishing()));
         List<String> rooms = server.collection("notices").stream().map(n -> n.getString("roomId")).collect(Collectors.toList());
         assertTrue(rooms.contains(official.getString("id")));
         assertTrue(rooms.contains(east.getString("id")));

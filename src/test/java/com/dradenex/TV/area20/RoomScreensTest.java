@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -180,6 +181,8 @@ public class RoomScreensTest {
         JSONObject member = server.collection("members").stream().filter(m -> bob.equals(m.getString("userId"))).findFirst().get();
         list.performItemClick(null, 0, 0);
         assertTrue(T20.until(() -> member.getLongValue("talkTime") > System.currentTimeMillis() / 1000 + 14 * 24 * 3600));
+        // the screen marks the member muted only when the reply comes; clicking before that mutes again
+        assertTrue(T20.until(() -> ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check_box)).isChecked()));
         list.performItemClick(null, 0, 0);
         assertTrue(T20.until(() -> member.getLongValue("talkTime") == 0));
     }
