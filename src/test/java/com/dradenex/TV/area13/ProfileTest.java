@@ -165,7 +165,8 @@ public class ProfileTest {
 
     @Test
     public void aMomentsDetailTakesALikeAndAComment() {
-        server.add("trill", T13.obj("userId", author, "type", 1, "body", T13.obj("text", "周末去爬山")));
+        JSONObject post = server.add("trill", T13.obj("userId", author, "type", 1, "body", T13.obj("text", "周末去爬山")));
+        server.add("likes", T13.obj("kind", "trill", "target", post.getString("id"), "userId", author, "nickName", "博主"));
         Activity life = T13.build(LifeCircleActivity.class, new Intent(app, LifeCircleActivity.class));
         assertTrue(T13.until(() -> T13.shows(life, "周末去爬山")));
         View row = T13.find(life.getWindow().getDecorView(), "周末去爬山");
@@ -173,10 +174,16 @@ public class ProfileTest {
         row.performClick();
         Activity detail = T13.open(T13.started(life));
         assertEquals("博主", T13.text(detail, R.id.nick_name_tv));
+        // who liked it already shows as an avatar
+        RecyclerView thumbs = detail.findViewById(R.id.thumbs_recycler_view);
+        assertTrue(T13.until(() -> thumbs.getAdapter().getItemCount() == 1));
+        thumbs.measure(0, 0);
+        thumbs.layout(0, 0, 1080, 200);
+        assertEquals(1, thumbs.getChildCount());
 
         T13.click(detail, R.id.iv_thumb);
-        assertTrue(T13.until(() -> server.collection("likes").size() == 1));
-        assertEquals(me, server.collection("likes").get(0).getString("userId"));
+        assertTrue(T13.until(() -> server.collection("likes").size() == 2));
+        assertEquals(me, server.collection("likes").get(1).getString("userId"));
 
         T13.click(detail, R.id.comment_text);
         Dialog input = ShadowDialog.getLatestDialog();
