@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -93,8 +94,10 @@ public class CartoonTest {
         CartoonStyleActivity style = Robolectric.buildActivity(CartoonStyleActivity.class, toStyle).setup().get();
         RecyclerView styles = style.findViewById(R.id.rv_pic);
         assertTrue(T17.until(() -> styles.getChildCount() == 11));
+        ImageView shown = style.findViewById(R.id.img_style);
+        Drawable before = shown.getDrawable();
         styles.getChildAt(0).findViewById(R.id.img).performClick();
-        T17.settle(500);
+        assertTrue(T17.until(() -> shown.getDrawable() != before)); // the styled picture has come
         T17.click(style, R.id.tv_sure);
         assertTrue(T17.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null));
         Dialog deduct = ShadowDialog.getLatestDialog();

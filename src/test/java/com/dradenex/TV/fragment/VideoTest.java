@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradenex.TV.bean.User;
 import com.dradenex.TV.bean.RecommendVideoTypeBean;
 import com.dradenex.TV.server.AppServer;
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.Dispatcher;
 
 /** Short videos: section host (J12), recommend page (J13), one type's grid (J14), follow feed (J15). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,10 @@ public class VideoTest {
 
     @After
     public void tearDown() {
+        // requests still out answer in this test, not in the next one
+        Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Wait15.until(() -> calls.runningCallsCount() == 0);
+        Wait15.settle();
         server.stop();
     }
 
