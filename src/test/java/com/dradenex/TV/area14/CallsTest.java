@@ -17,7 +17,6 @@ import com.dradenex.TV.call.JitsiInviteActivity;
 import com.dradenex.TV.call.ScreenListener;
 import com.dradenex.TV.call.agora.AgoraActivity;
 import com.dradenex.TV.server.AppServer;
-import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Dispatcher;
 
 /** J54–J57 voice and video calls and meetings on the Agora stand-in, J58 the screen on/off listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +61,7 @@ public class CallsTest {
         }
         AgoraActivity a = Robolectric.buildActivity(AgoraActivity.class, intent).setup().get();
         // the call's engine is made only once the channel token has come back
-        Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
-        assertTrue(T14.until(() -> calls.runningCallsCount() == 0));
+        assertTrue(T14.answered());
         T14.settle(300);
         return a;
     }

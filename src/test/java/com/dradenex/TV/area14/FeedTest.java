@@ -19,7 +19,6 @@ import com.dradenex.TV.bean.User;
 import com.dradenex.TV.bean.circle.PublicMessage;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.trill.TriListActivityV2;
-import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.DialogFragment;
-
-import okhttp3.Dispatcher;
 
 /** J47 the swipe player's more menu, area-D 73 the feed item (follow, like, comments off), J48 the comments sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,8 +132,7 @@ public class FeedTest {
         assertTrue(T14.texts(row).contains("@拍视频的"));
 
         // follow the author, once the row's follow check has answered
-        Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
-        assertTrue(T14.until(() -> calls.runningCallsCount() == 0));
+        assertTrue(T14.answered());
         T14.settle(200);
         T14.click(row.findViewById(R.id.iv_follow));
         assertTrue(T14.until(() -> server.collection("follows").size() == 1));

@@ -8,9 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /** Test helpers of area 14: wait for HTTP callbacks, tap a view, read the texts on screen. */
 final class T14 {
@@ -30,6 +34,12 @@ final class T14 {
             }
         }
         return false;
+    }
+
+    /** Waits until no request is under way, so the screen's own requests have answered. */
+    static boolean answered() {
+        Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return until(() -> calls.runningCallsCount() == 0);
     }
 
     /** Lets pending replies arrive for ms, idling the main looper meanwhile. */
