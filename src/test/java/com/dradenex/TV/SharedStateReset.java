@@ -2,7 +2,10 @@ package com.dradenex.TV;
 
 import android.os.Looper;
 
+import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.lang.reflect.Field;
 
@@ -12,6 +15,8 @@ import java.lang.reflect.Field;
  * before that post runs would have every later click dropped; the app's own guards keep the time of the last tap,
  * which the next test's clock would take for a double tap), and the default EventBus and the XMPP ListenerManager,
  * whose subscribers from earlier tests' screens would answer this test's events with their old server address.
+ * HTTP requests that an earlier test left under way are cancelled and let end, and the replies they posted to the
+ * main looper are dropped: run in this test, they would reach that test's closed screens.
  */
 public class SharedStateReset implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -24,6 +29,13 @@ public class SharedStateReset implements TestEnvironmentLifecyclePlugin {
         set(com.dradenex.TV.util.AppUtils.class, "sLastClick", 0L);
         set(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         set(com.dradenex.TV.xmpp.ListenerManager.class, "instance", null);
+        okhttp3.Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        ShadowPausedLooper.resetLoopers();
     }
 
     private static void set(Class<?> type, String name, Object value) {
