@@ -52,7 +52,6 @@ public class DiamondTest {
 
     @After
     public void tearDown() {
-        W16.settle();
         server.stop();
     }
 

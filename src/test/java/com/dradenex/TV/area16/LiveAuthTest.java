@@ -42,7 +42,6 @@ public class LiveAuthTest {
 
     @After
     public void tearDown() {
-        W16.settle();
         server.stop();
     }
 

@@ -84,7 +84,7 @@ final class W16 {
         }
     }
 
-    /** Lets the requests under way answer (not in the next test). */
+    /** Lets the requests under way answer. */
     static void settle() {
         Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
         until(() -> calls.runningCallsCount() == 0);

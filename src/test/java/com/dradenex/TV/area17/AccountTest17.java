@@ -66,7 +66,7 @@ public class AccountTest17 {
 
     @After
     public void tearDown() {
-        T17.stop(server);
+        server.stop();
     }
 
     @Test

@@ -67,7 +67,7 @@ public class CardTest {
 
     @After
     public void tearDown() {
-        T17.stop(server);
+        server.stop();
     }
 
     private File png(String name) throws IOException {

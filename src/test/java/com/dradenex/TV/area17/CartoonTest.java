@@ -68,7 +68,7 @@ public class CartoonTest {
 
     @After
     public void tearDown() {
-        T17.stop(server);
+        server.stop();
     }
 
     private CartoonSettingActivity openSettings(String count) {

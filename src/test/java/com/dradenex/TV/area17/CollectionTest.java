@@ -49,7 +49,7 @@ public class CollectionTest {
 
     @After
     public void tearDown() {
-        T17.stop(server);
+        server.stop();
     }
 
     private void collect(String json) {

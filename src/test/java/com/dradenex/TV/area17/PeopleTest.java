@@ -52,7 +52,7 @@ public class PeopleTest {
 
     @After
     public void tearDown() {
-        T17.stop(server);
+        server.stop();
     }
 
     private void userAt(String tel, String nick, double lat, double lng) {

@@ -111,7 +111,7 @@ public class RemindTest {
 
     @After
     public void tearDown() {
-        T17.stop(server);
+        server.stop();
     }
 
     private static RecyclerView list(Activity a) {

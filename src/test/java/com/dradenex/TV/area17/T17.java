@@ -11,15 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dradenex.TV.server.AppServer;
-import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
-
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Dispatcher;
 
 /** Test helpers of area 17: wait for HTTP replies, type, click, read a view's text, the last toast. */
 final class T17 {
@@ -40,14 +36,6 @@ final class T17 {
             }
         }
         return false;
-    }
-
-    /** Ends a test: lets the requests still under way answer here (not in the next test), then stops the server. */
-    static void stop(AppServer server) {
-        Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
-        until(() -> calls.runningCallsCount() == 0);
-        settle(100);
-        server.stop();
     }
 
     static void settle(long ms) {

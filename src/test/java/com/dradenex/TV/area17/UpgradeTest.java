@@ -48,7 +48,7 @@ public class UpgradeTest {
 
     @After
     public void tearDown() {
-        T17.stop(server);
+        server.stop();
     }
 
     private void payWithPassword(WallUpgradeActivity up, String password) {

@@ -59,7 +59,7 @@ public class WalletTest {
 
     @After
     public void tearDown() {
-        T17.stop(server);
+        server.stop();
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradenex.TV.bean.User;
 import com.dradenex.TV.bean.RecommendVideoTypeBean;
 import com.dradenex.TV.server.AppServer;
-import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.Dispatcher;
 
 /** Short videos: section host (J12), recommend page (J13), one type's grid (J14), follow feed (J15). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +44,6 @@ public class VideoTest {
 
     @After
     public void tearDown() {
-        // requests still out answer in this test, not in the next one
-        Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Wait15.until(() -> calls.runningCallsCount() == 0);
-        Wait15.settle();
         server.stop();
     }
 
