@@ -328,10 +328,19 @@ public class AppServer {
         return mNextId++;
     }
 
-    /** Stores a record: gives it an id, createTime and time (ms) unless it has them. */
+    /** Collections whose times the app reads in seconds (it multiplies them by 1000); the others keep ms. */
+    static final List<String> SECONDS = java.util.Arrays.asList("shares", "notices", "collections", "folders", "sayhello",
+            "consume", "signups", "moves");
+
+    /** Now, in the unit the collection's readers take. */
+    static long now(String coll) {
+        return SECONDS.contains(coll) ? System.currentTimeMillis() / 1000 : System.currentTimeMillis();
+    }
+
+    /** Stores a record: gives it an id, createTime and time (see now) unless it has them. */
     JSONObject insert(String coll, JSONObject rec) {
         if (!rec.containsKey("id")) rec.put("id", String.valueOf(nextId()));
-        long now = System.currentTimeMillis();
+        long now = now(coll);
         if (!rec.containsKey("createTime")) rec.put("createTime", now);
         if (!rec.containsKey("time")) rec.put("time", now);
         for (String a : Routes.ALIAS.getOrDefault(coll, new String[0])) rec.put(a, rec.getString("id"));

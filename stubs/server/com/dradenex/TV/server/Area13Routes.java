@@ -20,23 +20,14 @@ class Area13Routes {
             int type = ((JSONObject) t.attentionAdd(r)).getIntValue("type");
             return Routes.obj("type", type == 2 ? 1 : 2);
         });
-        // greetings as NewFriendActivity reads them: status 1 waiting, 0 passed; createTime in seconds
+        // greetings as NewFriendActivity reads them: status 1 waiting, 0 passed
         s.route("dzh/sayhello/person", r -> {
             JSONArray out = t.pv("sayhello", t.sayHellos(r), r);
             for (int i = 0; i < out.size(); i++) {
                 JSONObject v = out.getJSONObject(i);
                 v.put("status", v.getIntValue("status") == 1 ? 0 : 1);
-                v.put("createTime", v.getLongValue("createTime") / 1000);
             }
             return out;
-        });
-        // the activity bill as ActionBillActivity reads it: each payment's tradetime in seconds
-        s.route("activiyt/bill/info", r -> {
-            JSONObject bill = (JSONObject) t.activityBill(r);
-            for (Object d : bill.getJSONArray("paymentDetails")) {
-                ((JSONObject) d).put("tradetime", ((JSONObject) d).getLongValue("tradetime") / 1000);
-            }
-            return bill;
         });
         // publish a moment: type, text, images/audios/videos/files (JSON lists), visible, lookPeople, place...
         s.route("msg/add", r -> {

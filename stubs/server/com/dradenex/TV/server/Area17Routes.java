@@ -146,7 +146,7 @@ class Area17Routes {
             for (JSONObject c : Routes.page(keep, r)) {
                 JSONObject v = new JSONObject(true);
                 v.putAll(c);
-                v.put("time", c.getLongValue("createTime") / 1000);
+                v.put("time", c.getLongValue("createTime"));
                 v.put("showMoney", c.getString("changeType") + String.format("%.2f", c.getDoubleValue("money")));
                 v.put("typeName", c.getString("desc"));
                 data.add(v);

@@ -22,7 +22,8 @@ import java.util.UUID;
 /**
  * The server stand-in's route table: path -> operation. Plain operations on a named collection
  * (add, list, get, update, del, like, bump) are one line each; the rest are methods below.
- * Times are ms, ids are numeric strings, lists are newest first and paged by pageIndex/pageSize.
+ * Times are ms, or seconds where the app reads them so (AppServer.SECONDS); ids are numeric strings,
+ * lists are newest first and paged by pageIndex/pageSize.
  */
 class Routes {
     final AppServer s;
@@ -1337,7 +1338,7 @@ class Routes {
         m.put("status", status);
         m.put("agreeUserId", Long.parseLong(r.uid()));
         m.put("agreeUserName", s.nick(r.uid()));
-        m.put("agreeTime", System.currentTimeMillis());
+        m.put("agreeTime", AppServer.now("moves"));
         if (status == 1 || status == 2) room(m.getString("fromId")).put("parentId", to.getString("id"));
         return null;
     }
@@ -2257,7 +2258,7 @@ class Routes {
         for (JSONObject c : page(all, r)) {
             JSONObject v = new JSONObject(true);
             v.putAll(c);
-            v.put("time", c.getLongValue("createTime") / 1000);
+            v.put("time", c.getLongValue("createTime"));
             v.put("showMoney", c.getString("changeType") + String.format("%.2f", c.getDoubleValue("money")));
             v.put("typeName", c.getString("desc"));
             v.put("userName", s.nick(c.getString("userId")));

@@ -128,7 +128,7 @@ public class FriendsTest {
         String carol = server.registerUser("13900013103", "123456", "小红").getString("userId");
         server.add("sayhello", T13.obj("fromUserId", bob, "toUserId", me, "startUserId", bob, "msg", "最近好吗", "status", 0));
         server.add("sayhello", T13.obj("fromUserId", carol, "toUserId", me, "startUserId", carol, "msg", "好久不见", "status", 0))
-                .put("createTime", System.currentTimeMillis() - 5 * 24 * 3600 * 1000L);
+                .put("createTime", System.currentTimeMillis() / 1000 - 5 * 24 * 3600);
         NewFriendActivity list = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
         RecyclerView older = list.findViewById(R.id.recyclerView2);
         assertTrue(T13.until(() -> older.getAdapter().getItemCount() == 1));

@@ -143,6 +143,9 @@ public class RoomResourcesTest {
         tab = T18.fragment(a, GroupFileListFragmentV2.class);
         android.view.View menu = itemMenu(a, tab, 0, 0);
         assertTrue(T18.shows(a.findViewById(R.id.contentRecycler), "会议纪要.pdf"));
+        // made now, so dated today (the row takes the server's seconds)
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(T18.shows(a.findViewById(R.id.contentRecycler), today));
         menu.findViewById(R.id.tv_delete).performClick();
         assertTrue(T18.until(() -> server.collection("shares").isEmpty()));
     }
