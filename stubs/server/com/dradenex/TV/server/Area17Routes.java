@@ -172,8 +172,8 @@ class Area17Routes {
     }
 
     /**
-     * Buys the chosen offers: from the balance (payType 3; zx_secret = MD5(MD5(salt text + time) + userId + token +
-     * MD5 pay password), time = salt in seconds), or as an unpaid Alipay / WeChat / UnionPay order.
+     * Buys the chosen offers: from the balance (payType 3; the pay password signed into zx_secret, see
+     * Routes.payPasswordOk), or as an unpaid Alipay / WeChat / UnionPay order.
      */
     private static Object upgradeOrder(Routes t, Req r) {
         JSONObject me = r.me();
@@ -192,16 +192,6 @@ class Area17Routes {
             JSONObject order = t.addRec("orders", r, Routes.obj("kind", "upgrade", "price", cost, "payType", payType, "status", 0,
                     "tradeNo", Routes.tradeNo()));
             return "2".equals(payType) ? Routes.prepay(me, order) : "1".equals(payType) ? "out_trade_no=" + order.getString("tradeNo") : order.getString("tradeNo");
-        }
-        String kept = me.getString("payPassword");
-        if (kept != null) {
-            long time = Long.parseLong(r.need("salt")) / 1000;
-            String tail = r.uid() + r.s("access_token") + kept;
-            if (!r.need("zx_secret").equals(Routes.md5(Routes.md5("YOUR_SIGN_SALT" + time) + tail))
-                    && !r.need("zx_secret").equals(Routes.md5(Routes.md5("YOUR_SIGN_SALT" + (time - 1)) + tail))) {
-                throw new Fail("支付密码错误");
-            }
-            r.p.put("payPassword", kept);
         }
         t.pay(r, cost, null, "扩容升级", 7);
         JSONObject usage = t.usage(r);

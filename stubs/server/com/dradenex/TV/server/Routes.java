@@ -2233,7 +2233,7 @@ class Routes {
     JSONObject pay(Req r, double money, String payee, String desc, int type) {
         JSONObject me = r.me();
         String kept = me.getString("payPassword");
-        if (kept != null && !kept.equals(r.s("payPassword"))) throw new Fail("支付密码错误");
+        if (kept != null && !payPasswordOk(r, kept)) throw new Fail("支付密码错误");
         if (me.getDoubleValue("balance") + 1e-9 < money) throw new Fail("余额不足");
         me.put("balance", round(me.getDoubleValue("balance") - money));
         String no = tradeNo();
@@ -2246,6 +2246,26 @@ class Routes {
                     "changeType", "+", "currentBalance", to.getDoubleValue("balance"), "status", 1));
         }
         return rec;
+    }
+
+    /** The key texts the app's payment screens sign with (each screen has its own). */
+    private static final String[] SIGN_KEYS = {"YOUR_SIGN_SALT", "YOUR_API_KEY", "API_SECRET_PLACEHOLDER", "YOUR_PAY_SECRET"};
+
+    /**
+     * Whether a payment carries the pay password kept (its MD5): as payPassword, or signed into secret / zx_secret =
+     * MD5(MD5(key + seconds) + userId + access_token + kept), the seconds within one of the salt (ms).
+     */
+    boolean payPasswordOk(Req r, String kept) {
+        if (kept.equals(r.s("payPassword"))) return true;
+        String sent = r.any("zx_secret", "secret");
+        long time = (long) r.d("salt", 0) / 1000;
+        String tail = r.uid() + r.s("access_token") + kept;
+        for (String key : SIGN_KEYS) {
+            for (long t = time - 1; t <= time + 1; t++) {
+                if (md5(md5(key + t) + tail).equals(sent)) return true;
+            }
+        }
+        return false;
     }
 
     static double round(double v) {

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +23,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.zx.bean.GroupActivityBean;
 import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.sp.UserSp;
 import com.dradenex.TV.ui.other.BasicInfoActivity;
 import com.dradenex.TV.zx.activity.room.ActiveDetailActivity;
 import com.dradenex.TV.zx.activity.room.ActiveListActivity;
 import com.dradenex.TV.zx.activity.room.ActiveReleaseActivity;
 import com.dradenex.TV.zx.activity.room.AllActivePersonsActivity;
 import com.dradenex.TV.zx.adapter.GroupNoticeTwoAdapter;
+import com.dradenex.TV.zx.dialog.GroupPayDialog;
 import com.dradenex.TV.zx.fragment.ActiveReleaseTwoFragment;
 
 import org.junit.After;
@@ -35,12 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 24–27: an event's page and sign-up, the event list, publishing (host), all participants. */
+/** Jobs 24–27: an event's page and sign-up (free or paid), the event list, publishing (host), all participants. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     private static final long DAY = 24 * 3600 * 1000L;
@@ -89,6 +95,42 @@ public class EventsTest {
         assertEquals(me, server.collection("signups").get(0).getString("userId"));
         GridView persons = detail.findViewById(R.id.gv_active_persons);
         assertTrue(T20.until(() -> persons.getAdapter() != null && persons.getAdapter().getCount() == 1));
+    }
+
+    /** Pays the open sign-up dialog from the balance with this pay password. */
+    private void payFromBalance(String password) {
+        T20.dialog(GroupPayDialog.class).findViewById(R.id.btn_create_group).performClick();
+        T20.idle();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText(password);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void paidSignUpFromTheBalanceNeedsTheRightPayPassword() {
+        JSONObject e = event("摄影课", 0, System.currentTimeMillis() + DAY);
+        server.setBalance(me, 20);
+        server.setPayPassword(me, "135790");
+        UserSp.getInstance(app).setValue("PAY_KEY_IS_EXIST", 1);
+        ActiveDetailActivity detail = Robolectric.buildActivity(ActiveDetailActivity.class,
+                new Intent(app, ActiveDetailActivity.class).putExtra("id", e.getString("id"))).setup().get();
+        RecyclerView content = detail.findViewById(R.id.recycler_view);
+        assertTrue(T20.until(() -> content.getItemDecorationCount() == 2));
+        Button signUp = detail.findViewById(R.id.btn_register_now);
+        signUp.performClick();
+        T20.idle();
+
+        ShadowToast.reset();
+        payFromBalance("000000");
+        assertEquals("支付密码错误", T20.toast());
+        assertTrue(server.collection("signups").isEmpty());
+        assertEquals(20, server.balance(me), 1e-9);
+
+        payFromBalance("135790");
+        assertTrue(T20.until(() -> "已报名".equals(signUp.getText().toString())));
+        assertEquals(me, server.collection("signups").get(0).getString("userId"));
+        assertEquals(15, server.balance(me), 1e-9);
+        assertEquals(5, server.balance(bob), 1e-9);
     }
 
     @Test
