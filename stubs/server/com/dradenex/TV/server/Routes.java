@@ -731,8 +731,14 @@ class Routes {
             v.put("fromUserNickName", s.nick(v.getString("fromUserId")));
             v.put("toUserNickName", s.nick(v.getString("toUserId")));
         });
+        // a saved item's nickname is the name the app saved it under (folad: a file's name, a video's URL or title);
+        // the file pickers take the file's name from it (the beans read nickName into the same field)
         s.views.put("collections", (v, r) -> {
             if (v.get("fileSize") instanceof String && !v.getString("fileSize").matches("\\d+")) v.remove("fileSize");
+            if (v.getString("folad") != null) {
+                v.remove("nickName");
+                v.put("nickname", v.getString("folad"));
+            }
         });
         s.views.put("moves", (v, r) -> {
             v.put("fromRoomName", roomName(v.getString("fromId")));

@@ -171,9 +171,10 @@ public class PublishTest {
         }
     }
 
+    /** A saved item as the app saves it (folad: the name it is saved under). */
     private void saved(String type, String name) {
         server.add("collections", T18.obj("userId", me, "type", type, "url", server.baseUrl() + "upload/" + name,
-                "fileName", name, "msg", name));
+                "fileName", name, "msg", name, "folad", name));
     }
 
     @Test
@@ -189,9 +190,11 @@ public class PublishTest {
         T18.click(tab, R.id.btn_create_group);
         assertTrue(T18.until(() -> !shares("1").isEmpty()));
         T18.until(() -> false);
-        // one shared file per picked file (not 1 + 2)
+        // one shared file per picked file (not 1 + 2), each under its own name
         assertEquals(2, shares("1").size());
         assertEquals(docs.getString("id"), shares("1").get(0).getString("folderId"));
+        assertEquals(java.util.Arrays.asList("名单.xls", "章程.pdf"),
+                shares("1").stream().map(o -> o.getString("fileName")).sorted().collect(java.util.stream.Collectors.toList()));
     }
 
     @Test
