@@ -1,12 +1,12 @@
-// Stand-in for EpMedia: a video to edit with its ffmpeg filters.
+// Stand-in for EpMedia: a video to edit with its ffmpeg filters (EpEditor.exec hands them to ffmpeg).
 package VideoHandle;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class EpVideo {
-    private final String mVideoPath;
-    private final List<String> mFilters = new ArrayList<>();
+    final String mVideoPath;
+    final List<String> mFilters = new ArrayList<>();
 
     public EpVideo(String videoPath) {
         mVideoPath = videoPath;
