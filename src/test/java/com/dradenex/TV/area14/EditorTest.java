@@ -1,6 +1,7 @@
 package com.dradenex.TV.area14;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.circle.range.SendVideoActivity;
@@ -25,21 +28,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** J53 the recorded-video editor: a recording opens it, a speed change needs ffmpeg, 1x goes on to publishing. */
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** J53 the recorded-video editor: a recording opens it, 1x goes on to publishing as it is, 2x and music are made by ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private Application app;
     private AppServer server;
+    private String me;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = AppServer.startFor(app);
-        server.signIn(app, "13900001410", "123456", "剪视频的");
+        me = server.signIn(app, "13900001410", "123456", "剪视频的").getUserId();
     }
 
     @After
@@ -48,37 +63,94 @@ public class EditorTest {
     }
 
     @Test
-    public void recordingOpensTheEditorAndAnUnchangedSpeedGoesToPublishing() throws Exception {
+    public void recordingOpensTheEditorAndTwiceTheSpeedPublishesAVideoHalfAsLong() throws Exception {
         RecordxActivity record = Robolectric.buildActivity(RecordxActivity.class).setup().get();
         Intent camera = shadowOf(record).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         File video = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[64]);
-        }
+        // the camera records one second of picture and sound
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-f", "lavfi", "-i", "sine=duration=1",
+                "-pix_fmt", "yuv420p", "-f", "mp4", video.getPath());
         shadowOf(record).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent edit = shadowOf(record).getNextStartedActivity();
         assertEquals(video.getAbsolutePath(), edit.getStringExtra("file_path"));
 
-        PreviewActivity editor = Robolectric.buildActivity(PreviewActivity.class, edit).setup().get();
+        ActivityController<PreviewActivity> c = Robolectric.buildActivity(PreviewActivity.class, edit).setup();
+        PreviewActivity editor = c.get();
         TextView done = editor.findViewById(R.id.tv_edit);
         ViewGroup speeds = editor.findViewById(R.id.bar_change);
-        // 2x needs a re-encode, which this device can't do: the user is told and may edit again
-        T14.click(speeds.getChildAt(6));
-        T14.click(done);
-        assertTrue(T14.until(() -> "合成变速失败".equals(T14.toast())));
-        assertEquals("编辑完成", done.getText().toString());
-        assertTrue(done.isEnabled());
-
-        // back at 1x the recording goes on to the publish screen as it is
-        T14.click(speeds.getChildAt(2));
+        // at 1x the recording goes on to the publish screen as it is
         T14.click(done);
         Intent publish = shadowOf(editor).getNextStartedActivity();
         assertEquals(SendVideoActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), publish.getStringExtra("video_path"));
 
+        // back in the editor, 2x makes a new video of about half a second
+        c.pause().stop();
+        shadowOf(editor).receiveResult(publish, Activity.RESULT_CANCELED, new Intent());
+        c.restart().resume();
+        assertTrue(done.isEnabled());
+        T14.click(speeds.getChildAt(6));
+        T14.click(done);
+        assertTrue(T14.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+        publish = shadowOf(editor).getNextStartedActivity();
+        String fast = publish.getStringExtra("video_path");
+        assertNotEquals(video.getAbsolutePath(), fast);
+        double seconds = Double.parseDouble(ffprobe("format=duration", fast));
+        assertTrue("lasts " + seconds, seconds > 0.35 && seconds < 0.7);
+
         // once published, the editor closes with it
         shadowOf(editor).receiveResult(publish, Activity.RESULT_OK, new Intent());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void chosenMusicGivesASilentVideoItsSound() throws Exception {
+        File video = new File(app.getCacheDir(), "silent.mp4");
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-pix_fmt", "yuv420p", video.getPath());
+        File tone = new File(app.getCacheDir(), "tone.m4a");
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=2", tone.getPath());
+        server.add("music", JSONObject.parseObject("{name:'晨曲'}").fluentPut("path", upload(tone)));
+
+        PreviewActivity editor = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent(app, PreviewActivity.class).putExtra("file_path", video.getPath())).setup().get();
+        T14.click(editor.findViewById(R.id.tv_music));
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_music);
+        assertTrue(T14.until(() -> list.getAdapter().getCount() == 1));
+        list.performItemClick(null, 0, 0);
+        TextView name = editor.findViewById(R.id.tv_bgname);
+        assertTrue(T14.until(() -> "晨曲".equals(name.getText().toString())));
+
+        T14.click(editor.findViewById(R.id.tv_edit));
+        assertTrue(T14.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+        String mixed = shadowOf(editor).getNextStartedActivity().getStringExtra("video_path");
+        assertEquals("video\naudio", ffprobe("stream=codec_type", mixed));
+    }
+
+    /** Stores a file on the server as the app's uploads do and returns its URL. */
+    private String upload(File file) throws Exception {
+        String token = server.login(me);
+        MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("access_token", token)
+                .addFormDataPart("files", file.getName(), RequestBody.create(MediaType.parse("audio/mp4"), file)).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "upload/file").post(body).build()).execute()) {
+            return JSONObject.parseObject(r.body().string()).getJSONObject("data").getJSONArray("audios").getJSONObject(0).getString("oUrl");
+        }
+    }
+
+    /** Runs Debian's ffmpeg quietly (overwriting) and fails when it does. */
+    private static void ffmpeg(String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-v", "error", "-y"));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+    }
+
+    /** ffprobe's values of entries (e.g. format=duration) of a file, one a line. */
+    private static String ffprobe(String entries, String file) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        assertEquals(out, 0, p.waitFor());
+        return out;
     }
 }

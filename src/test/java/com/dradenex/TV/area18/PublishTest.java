@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.AppConfig;
 import com.dradenex.TV.R;
+import com.dradenex.TV.bean.event.MessageLocalVideoFile;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.zx.activity.room.CreateGroupNoticeActivity;
 import com.dradenex.TV.zx.activity.room.EventReleaseActivity;
 import com.dradenex.TV.zx.fragment.EventReleaseOneFragment;
+import com.dradenex.TV.zx.fragment.EventReleaseTwoFragment;
 import com.dradenex.TV.zx.fragment.GroupNoticeActivityOneFragment;
 import com.dradenex.TV.zx.fragment.GroupNoticeFileFragment;
 import com.dradenex.TV.zx.fragment.GroupNoticeImageFragment;
@@ -34,9 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** J8–J13: publishing a notice, an activity, files, videos or pictures into a room folder. */
+import de.greenrobot.event.EventBus;
+
+/** J8–J13: publishing a notice, an activity, files, videos (a picked one compressed by ffmpeg) or pictures into a room folder. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     private Application app;
@@ -100,6 +108,36 @@ public class PublishTest {
         assertEquals("周五上午停水", notice.getString("text"));
         assertEquals(board.getString("id"), notice.getString("folderId"));
         assertTrue(T18.until(a::isFinishing));
+    }
+
+    @Test
+    public void eventReleasePickedVideoIsCompressedUploadedAndPublished() throws Exception {
+        folder("2", "视频");
+        // a phone's MPEG-4 recording, which the compression turns into H.264
+        File video = new File(app.getCacheDir(), "picked.mp4");
+        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-f", "lavfi", "-i", "sine=duration=1",
+                "-c:v", "mpeg4", video.getPath());
+        Intent intent = new Intent(app, EventReleaseActivity.class).putExtra("roomId", room.getString("id"))
+                .putExtra("parentId", room.getString("id"));
+        EventReleaseActivity a = Robolectric.buildActivity(EventReleaseActivity.class, intent).setup().get();
+        T18.click(a.getWindow().getDecorView(), R.id.tvTwoType);
+        View two = T18.fragment(a, EventReleaseTwoFragment.class).getView();
+        // the picked video is compressed, then uploaded, and takes the place of the upload slot
+        EventBus.getDefault().post(new MessageLocalVideoFile(video));
+        assertTrue(T18.until(() -> two.findViewById(R.id.fl_upload_file).getVisibility() == View.GONE));
+
+        T18.type(two, R.id.et_title, "年会视频");
+        T18.click(two, R.id.selectFolder);
+        T18.pickFolder(a, 1);
+        T18.click(two, R.id.btn_create_group);
+        assertTrue(T18.until(() -> shares("2").size() == 1));
+        byte[] stored = server.file(shares("2").get(0).getString("url"));
+        assertNotNull(stored);
+        File copy = new File(app.getCacheDir(), "stored.mp4");
+        Files.write(copy.toPath(), stored);
+        assertEquals("h264\naac", ffprobe("stream=codec_name", copy));
+        assertTrue(ffprobe("format=format_name", copy).contains("mp4"));
+        assertEquals(1.0, Double.parseDouble(ffprobe("format=duration", copy)), 0.2);
     }
 
     @Test
@@ -221,5 +259,22 @@ public class PublishTest {
         T18.click(tab, R.id.btn_create_group);
         assertTrue(T18.until(() -> shares("3").size() == 1));
         assertEquals(album.getString("id"), shares("3").get(0).getString("folderId"));
+    }
+
+    /** Runs Debian's ffmpeg quietly (overwriting) and fails when it does. */
+    private static void ffmpeg(String... args) throws Exception {
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-v", "error", "-y"));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+    }
+
+    /** ffprobe's values of entries (e.g. format=duration) of a file, one a line. */
+    private static String ffprobe(String entries, File file) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file.getPath()).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        assertEquals(out, 0, p.waitFor());
+        return out;
     }
 }
