@@ -35,12 +35,13 @@ public class SecureCryptoTest {
         assertNotEquals(groupKey, stored);
         assertNotEquals(stored, SecureChatUtil.encryptChatKey("room1@muc.local", got)); // random IV
         assertEquals(groupKey, SecureChatUtil.decryptChatKey("room1@muc.local", stored));
+        String other;
         try {
-            SecureChatUtil.decryptChatKey("other@muc.local", stored);
-            fail("another room's key must not read it");
+            other = SecureChatUtil.decryptChatKey("other@muc.local", stored);
         } catch (IllegalArgumentException expected) {
-            // the padding check fails
+            other = null; // the padding check fails (it passes by chance about once in 256 keys)
         }
+        assertNotEquals("another room's key must not read it", groupKey, other);
         try {
             RSA.decryptFromBase64(sent, Base64.decode(SecureChatUtil.getRSAPrivateKey("10002")));
             fail("another user's private key must not read it");
