@@ -28,7 +28,7 @@ public class ActivityList implements Serializable {
     public long signUpEnd;
     public int charge;
     public double money;
-    public int payee;
+    public String payee;
     public String payeeName;
     public int userSize;
     public int isJoin;
@@ -200,11 +200,11 @@ public class ActivityList implements Serializable {
         this.money = money;
     }
 
-    public int getPayee() {
+    public String getPayee() {
         return payee;
     }
 
-    public void setPayee(int payee) {
+    public void setPayee(String payee) {
         this.payee = payee;
     }
 

@@ -693,7 +693,7 @@ class EditActiveActivity : BaseActivity() {
         if (requestCode == 150 && resultCode == 150) {// 转账选择成员
             val user = data!!.getParcelableExtra<Parcelable>("user") as User
             if (activityList != null) {
-                activityList!!.payee = user.userId.toInt()
+                activityList!!.payee = user.userId
             }
             if (activityList != null) {
                 activityList!!.payeeName = user.nickName

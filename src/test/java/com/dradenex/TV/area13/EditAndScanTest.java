@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J3 the fragment-hosted edit form; J4 edit an activity (free shown as free, payee from its room, bad link refused, saved); J41 what a scanned code opens (pay, user, web login). */
+/** J3 the fragment-hosted edit form (a paid one shows its payee); J4 edit an activity (free shown as free, payee from its room, bad link refused, saved); J41 what a scanned code opens (pay, user, web login). */
 @RunWith(RobolectricTestRunner.class)
 public class EditAndScanTest {
     private Application app;
@@ -90,6 +90,21 @@ public class EditAndScanTest {
         assertEquals("春游", T13.text(edit, R.id.etTitle));
         assertEquals("http://127.0.0.1/spring", T13.text(edit, R.id.et_html));
         assertEquals("免费", T13.text(edit, R.id.tv_check_sf));
+    }
+
+    @Test
+    public void paidActivityWithALinkOpensInTheFormWithItsPayee() {
+        ActivityList list = new ActivityList();
+        list.setId("10");
+        list.setTitle("夜跑");
+        list.setWebUrl("http://127.0.0.1/run");
+        list.setCharge(0);
+        list.setMoney(20);
+        list.setPayee(me);
+        EditActiveActivity2 edit = Robolectric.buildActivity(EditActiveActivity2.class,
+                new Intent(app, EditActiveActivity2.class).putExtra("activityList", list)).setup().get();
+        assertEquals("收费", T13.text(edit, R.id.tv_check_sf));
+        assertEquals(me, T13.text(edit, R.id.tv_zd_name));
     }
 
     private NewScannerActivity02 scanner() {
