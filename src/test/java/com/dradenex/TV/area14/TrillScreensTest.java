@@ -2,9 +2,13 @@ package com.dradenex.TV.area14;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,13 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-/** J44/J45 category order and pick, J51/J52 the report placeholder and pure video screens. */
+/** J44/J45 category order (saved as shown after a drag) and pick, J51/J52 the report placeholder and pure video screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TrillScreensTest {
     private Application app;
@@ -144,6 +149,45 @@ public class TrillScreensTest {
         assertEquals(List.of("全部", "资讯", "商机", "生活"), gridTexts(grid2));
         T14.tap(grid2.getChildAt(3));
         assertEquals("生活", ((AlterBBSSelectEvent) events.get(0)).getmBBSBar().getName());
+    }
+
+    @Test
+    public void forumOrderSavedAfterADragIsTheOrderShown() {
+        ArrayList<BBSBar> bars = new ArrayList<>(JSON.parseArray("[{t_id:'0',name:'推荐',typeName:'推荐'},"
+                + "{t_id:'1',name:'全部',typeName:'全部'},{t_id:'2',name:'资讯',typeName:'资讯'},"
+                + "{t_id:'3',name:'商机',typeName:'商机'},{t_id:'4',name:'生活',typeName:'生活'}]", BBSBar.class));
+        DragBBSTypeActivity screen = Robolectric.buildActivity(DragBBSTypeActivity.class,
+                new Intent(app, DragBBSTypeActivity.class).putExtra("TypeData", bars)).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.rcv_img);
+        T14.click(screen.findViewById(R.id.ll_edit_the_order));
+        // a long press on 生活, then the finger moves it onto 商机
+        drag(grid.getChildAt(3), grid.getChildAt(2));
+        assertEquals(List.of("全部", "资讯", "生活", "商机"), gridTexts(grid));
+        T14.click(screen.findViewById(R.id.ll_confirm));
+        assertTrue(T14.until(screen::isFinishing));
+        // the hidden t_id 0 first, then the categories as shown
+        assertEquals("0,1,2,4,3", server.collection("orders").get(0).getString("ids"));
+    }
+
+    /** A finger on from: held for a long press, then moved in steps onto to and lifted. */
+    private static void drag(View from, View to) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        from.getLocationInWindow(a);
+        to.getLocationInWindow(b);
+        float x = a[0] + from.getWidth() / 2f, y = a[1] + from.getHeight() / 2f;
+        float dx = b[0] - a[0] - from.getWidth() / 4f, dy = b[1] - a[1];
+        View root = from.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / 10, y + dy * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

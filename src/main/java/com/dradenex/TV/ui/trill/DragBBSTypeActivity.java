@@ -69,7 +69,7 @@ public class DragBBSTypeActivity extends BaseActivity {
     private int mNewsPos;
     /**
      * The entry named "全部". Despite the field name, it is matched by its name, and mAttentionPos
-     * is its index in the incoming list.
+     * is its index in the incoming list without the t_id "0" entry.
      */
     private BBSBar mAttentionBar;
     private int mAttentionPos;
@@ -216,12 +216,12 @@ public class DragBBSTypeActivity extends BaseActivity {
         for (int i = 0; i < mTypeList.size(); i++) {
             typeBar = mTypeList.get(i);
             if (TextUtils.equals(typeBar.getTypeName(), "资讯")) {
-                mNewsPos = i;
+                mNewsPos = mAllBar != null ? i - 1 : i;
                 mNewBBSBar = typeBar;
                 continue;
             }
             if (TextUtils.equals(typeBar.getTypeName(), "全部")) {
-                mAttentionPos = i;
+                mAttentionPos = mAllBar != null ? i - 1 : i;
                 mAttentionBar = typeBar;
                 continue;
             }
@@ -262,8 +262,8 @@ public class DragBBSTypeActivity extends BaseActivity {
                 break;
             case R.id.ll_confirm:
                 // Takes the pinned entries out and reinserts them at the indices they had in the
-                // incoming list, "资讯" first. After that the t_id "0" entry is put at the very
-                // front.
+                // incoming list without the t_id "0" entry, "资讯" first. After that the t_id "0"
+                // entry is put at the very front.
                 if (mNewBBSBar != null) {
                     mTypeList.remove(mNewBBSBar);
                     mTypeList.add(mNewsPos, mNewBBSBar);
