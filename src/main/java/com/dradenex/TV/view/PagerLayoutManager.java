@@ -10,13 +10,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 竖向整页翻动的 LayoutManager（短视频列表）：每次停在一整页上，并报告选中的页。
- * 布局完成（含首次显示和 scrollToPosition）和滑动停下时，页码变化才报告。
+ * 页码变化在滑动停下时报告；布局完成（含首次显示和 scrollToPosition）后的页在布局之后报告，
+ * 因为监听者会改 adapter（notifyDataSetChanged），布局中不能改。
  */
 public class PagerLayoutManager extends LinearLayoutManager {
     private final PagerSnapHelper mSnapHelper = new PagerSnapHelper();
     private OnPageChangeListener mOnPageChangeListener;
     private RecyclerView mRecyclerView;
     private int mCurrentPosition = RecyclerView.NO_POSITION;
+    private final Runnable mReportIdlePage = () -> {
+        if (mRecyclerView != null && mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+            reportPage();
+        }
+    };
 
     public PagerLayoutManager(Context context) {
         super(context, VERTICAL, false);
@@ -38,11 +44,8 @@ public class PagerLayoutManager extends LinearLayoutManager {
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
-        if (getChildCount() > 0) {
-            View view = findSnapView();
-            if (view != null) {
-                notifySelected(view);
-            }
+        if (mRecyclerView != null && getChildCount() > 0) {
+            mRecyclerView.post(mReportIdlePage);
         }
     }
 
@@ -50,10 +53,14 @@ public class PagerLayoutManager extends LinearLayoutManager {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            View view = findSnapView();
-            if (view != null) {
-                notifySelected(view);
-            }
+            reportPage();
+        }
+    }
+
+    private void reportPage() {
+        View view = findSnapView();
+        if (view != null) {
+            notifySelected(view);
         }
     }
 

@@ -2,12 +2,17 @@ package com.dradenex.TV.area14;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,12 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.DialogFragment;
 
-/** J47 the swipe player's more menu, area-D 73 the feed item (follow, like, comments off), J48 the comments sheet. */
+/** J47 the swipe player's more menu and a swipe to the next video, area-D 73 the feed item (follow, like, comments off), J48 the comments sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private Application app;
@@ -163,6 +169,40 @@ public class FeedTest {
         JSONObject reply = last("msgComments");
         assertEquals("谢谢", reply.getString("body"));
         assertEquals("拍视频的", reply.getString("toNickname"));
+    }
+
+    @Test
+    public void aSwipeUpMovesToTheNextVideo() {
+        PublicMessage first = video(other.getString("userId"), "拍视频的", "日出");
+        // the next video has a cover picture, which arrives while the finger is on the screen
+        JSONObject covered = JSON.parseObject("{visible:1,isAllowComment:0,musicName:'',comments:[],count:{praise:0,comment:0},"
+                + "body:{type:4,text:'日落',videos:[{oUrl:'" + server.baseUrl() + "v/s.mp4'}],"
+                + "images:[{originalUrl:'" + server.baseUrl() + "res/sunset.png'}]}}");
+        covered.put("userId", other.getString("userId"));
+        PublicMessage second = JSON.parseObject(server.add("trill", covered).toJSONString(), PublicMessage.class);
+        Intent intent = new Intent(app, TriListActivityV2.class).putExtra("position", 0)
+                .putExtra("video_play_list", new ArrayList<>(List.of(first, second)));
+        TriListActivityV2 screen = Robolectric.buildActivity(TriListActivityV2.class, intent).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.recyclerView);
+        assertTrue(T14.until(() -> screen.getCurrentPosition() == 0));
+
+        // a finger drags the page up past its middle, holds until the next cover is there, and lets go
+        int[] at = new int[2];
+        rv.getLocationInWindow(at);
+        float x = at[0] + rv.getWidth() / 2f, y = at[1] + rv.getHeight() * 0.8f, up = rv.getHeight() * 0.6f;
+        View root = rv.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x, y - up * i / 10, 0));
+        }
+        assertTrue(T14.until(() -> ((ImageView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image)).getDrawable() != null));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - up, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(T14.until(() -> screen.getCurrentPosition() == 1));
+        assertEquals(second.getMessageId(), screen.getCurrentBean().getMessageId());
     }
 
     private JSONObject last(String coll) {
