@@ -15,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
+import com.dradenex.TV.bean.ConfigBean;
 import com.dradenex.TV.bean.User;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.ContainerActivity;
 import com.dradenex.TV.ui.ZaixiuActionH5Activity;
+import com.dradenex.TV.ui.base.CoreManager;
+import com.dradenex.TV.util.translate.TransApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Home area: Me tab (J4), discover tab (J8), function grid (J10), new home (J11), community square (J62). */
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+/** Home area: Me tab (J4), discover tab (J8), function grid (J10) with its names translated, new home (J11), community square (J62). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private AppServer server;
@@ -83,6 +90,30 @@ public class HomeTest {
         assertEquals(ZaixiuActionH5Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("商城", next.getStringExtra("title"));
         assertTrue(next.getStringExtra("url").startsWith("http://127.0.0.1/mall/?access_token="));
+    }
+
+    @Test
+    public void functionNamesAreShownAsTheTranslationRouteAnswers() throws Exception {
+        ConfigBean config = CoreManager.getInstance(RuntimeEnvironment.getApplication()).readConfigBean();
+        config.setBaiduAppId("20240001");
+        config.setBaiduSecurityKey("k3y");
+        CoreManager.getInstance(RuntimeEnvironment.getApplication()).saveConfigBean(config);
+        TransApi.saveTransUrl(RuntimeEnvironment.getApplication(), server.baseUrl() + "translate");
+        JSONObject tile = new JSONObject();
+        tile.put("name", "商城");
+        tile.put("isH5", 1);
+        server.add("functionModels", tile);
+        Activity a = Wait15.host("fragment.ZaiXiuFragment");
+        Wait15.until(() -> !server.collection("translations").isEmpty());
+        JSONObject asked = server.collection("translations").get(0);
+        assertEquals("商城", asked.getString("q"));
+        assertEquals("20240001", asked.getString("appid"));
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(("20240001商城" + asked.getString("salt") + "k3y").getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%032x", new BigInteger(1, md5)), asked.getString("sign"));
+        // the route answers the text unchanged
+        Wait15.settle();
+        RecyclerView grid = a.findViewById(R.id.rvAction);
+        assertEquals("商城", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvActionName)).getText().toString());
     }
 
     @Test
