@@ -46,11 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** J33, J41, J50, J51, J52 and the profile editor: about, liked posts and a comment, the purchase agreement, ways to add me, nickname. */
+/** J33, J41, J50, J51, J52 and the profile editor: about (and its QQ share), liked posts and a comment, the purchase agreement, ways to add me, nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest17 {
     private Application app;
@@ -188,5 +190,19 @@ public class AccountTest17 {
         ClickableSpan[] links = protocol.getSpans(0, protocol.length(), ClickableSpan.class);
         links[0].onClick(about.findViewById(R.id.protocol_tv));
         assertEquals("1", T17.started(about).getStringExtra("type"));
+    }
+
+    @Test
+    public void aboutSharesToQQThroughTheSdkWhichAnswersOnError() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        // the share button (shown only in the framework vendor's own build) opens the share dialog
+        T17.click(about, R.id.iv_title_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv3).performClick();
+        String title = String.format(app.getString(R.string.suffix_share_content), app.getString(R.string.app_name));
+        String url = CoreManager.requireConfig(app).website;
+        List<ShadowLog.LogItem> sdk = ShadowLog.getLogsForTag("Tencent");
+        assertEquals(1, sdk.size());
+        assertTrue(sdk.get(0).msg, sdk.get(0).msg.contains("title=" + title) && sdk.get(0).msg.contains("targetUrl=" + url));
+        assertTrue(sdk.get(0).msg.endsWith("onError"));
     }
 }
