@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.account.LoginActivity;
 import com.dradenex.TV.util.Md5Util;
-import com.dradenex.TV.util.translate.TransApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,6 @@ public class LaunchApp {
     public void launch() throws Exception {
         xmppHost();
         AppServer server = AppServer.startFor(app);
-        TransApi.saveTransUrl(app, server.baseUrl() + "translate");
         try {
             server.registerUser("86" + PHONE, Md5Util.toMD5(PASSWORD), "演示用户");
             dir.mkdirs();

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.dradenex.TV.AppConfig;
+import com.dradenex.TV.util.translate.TransApi;
 import com.dradenex.TV.bean.User;
 import com.dradenex.TV.helper.LoginHelper;
 import com.dradenex.TV.ui.base.CoreManager;
@@ -212,10 +213,11 @@ public class AppServer {
         return s;
     }
 
-    /** Starts a server and points the app (AppConfig's API base setting) at it. */
+    /** Starts a server and points the app (AppConfig's API base setting and TransApi's address) at it. */
     public static AppServer startFor(Context ctx) {
         AppServer s = start();
         AppConfig.saveApiUrl(ctx, s.baseUrl());
+        TransApi.saveTransUrl(ctx, s.baseUrl() + "translate");
         return s;
     }
 

@@ -21,7 +21,6 @@ import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.ContainerActivity;
 import com.dradenex.TV.ui.ZaixiuActionH5Activity;
 import com.dradenex.TV.ui.base.CoreManager;
-import com.dradenex.TV.util.translate.TransApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +97,6 @@ public class HomeTest {
         config.setBaiduAppId("20240001");
         config.setBaiduSecurityKey("k3y");
         CoreManager.getInstance(RuntimeEnvironment.getApplication()).saveConfigBean(config);
-        TransApi.saveTransUrl(RuntimeEnvironment.getApplication(), server.baseUrl() + "translate");
         JSONObject tile = new JSONObject();
         tile.put("name", "商城");
         tile.put("isH5", 1);
