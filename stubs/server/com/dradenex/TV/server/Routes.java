@@ -683,7 +683,6 @@ class Routes {
             String uid = r.uidOrNull();
             v.put("isJoin", uid != null && s.first("signups", "activityId", id, "userId", uid) != null ? 1 : 0);
             if (v.containsKey("beginTime")) v.put("time", v.get("beginTime"));
-            if (v.get("payee") instanceof String && !v.getString("payee").matches("-?\\d+")) v.remove("payee");
         });
         s.views.put("resources", (v, r) -> {
             v.put("headUrl", s.baseUrl() + "avatar/t/" + v.getString("userId") + ".jpg");
