@@ -36,10 +36,12 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.muc.MucEnterConfiguration;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.muc.ParticipantStatusListener;
 import org.jivesoftware.smackx.muc.UserStatusListener;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.EntityFullJid;
 import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
@@ -387,7 +389,9 @@ public class CoreService extends Service {
         if (muc == null) {
             muc = MultiUserChatManager.getInstanceFor(mConnection).getMultiUserChat(roomJid(roomJid));
             muc.addMessageListener(m -> onRoomMessage(roomJid, m));
-            muc.addUserStatusListener(new RoomStatusListener(roomJid));
+            RoomStatusListener status = new RoomStatusListener(roomJid);
+            muc.addUserStatusListener(status);
+            muc.addParticipantStatusListener(status);
             mRooms.put(roomJid, muc);
         }
         return muc;
@@ -407,7 +411,7 @@ public class CoreService extends Service {
         if (handle != null) handle.makeInstant();
     }
 
-    private class RoomStatusListener implements UserStatusListener {
+    private class RoomStatusListener implements UserStatusListener, ParticipantStatusListener {
         private final String mRoomJid;
 
         RoomStatusListener(String roomJid) {
@@ -440,6 +444,13 @@ public class CoreService extends Service {
         public void roomDestroyed(MultiUserChat alternateMUC, String reason) {
             FriendDao.getInstance().updateFriendGroupStatus(mUserId, mRoomJid, 2);
             ListenerManager.getInstance().notifyDeleteMucRoom(mRoomJid);
+        }
+
+        /** A member took a new nickname in the room; its former one is its user id, as members join under it. */
+        @Override
+        public void nicknameChanged(EntityFullJid participant, Resourcepart newNickname) {
+            ListenerManager.getInstance().notifyNickNameChange(mRoomJid, newNickname.toString(),
+                    participant.getResourcepart().toString());
         }
     }
 

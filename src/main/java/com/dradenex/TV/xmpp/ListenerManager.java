@@ -234,6 +234,13 @@ public class ListenerManager {
         });
     }
 
+    /** A member of the room took nickName; content is the member's former nickname there, its user id. */
+    void notifyNickNameChange(String roomJid, String nickName, String content) {
+        post(() -> {
+            for (MucListener l : mMucListeners) l.onNickNameChange(roomJid, nickName, content);
+        });
+    }
+
     void notifyMyVoiceBanned(String roomJid, int isBan) {
         post(() -> {
             for (MucListener l : mMucListeners) l.onMyVoiceBanned(roomJid, isBan);

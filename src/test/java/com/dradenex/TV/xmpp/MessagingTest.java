@@ -27,6 +27,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Resourcepart;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -146,6 +153,34 @@ public class MessagingTest {
         assertEquals("今晚八点", got.get(0).getContent());
         assertEquals(a.getUserId(), got.get(0).getFromUserId());
         assertNotNull(ChatMessageDao.getInstance().findMsgById(b, jid, got.get(0).getPacketId()));
+    }
+
+    @Test
+    public void membersNewNicknameReachesTheRoomScreen() throws Exception {
+        String jid = core.createMucRoom("读书会");
+        MucChatActivity room = Robolectric.buildActivity(MucChatActivity.class, new Intent(app, MucChatActivity.class)
+                .putExtra("userId", jid).putExtra("nickName", "读书会").putExtra("isGroupChat", true)).setup().get();
+        // B in the room from another device, under its user id as the app joins
+        XMPPTCPConnection other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain("localhost").setHost("127.0.0.1").setPort(5222).setUsernameAndPassword(b, PW)
+                .setResource("pad").setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        try {
+            other.connect().login();
+            MultiUserChat muc = MultiUserChatManager.getInstanceFor(other)
+                    .getMultiUserChat(JidCreate.entityBareFrom(jid + "@conference.localhost"));
+            muc.join(Resourcepart.from(b));
+            muc.sendMessage(fromB(ChatMessage.TYPE_TEXT, "我到了").toJsonString());
+            ChatContentView list = room.findViewById(R.id.chat_content_view);
+            XmppHost.until(() -> list.getAdapter().getCount() == 1, "B's line in the room");
+
+            // the nickname change of XEP-0045: a presence to the room under the new nickname
+            other.sendStanza(other.getStanzaFactory().buildPresenceStanza()
+                    .to(JidCreate.entityFullFrom(muc.getRoom(), Resourcepart.from("小乙乙"))).build());
+            XmppHost.until(() -> "小乙乙".equals(((TextView) list.getAdapter().getView(0, null, list)
+                    .findViewById(R.id.nick_name)).getText().toString()), "B's new name on its line");
+        } finally {
+            other.disconnect();
+        }
     }
 
     @Test

@@ -166,8 +166,14 @@ public class MucChatActivity extends ChatActivity implements MucListener {
 
     // ---- room events ----
 
+    /** content: the member's former nickname in the room, its user id; its rows show the new one. */
     @Override
     public void onNickNameChange(String roomId, String nickName, String content) {
+        if (!mToUserId.equals(roomId)) return;
+        for (ChatMessage m : mChatMessages) {
+            if (TextUtils.equals(content, m.getFromUserId())) m.setFromUserName(nickName);
+        }
+        mChatContentView.notifyDataSetInvalidated(false);
     }
 
     @Override
