@@ -217,8 +217,8 @@ public class NewChatTextClickPpWindow extends PopupWindow {
 
     /**
      * Builds itemVoList; the order items are added is the order they are shown. For own messages
-     * only Delete and, for type 1, Copy are added here; the voice items at the end apply to both
-     * branches.
+     * only Delete and, for type 1, Copy are added here; withdraw and the voice items after the
+     * branches apply to both.
      */
     private void hideButton(ChatMessage chatMessage, boolean isMySend, boolean isSpeaker,boolean allowUpload) {
         int msgType = chatMessage.getType();
@@ -325,6 +325,14 @@ public class NewChatTextClickPpWindow extends PopupWindow {
                     itemVoList.add(itemCollect);
                 }
             }
+            if(isCanForward(chatMessage.getOther())) {
+                itemVo itemMore = new itemVo();
+                itemMore.setPic(R.mipmap.chat_long_more);
+                itemMore.setTitle(mContext.getString(R.string.multi_select));
+                itemMore.setFunctionNumber(ITEM_CHAT_MORE_SELECT);
+                itemVoList.add(itemMore);
+            }
+        }
             // Withdraw is added only while judgeTime is false, i.e. within 3 minutes of
             // getTimeSend().
             if(isGroup) {
@@ -353,13 +361,6 @@ public class NewChatTextClickPpWindow extends PopupWindow {
                     }
                 }
             }
-            if(isCanForward(chatMessage.getOther())) {
-                itemVo itemMore = new itemVo();
-                itemMore.setPic(R.mipmap.chat_long_more);
-                itemMore.setTitle(mContext.getString(R.string.multi_select));
-                itemMore.setFunctionNumber(ITEM_CHAT_MORE_SELECT);
-            }
-        }
         // The speaker item needs type 3 and IsRingId not equal to "Empty". Its title names the
         // other mode: while the speaker is on, it offers the earpiece.
         if(chatMessage.getType() == 3

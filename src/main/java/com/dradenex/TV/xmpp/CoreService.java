@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
 import com.dradenex.TV.bean.ConfigBean;
 import com.dradenex.TV.bean.Friend;
 import com.dradenex.TV.bean.User;
@@ -485,6 +486,10 @@ public class CoreService extends Service {
         message.setMySend(false);
         message.setMessageState(ChatMessage.MESSAGE_SEND_SUCCESS);
         if (message.getTimeSend() == 0) message.setTimeSend(TimeUtils.sk_time_current_time());
+        if (message.getType() == ChatMessage.TYPE_BACK) {
+            onWithdraw(from, message, false);
+            return;
+        }
         if (friend == null) {
             // a stranger: the conversation needs a row
             friend = new Friend();
@@ -542,9 +547,19 @@ public class CoreService extends Service {
         message.setGroup(true);
         message.setMessageState(ChatMessage.MESSAGE_SEND_SUCCESS);
         if (message.getTimeSend() == 0) message.setTimeSend(TimeUtils.sk_time_current_time());
-        if (ChatMessageDao.getInstance().saveNewSingleChatMessage(mUserId, roomJid, message)) {
+        if (message.getType() == ChatMessage.TYPE_BACK) {
+            onWithdraw(roomJid, message, true);
+        } else if (ChatMessageDao.getInstance().saveNewSingleChatMessage(mUserId, roomJid, message)) {
             ListenerManager.getInstance().notifyNewMesssage(mUserId, roomJid, message, true);
         }
+    }
+
+    /** The sender withdrew its message (same packetId): the stored copy stays as a note. */
+    private void onWithdraw(String conversation, ChatMessage message, boolean isGroup) {
+        String name = TextUtils.isEmpty(message.getFromUserName()) ? message.getFromUserId() : message.getFromUserName();
+        message.setContent(getString(R.string.chat_msg_withdrawn, name));
+        ChatMessageDao.getInstance().updateMessageBack(mUserId, conversation, message.getPacketId(), message.getContent());
+        ListenerManager.getInstance().notifyNewMesssage(mUserId, conversation, message, isGroup);
     }
 
     /** The server could not deliver a message of ours. */

@@ -2,12 +2,19 @@ package com.dradenex.TV.xmpp;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.dradenex.TV.R;
 import com.dradenex.TV.bean.Friend;
@@ -23,6 +30,9 @@ import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.message.ChatActivity;
 import com.dradenex.TV.ui.message.MucChatActivity;
 import com.dradenex.TV.util.Md5Util;
+import com.dradenex.TV.view.ChatContentView;
+import com.dradenex.TV.view.NewChatTextClickPpWindow;
+import com.dradenex.TV.zx.dialog.GroupNoticeMoveDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -39,6 +50,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33: the chat screens' tools behind their permission gates, the room's meeting, onlookers; no XMPP host needed. */
@@ -95,6 +107,107 @@ public class ChatScreensTest {
         assertEquals(AgoraActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(1, call.getIntExtra("type", 0));
         assertEquals("20002", call.getStringExtra("touserid"));
+    }
+
+    private ChatMessage received(String conversation, String from, int type, String content) {
+        ChatMessage m = new ChatMessage();
+        m.setType(type);
+        m.setContent(content);
+        m.setFromUserId(from);
+        m.setFromUserName("小乙");
+        m.setToUserId(a.getUserId());
+        m.setPacketId("p" + System.nanoTime());
+        m.setTimeSend(System.currentTimeMillis());
+        m.setMessageState(ChatMessage.MESSAGE_SEND_SUCCESS);
+        ChatMessageDao.getInstance().saveNewSingleChatMessage(a.getUserId(), conversation, m);
+        return m;
+    }
+
+    /** Long-presses the bubble of the list's row and returns the menu it opened. */
+    private NewChatTextClickPpWindow longPress(ChatContentView list, int position) {
+        XmppHost.until(() -> list.getChildCount() > position, "the row");
+        list.getChildAt(position).findViewById(R.id.chat_warp_view).performLongClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return (NewChatTextClickPpWindow) menu;
+    }
+
+    private static void tap(NewChatTextClickPpWindow menu, String title) {
+        RecyclerView items = menu.getContentView().findViewById(R.id.recyclerView);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, items.getMeasuredHeight());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (title.equals(((TextView) item.findViewById(R.id.titleTv)).getText().toString())) {
+                item.findViewById(R.id.itemLayout).performClick();
+                return;
+            }
+        }
+        fail("no menu item " + title);
+    }
+
+    @Test
+    public void longPressMenuCopiesAndDeletesAReceivedText() {
+        ChatMessage got = received("20002", "20002", ChatMessage.TYPE_TEXT, "明天九点开会");
+        Friend b = new Friend();
+        b.setUserId("20002");
+        b.setNickName("小乙");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("friend", b)).setup().get();
+        ChatContentView list = chat.findViewById(R.id.chat_content_view);
+
+        tap(longPress(list, 0), "复制");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天九点开会", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        tap(longPress(list, 0), "删除");
+        assertEquals(0, list.getAdapter().getCount());
+        assertNull(ChatMessageDao.getInstance().findMsgById(a.getUserId(), "20002", got.getPacketId()));
+    }
+
+    @Test
+    public void roomMenuUploadsAFileIntoTheChosenFolder() {
+        JSONObject room = new JSONObject();
+        room.put("userId", a.getUserId());
+        room.put("name", "读书会");
+        room.put("jid", "room3jid");
+        room = server.add("rooms", room);
+        JSONObject owner = new JSONObject();
+        owner.put("roomId", room.getString("id"));
+        owner.put("userId", a.getUserId());
+        owner.put("role", 1);
+        server.add("members", owner);
+        JSONObject folder = new JSONObject();
+        folder.put("owner", "r" + room.getString("id"));
+        folder.put("kind", "1");
+        folder.put("folderName", "资料");
+        folder = server.add("folders", folder);
+        Friend roomRow = new Friend();
+        roomRow.setOwnerId(a.getUserId());
+        roomRow.setUserId("room3jid");
+        roomRow.setNickName("读书会");
+        roomRow.setRoomId(room.getString("id"));
+        roomRow.setRoomFlag(1);
+        FriendDao.getInstance().createOrUpdateFriend(roomRow);
+        received("room3jid", "20003", ChatMessage.TYPE_FILE, "http://127.0.0.1/files/Plan.PDF");
+
+        MucChatActivity chat = Robolectric.buildActivity(MucChatActivity.class, new Intent(app, MucChatActivity.class)
+                .putExtra("userId", "room3jid").putExtra("nickName", "读书会")).setup().get();
+        tap(longPress(chat.findViewById(R.id.chat_content_view), 0), "上传");
+        XmppHost.until(() -> ShadowDialog.getLatestDialog() instanceof GroupNoticeMoveDialog, "the folders");
+        GroupNoticeMoveDialog move = (GroupNoticeMoveDialog) ShadowDialog.getLatestDialog();
+        RecyclerView folders = move.findViewById(R.id.recyclerView);
+        folders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        folders.layout(0, 0, 1080, 2000);
+        View first = folders.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("资料", ((TextView) first.findViewById(R.id.folderName)).getText().toString());
+        first.findViewById(R.id.folderLayout).performClick();
+        move.findViewById(R.id.tv_post).performClick();
+
+        XmppHost.until(() -> !server.collection("shares").isEmpty(), "the stored file");
+        JSONObject stored = server.collection("shares").get(0);
+        assertEquals(folder.getString("id"), stored.getString("folderId"));
+        assertEquals("plan.pdf", stored.getString("fileName"));
     }
 
     @Test

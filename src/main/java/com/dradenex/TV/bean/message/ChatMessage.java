@@ -19,6 +19,8 @@ public class ChatMessage implements Serializable {
     public static final int TYPE_VIDEO = 6;
     public static final int TYPE_FILE = 9;
     public static final int TYPE_CARD = 11;
+    /** A withdrawn message: sent with the withdrawn message's packetId, which keeps its place as this note. */
+    public static final int TYPE_BACK = 202;
     public static final int TYPE_IMAGE_TEXT = 80;
     public static final int TYPE_SHARE_LINK = 87;
     public static final int TYPE_VIDEO_MEETING_INVITE = 115;

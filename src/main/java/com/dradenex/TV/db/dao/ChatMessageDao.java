@@ -56,6 +56,11 @@ public class ChatMessageDao {
         mTable.update(Table.cv("messageState", state), MESSAGE, ownerId, friendId, packetId);
     }
 
+    /** The message was withdrawn: it stays in its place as the note text. */
+    public void updateMessageBack(String ownerId, String friendId, String packetId, String text) {
+        mTable.update(Table.cv("type", ChatMessage.TYPE_BACK, "content", text), MESSAGE, ownerId, friendId, packetId);
+    }
+
     public void updateMessageDownloadState(String ownerId, String friendId, int id, boolean download, String filePath) {
         mTable.update(Table.cv("download", download, "filePath", filePath),
                 CONVERSATION + " AND _id = ?", ownerId, friendId, String.valueOf(id));

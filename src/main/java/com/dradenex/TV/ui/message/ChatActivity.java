@@ -2,6 +2,8 @@ package com.dradenex.TV.ui.message;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -11,6 +13,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,21 +23,28 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.dradenex.TV.R;
 import com.dradenex.TV.bean.Friend;
+import com.dradenex.TV.bean.RoomMember;
 import com.dradenex.TV.bean.UploadFileUrlBean;
 import com.dradenex.TV.bean.message.ChatMessage;
 import com.dradenex.TV.broadcast.MsgBroadcast;
 import com.dradenex.TV.call.agora.AgoraActivity;
 import com.dradenex.TV.db.dao.ChatMessageDao;
 import com.dradenex.TV.db.dao.FriendDao;
+import com.dradenex.TV.db.dao.RoomMemberDao;
 import com.dradenex.TV.ui.base.BaseActivity;
+import com.dradenex.TV.ui.me.MyCollectionActivity;
 import com.dradenex.TV.util.CameraUtil;
 import com.dradenex.TV.util.LogUtils;
 import com.dradenex.TV.util.TimeUtils;
 import com.dradenex.TV.util.ToastUtil;
 import com.dradenex.TV.util.UploadTask;
 import com.dradenex.TV.view.ChatContentView;
+import com.dradenex.TV.view.NewChatTextClickPpWindow;
 import com.dradenex.TV.xmpp.ListenerManager;
 import com.dradenex.TV.xmpp.listener.ChatMessageListener;
+import com.dradenex.TV.zx.activity.room.SelectForwadActivity;
+import com.dradenex.TV.zx.bean.InstantMessage;
+import com.dradenex.TV.zx.util.GroupUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,6 +56,7 @@ import java.util.UUID;
  * 单聊界面：与 friend 的会话。消息列表是 ChatContentView（本地 ChatMessageDao 的记录，新消息经
  * ListenerManager 到来），下面输入文字发送；工具栏拍照、相册、语音（点一下开始录音，再点发送）、位置、
  * 语音/视频通话，都先经 ChatActivityPermissionsDispatcher 检查权限。图片和语音先上传，再发出地址。
+ * 长按消息在气泡处弹出 NewChatTextClickPpWindow（回复、复制、转发、撤回、删除、收藏、多选……）。
  * MucChatActivity 把它换成群聊。
  */
 public class ChatActivity extends BaseActivity implements ChatMessageListener, ChatContentView.MessageEventListener {
@@ -69,6 +80,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageListener, C
     private File mVoiceFile;
     private long mRecordStart;
     private MediaPlayer mPlayer;
+    private NewChatTextClickPpWindow mMenu;
 
     public static void start(Context ctx, Friend friend) {
         Intent intent = new Intent(ctx, ChatActivity.class);
@@ -192,9 +204,15 @@ public class ChatActivity extends BaseActivity implements ChatMessageListener, C
         if (isGroup != isGroupChat() || mToUserId == null || !mToUserId.equals(conversation)) {
             return false;
         }
-        if (find(message.getPacketId()) == null) {
+        ChatMessage shown = find(message.getPacketId());
+        if (shown == null) {
             mChatMessages.add(message);
             mChatContentView.notifyDataSetInvalidated(true);
+        } else if (message.getType() == ChatMessage.TYPE_BACK) {
+            // withdrawn by its sender
+            shown.setType(ChatMessage.TYPE_BACK);
+            shown.setContent(message.getContent());
+            mChatContentView.notifyDataSetInvalidated(false);
         }
         // read only while the screen is in front
         return mResumed;
@@ -233,6 +251,105 @@ public class ChatActivity extends BaseActivity implements ChatMessageListener, C
         } catch (Exception e) {
             LogUtils.log("play voice failed", e);
         }
+    }
+
+    /** A long press opens the message's menu at its bubble, above it when there is room. */
+    @Override
+    public void onMessageLongClick(View view, ChatMessage message) {
+        boolean mySend = message.isMySend() || mLoginUserId.equals(message.getFromUserId());
+        RoomMember me = isGroupChat() ? RoomMemberDao.getInstance().getSingleRoomMember(roomId(), mLoginUserId) : null;
+        mMenu = new NewChatTextClickPpWindow(this, item -> onMenuItem(item.getFunctionNumber(), message),
+                message, mToUserId, mySend, isGroupChat(), false, me == null ? 0 : me.getRole(), isGroupChat());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int height = mMenu.getContentView().getMeasuredHeight();
+        boolean below = at[1] < height;
+        int middle = at[0] + view.getWidth() / 2;
+        mMenu.setLowerIvX(mySend ? getResources().getDisplayMetrics().widthPixels - middle : middle, !mySend, below);
+        mMenu.showAtLocation(view, Gravity.TOP | Gravity.START, 0, below ? at[1] + view.getHeight() : at[1] - height);
+    }
+
+    private void onMenuItem(int item, ChatMessage message) {
+        mMenu.dismiss();
+        switch (item) {
+            case NewChatTextClickPpWindow.ITEM_CHAT_REPLAY:
+                mEditText.setText(getString(R.string.chat_reply_quote, message.getFromUserName(), message.getContent()));
+                mEditText.setSelection(mEditText.length());
+                mEditText.requestFocus();
+                break;
+            case NewChatTextClickPpWindow.ITEM_CHAT_COPY:
+                ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, message.getContent()));
+                ToastUtil.showToast(this, R.string.copy_success);
+                break;
+            case NewChatTextClickPpWindow.ITEM_CHAT_RELAY:
+                forward(message);
+                break;
+            case NewChatTextClickPpWindow.ITEM_CHAT_BACK:
+                withdraw(message);
+                break;
+            case NewChatTextClickPpWindow.ITEM_CHAT_DEL:
+                ChatMessageDao.getInstance().deleteSingleChatMessage(mLoginUserId, mToUserId, message.getPacketId());
+                mChatMessages.remove(message);
+                mChatContentView.notifyDataSetInvalidated(false);
+                break;
+            case NewChatTextClickPpWindow.ITEM_CHAT_COLLECTION:
+                GroupUtils.collectionAdd(this, message.getContent(), null, ChatContentView.collectionParam(
+                        Collections.singletonList(message), false, isGroupChat(), mToUserId), null);
+                break;
+            case NewChatTextClickPpWindow.ITEM_CHAT_MORE_SELECT:
+                mChatContentView.setMultiSelect(true);
+                mChatContentView.onToggleSelect(message);
+                break;
+            case NewChatTextClickPpWindow.ITEM_CHAT_EXPRESSION:
+                // into an album of the collection, as pictures are saved elsewhere
+                MyCollectionActivity.message = message;
+                MyCollectionActivity.isGroupChat = isGroupChat();
+                MyCollectionActivity.mToUserId = mToUserId;
+                MyCollectionActivity.start(this, true, ChatContentView.collectionParam(
+                        Collections.singletonList(message), true, isGroupChat(), mToUserId));
+                break;
+            case NewChatTextClickPpWindow.ITEM_CHAT_CHANGE_TEXT:
+                ToastUtil.showToast(this, R.string.tip_functional_development);
+                break;
+            case NewChatTextClickPpWindow.ITEM_CHAT_UPLOAD:
+                mChatContentView.moveToGroupFolder(Collections.singletonList(message), message.getType() == ChatMessage.TYPE_ACTIVITY);
+                break;
+        }
+    }
+
+    /** Pictures, videos and files are forwarded as such, the rest as a message of its own type. */
+    private void forward(ChatMessage message) {
+        int type = message.getType();
+        InstantMessage forward = new InstantMessage();
+        forward.setType(type == ChatMessage.TYPE_IMAGE ? 5 : type == ChatMessage.TYPE_VIDEO ? 4 : type == ChatMessage.TYPE_FILE ? 3 : 55);
+        forward.setContent(message.getContent());
+        forward.setFilePath(message.getContent());
+        forward.setoFileName(message.getOther());
+        forward.setFiileSize(message.getFileSize());
+        forward.setObjectId(message.getObjectId());
+        if (type == ChatMessage.TYPE_LOCATION && message.getLocation_x() != null) {
+            forward.setLatitude(Double.parseDouble(message.getLocation_x()));
+            forward.setLongitude(Double.parseDouble(message.getLocation_y()));
+        }
+        startActivity(new Intent(this, SelectForwadActivity.class).putExtra("instantMessage", forward).putExtra("msgType", type));
+    }
+
+    /** The message stays as a note; the other side marks its copy by the same packetId. */
+    private void withdraw(ChatMessage message) {
+        message.setType(ChatMessage.TYPE_BACK);
+        message.setContent(getString(R.string.chat_msg_you_withdrew));
+        ChatMessageDao.getInstance().updateMessageBack(mLoginUserId, mToUserId, message.getPacketId(), message.getContent());
+        mChatContentView.notifyDataSetInvalidated(false);
+        sendToServer(message);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mChatContentView != null && mChatContentView.isMultiSelect()) {
+            mChatContentView.setMultiSelect(false);
+            return;
+        }
+        super.onBackPressed();
     }
 
     protected ChatMessage newMessage(int type) {
