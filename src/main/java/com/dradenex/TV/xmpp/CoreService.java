@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.R;
 import com.dradenex.TV.bean.ConfigBean;
 import com.dradenex.TV.bean.Friend;
 import com.dradenex.TV.bean.User;
@@ -36,10 +37,12 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.muc.MucEnterConfiguration;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.jivesoftware.smackx.muc.ParticipantStatusListener;
 import org.jivesoftware.smackx.muc.UserStatusListener;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.EntityFullJid;
 import org.jxmpp.jid.Jid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.jid.parts.Resourcepart;
@@ -387,7 +390,9 @@ public class CoreService extends Service {
         if (muc == null) {
             muc = MultiUserChatManager.getInstanceFor(mConnection).getMultiUserChat(roomJid(roomJid));
             muc.addMessageListener(m -> onRoomMessage(roomJid, m));
-            muc.addUserStatusListener(new RoomStatusListener(roomJid));
+            RoomStatusListener status = new RoomStatusListener(roomJid);
+            muc.addUserStatusListener(status);
+            muc.addParticipantStatusListener(status);
             mRooms.put(roomJid, muc);
         }
         return muc;
@@ -407,7 +412,7 @@ public class CoreService extends Service {
         if (handle != null) handle.makeInstant();
     }
 
-    private class RoomStatusListener implements UserStatusListener {
+    private class RoomStatusListener implements UserStatusListener, ParticipantStatusListener {
         private final String mRoomJid;
 
         RoomStatusListener(String roomJid) {
@@ -440,6 +445,13 @@ public class CoreService extends Service {
         public void roomDestroyed(MultiUserChat alternateMUC, String reason) {
             FriendDao.getInstance().updateFriendGroupStatus(mUserId, mRoomJid, 2);
             ListenerManager.getInstance().notifyDeleteMucRoom(mRoomJid);
+        }
+
+        /** A member took a new nickname in the room; its former one is its user id, as members join under it. */
+        @Override
+        public void nicknameChanged(EntityFullJid participant, Resourcepart newNickname) {
+            ListenerManager.getInstance().notifyNickNameChange(mRoomJid, newNickname.toString(),
+                    participant.getResourcepart().toString());
         }
     }
 
@@ -474,6 +486,10 @@ public class CoreService extends Service {
         message.setMySend(false);
         message.setMessageState(ChatMessage.MESSAGE_SEND_SUCCESS);
         if (message.getTimeSend() == 0) message.setTimeSend(TimeUtils.sk_time_current_time());
+        if (message.getType() == ChatMessage.TYPE_BACK) {
+            onWithdraw(from, message, false);
+            return;
+        }
         if (friend == null) {
             // a stranger: the conversation needs a row
             friend = new Friend();
@@ -531,9 +547,19 @@ public class CoreService extends Service {
         message.setGroup(true);
         message.setMessageState(ChatMessage.MESSAGE_SEND_SUCCESS);
         if (message.getTimeSend() == 0) message.setTimeSend(TimeUtils.sk_time_current_time());
-        if (ChatMessageDao.getInstance().saveNewSingleChatMessage(mUserId, roomJid, message)) {
+        if (message.getType() == ChatMessage.TYPE_BACK) {
+            onWithdraw(roomJid, message, true);
+        } else if (ChatMessageDao.getInstance().saveNewSingleChatMessage(mUserId, roomJid, message)) {
             ListenerManager.getInstance().notifyNewMesssage(mUserId, roomJid, message, true);
         }
+    }
+
+    /** The sender withdrew its message (same packetId): the stored copy stays as a note. */
+    private void onWithdraw(String conversation, ChatMessage message, boolean isGroup) {
+        String name = TextUtils.isEmpty(message.getFromUserName()) ? message.getFromUserId() : message.getFromUserName();
+        message.setContent(getString(R.string.chat_msg_withdrawn, name));
+        ChatMessageDao.getInstance().updateMessageBack(mUserId, conversation, message.getPacketId(), message.getContent());
+        ListenerManager.getInstance().notifyNewMesssage(mUserId, conversation, message, isGroup);
     }
 
     /** The server could not deliver a message of ours. */
