@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dradenex.TV.Ffmpeg;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.circle.range.SendVideoActivity;
@@ -32,9 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -69,7 +67,7 @@ public class EditorTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         File video = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         // the camera records one second of picture and sound
-        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-f", "lavfi", "-i", "sine=duration=1",
+        Ffmpeg.run("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-f", "lavfi", "-i", "sine=duration=1",
                 "-pix_fmt", "yuv420p", "-f", "mp4", video.getPath());
         shadowOf(record).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent edit = shadowOf(record).getNextStartedActivity();
@@ -96,7 +94,7 @@ public class EditorTest {
         publish = shadowOf(editor).getNextStartedActivity();
         String fast = publish.getStringExtra("video_path");
         assertNotEquals(video.getAbsolutePath(), fast);
-        double seconds = Double.parseDouble(ffprobe("format=duration", fast));
+        double seconds = Double.parseDouble(Ffmpeg.probe("format=duration", fast));
         assertTrue("lasts " + seconds, seconds > 0.35 && seconds < 0.7);
 
         // once published, the editor closes with it
@@ -107,9 +105,9 @@ public class EditorTest {
     @Test
     public void chosenMusicGivesASilentVideoItsSound() throws Exception {
         File video = new File(app.getCacheDir(), "silent.mp4");
-        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-pix_fmt", "yuv420p", video.getPath());
+        Ffmpeg.run("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-pix_fmt", "yuv420p", video.getPath());
         File tone = new File(app.getCacheDir(), "tone.m4a");
-        ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=2", tone.getPath());
+        Ffmpeg.run("-f", "lavfi", "-i", "sine=frequency=440:duration=2", tone.getPath());
         server.add("music", JSONObject.parseObject("{name:'晨曲'}").fluentPut("path", upload(tone)));
 
         PreviewActivity editor = Robolectric.buildActivity(PreviewActivity.class,
@@ -124,7 +122,7 @@ public class EditorTest {
         T14.click(editor.findViewById(R.id.tv_edit));
         assertTrue(T14.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
         String mixed = shadowOf(editor).getNextStartedActivity().getStringExtra("video_path");
-        assertEquals("video\naudio", ffprobe("stream=codec_type", mixed));
+        assertEquals("video\naudio", Ffmpeg.probe("stream=codec_type", mixed));
     }
 
     /** Stores a file on the server as the app's uploads do and returns its URL. */
@@ -135,22 +133,5 @@ public class EditorTest {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "upload/file").post(body).build()).execute()) {
             return JSONObject.parseObject(r.body().string()).getJSONObject("data").getJSONArray("audios").getJSONObject(0).getString("oUrl");
         }
-    }
-
-    /** Runs Debian's ffmpeg quietly (overwriting) and fails when it does. */
-    private static void ffmpeg(String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-v", "error", "-y"));
-        cmd.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(out, 0, p.waitFor());
-    }
-
-    /** ffprobe's values of entries (e.g. format=duration) of a file, one a line. */
-    private static String ffprobe(String entries, String file) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        assertEquals(out, 0, p.waitFor());
-        return out;
     }
 }

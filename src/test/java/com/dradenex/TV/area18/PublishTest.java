@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.AppConfig;
+import com.dradenex.TV.Ffmpeg;
 import com.dradenex.TV.R;
 import com.dradenex.TV.bean.event.MessageLocalVideoFile;
 import com.dradenex.TV.server.AppServer;
@@ -38,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -115,7 +114,7 @@ public class PublishTest {
         folder("2", "视频");
         // a phone's MPEG-4 recording, which the compression turns into H.264
         File video = new File(app.getCacheDir(), "picked.mp4");
-        ffmpeg("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-f", "lavfi", "-i", "sine=duration=1",
+        Ffmpeg.run("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-f", "lavfi", "-i", "sine=duration=1",
                 "-c:v", "mpeg4", video.getPath());
         Intent intent = new Intent(app, EventReleaseActivity.class).putExtra("roomId", room.getString("id"))
                 .putExtra("parentId", room.getString("id"));
@@ -135,9 +134,9 @@ public class PublishTest {
         assertNotNull(stored);
         File copy = new File(app.getCacheDir(), "stored.mp4");
         Files.write(copy.toPath(), stored);
-        assertEquals("h264\naac", ffprobe("stream=codec_name", copy));
-        assertTrue(ffprobe("format=format_name", copy).contains("mp4"));
-        assertEquals(1.0, Double.parseDouble(ffprobe("format=duration", copy)), 0.2);
+        assertEquals("h264\naac", Ffmpeg.probe("stream=codec_name", copy.getPath()));
+        assertTrue(Ffmpeg.probe("format=format_name", copy.getPath()).contains("mp4"));
+        assertEquals(1.0, Double.parseDouble(Ffmpeg.probe("format=duration", copy.getPath())), 0.2);
     }
 
     @Test
@@ -262,22 +261,5 @@ public class PublishTest {
         T18.click(tab, R.id.btn_create_group);
         assertTrue(T18.until(() -> shares("3").size() == 1));
         assertEquals(album.getString("id"), shares("3").get(0).getString("folderId"));
-    }
-
-    /** Runs Debian's ffmpeg quietly (overwriting) and fails when it does. */
-    private static void ffmpeg(String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-v", "error", "-y"));
-        cmd.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(out, 0, p.waitFor());
-    }
-
-    /** ffprobe's values of entries (e.g. format=duration) of a file, one a line. */
-    private static String ffprobe(String entries, File file) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", file.getPath()).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        assertEquals(out, 0, p.waitFor());
-        return out;
     }
 }
