@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.dradenex.TV.R;
-import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -16,6 +15,18 @@ import com.tencent.tauth.Tencent;
  */
 public class QQHelper {
     private static final String APP_ID = "YOUR_QQ_APP_ID";
+    // the keys and values of a share's Bundle
+    private static final String KEY_TYPE = "type";
+    private static final int TYPE_DEFAULT = 1;
+    private static final int TYPE_IMAGE = 2;
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_SUMMARY = "summary";
+    private static final String KEY_TARGET_URL = "targetUrl";
+    private static final String KEY_IMAGE_URL = "imageUrl";
+    private static final String KEY_IMAGE_LOCAL_URL = "imageLocalUrl";
+    private static final String KEY_APP_NAME = "appName";
+    private static final String KEY_FLAG = "flag";
+    private static final int FLAG_QZONE_AUTO_OPEN = 1;
     private final Context mContext;
 
     public QQHelper(Context context) {
@@ -44,27 +55,27 @@ public class QQHelper {
 
     private Bundle link(String title, String summary, String url, String imageUrl) {
         Bundle params = new Bundle();
-        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
-        params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
-        params.putString(QQShare.SHARE_TO_QQ_SUMMARY, summary);
-        params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, url);
-        params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, imageUrl);
-        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, mContext.getString(R.string.app_name));
+        params.putInt(KEY_TYPE, TYPE_DEFAULT);
+        params.putString(KEY_TITLE, title);
+        params.putString(KEY_SUMMARY, summary);
+        params.putString(KEY_TARGET_URL, url);
+        params.putString(KEY_IMAGE_URL, imageUrl);
+        params.putString(KEY_APP_NAME, mContext.getString(R.string.app_name));
         return params;
     }
 
     private Bundle image(String imagePath, String title, String appName) {
         Bundle params = new Bundle();
-        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
-        params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
-        params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, imagePath);
-        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, appName);
+        params.putInt(KEY_TYPE, TYPE_IMAGE);
+        params.putString(KEY_TITLE, title);
+        params.putString(KEY_IMAGE_LOCAL_URL, imagePath);
+        params.putString(KEY_APP_NAME, appName);
         return params;
     }
 
     private void share(Bundle params, int type, IUiListener listener) {
         if (type == 2) {
-            params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, QQShare.SHARE_TO_QQ_FLAG_QZONE_AUTO_OPEN);
+            params.putInt(KEY_FLAG, FLAG_QZONE_AUTO_OPEN);
         }
         Tencent.createInstance(APP_ID, mContext).shareToQQ((Activity) mContext, params, listener);
     }
