@@ -7,10 +7,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.dradenex.TV.AppConfig;
-import com.dradenex.TV.util.translate.TransApi;
 import com.dradenex.TV.bean.User;
 import com.dradenex.TV.helper.LoginHelper;
 import com.dradenex.TV.ui.base.CoreManager;
+import com.dradenex.TV.util.translate.TransApi;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
