@@ -122,23 +122,6 @@ public class ChatContentView extends ListView implements AChatHolderInterface.Ch
         mAdapter.notifyDataSetChanged();
     }
 
-    public boolean isMultiSelect() {
-        return isMultiple;
-    }
-
-    /**
-     * The selected messages in list order.
-     */
-    public List<ChatMessage> getSelectedMessages() {
-        List<ChatMessage> list = new ArrayList<>();
-        for (ChatMessage message : mChatMessages) {
-            if (mSelected.contains(message)) {
-                list.add(message);
-            }
-        }
-        return list;
-    }
-
     /**
      * The "emoji" parameter of a collection request for these messages: a JSON array with one
      * entry per message (type 1 image, 2 video, 3 file, 4 voice, 5 text).

@@ -330,7 +330,6 @@ public class NewChatTextClickPpWindow extends PopupWindow {
                 itemMore.setPic(R.mipmap.chat_long_more);
                 itemMore.setTitle(mContext.getString(R.string.multi_select));
                 itemMore.setFunctionNumber(ITEM_CHAT_MORE_SELECT);
-                itemVoList.add(itemMore);
             }
         }
             // Withdraw is added only while judgeTime is false, i.e. within 3 minutes of

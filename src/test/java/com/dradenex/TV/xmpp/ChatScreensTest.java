@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33: the chat screens' tools behind their permission gates, the room's meeting, onlookers; no XMPP host needed. */
@@ -133,17 +133,22 @@ public class ChatScreensTest {
     }
 
     private static void tap(NewChatTextClickPpWindow menu, String title) {
+        View item = item(menu, title);
+        assertNotNull("no menu item " + title, item);
+        item.findViewById(R.id.itemLayout).performClick();
+    }
+
+    private static View item(NewChatTextClickPpWindow menu, String title) {
         RecyclerView items = menu.getContentView().findViewById(R.id.recyclerView);
         items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         items.layout(0, 0, 1080, items.getMeasuredHeight());
         for (int i = 0; i < items.getChildCount(); i++) {
             View item = items.getChildAt(i);
             if (title.equals(((TextView) item.findViewById(R.id.titleTv)).getText().toString())) {
-                item.findViewById(R.id.itemLayout).performClick();
-                return;
+                return item;
             }
         }
-        fail("no menu item " + title);
+        return null;
     }
 
     @Test
@@ -166,7 +171,7 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void roomMenuUploadsAFileIntoTheChosenFolder() {
+    public void roomMenuUploadsAFileIntoTheChosenFolderButNotAText() {
         JSONObject room = new JSONObject();
         room.put("userId", a.getUserId());
         room.put("name", "读书会");
@@ -189,11 +194,15 @@ public class ChatScreensTest {
         roomRow.setRoomId(room.getString("id"));
         roomRow.setRoomFlag(1);
         FriendDao.getInstance().createOrUpdateFriend(roomRow);
+        received("room3jid", "20003", ChatMessage.TYPE_TEXT, "见附件");
         received("room3jid", "20003", ChatMessage.TYPE_FILE, "http://127.0.0.1/files/Plan.PDF");
 
         MucChatActivity chat = Robolectric.buildActivity(MucChatActivity.class, new Intent(app, MucChatActivity.class)
                 .putExtra("userId", "room3jid").putExtra("nickName", "读书会")).setup().get();
-        tap(longPress(chat.findViewById(R.id.chat_content_view), 0), "上传");
+        NewChatTextClickPpWindow textMenu = longPress(chat.findViewById(R.id.chat_content_view), 0);
+        assertNull(item(textMenu, "上传"));
+        textMenu.dismiss();
+        tap(longPress(chat.findViewById(R.id.chat_content_view), 1), "上传");
         XmppHost.until(() -> ShadowDialog.getLatestDialog() instanceof GroupNoticeMoveDialog, "the folders");
         GroupNoticeMoveDialog move = (GroupNoticeMoveDialog) ShadowDialog.getLatestDialog();
         RecyclerView folders = move.findViewById(R.id.recyclerView);

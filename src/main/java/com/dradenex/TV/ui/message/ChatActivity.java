@@ -56,7 +56,7 @@ import java.util.UUID;
  * 单聊界面：与 friend 的会话。消息列表是 ChatContentView（本地 ChatMessageDao 的记录，新消息经
  * ListenerManager 到来），下面输入文字发送；工具栏拍照、相册、语音（点一下开始录音，再点发送）、位置、
  * 语音/视频通话，都先经 ChatActivityPermissionsDispatcher 检查权限。图片和语音先上传，再发出地址。
- * 长按消息在气泡处弹出 NewChatTextClickPpWindow（回复、复制、转发、撤回、删除、收藏、多选……）。
+ * 长按消息在气泡处弹出 NewChatTextClickPpWindow（回复、复制、转发、撤回、删除、收藏……）。
  * MucChatActivity 把它换成群聊。
  */
 public class ChatActivity extends BaseActivity implements ChatMessageListener, ChatContentView.MessageEventListener {
@@ -257,9 +257,13 @@ public class ChatActivity extends BaseActivity implements ChatMessageListener, C
     @Override
     public void onMessageLongClick(View view, ChatMessage message) {
         boolean mySend = message.isMySend() || mLoginUserId.equals(message.getFromUserId());
+        int type = message.getType();
+        // a room folder takes what moveToGroupFolder stores: a picture, video or file, or an event
+        boolean upload = isGroupChat() && (type == ChatMessage.TYPE_IMAGE || type == ChatMessage.TYPE_VIDEO
+                || type == ChatMessage.TYPE_FILE || type == ChatMessage.TYPE_ACTIVITY);
         RoomMember me = isGroupChat() ? RoomMemberDao.getInstance().getSingleRoomMember(roomId(), mLoginUserId) : null;
         mMenu = new NewChatTextClickPpWindow(this, item -> onMenuItem(item.getFunctionNumber(), message),
-                message, mToUserId, mySend, isGroupChat(), false, me == null ? 0 : me.getRole(), isGroupChat());
+                message, mToUserId, mySend, isGroupChat(), false, me == null ? 0 : me.getRole(), upload);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         int height = mMenu.getContentView().getMeasuredHeight();
@@ -295,10 +299,6 @@ public class ChatActivity extends BaseActivity implements ChatMessageListener, C
             case NewChatTextClickPpWindow.ITEM_CHAT_COLLECTION:
                 GroupUtils.collectionAdd(this, message.getContent(), null, ChatContentView.collectionParam(
                         Collections.singletonList(message), false, isGroupChat(), mToUserId), null);
-                break;
-            case NewChatTextClickPpWindow.ITEM_CHAT_MORE_SELECT:
-                mChatContentView.setMultiSelect(true);
-                mChatContentView.onToggleSelect(message);
                 break;
             case NewChatTextClickPpWindow.ITEM_CHAT_EXPRESSION:
                 // into an album of the collection, as pictures are saved elsewhere
@@ -341,15 +341,6 @@ public class ChatActivity extends BaseActivity implements ChatMessageListener, C
         ChatMessageDao.getInstance().updateMessageBack(mLoginUserId, mToUserId, message.getPacketId(), message.getContent());
         mChatContentView.notifyDataSetInvalidated(false);
         sendToServer(message);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mChatContentView != null && mChatContentView.isMultiSelect()) {
-            mChatContentView.setMultiSelect(false);
-            return;
-        }
-        super.onBackPressed();
     }
 
     protected ChatMessage newMessage(int type) {
