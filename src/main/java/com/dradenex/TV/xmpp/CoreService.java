@@ -414,6 +414,8 @@ public class CoreService extends Service {
 
     private class RoomStatusListener implements UserStatusListener, ParticipantStatusListener {
         private final String mRoomJid;
+        /** Members' user ids by their nickname in the room, for those that changed it since we joined. */
+        private final Map<String, String> mUserIds = new ConcurrentHashMap<>();
 
         RoomStatusListener(String roomJid) {
             mRoomJid = roomJid;
@@ -447,11 +449,14 @@ public class CoreService extends Service {
             ListenerManager.getInstance().notifyDeleteMucRoom(mRoomJid);
         }
 
-        /** A member took a new nickname in the room; its former one is its user id, as members join under it. */
+        /** A member took a new nickname in the room; members join under their user id, the first former one. */
         @Override
         public void nicknameChanged(EntityFullJid participant, Resourcepart newNickname) {
-            ListenerManager.getInstance().notifyNickNameChange(mRoomJid, newNickname.toString(),
-                    participant.getResourcepart().toString());
+            String former = participant.getResourcepart().toString();
+            String userId = mUserIds.remove(former);
+            if (userId == null) userId = former;
+            mUserIds.put(newNickname.toString(), userId);
+            ListenerManager.getInstance().notifyNickNameChange(mRoomJid, newNickname.toString(), userId);
         }
     }
 

@@ -234,7 +234,7 @@ public class ListenerManager {
         });
     }
 
-    /** A member of the room took nickName; content is the member's former nickname there, its user id. */
+    /** A member of the room took nickName; content is the member's user id. */
     void notifyNickNameChange(String roomJid, String nickName, String content) {
         post(() -> {
             for (MucListener l : mMucListeners) l.onNickNameChange(roomJid, nickName, content);

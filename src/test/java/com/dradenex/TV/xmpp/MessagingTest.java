@@ -156,7 +156,7 @@ public class MessagingTest {
     }
 
     @Test
-    public void membersNewNicknameReachesTheRoomScreen() throws Exception {
+    public void membersNewNicknamesReachTheRoomScreen() throws Exception {
         String jid = core.createMucRoom("读书会");
         MucChatActivity room = Robolectric.buildActivity(MucChatActivity.class, new Intent(app, MucChatActivity.class)
                 .putExtra("userId", jid).putExtra("nickName", "读书会").putExtra("isGroupChat", true)).setup().get();
@@ -173,11 +173,13 @@ public class MessagingTest {
             ChatContentView list = room.findViewById(R.id.chat_content_view);
             XmppHost.until(() -> list.getAdapter().getCount() == 1, "B's line in the room");
 
-            // the nickname change of XEP-0045: a presence to the room under the new nickname
-            other.sendStanza(other.getStanzaFactory().buildPresenceStanza()
-                    .to(JidCreate.entityFullFrom(muc.getRoom(), Resourcepart.from("小乙乙"))).build());
-            XmppHost.until(() -> "小乙乙".equals(((TextView) list.getAdapter().getView(0, null, list)
-                    .findViewById(R.id.nick_name)).getText().toString()), "B's new name on its line");
+            // the nickname change of XEP-0045: a presence to the room under the new nickname; twice in a row
+            for (String name : new String[]{"乙新名一", "乙新名二"}) {
+                other.sendStanza(other.getStanzaFactory().buildPresenceStanza()
+                        .to(JidCreate.entityFullFrom(muc.getRoom(), Resourcepart.from(name))).build());
+                XmppHost.until(() -> name.equals(((TextView) list.getAdapter().getView(0, null, list)
+                        .findViewById(R.id.nick_name)).getText().toString()), "B's new name on its line");
+            }
         } finally {
             other.disconnect();
         }

@@ -166,7 +166,7 @@ public class MucChatActivity extends ChatActivity implements MucListener {
 
     // ---- room events ----
 
-    /** content: the member's former nickname in the room, its user id; its rows show the new one. */
+    /** content: the member's user id; its rows show the new nickname. */
     @Override
     public void onNickNameChange(String roomId, String nickName, String content) {
         if (!mToUserId.equals(roomId)) return;
