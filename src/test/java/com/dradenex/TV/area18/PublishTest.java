@@ -3,10 +3,15 @@ package com.dradenex.TV.area18;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,8 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.AppConfig;
 import com.dradenex.TV.Ffmpeg;
 import com.dradenex.TV.R;
-import com.dradenex.TV.bean.event.MessageLocalVideoFile;
 import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.view.photopicker.PhotoPickerActivity;
 import com.dradenex.TV.zx.activity.room.CreateGroupNoticeActivity;
 import com.dradenex.TV.zx.activity.room.EventReleaseActivity;
 import com.dradenex.TV.zx.fragment.EventReleaseOneFragment;
@@ -38,10 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
-
-import de.greenrobot.event.EventBus;
 
 /** J8–J13: publishing a notice, an activity, files, videos (a picked one compressed by ffmpeg) or pictures into a room folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,8 +125,21 @@ public class PublishTest {
         EventReleaseActivity a = Robolectric.buildActivity(EventReleaseActivity.class, intent).setup().get();
         T18.click(a.getWindow().getDecorView(), R.id.tvTwoType);
         View two = T18.fragment(a, EventReleaseTwoFragment.class).getView();
+        // the phone's gallery lists the video; picked in the fragment's picker, it is handed back as a video
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, video.getName());
+        try (OutputStream out = app.getContentResolver().openOutputStream(
+                app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row))) {
+            Files.copy(video.toPath(), out);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        T18.click(two, R.id.cb_pic);
+        T18.click(two, R.id.ll_content);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, T18.started(a)).setup().get();
+        ((GridView) picker.findViewById(R.id.picker_grid)).performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
         // the picked video is compressed, then uploaded, and takes the place of the upload slot
-        EventBus.getDefault().post(new MessageLocalVideoFile(video));
         assertTrue(T18.until(() -> two.findViewById(R.id.fl_upload_file).getVisibility() == View.GONE));
 
         T18.type(two, R.id.et_title, "年会视频");

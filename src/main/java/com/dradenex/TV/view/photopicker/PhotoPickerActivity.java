@@ -14,12 +14,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dradenex.TV.R;
+import com.dradenex.TV.bean.event.MessageLocalVideoFile;
 import com.dradenex.TV.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 图片选择页（PhotoPickerIntent 打开）：按时间倒序列出手机里的图片（可含视频），
@@ -39,6 +42,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
     private int mMaxTotal;
     private final ArrayList<String> mSelected = new ArrayList<>();
     private final List<Image> mImages = new ArrayList<>();
+    private final List<String> mVideos = new ArrayList<>();
     private ImageGridAdapter mAdapter;
     private TextView mCommitTv;
 
@@ -102,6 +106,9 @@ public class PhotoPickerActivity extends AppCompatActivity {
                 String path = cursor.getString(0);
                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                     mImages.add(new Image(path, cursor.getString(1), cursor.getLong(2)));
+                    if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                        mVideos.add(path);
+                    }
                 }
             }
         } catch (RuntimeException e) {
@@ -110,6 +117,12 @@ public class PhotoPickerActivity extends AppCompatActivity {
     }
 
     private void onImageClick(Image image) {
+        // A video goes to its caller (EventReleaseTwoFragment) as an event, to be compressed there.
+        if (mVideos.contains(image.path)) {
+            EventBus.getDefault().post(new MessageLocalVideoFile(new File(image.path)));
+            finish();
+            return;
+        }
         if (!isMulti) {
             mSelected.clear();
             mSelected.add(image.path);
