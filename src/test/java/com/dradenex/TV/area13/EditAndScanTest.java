@@ -2,9 +2,15 @@ package com.dradenex.TV.area13;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
@@ -13,9 +19,11 @@ import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.EditActiveActivity;
 import com.dradenex.TV.ui.EditActiveActivity2;
 import com.dradenex.TV.ui.login.WebLoginActivity;
+import com.dradenex.TV.ui.message.MucChatActivity;
 import com.dradenex.TV.ui.other.BasicInfoActivity;
 import com.dradenex.TV.ui.pay.ReceiptPayMoneyActivity;
 import com.dradenex.TV.ui.qrcode.NewScannerActivity02;
+import com.dradenex.TV.zx.activity.room.RoomScannerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J3 the fragment-hosted edit form (a paid one shows its payee); J4 edit an activity (free shown as free, payee from its room, bad link refused, saved); J41 what a scanned code opens (pay, user, web login). */
+/** J3 the fragment-hosted edit form (a paid one shows its payee); J4 edit an activity (free shown as free, payee from its room, bad link refused, saved); J41 what a scanned code opens (pay, user, web login, a group's QR picture from the album). */
 @RunWith(RobolectricTestRunner.class)
 public class EditAndScanTest {
     private Application app;
@@ -141,5 +154,31 @@ public class EditAndScanTest {
         scan3.handlerScanResult("不是二维码内容");
         assertEquals(app.getString(R.string.unrecognized), T13.toast());
         assertTrue(scan3.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the real BitmapFactory.decodeFile, as on a device
+    public void groupQrPictureFromTheAlbumJoinsTheGroup() throws IOException {
+        String bob = server.registerUser("13900013602", "123456", "朋友").getString("userId");
+        JSONObject room = T13.room(server, bob, "登山群");
+        RoomScannerActivity card = Robolectric.buildActivity(RoomScannerActivity.class,
+                new Intent(app, RoomScannerActivity.class).putExtra("roomId", room.getString("id"))).setup().get();
+        ImageView code = card.findViewById(R.id.iv_head);
+        assertTrue(T13.until(() -> code.getDrawable() != null));
+        File picture = new File(app.getCacheDir(), "group_qr.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            ((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        NewScannerActivity02 scan = scanner();
+        T13.click(scan, R.id.tv_title_right);
+        shadowOf(scan).receiveResult(T13.started(scan), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        assertTrue(T13.until(() -> server.collection("members").stream()
+                .anyMatch(m -> me.equals(m.getString("userId")) && room.getString("id").equals(m.getString("roomId")))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent chat = T13.started(scan);
+        assertEquals(MucChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(room.getString("jid"), chat.getStringExtra("userId"));
     }
 }
