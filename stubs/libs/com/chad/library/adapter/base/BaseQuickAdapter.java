@@ -184,16 +184,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEnableLoadMore(boolean enable) {
     }
 
+    // the real adapter redraws its load-more footer here, which lays out the rows added before; this one has no footer
     public void loadMoreComplete() {
+        notifyDataSetChanged();
     }
 
     public void loadMoreEnd() {
+        notifyDataSetChanged();
     }
 
     public void loadMoreEnd(boolean gone) {
+        notifyDataSetChanged();
     }
 
     public void loadMoreFail() {
+        notifyDataSetChanged();
     }
 
     public void openLoadAnimation() {

@@ -97,6 +97,7 @@ public class CreateCommunityActivity extends BaseActivity {
         // opens.
         type = getIntent().getIntExtra("type",0);
         tbTitle.setTitle(getString(R.string.create_community));
+        findViewById(R.id.tb_title).setVisibility(View.GONE);
         initListener();
 
 

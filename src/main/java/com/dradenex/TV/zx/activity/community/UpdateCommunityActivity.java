@@ -153,6 +153,7 @@ public class UpdateCommunityActivity extends BaseActivity {
         ms_title.setBackgroundResource(R.mipmap.me_top_bg);
         type = getIntent().getIntExtra("type", 0);
         tbTitle.setTitle("升级群");
+        findViewById(R.id.tbTitle).setVisibility(View.GONE);
         mRoomName = getIntent().getStringExtra("roomName");
         mRoomJid = getIntent().getStringExtra("roomJid");
         mRoomId = getIntent().getStringExtra("roomId");
