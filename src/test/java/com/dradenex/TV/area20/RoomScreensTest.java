@@ -192,6 +192,7 @@ public class RoomScreensTest {
         GroupChargeActivity charge = Robolectric.buildActivity(GroupChargeActivity.class,
                 new Intent(app, GroupChargeActivity.class).putExtra("mRoomId", room.getString("id"))
                         .putExtra("mucRoom", mucRoom()).putExtra("chargeOrNot", true)).setup().get();
+        assertTrue(T20.until(() -> !T20.text(charge, R.id.et_number).isEmpty()));   // the room has come
         T20.click(charge, R.id.rl_member);
         Intent pick = T20.started(charge);
         assertEquals(SelectRoomMemberNewActivity.class.getName(), pick.getComponent().getClassName());
