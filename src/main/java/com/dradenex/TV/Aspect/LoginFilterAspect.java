@@ -39,9 +39,7 @@ public class LoginFilterAspect {
                 break;
             }
         }
-        // A method with no View argument is never run through this advice, because it returns
-        // without calling proceed.
-        if (view == null) return;
+        // A method with no View argument takes the prompt context from the object it runs on.
         //获取被注解的方法
         MethodSignature signature = (MethodSignature) joinPoint.getSignature();
         Method method = signature.getMethod();
@@ -53,7 +51,8 @@ public class LoginFilterAspect {
             // A null self user counts as logged out: the method body is skipped and the prompt is
             // shown instead.
             if (CoreManager.getInstance(MyApplication.getContext()).getSelf() == null) {
-                loginOrRegister(view.getContext());
+                Context context = view != null ? view.getContext() : getContext(joinPoint.getThis());
+                if (context != null) loginOrRegister(context);
             } else {
                 joinPoint.proceed();
             }
