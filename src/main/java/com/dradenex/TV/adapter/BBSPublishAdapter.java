@@ -53,9 +53,14 @@ public class BBSPublishAdapter extends BaseItemDraggableAdapter<BBSPublish, Base
                 // The text is set before the content watcher is attached, so loading the item
                 // neither writes back to it nor notifies the listener.
                 et_bbs_content.setText(item.getContent());
-                // Watchers accumulate, because addTextChangedListener keeps those added on earlier
-                // binds of the same view.
-                et_bbs_content.addTextChangedListener(new LimitLengthTextWatcher(tv_max_length, 228));
+                // The length watcher of an earlier bind of this view is removed first.
+                Object oldLimitWatcher = et_bbs_content.getTag(R.id.tv_max_length);
+                if (oldLimitWatcher instanceof TextWatcher) {
+                    et_bbs_content.removeTextChangedListener((TextWatcher) oldLimitWatcher);
+                }
+                LimitLengthTextWatcher limitWatcher = new LimitLengthTextWatcher(tv_max_length, 228);
+                et_bbs_content.addTextChangedListener(limitWatcher);
+                et_bbs_content.setTag(R.id.tv_max_length, limitWatcher);
                 setTextWatchListener(item,et_bbs_content, helper.getAdapterPosition());
                 helper.addOnClickListener(R.id.img_close);
                 helper.setGone(R.id.et_bbs_content, true);
@@ -91,7 +96,7 @@ public class BBSPublishAdapter extends BaseItemDraggableAdapter<BBSPublish, Base
                 // separate save.
                 item.setContent(s.toString());
                 if (mOnPushListener != null) {
-                    mOnPushListener.onTextChangeListener(item, adapterPosition);
+                    mOnPushListener.onTextChangeListener(item, getData().indexOf(item) + getHeaderLayoutCount());
                 }
             }
         };
