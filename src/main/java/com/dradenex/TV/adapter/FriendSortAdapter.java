@@ -142,6 +142,7 @@ public class FriendSortAdapter extends BaseAdapter implements SectionIndexer {
         nickNameTv.setText(displayName);
         // Rows with a non-zero roomFlag use the multi-avatar HeadView and open RoomInfoActivity
         // instead of a user profile.
+        group_device_img.setVisibility(View.GONE);
         if (friend.getRoomFlag() == 0) {
             img_head.setVisibility(View.VISIBLE);
             avatar_imgs.setVisibility(View.GONE);
