@@ -88,7 +88,13 @@ public class ImageAndEditAdapter extends BaseItemDraggableAdapter<ImageAndEdit, 
                     InputFilter[] FilterArray = new InputFilter[1];
                     FilterArray[0] = new InputFilter.LengthFilter(mLimitLength);
                     et.setFilters(FilterArray);
-                    et.addTextChangedListener(new LimitLengthTextWatcher(tvMaxLength, mLimitLength));
+                    Object oldLimitWatcher = et.getTag(R.id.et_content);
+                    if (oldLimitWatcher instanceof TextWatcher) {
+                        et.removeTextChangedListener((TextWatcher) oldLimitWatcher);
+                    }
+                    TextWatcher limitWatcher = new LimitLengthTextWatcher(tvMaxLength, mLimitLength);
+                    et.addTextChangedListener(limitWatcher);
+                    et.setTag(R.id.et_content, limitWatcher);
                 } else {
                     tvMaxLength.setVisibility(View.GONE);
                 }
