@@ -85,7 +85,13 @@ public class ImageEditAdapter extends BaseQuickAdapter<ImageAndEdit, BaseViewHol
                     InputFilter[] FilterArray = new InputFilter[1];
                     FilterArray[0] = new InputFilter.LengthFilter(mLimitLength);
                     et.setFilters(FilterArray);
-                    et.addTextChangedListener(new LimitLengthTextWatcher(tvMaxLength, mLimitLength));
+                    Object oldLimitWatcher = et.getTag(R.id.tv_max_length);
+                    if (oldLimitWatcher instanceof TextWatcher) {
+                        et.removeTextChangedListener((TextWatcher) oldLimitWatcher);
+                    }
+                    LimitLengthTextWatcher limitWatcher = new LimitLengthTextWatcher(tvMaxLength, mLimitLength);
+                    et.addTextChangedListener(limitWatcher);
+                    et.setTag(R.id.tv_max_length, limitWatcher);
                 } else {
                     tvMaxLength.setVisibility(View.GONE);
                 }
