@@ -55,6 +55,12 @@ public class JoinChannelVideoListAdapter extends BaseQuickAdapter<String, BaseVi
         FrameLayout container = helper.getView(R.id.remote_video_view_container);
         ImageView imageView1 = helper.getView(R.id.remote_video_view_container_img);
         RelativeLayout mLyVideoViewContainerImg = helper.getView(R.id.ly_video_view_container_img);
+        // Drops render surfaces left from an earlier bind of this holder.
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i) instanceof SurfaceView) {
+                container.removeViewAt(i);
+            }
+        }
         // Only the first nine positions (0 to 8) show this part of the tile.
         if (helper.getLayoutPosition() > 8) {
             helper.setGone(R.id.rl_join_video, false);
