@@ -101,6 +101,8 @@ class ListVideoAdapter(context: Context, list: ArrayList<PublicMessage>) :
     private var cdAnimation: Animation? = null
     var shareAndSaveVideoDialog: ShareAndSaveVideoDialog?=null
     private var video_index = 0
+    private var playerSurface: Surface? = null
+    private var playerTexture: SurfaceTexture? = null
 
     fun setData(list: ArrayList<PublicMessage>){
         // The player's URL list is rebuilt in the same order as lis. Positions and moveTo lookups
@@ -385,9 +387,7 @@ class ListVideoAdapter(context: Context, list: ArrayList<PublicMessage>) :
                     holder.image?.visibility = View.VISIBLE
                     return
                 }
-                val surface = Surface(st)
-                aliyunVodPlayer?.setSurface(surface)
-                aliyunVodPlayer?.redraw()
+                attachSurface(st)
             }
 
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -395,12 +395,22 @@ class ListVideoAdapter(context: Context, list: ArrayList<PublicMessage>) :
             }
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                // Returning false means the TextureView does not release its SurfaceTexture on
-                // destroy. The Surface made from it stays with the player.
-                return false
+                // Returning true lets the TextureView release its SurfaceTexture on destroy. The
+                // Surface made from it is detached from the player and released here.
+                if (surface === playerTexture) {
+                    aliyunVodPlayer?.setSurface(null)
+                    playerSurface?.release()
+                    playerSurface = null
+                    playerTexture = null
+                }
+                return true
             }
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
         })
+        val tv = holder.textureView
+        if (tv != null && tv.isAvailable) {
+            tv.surfaceTexture?.let { attachSurface(it) }
+        }
 
     }
 
@@ -773,6 +783,16 @@ class ListVideoAdapter(context: Context, list: ArrayList<PublicMessage>) :
     }
 
 
+    private fun attachSurface(st: SurfaceTexture) {
+        if (st !== playerTexture) {
+            playerSurface?.release()
+            playerSurface = Surface(st)
+            playerTexture = st
+            aliyunVodPlayer?.setSurface(playerSurface)
+        }
+        aliyunVodPlayer?.redraw()
+    }
+
     fun onPause() {
         aliyunVodPlayer?.pause()
     }
@@ -792,6 +812,9 @@ class ListVideoAdapter(context: Context, list: ArrayList<PublicMessage>) :
             aliyunVodPlayer?.clear()
             aliyunVodPlayer?.release()
         }
+        playerSurface?.release()
+        playerSurface = null
+        playerTexture = null
     }
 
 
