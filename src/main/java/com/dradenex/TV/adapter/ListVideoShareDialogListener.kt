@@ -108,7 +108,7 @@ import com.dradenex.TV.view.ShareAndSaveVideoDialog
             val token = (adapter.con as BaseActivity).coreManager.selfStatus.accessToken
             TrillStatisticsHelper.share(adapter.con, token,ben.messageId)
             var cm = adapter.con!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            var videoUrl: String = ben.body.downloadUrl
+            var videoUrl: String? = ben.body.downloadUrl
             if (TextUtils.isEmpty(videoUrl)) {
                 if (ben.body.videos.size > 0) {
                     videoUrl = (ben.body.videos[0] as PublicMessage.Resource).originalUrl

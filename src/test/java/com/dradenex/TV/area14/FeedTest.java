@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -214,5 +216,17 @@ public class FeedTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.comment_et)).setText(text);
         T14.click(input.findViewById(R.id.send_iv));
+    }
+
+    @Test
+    public void copyLinkCopiesTheVideosAddress() {
+        JSONObject m = JSON.parseObject("{visible:1,isAllowComment:0,musicName:'',comments:[],count:{praise:0,comment:0},"
+                + "body:{type:4,text:'山景',videos:[{originalUrl:'" + server.baseUrl() + "v/m.mp4'}]}}");
+        m.put("userId", other.getString("userId"));
+        View row = row(play(JSON.parseObject(server.add("trill", m).toJSONString(), PublicMessage.class)));
+        T14.click(row.findViewById(R.id.tv_share));
+        T14.click(ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_ll));
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(server.baseUrl() + "v/m.mp4", cm.getText().toString());
     }
 }
