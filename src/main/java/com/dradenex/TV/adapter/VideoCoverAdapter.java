@@ -70,7 +70,7 @@ public class VideoCoverAdapter extends BaseQuickAdapter<VideoCoverItemBean, Base
             // extracted again.
             if ((item.getBitmap() == null || item.getBitmap().get() == null)) {
                 Bitmap bitmap = null;
-                File file = new File(currentCover);
+                File file = new File(coverPath);
                 if (file.exists()) {
                      bitmap = BitmapFactory.decodeFile(coverPath);
                 }
