@@ -20,6 +20,9 @@ public class PictureInfo {
      */
     @Override
     public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
         try {
             final PictureInfo other = (PictureInfo) obj;
             return this.path.equalsIgnoreCase(other.path);
@@ -28,6 +31,18 @@ public class PictureInfo {
 
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        if (path == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < path.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+        }
+        return h;
     }
 
 }
