@@ -136,4 +136,17 @@ public class CallsTest {
         T14.settle(50);
         assertEquals(List.of("on", "off", "present"), seen);
     }
+
+    @Test
+    public void voiceCallTogglesStayUsableWhileTheEngineIsMissing() {
+        // no token comes back, so the call has no engine yet: mute and speaker still toggle
+        server.stop();
+        Intent intent = new Intent(app, AgoraActivity.class).putExtra("fromuserid", me.getUserId())
+                .putExtra("touserid", peer.getString("userId")).putExtra("type", 1);
+        AgoraActivity screen = Robolectric.buildActivity(AgoraActivity.class, intent).setup().get();
+        assertTrue(T14.answered());
+        T14.click(screen.findViewById(R.id.voice_tv));
+        T14.click(screen.findViewById(R.id.loudspeaker_tv));
+        assertEquals("静音", ((TextView) screen.findViewById(R.id.voice_tv)).getText().toString());
+    }
 }

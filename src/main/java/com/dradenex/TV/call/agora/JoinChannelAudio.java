@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import okhttp3.Call;
 
@@ -179,7 +180,7 @@ public class JoinChannelAudio  extends EasyFragment {
     }
     private void hideBottomUIMenu() {
         View decorView = getActivity().getWindow().getDecorView();
-        int uiOptions = 8;
+        int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         decorView.setSystemUiVisibility(uiOptions);
     }
 
@@ -188,10 +189,11 @@ public class JoinChannelAudio  extends EasyFragment {
      */
     private String formatTime() {
         Date mCurrentDate = new Date(new Date().getTime() - startTime); //通话时长
+        mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return mSimpleDateFormat.format(mCurrentDate);
     }
     /**
-     * Needs mRtcEngine, which exists only after the token response. Status 0 shows icon 1 and
+     * Applies to mRtcEngine only once it exists after the token response. Status 0 shows icon 1 and
      * enables the speakerphone.
      */
     private void setLoudspeaker(){
@@ -201,13 +203,15 @@ public class JoinChannelAudio  extends EasyFragment {
         }else {
             drawable = getResources().getDrawable(R.mipmap.ic_loudspeaker_2);
         }
-        mRtcEngine.setEnableSpeakerphone(loudspeaker_status == 0);
+        if (mRtcEngine != null) {
+            mRtcEngine.setEnableSpeakerphone(loudspeaker_status == 0);
+        }
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
         loudspeaker_tv.setCompoundDrawables(null,drawable,null,null);
     }
 
     /**
-     * Needs mRtcEngine. Status 1 shows "静音" with icon 2 and mutes the local stream.
+     * Applies to mRtcEngine once it exists. Status 1 shows "静音" with icon 2 and mutes the local stream.
      */
     private void setVoiceStatus(){
         Drawable drawable = null;
@@ -218,7 +222,9 @@ public class JoinChannelAudio  extends EasyFragment {
             voice_tv.setText("静音");
             drawable = getResources().getDrawable(R.mipmap.ic_voice_2);
         }
-        mRtcEngine.muteLocalAudioStream(voice_status == 1);
+        if (mRtcEngine != null) {
+            mRtcEngine.muteLocalAudioStream(voice_status == 1);
+        }
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
         voice_tv.setCompoundDrawables(null,drawable,null,null);
     }
@@ -308,6 +314,7 @@ public class JoinChannelAudio  extends EasyFragment {
         // The speakerphone is then set to match the current toggle.
         mRtcEngine.joinChannel(token, ((AgoraActivity)getActivity()).channelName, "",  new Integer( coreManager.getSelf().getUserId()));
         mRtcEngine.setEnableSpeakerphone(loudspeaker_status == 0);
+        mRtcEngine.muteLocalAudioStream(voice_status == 1);
 
     }
     private final IRtcEngineEventHandler iRtcEngineEventHandler = new IRtcEngineEventHandler() {
@@ -341,6 +348,7 @@ public class JoinChannelAudio  extends EasyFragment {
             Log.i("***************", "onRemoteAudioStateChanged->" + uid + ", state->" + state + ", reason->" + reason);
             // 7: 对方已离线
             if(reason == 7){
+                finishType = false;
                 getActivity().finish();
                 getContext().sendBroadcast(new Intent("com.dradenex.TVClose_Floating"));
             }
