@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import okhttp3.Call;
 
@@ -159,6 +160,7 @@ public class JoinChannelVideo extends EasyFragment {
             // the activity closes.
             if (reason == 7) {
                 //挂断
+                finishType = false;
                 release();
                 getActivity().finish();
             }
@@ -446,13 +448,14 @@ public class JoinChannelVideo extends EasyFragment {
     }
 
     private void hideBottomUIMenu() {
-        getActivity().getWindow().getDecorView().setSystemUiVisibility(8);
+        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     private String formatTime() {
         // Elapsed milliseconds are wrapped as a Date and formatted as "mm:ss", e.g. 125,000 ms
         // gives "02:05".
         Date date = new Date(new Date().getTime() - startTime);
+        mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return mSimpleDateFormat.format(date);
     }
 
