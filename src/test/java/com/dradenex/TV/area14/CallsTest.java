@@ -17,6 +17,9 @@ import com.dradenex.TV.call.JitsiInviteActivity;
 import com.dradenex.TV.call.ScreenListener;
 import com.dradenex.TV.call.agora.AgoraActivity;
 import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.util.ScreenUtil;
+
+import io.agora.rtc.IRtcEngineEventHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,5 +152,17 @@ public class CallsTest {
         T14.click(screen.findViewById(R.id.voice_tv));
         T14.click(screen.findViewById(R.id.loudspeaker_tv));
         assertEquals("静音", ((TextView) screen.findViewById(R.id.voice_tv)).getText().toString());
+    }
+
+    @Test
+    public void videoMeetingShowsAFifthJoinerInASecondRow() {
+        AgoraActivity screen = call(4, "503");
+        Object meet = screen.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        IRtcEngineEventHandler events = ReflectionHelpers.getField(meet, "mRtcEventHandler");
+        for (int uid = 1; uid <= 5; uid++) {
+            events.onUserJoined(200000 + uid, 0);
+        }
+        T14.settle(100);
+        assertEquals(ScreenUtil.dip2px(app, 180), screen.findViewById(R.id.rl_video).getLayoutParams().height);
     }
 }

@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
@@ -259,13 +260,14 @@ public class JoinChannelVideoMeet extends EasyFragment {
     private String formatTime() {
         // The difference from startTime becomes a Date so the mm:ss formatter can print it.
         Date date = new Date(new Date().getTime() - startTime);
+        mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return mSimpleDateFormat.format(date);
     }
 
 
     //隐藏底部虚拟
     private void hideBottomUIMenu() {
-        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     private void initializeAndJoinChannel() {
@@ -483,10 +485,10 @@ public class JoinChannelVideoMeet extends EasyFragment {
      * @Description 动态设置高度
      */
     public void updateSize() {
-        // More than 5 entries gives a 340 dp local view and 180 dp (two rows) for the grid. Fewer
-        // than 5 gives 414 dp and 90 dp (one row). Exactly 5 leaves the layout unchanged.
+        // More than 4 entries gives a 340 dp local view and 180 dp (two rows) for the grid. Fewer
+        // than 5 gives 414 dp and 90 dp (one row).
         if (uidList != null)
-            if (uidList.size() > 5) {
+            if (uidList.size() > 4) {
                 local_video_view_container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(getContext(), 340)));
                 rl_video.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(getContext(), 180)));
             }
@@ -523,9 +525,10 @@ public class JoinChannelVideoMeet extends EasyFragment {
             params.setMargins(ScreenUtil.dip2px(getContext(), 9), ScreenUtil.dip2px(getContext(), 10), ScreenUtil.dip2px(getContext(), 9), 0);
             ly_remote_video.setLayoutParams(params);
         } else {
-            // Collapsing with more than 7 entries drops the own uid and puts "0" after the entry
+            // Collapsing drops the own uid. With more than 7 entries left, "0" goes after the entry
             // at index 6. For example, 8 remote users r0..r7 become r0..r6, "0", r7. The
             // placeholder then fills the 8th cell of the 2×4 grid, and r7 is out of view.
+            uidList.remove(coreManager.getSelf().getUserId());
             if (uidList.size() > 7) {
                 List<String> list = new ArrayList<>();
                 for (int i = 0; i < uidList.size(); i++) {
