@@ -32,7 +32,7 @@ public class UpdateManger {
             return;
         }
         current = current == null ? "" : current.replaceAll("\\.", "");
-        if (TextUtils.isEmpty(serverVersion) || TextUtils.isEmpty(appUrl) || current.compareTo(serverVersion) >= 0) {
+        if (TextUtils.isEmpty(serverVersion) || TextUtils.isEmpty(appUrl) || compareDigits(current, serverVersion) >= 0) {
             if (type == TYPE_MANUAL) {
                 ToastUtil.showToast(activity, activity.getString(R.string.core_update_latest));
             }
@@ -52,6 +52,14 @@ public class UpdateManger {
                 })
                 .show();
         sDialog = new WeakReference<>(dialog);
+    }
+
+    // dotless versions compare as numbers: more digits is newer, same length compares digit by digit
+    private static int compareDigits(String a, String b) {
+        if (a.length() != b.length()) {
+            return a.length() - b.length();
+        }
+        return a.compareTo(b);
     }
 
     public static void dismissDialogs() {

@@ -205,4 +205,15 @@ public class AccountTest17 {
         assertTrue(sdk.get(0).msg, sdk.get(0).msg.contains("title=" + title) && sdk.get(0).msg.contains("targetUrl=" + url));
         assertTrue(sdk.get(0).msg.endsWith("onError"));
     }
+
+    @Test
+    public void aboutOffersANewerVersionWithMoreDigits() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(T17.until(() -> about.findViewById(R.id.new_tv).getVisibility() == View.GONE));
+        // the server has 2.4.10 ("2410"), newer than this 2.4.2 ("242")
+        CoreManager.getInstance(app).getConfig().androidVersion = "2410";
+        T17.click(about, R.id.check_new_version_rl);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update != null && update.isShowing());
+    }
 }
