@@ -208,20 +208,22 @@ public class AllNeedsFragment extends EasyFragment {
                 .params(params).build().execute(new ListCallback<DemandsListResp>(DemandsListResp.class) {
             @Override
             public void onResponse(ArrayResult<DemandsListResp> result) {
-                mSSRlayout.setRefreshing(false);
+                if (mSSRlayout != null) {
+                    mSSRlayout.setRefreshing(false);
+                }
                 DialogHelper.dismissProgressDialog();
                 if (Result.checkSuccess(mContext, result)) {
                     // The page is filtered by mProvideType and mDemandType on the client.
                     List<DemandsListResp> data = getNeedList(result.getData());
                     if (pager == 0) {
                         mAdapter.setNewData(data);
-                    } else {
+                    } else if (data != null) {
                         mAdapter.addData(data);
                     }
                     // Paging follows the unfiltered server page. A page of 20 rows that filters
                     // down to none still advances pager, and only an empty server page ends
                     // loading.
-                    if (result.getData().size() > 0) {
+                    if (result.getData() != null && result.getData().size() > 0) {
                         pager++;
                         mAdapter.loadMoreComplete();
                     } else {
@@ -245,6 +247,7 @@ public class AllNeedsFragment extends EasyFragment {
                 if (mSSRlayout != null) {
                     mSSRlayout.setRefreshing(false);
                 }
+                mAdapter.loadMoreFail();
             }
         });
     }
