@@ -658,6 +658,9 @@ public class BBSDetailActivity extends BaseActivity {
     }
 
     private void processLike() {
+        if (null == mBBSBean) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("showId", mBBSBean.getId());
         String url = mBBSBean.getIsPraise() == 0 ? coreManager.getConfig().BBS_ADD_LIKE : coreManager.getConfig().BBS_REMOVE_LIKE;
@@ -690,6 +693,9 @@ public class BBSDetailActivity extends BaseActivity {
      * 收藏某个秀吧
      */
     private void processCollection() {
+        if (null == mBBSBean) {
+            return;
+        }
         // The server takes a JSON array even for a single item, so the one entry is wrapped before
         // being sent as "emoji".
         com.alibaba.fastjson.JSONArray jsonArray = new com.alibaba.fastjson.JSONArray();
@@ -794,7 +800,7 @@ public class BBSDetailActivity extends BaseActivity {
                             // position is the index within the reply rows shown at long-press
                             // time. The bounds check skips -1 and any index beyond the current
                             // list.
-                            List<RepliesBean> data = mReplayAdapter.getData();
+                            List<RepliesBean> data = new ArrayList<>(mReplayAdapter.getData());
                             if (position != -1 && data.size() > position) {
                                 data.remove(position);
                             }
@@ -858,6 +864,9 @@ public class BBSDetailActivity extends BaseActivity {
                         mCommentAdapter.loadMoreEnd();
                     }
 
+                } else if (mPageIndex > 0) {
+                    mPageIndex -= 1;
+                    mCommentAdapter.loadMoreFail();
                 }
                 // One-shot scroll requested by the "scroll_comment" extra. The 500 ms delay gives
                 // the new rows time to lay out before replyTv's window position is measured.
@@ -875,6 +884,10 @@ public class BBSDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
+                if (mPageIndex > 0) {
+                    mPageIndex -= 1;
+                    mCommentAdapter.loadMoreFail();
+                }
             }
         });
     }

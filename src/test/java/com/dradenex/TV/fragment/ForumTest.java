@@ -164,4 +164,14 @@ public class ForumTest {
         assertTrue(stored.getString("contents").contains("全场八折"));
         Wait15.until(a::isFinishing);
     }
+
+    @Test
+    public void likeAndSaveOnDeletedPostDoNothing() {
+        Activity a = Wait15.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), Wait15.P + "fragment.BBSDetailActivity")
+                .putExtra("item_bbs_id", "gone"));
+        Wait15.until(() -> a.findViewById(R.id.tv_fail_message).isShown());
+        Wait15.tap(a.findViewById(R.id.cl_praise));
+        Wait15.tap(a.findViewById(R.id.tv_save));
+        assertEquals(0, server.collection("likes").size());
+    }
 }
