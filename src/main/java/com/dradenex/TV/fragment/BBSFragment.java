@@ -102,6 +102,10 @@ public class BBSFragment extends EasyFragment {
      * Zero-based index of the next page to request. It advances only after a full page arrives.
      */
     private int pager;
+    /**
+     * Advances whenever a page-0 request starts, so responses from an earlier list are dropped.
+     */
+    private int mLoadGeneration;
     String url = "";
     private String id;
     private ShareAndSaveBBSDialog shareAndSaveBBSDialog;
@@ -178,6 +182,7 @@ public class BBSFragment extends EasyFragment {
                             .setPositiveButton(getResources().getString(R.string.delete),
                                     (DialogInterface dialog, int which) -> deleteBBS(bbsBean.getId(), position)).create()
                             .show();
+                    return true;
                 }
                 return false;
             }
@@ -317,12 +322,17 @@ public class BBSFragment extends EasyFragment {
         if (!TextUtils.isEmpty(id)) {
             params.put("plate", id);
         }
+        final int requestPage = pager;
+        final int requestGen = pager == 0 ? ++mLoadGeneration : mLoadGeneration;
         HttpUtils.post().url(coreManager.getConfig().BBS_LIST)
                 .params(params)
                 .build()
                 .execute(new ListCallback<BBSBean>(BBSBean.class) {
                     @Override
                     public void onResponse(ArrayResult<BBSBean> result) {
+                        if (requestGen != mLoadGeneration || requestPage != pager) {
+                            return;
+                        }
                         mSSRlayout.setRefreshing(false);
                         DialogHelper.dismissProgressDialog();
                         if (Result.checkSuccess(mContext, result)) {
@@ -604,7 +614,7 @@ public class BBSFragment extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
     }
@@ -643,6 +653,7 @@ public class BBSFragment extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
     }
@@ -860,10 +871,14 @@ public class BBSFragment extends EasyFragment {
         if (bbsBean.getContents() != null && bbsBean.getContents().size() > 0) {
             for (ContentsBean contentsBean : bbsBean.getContents()) {
                 if (contentsBean.getType() == 2 && !TextUtils.isEmpty(contentsBean.getContent())) {
-                    List<UploadFileUrlBean> urlBeans = new Gson().fromJson(contentsBean.getContent(), new TypeToken<List<UploadFileUrlBean>>() {
-                    }.getType());
-                    for (UploadFileUrlBean bean : urlBeans) {
-                        return bean.getoUrl();
+                    try {
+                        List<UploadFileUrlBean> urlBeans = new Gson().fromJson(contentsBean.getContent(), new TypeToken<List<UploadFileUrlBean>>() {
+                        }.getType());
+                        for (UploadFileUrlBean bean : urlBeans) {
+                            return bean.getoUrl();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
