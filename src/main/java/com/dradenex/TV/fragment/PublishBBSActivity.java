@@ -74,6 +74,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -453,7 +454,8 @@ public class PublishBBSActivity extends BaseActivity {
             goPublish(null);
             return;
         }
-        final List<String> successList = new ArrayList<>();
+        final List<String> successList = new ArrayList<>(Collections.nCopies(mImageList.size(), (String) null));
+        final int[] counts = new int[2];
         // Images are taken from the adapter's image items, but completion is counted against
         // mImageList, so the two must hold the same number of paths. Luban passes files under 30
         // KB through uncompressed.
@@ -470,14 +472,15 @@ public class PublishBBSActivity extends BaseActivity {
                     public void onSuccess(File file) {
                         LogUtils.log("压缩后，图大小：" + GetFileSizeUtil.getFileSize(file) + ", path=" + file.getPath());
 
+                        final int position = counts[0]++;
                         List<String> list = new ArrayList<>();
                         list.add(file.getPath());
                         new UploadTask(mContext, list, coreManager, new UploadTask.OnUploadListener() {
                             @Override
                             public void onSuccess(String fileUrl) {
-                                successList.add(fileUrl);
-                                // Results are appended in the order uploads finish.
-                                if (successList.size() == mImageList.size()) {
+                                successList.set(position, fileUrl);
+                                // Each result is stored at its image's position.
+                                if (++counts[1] == mImageList.size()) {
                                     LogUtils.log("上传图片成功：" + fileUrl);
 
                                     goPublish(successList);
@@ -643,7 +646,7 @@ public class PublishBBSActivity extends BaseActivity {
                     List<UploadFileUrlBean> uploadList = mGson.fromJson(list.get(index), new TypeToken<List<UploadFileUrlBean>>() {
                     }.getType());
                     if (uploadList.size() > 0) {
-                        Bitmap bitmap = BitmapFactory.decodeFile(mImageList.get(index));
+                        Bitmap bitmap = BitmapFactory.decodeFile(imageAndEdit.getContent());
                         uploadList.get(0).setImageWidth(bitmap.getWidth());
                         uploadList.get(0).setImageHeight(bitmap.getHeight());
                         object.put("content", mGson.toJson(uploadList));
