@@ -82,6 +82,8 @@ public class SearchNeedsActivity extends BaseActivity{
             protected void convert(BaseViewHolder holder, DemandsListResp resp) {
                 holder.setText(R.id.item_bbs_publisher, resp.getNickName());
                 if(resp.getProvide()!=null && resp.getDemand()!=null){
+                    holder.setVisible(R.id.item_needs_type, true);
+                    holder.setVisible(R.id.item_provide_type, true);
                     holder.setVisible(R.id.item_needs_content, true);
                     holder.setVisible(R.id.item_provide_content, true);
                     holder.setText(R.id.item_needs_content, resp.getDemand().getBody());
@@ -90,10 +92,12 @@ public class SearchNeedsActivity extends BaseActivity{
                     holder.setVisible(R.id.item_needs_content, true);
                     holder.setGone(R.id.item_provide_content, false);
                     holder.setGone(R.id.item_provide_type, false);
+                    holder.setVisible(R.id.item_needs_type, true);
                     holder.setText(R.id.item_needs_content, resp.getDemand().getBody());
                 }else if(resp.getProvide()!=null && resp.getDemand()==null){
                     holder.setGone(R.id.item_needs_content, false);
                     holder.setGone(R.id.item_needs_type, false);
+                    holder.setVisible(R.id.item_provide_type, true);
                     holder.setVisible(R.id.item_provide_content, true);
                     holder.setText(R.id.item_provide_content, resp.getProvide().getBody());
                 }
@@ -160,6 +164,7 @@ public class SearchNeedsActivity extends BaseActivity{
         params.put("keyWord", searchKeyword);
         if(pager==0){
             dataList.clear();
+            mResultAdapter.notifyDataSetChanged();
         }
         HttpUtils.get().url(coreManager.getConfig().RESOURCE_LIST).params(params).build().execute(new ListCallback<DemandsListResp>(DemandsListResp.class) {
             @Override
@@ -167,6 +172,7 @@ public class SearchNeedsActivity extends BaseActivity{
                 // An empty page adds nothing here and falls to loadMoreEnd, which stops further
                 // load-more calls.
                 dataList.addAll(result.getData());
+                mResultAdapter.notifyDataSetChanged();
                 if(result.getData().size()>0){
                     // Advanced only on a non-empty page, so an empty reply does not skip an index.
                     pager++;
