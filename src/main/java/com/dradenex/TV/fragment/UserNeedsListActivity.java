@@ -181,6 +181,7 @@ public class UserNeedsListActivity extends BaseActivity {
                     holder.setGone(R.id.item_provide_content, true);
                     holder.setGone(R.id.item_provide_type, true);
                     holder.setText(R.id.item_provide_content, item.getProvide().getBody());
+                    holder.setText(R.id.item_need_read, item.getProvide().getCollect() + "");
                 }
                 // Both content views report child clicks. initListener tells them apart by view id
                 // to pick the detail type.
@@ -267,7 +268,7 @@ public class UserNeedsListActivity extends BaseActivity {
                 .execute(new ListCallback<DemandsListResp>(DemandsListResp.class) {
                     @Override
                     public void onResponse(ArrayResult<DemandsListResp> result) {
-                        List<DemandsListResp> public_plaza = getNeedList(result.getData());
+                        List<DemandsListResp> public_plaza = getNeedList(result.getData() != null ? result.getData() : new ArrayList<>());
                         // Page 0 replaces the adapter data. Later pages are appended.
                         if (mPageIndex == 0) {
                             mAdapter.setNewData(public_plaza);
@@ -277,7 +278,7 @@ public class UserNeedsListActivity extends BaseActivity {
                         // Paging follows the raw server page, not the filtered one. A page whose
                         // entries are all filtered out still advances the index, and only an empty
                         // server page ends loading.
-                        if (result.getData().size() > 0) {
+                        if (result.getData() != null && result.getData().size() > 0) {
                             mPageIndex++;
                             mAdapter.loadMoreComplete();
                         } else {
@@ -359,6 +360,7 @@ public class UserNeedsListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
     }
