@@ -277,6 +277,9 @@ public class ZaiXiuFragment extends EasyFragment {
 
                     @Override
                     public void onResponse(ArrayResult<AdvertBean> result) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (ArrayResult.checkSuccess(requireContext(), result)) {
                             List<AdvertBean> advertList = result.getData();
                             if (advertList.size() != 0) {
@@ -291,6 +294,9 @@ public class ZaiXiuFragment extends EasyFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         //网络请求异常时将本地缓存的结果显示
+                        if (getContext() == null) {
+                            return;
+                        }
                         String string = PreferenceUtils.getString(requireContext(), "advert_result", "");
                         if (!"".equals(string)) {
                             List<AdvertBean> advertList = JSON.parseArray(string, AdvertBean.class);
@@ -312,12 +318,15 @@ public class ZaiXiuFragment extends EasyFragment {
 
                     @Override
                     public void onResponse(ArrayResult<FunctionModelBean> result) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (ArrayResult.checkSuccess(requireContext(), result)) {
                             functionModelBeans = result.getData();
                             if (functionModelBeans.size() != 0) {
                                 PreferenceUtils.putString(requireContext(), "functionModel_result", JSON.toJSONString(functionModelBeans));
-                                adapter.notifyDataSetChanged();
                             }
+                            adapter.notifyDataSetChanged();
                         }
                         refreshLayout.finishRefresh();
                     }
@@ -325,6 +334,9 @@ public class ZaiXiuFragment extends EasyFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         refreshLayout.finishRefresh();
+                        if (getContext() == null) {
+                            return;
+                        }
                         String string = PreferenceUtils.getString(requireContext(), "functionModel_result", "");
                         if (!"".equals(string)) {
                             functionModelBeans.clear();
