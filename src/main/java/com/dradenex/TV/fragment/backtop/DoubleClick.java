@@ -15,7 +15,8 @@ public class DoubleClick {
         view.setOnClickListener(new View.OnClickListener() {
 
             private static final int DOUBLE_CLICK_TIME = 350;
-            private boolean flag = true;
+            private volatile boolean flag = true;
+            private volatile int clickId = 0;
             // Created on the registering thread, so OnSingleClick runs on that thread's looper
             // rather than on the sleeping worker.
             private Handler handler = new Handler() {
@@ -29,6 +30,7 @@ public class DoubleClick {
             public void onClick(final View v) {
                 if (flag) {
                     flag = false;
+                    final int id = ++clickId;
                     new Thread() {
                         @Override
                         public void run() {
@@ -40,7 +42,7 @@ public class DoubleClick {
                             }
                             // A second click has already reset flag to true, which suppresses the
                             // pending single click.
-                            if (!flag) {
+                            if (!flag && id == clickId) {
                                 flag = true;
                                 Message msg = handler.obtainMessage();
                                 msg.obj = v;
