@@ -120,11 +120,11 @@ public class AttentionFragment extends EasyFragment implements View.OnClickListe
     public void helloEventBus(MessageEventShare message) {
         if (tvShare != null) {
             // Bumps the share count of the item at position, both on screen and in its data.
-            int count = Integer.valueOf(tvShare.getText().toString()) + 1;
-            tvShare.setText(formatCount(count));
             PublicMessage p = urlList.get(position);
             PublicMessage.Count p1 = p.getCount();
-            p1.setForward(p1.getForward() + 1);
+            int count = p1.getForward() + 1;
+            tvShare.setText(formatCount(count));
+            p1.setForward(count);
             p.setCount(p1);
             List<PublicMessage> lists = urlList;
             // TrillFragment gets the same list object, so both see later changes.
@@ -307,7 +307,7 @@ public class AttentionFragment extends EasyFragment implements View.OnClickListe
                                 LogUtils.e("onResponse: " + urlList.size());
                                 videoAdapter.notifyDataSetChanged();
                                 layoutManager.scrollToPosition(position);
-                            } else {
+                            } else if (!"0".equals(mVideoType)) {
                                 // An empty page switches to type "0" and repeats the request with
                                 // the same pageIndex.
                                 mVideoType = "0";
