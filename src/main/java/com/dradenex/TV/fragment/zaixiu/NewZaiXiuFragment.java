@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -343,9 +344,9 @@ public class NewZaiXiuFragment extends EasyFragment implements View.OnClickListe
 
     //切换当前的fragment类型
     private void switchoverFragment(int position) {
-        // Repeated taps or pager callbacks for the page already shown do nothing, so the page-1
-        // redirect runs only once per change.
-        if (mCurrtPage == position) {
+        // Repeated taps or pager callbacks for the page already shown, and positions the pager
+        // has no page for, do nothing, so the page-1 redirect runs only once per change.
+        if (mCurrtPage == position || position >= mTitles.length) {
             return;
         }
         // Update mCurrtPage before setCurrentItem: the pager's onPageSelected calls back into this
@@ -386,12 +387,13 @@ public class NewZaiXiuFragment extends EasyFragment implements View.OnClickListe
 
     //设置适配器数据
     private void initAdapter() {
+        mFragmentList.clear();
         mRecommendFragment = new RecommendFragment();
         mFragmentList.add(mRecommendFragment);
         // Placeholder for the second title. Its content is never shown, because selecting that
         // page opens AttentionActivity instead.
         mFragmentList.add(new Fragment());
-        ZaiXiuTypeAdapter adapter = new ZaiXiuTypeAdapter(getFragmentManager());
+        ZaiXiuTypeAdapter adapter = new ZaiXiuTypeAdapter(getChildFragmentManager());
         mVpZaiXiuType.setAdapter(adapter);
     }
 
@@ -420,6 +422,16 @@ public class NewZaiXiuFragment extends EasyFragment implements View.OnClickListe
         @Override
         public int getCount() {
             return mTitles.length;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof RecommendFragment) {
+                mRecommendFragment = (RecommendFragment) item;
+            }
+            return item;
         }
     }
 
@@ -548,7 +560,7 @@ public class NewZaiXiuFragment extends EasyFragment implements View.OnClickListe
                             LogUtils.log("查询粉丝群是否创建：" + result);
                             // isEvenSend is false on every call that reaches this request, so this
                             // branch does not show the dialog here.
-                            if ((result == null || !result.getData()) && isEvenSend) {
+                            if (isEvenSend && (result == null || !Boolean.TRUE.equals(result.getData()))) {
                                 showSuccessSendVieo();
                             }
                         }
