@@ -113,4 +113,24 @@ public class VideoTest {
         Wait15.until(() -> pager.getAdapter().getItemCount() == 1);
         assertFalse(a.findViewById(R.id.fl_empty).isShown());
     }
+
+    @Test
+    public void loadMoreAfterShortPageListsEachVideoOnce() {
+        for (int i = 0; i < 21; i++) {
+            video(other.getString("userId"), "1", "视频" + i);
+        }
+        Activity a = Wait15.host("fragment.zaixiu.RecommendFragment");
+        Wait15.until(() -> a.findViewById(R.id.rcv_video) != null
+                && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter() != null
+                && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter().getItemCount() == 20);
+        RecyclerView grid = a.findViewById(R.id.rcv_video);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = a.findViewById(R.id.sp_loading);
+        refresh.autoLoadMore();
+        Wait15.until(() -> grid.getAdapter().getItemCount() == 21);
+        // the second page was short, so the next pull-up asks for it again: its video stays listed once
+        refresh.autoLoadMore();
+        Wait15.settle();
+        Wait15.settle();
+        assertEquals(21, grid.getAdapter().getItemCount());
+    }
 }

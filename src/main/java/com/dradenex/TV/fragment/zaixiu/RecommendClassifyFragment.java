@@ -73,6 +73,11 @@ public class RecommendClassifyFragment extends LazyFragment {
      * changes after notifyDataSetChanged.
      */
     public List<PublicMessage> urlList = new ArrayList<>();
+    /**
+     * Number of items from the last short page at the end of urlList, replaced when that page is
+     * loaded again.
+     */
+    private int mPartialCount = 0;
 
     private ClassifyVideoAdapter adapter;
     RequestOptions options = new RequestOptions()
@@ -125,7 +130,9 @@ public class RecommendClassifyFragment extends LazyFragment {
             dividerItem.put("bottom_decoration", (int) getResources().getDimension(R.dimen.dp_10));
             dividerItem.put("left_decoration", (int) getResources().getDimension(R.dimen.dp_9));
             dividerItem.put("right_decoration", 0);
-            mRcvVideo.addItemDecoration(new RecyclerViewSpacesItemDecoration(dividerItem));
+            if (mRcvVideo.getItemDecorationCount() == 0) {
+                mRcvVideo.addItemDecoration(new RecyclerViewSpacesItemDecoration(dividerItem));
+            }
             adapter = new ClassifyVideoAdapter(R.layout.item_recommend_video, urlList);
             mRcvVideo.setAdapter(adapter);
             initEvent();
@@ -223,6 +230,7 @@ public class RecommendClassifyFragment extends LazyFragment {
         // Page 0 replaces the list; later pages are added to the end.
         if (mIndex == 0) {
             urlList.clear();
+            mPartialCount = 0;
         }
         // The token and user id are sent only when a user is present and each value is non-empty.
         if (null != coreManager.getSelf()) {
@@ -245,9 +253,14 @@ public class RecommendClassifyFragment extends LazyFragment {
                         // Posted on both success and error, so listeners always learn that the
                         // request has finished.
                         EventBus.getDefault().post(new RecommendLoadEvent());
+                        if (getView() == null) {
+                            return;
+                        }
                         if (Result.checkSuccess(getContext(), result)) {
                             List<PublicMessage> data = result.getData();
+                            urlList.subList(Math.max(0, urlList.size() - mPartialCount), urlList.size()).clear();
                             urlList.addAll(data);
+                            mPartialCount = data.size() == 20 ? 0 : data.size();
                             // The empty tip follows only the latest page. An empty later page
                             // shows it even if earlier items are still listed.
                             if (CollectionUtils.isEmpty(data)) {
@@ -256,6 +269,7 @@ public class RecommendClassifyFragment extends LazyFragment {
                                 mEmptyTips.setVisibility(View.GONE);
                             }
                             adapter.notifyDataSetChanged();
+                            mRcvVideo.setVisibility(View.VISIBLE);
                             // Example: 20 items move mIndex from 0 to 1. A page of 7 leaves mIndex
                             // as it is, so the next call asks for the same page again.
                             if (data.size() == 20) {
@@ -269,6 +283,11 @@ public class RecommendClassifyFragment extends LazyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (getView() == null) {
+                            EventBus.getDefault().post(new RecommendLoadEvent());
+                            DialogHelper.dismissProgressDialog();
+                            return;
+                        }
                         mEmptyTips.setVisibility(View.VISIBLE);
                         TextView viewById = mEmptyTips.findViewById(R.id.noDataTV);
                         viewById.setText(getResources().getString(R.string.error_network));
