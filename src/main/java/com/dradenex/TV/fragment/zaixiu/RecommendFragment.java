@@ -305,8 +305,10 @@ public class RecommendFragment extends LazyFragment {
                 .execute(new ListCallback<AdvertBean>(AdvertBean.class) {
                     @Override
                     public void onResponse(ArrayResult<AdvertBean> result) {
-                        // Banner data is set before the context check, so a detached fragment
-                        // still gets the list but no image loader.
+                        // A response that arrives after the fragment is detached is ignored.
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (ArrayResult.checkSuccess(requireContext(), result)) {
                             List<AdvertBean> data = result.getData();
                             mBanner.setBannerData(data);
@@ -328,6 +330,9 @@ public class RecommendFragment extends LazyFragment {
                     public void onError(Call call, Exception e) {
                         // On failure the banner falls back to the JSON cached under
                         // "advert_result". An empty cache leaves the banner untouched.
+                        if (getContext() == null) {
+                            return;
+                        }
                         String resultStrCache = PreferenceUtils.getString(requireContext(), "advert_result", "");
                         if (!"".equals(resultStrCache)) {
                             List<AdvertBean> listCache = JSON.parseArray(resultStrCache, AdvertBean.class);
@@ -432,6 +437,7 @@ public class RecommendFragment extends LazyFragment {
             // Runs immediately and tolerates saved state, so the removals are done before
             // loadVideoType installs the new pages.
             mCurTransaction.commitNowAllowingStateLoss();
+            mCurTransaction = null;
         }
 
         /**
