@@ -88,8 +88,9 @@ public class ShareSdkHelper {
         imageObject.imagePath = imagePath;
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
-        Bitmap.createScaledBitmap(bitmap, 80, 80, true);
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 80, 80, true);
         bitmap.recycle();
+        msg.thumbData = UtilWeixin.bmpToByteArray(thumbBmp, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("text");
         req.message = msg;
