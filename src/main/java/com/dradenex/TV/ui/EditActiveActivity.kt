@@ -219,7 +219,7 @@ class EditActiveActivity : BaseActivity() {
             msb_dissolution.isEnabled = false
 
             // 内容
-            if (activityList != null && activityList?.contents != null && activityList!!.contents.size > 0) {
+            if (activityList != null && activityList?.contents != null) {
                 val recyclerView: RecyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView
                 recyclerView.setLayoutManager(LinearLayoutManager(this))
                 // Row callbacks pass the adapter position as an index into activityList.contents.
@@ -318,7 +318,7 @@ class EditActiveActivity : BaseActivity() {
             // 重新统计已有图片数量
             imgNum = 0
             // Counts every type 2 row, including empty placeholders and attachments, so four such
-            // rows block another one. The count stays in imgNum for upDataImg.
+            // rows block another one. The count stays in imgNum.
             for (bean in activityList?.contents!!) if (bean.type == 2) imgNum += 1
             if (imgNum >= 4) {
                 Toast.makeText(this@EditActiveActivity, "图片最多上传四张", Toast.LENGTH_SHORT).show()
@@ -416,9 +416,9 @@ class EditActiveActivity : BaseActivity() {
         if (!PermissionUtil.checkSelfPermissions(this, *permissions)) {
             PermissionUtil.requestPermissions(this, PERM_CODE_ONLY_FOR_PHOTO, *permissions)
         } else {
-            // The picker limit is 5 minus the last count taken in tv_add_img. For example, 2 image
-            // rows allow up to 3 picks, but onActivityResult uploads only the first path.
-            CameraUtil.pickImages(this, mImageList, REQUEST_CODE_PICK_PHOTO, 5 - imgNum)
+            // The picker allows one pick, since onActivityResult uploads only the first path into
+            // the row.
+            CameraUtil.pickImages(this, mImageList, REQUEST_CODE_PICK_PHOTO, 1)
         }
     }
 
@@ -684,6 +684,8 @@ class EditActiveActivity : BaseActivity() {
                 val path = FileUtils.getPath(this, data!!.data)
                 if (path == null) {
                     ToastUtil.showToast(mContext, R.string.tip_file_not_supported)
+                } else {
+                    oploadTask(path)
                 }
             }
         }
@@ -824,7 +826,10 @@ class EditActiveActivity : BaseActivity() {
                         holder.setText(R.id.et_group_notice_content, bean.content)
                         Log.e("---------", "--p:" + holder.position + "   content:" + bean.content)
                         tvCover.visibility = View.GONE
-                        etNoticeContent.addTextChangedListener(ConvertTextWatcher(this, holder))
+                        (etNoticeContent.getTag(R.id.et_group_notice_content) as? TextWatcher)?.let { etNoticeContent.removeTextChangedListener(it) }
+                        val watcher = ConvertTextWatcher(this, holder)
+                        etNoticeContent.addTextChangedListener(watcher)
+                        etNoticeContent.setTag(R.id.et_group_notice_content, watcher)
                         deleteBtn.setOnClickListener(ConvertDeleteTextListener(this, holder))
                     }
 
@@ -835,9 +840,11 @@ class EditActiveActivity : BaseActivity() {
                         if (bean.content != null) {
                             val dotIndex = bean.content.lastIndexOf(".")
                             // A type 2 row with no dot in its content, such as a new placeholder
-                            // whose content is "", leaves the bind here. Its image and file
-                            // layouts stay as they were.
+                            // whose content is "", leaves the bind here with its image layout
+                            // shown and its file layout hidden.
                             if (dotIndex == -1) {
+                                flieHolder.visibility = View.GONE
+                                holder.getView<View>(R.id.img_layout).visibility = View.VISIBLE
                                 return
                             }
                             var fileType = bean.content?.substring(dotIndex + 1)

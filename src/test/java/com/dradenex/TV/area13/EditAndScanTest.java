@@ -181,4 +181,20 @@ public class EditAndScanTest {
         assertEquals(MucChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(room.getString("jid"), chat.getStringExtra("userId"));
     }
+
+    @Test
+    public void activityWithNoContentShowsAnAddedTextRow() {
+        ActivityList list = new ActivityList();
+        list.setId("11");
+        list.setTitle("读书会");
+        list.setCharge(1);
+        list.setContents(new ArrayList<>());
+        EditActiveActivity edit = Robolectric.buildActivity(EditActiveActivity.class,
+                new Intent(app, EditActiveActivity.class).putExtra("activityList", list)).setup().get();
+        T13.click(edit, R.id.tv_add_content);
+        androidx.recyclerview.widget.RecyclerView rv = edit.findViewById(R.id.recyclerView);
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(1, rv.getChildCount());
+    }
 }
