@@ -1006,7 +1006,7 @@ public class NewMainActivity extends BaseActivity implements PermissionUtil.OnRe
         chatMessage.setTimeSend(TimeUtils.sk_time_current_time());
         if (ChatMessageDao.getInstance().saveNewSingleChatMessage(formUserId, (messageEventCancelOrHangUp.toUserId), chatMessage)) {
             // 更新会话列表并通知聊天界面更新数据
-            ListenerManager.getInstance().notifyNewMesssage(formUserId, chatMessage.getFromUserId(), chatMessage, false);
+            ListenerManager.getInstance().notifyNewMesssage(formUserId, messageEventCancelOrHangUp.toUserId, chatMessage, false);
         }
         coreManager.sendChatMessage(messageEventCancelOrHangUp.toUserId, chatMessage);
 
@@ -1445,7 +1445,6 @@ public class NewMainActivity extends BaseActivity implements PermissionUtil.OnRe
     }
 
     public void gotoFaceToFaceGroup() {
-        checkPermission(PERMISSION_NEARPERSON);
         if (PermissionUtils.hasSelfPermissions(this, PERMISSION_NEARPERSON)) {
             faceToFaceGroup();
         } else {
@@ -1628,8 +1627,8 @@ public class NewMainActivity extends BaseActivity implements PermissionUtil.OnRe
             return;
         }
         String uploadJsonStr = JSON.toJSONString(phoneContact);
-        uploadJsonStr = uploadJsonStr.replaceAll("name", "toRemarkName");
-        uploadJsonStr = uploadJsonStr.replaceAll("telephone", "toTelephone");
+        uploadJsonStr = uploadJsonStr.replace("\"name\":", "\"toRemarkName\":");
+        uploadJsonStr = uploadJsonStr.replace("\"telephone\":", "\"toTelephone\":");
         LogUtils.log("contact", "新添加的联系人：" + uploadJsonStr);
 
         // 将新增的通讯录联系人上传到服务器
