@@ -138,6 +138,7 @@ public abstract class BaseListFragment<T> extends EasyFragment {
                 .execute(new ListCallback1<T>() {
                     @Override
                     public void onResponse(ArrayResult<T> result) {
+                        if (mSSRlayout == null) return;
                         mSSRlayout.setRefreshing(false);
                         if (Result.checkSuccess(mContext, result)) {
                             if (pager == 0) dataList.clear();
@@ -161,8 +162,10 @@ public abstract class BaseListFragment<T> extends EasyFragment {
                                 mRecyclerView.setVisibility(View.VISIBLE);
                             }
 
-                        } else {
+                        } else if (pager == 0) {
                             setNoData();
+                        } else {
+                            mAdapter.loadMoreFail();
                         }
                     }
 
