@@ -121,6 +121,9 @@ public class AssetInfoFragment extends EasyFragment {
         this.toUserIds = toUserIds;
     }
 
+    public AssetInfoFragment() {
+    }
+
     public static AssetInfoFragment newInstance() {
         AssetInfoFragment fragment = new AssetInfoFragment("");
         Bundle args = new Bundle();
@@ -140,10 +143,9 @@ public class AssetInfoFragment extends EasyFragment {
 
     @Override
     protected void onActivityCreated(Bundle savedInstanceState, boolean created) {
-        changeTabUi(0);
-
         mEmptyLayout.setVisibility(View.GONE);
         initAdapter();
+        changeTabUi(0);
         mPop = new VieoLongClickPopV2(getActivity(), popListener(), true);
 
         // Registering the same subscriber twice makes EventBus throw, so check first.
@@ -196,6 +198,8 @@ public class AssetInfoFragment extends EasyFragment {
                     holder.setGone(R.id.item_provide_type, true);
 
                     holder.setText(R.id.item_provide_content, resp.getProvide().getBody());
+
+                    holder.setText(R.id.item_need_read, resp.getProvide().getCollect() + "");
                 }
 
                 // Both content views get click and long-click listeners. The handlers below tell
@@ -356,10 +360,11 @@ public class AssetInfoFragment extends EasyFragment {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadMore();
                         if (Result.checkSuccess(mContext, result)) {
+                            mRecyclerView.setVisibility(View.VISIBLE);
                             List<DemandsListResp> needList = getNeedList(result.getData());
                             if (mIndex == 0) {
                                 mActionAdapter.setNewData(needList);
-                            } else {
+                            } else if (needList != null) {
                                 mActionAdapter.addData(needList);
                             }
                             // The page counter moves forward only after a successful load, so a
@@ -371,7 +376,7 @@ public class AssetInfoFragment extends EasyFragment {
                                 mEmptyLayout.setVisibility(View.VISIBLE);
                                 TextView textView = mEmptyLayout.findViewById(R.id.noDataTV);
                                 textView.setText(result.getResultMsg());
-                                textView.setTextColor(getResources().getColor(R.color.white));
+                                textView.setTextColor(textView.getResources().getColor(R.color.white));
                                 mSmartRefreshLayout.setNoMoreData(true);
                             } else {
                                 mEmptyLayout.setVisibility(View.GONE);
@@ -384,6 +389,8 @@ public class AssetInfoFragment extends EasyFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         // On a network error the list is hidden and the empty layout is shown.
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         mEmptyLayout.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
                     }
