@@ -381,7 +381,7 @@ public class CircleDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtil.showErrorNet(mContext);
             }
         });
 
@@ -481,7 +481,7 @@ public class CircleDetailActivity extends BaseActivity {
         mContentLayout.setVisibility(View.VISIBLE);
 
         // 4: 视频, 2: 图片
-        if (mPublicMessage.getBody().getType() == 4) {
+        if (mPublicMessage.getBody() != null && mPublicMessage.getBody().getType() == 4) {
             // Passing true for attachToRoot attaches the inflated layout to mContentLayout. The
             // returned view is that container, and findViewById searches inside it.
             View view = LayoutInflater.from(this).inflate(R.layout.p_msg_item_normal_video, mContentLayout, true);
@@ -505,7 +505,7 @@ public class CircleDetailActivity extends BaseActivity {
                 ImageLoadHelper.showImageWithPlaceHolder(mContext, mPublicMessage.getFirstImageThumbnail(),
                         R.mipmap.default_gray, R.mipmap.default_gray, thumb);
             }
-        } else if (mPublicMessage.getBody().getType() == 2) {
+        } else if (mPublicMessage.getBody() != null && mPublicMessage.getBody().getType() == 2) {
             List<PublicMessage.Resource> images = mPublicMessage.getBody().getImages();
             // With a null or empty image list nothing is inflated, but the content area stays
             // visible from the earlier setVisibility call.
@@ -537,9 +537,8 @@ public class CircleDetailActivity extends BaseActivity {
     }
 
     private void getThumbList() {
-        // The list is cleared before the request, so each reply replaces the praises instead of
+        // The list is cleared when a reply succeeds, so each reply replaces the praises instead of
         // adding to them. pageIndex is never assigned here, so the request always uses 0.
-        thumbsList.clear();
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("pageIndex", String.valueOf(pageIndex));
@@ -551,6 +550,7 @@ public class CircleDetailActivity extends BaseActivity {
                     @Override
                     public void onResponse(ArrayResult<Praise> result) {
                         if (Result.checkSuccess(mContext, result)) {
+                            thumbsList.clear();
                             thumbsList.addAll(result.getData());
                             mThumbAdapter.notifyDataSetChanged();
                             // The praise header is hidden when nobody has praised the message.
@@ -581,7 +581,15 @@ public class CircleDetailActivity extends BaseActivity {
             public void onResponse(ArrayResult<Comment> result) {
                 // The adapter is backed by commentList itself, so appending here changes its data
                 // directly.
+                if (!Result.checkSuccess(mContext, result)) {
+                    if (commentIndex > 0) {
+                        commentIndex--;
+                    }
+                    mCommentAdapter.loadMoreFail();
+                    return;
+                }
                 commentList.addAll(result.getData());
+                mCommentAdapter.notifyDataSetChanged();
                 // Loading ends when nothing is held or when a page has fewer than 20 items. For
                 // example, pages of 20 and then 7 mean the second page is the last one. A full
                 // page of 20 allows another load-more.
@@ -596,6 +604,9 @@ public class CircleDetailActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 // The adapter is told the load failed, and a toast is shown.
+                if (commentIndex > 0) {
+                    commentIndex--;
+                }
                 mCommentAdapter.loadMoreFail();
                 ToastUtil.showToast(getApplicationContext(), getString(R.string.tip_praise_load_error));
             }
