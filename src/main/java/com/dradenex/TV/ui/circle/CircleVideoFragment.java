@@ -111,6 +111,9 @@ public class CircleVideoFragment extends EasyFragment {
 
     @Override
     protected void onActivityCreated(Bundle savedInstanceState, boolean inflateResChanged) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mEmptyLayout.setVisibility(View.GONE);
         // Three-column grid with a spacing of 3 on the bottom and right of each cell.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
@@ -193,6 +196,7 @@ public class CircleVideoFragment extends EasyFragment {
                             // read mRsultList at that index.
                             mPop.setPos(helper.getPosition());
                             mPop.showAtLocation(v, Gravity.NO_GRAVITY, x, y);
+                            return true;
                         }
                         return false;
                     }
@@ -228,7 +232,7 @@ public class CircleVideoFragment extends EasyFragment {
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        checkBox.setChecked(!checkBox.isChecked());
+                        // the box has already flipped itself on the tap
                         item.setSelect(checkBox.isChecked());
                     }
                 });
@@ -286,7 +290,9 @@ public class CircleVideoFragment extends EasyFragment {
 
             SPUtils.getInstance().put("moreChooseVideoList", GsonUtils.toJson(mChatMessageList));
 
-            onShare(mChatMessageList.get(0).getMessageId(), mChatMessageList.get(0).getFirstVideo(), mChatMessageList.get(0).getFirstVideoSize(), mChatMessageList.get(0).getFileName());
+            if (!mChatMessageList.isEmpty()) {
+                onShare(mChatMessageList.get(0).getMessageId(), mChatMessageList.get(0).getFirstVideo(), mChatMessageList.get(0).getFirstVideoSize(), mChatMessageList.get(0).getFileName());
+            }
             mPop.dismiss();
         } else if (bottomEven.getType().equals(BottomEven.TYPE_SAVE)) {
             for (PublicMessage mChatMessages : mRsultList) {
@@ -317,6 +323,9 @@ public class CircleVideoFragment extends EasyFragment {
         // only fresh results remain.
         if (mIndex == 0 && mRsultList != null) {
             mRsultList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
         if (coreManager.getSelf() != null) {
             if (!TextUtils.isEmpty(coreManager.getSelfStatus().accessToken)) {
@@ -360,6 +369,9 @@ public class CircleVideoFragment extends EasyFragment {
                             // shown when it had no items at all.
                             if (mIndex == 0 && mRsultList.size() == 0) {
                                 mEmptyLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                mEmptyLayout.setVisibility(View.GONE);
+                                mRecyclerView.setVisibility(View.VISIBLE);
                             }
                         } else {
                             // When the server rejects the request, the empty view shows the
