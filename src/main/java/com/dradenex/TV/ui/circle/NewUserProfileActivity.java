@@ -454,7 +454,9 @@ public class NewUserProfileActivity extends BaseActivity implements IPView{
             case R.id.protocol_cb://全选
                 // Flips the shared checkbox and broadcasts the new state, so the pages receiving
                 // BottomEven apply select-all or select-none.
-                mCheckBoxAll.setChecked(!mCheckBoxAll.isChecked());
+                if (view.getId() != R.id.protocol_cb) {
+                    mCheckBoxAll.setChecked(!mCheckBoxAll.isChecked());
+                }
                 BottomEven bottomEven = new BottomEven(BottomEven.TYPE_ALL);
                 bottomEven.setAllSelect(mCheckBoxAll.isChecked());
                 EventBus.getDefault().post(bottomEven);
@@ -815,7 +817,7 @@ public class NewUserProfileActivity extends BaseActivity implements IPView{
         // dialog is closed.
         if (!TextUtils.isEmpty(mOriginalUrl)) {
             UserAvatarDao.getInstance().getUpdateTime(userId);
-            AvatarHelper.getInstance().displayCartoonAvatar(coreManager.getSelf().getNickName(), userId, mIvUserAvatar, true);
+            AvatarHelper.getInstance().displayCartoonAvatar(mProfileUser != null ? mProfileUser.getNickName() : mUserName, userId, mIvUserAvatar, true);
         } else {
             DialogHelper.dismissProgressDialog();
             LogUtils.log("zq", "未获取到原图地址");
@@ -863,6 +865,23 @@ public class NewUserProfileActivity extends BaseActivity implements IPView{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_TAKEPHOTO) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
+                takePhoto();
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(this, PERMISSION_TAKEPHOTO)) {
+                showNeverAskForCamera();
+            } else {
+                showDeniedForCamera();
+            }
+        } else if (requestCode == REQUEST_SELECTPHOTO) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
+                selectPhoto();
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(this, PERMISSION_SELECTPHOTO)) {
+                showNeverAskForAblum();
+            } else {
+                showDeniedForAblum();
+            }
+        }
     }
 
     @Override
@@ -951,12 +970,14 @@ public class NewUserProfileActivity extends BaseActivity implements IPView{
                                     @Override
                                     public void onResponse(ObjectResult<Void> result) {
                                         DialogHelper.dismissProgressDialog();
-                                        // The in-memory self user, the local database and the
+                                        // On success, the in-memory self user, the local database and the
                                         // on-screen header (which also updates the background
                                         // cache) all get the new URL.
-                                        coreManager.getSelf().setMsgBackGroundUrl(url);
-                                        UserDao.getInstance().updateMsgBackGroundUrl(coreManager.getSelf().getUserId(), url);
-                                        updateBackground(url);
+                                        if (Result.checkSuccess(NewUserProfileActivity.this.mContext, result)) {
+                                            coreManager.getSelf().setMsgBackGroundUrl(url);
+                                            UserDao.getInstance().updateMsgBackGroundUrl(coreManager.getSelf().getUserId(), url);
+                                            updateBackground(url);
+                                        }
                                     }
 
                                     @Override
