@@ -283,9 +283,9 @@ public class UserProfileActivity extends BaseActivity implements IPView {
                         }
                     }).show();
                 } else {
-                    // A missing bean or any non-zero friend status opens the chat with the local
-                    // friend record. Status 0 opens the add-friend info page.
-                    if (mVideoUserBean == null || mVideoUserBean.getFriendStatus() != 0) {
+                    // A non-zero friend status opens the chat with the local friend record. A
+                    // missing bean or status 0 opens the add-friend info page.
+                    if (mVideoUserBean != null && mVideoUserBean.getFriendStatus() != 0) {
                         Friend friend = FriendDao.getInstance().getFriend(coreManager.getSelf().getUserId(),
                                 mUserId);
                         Intent intent = new Intent(this, ChatActivity.class);
@@ -357,9 +357,11 @@ public class UserProfileActivity extends BaseActivity implements IPView {
                 break;
             case R.id.check_more_all: // 作品全选
             case R.id.protocol_cb:
-                // The box is flipped by hand and its new state is posted, so subscribers receive
-                // the state after this click.
-                mCheckBoxAll.setChecked(!mCheckBoxAll.isChecked());
+                // A tap on the box flips it already; a tap on the label flips it by hand. The new
+                // state is posted, so subscribers receive the state after this click.
+                if (view.getId() != R.id.protocol_cb) {
+                    mCheckBoxAll.setChecked(!mCheckBoxAll.isChecked());
+                }
                 BottomEven even = new BottomEven(BottomEven.TYPE_ALL);
                 even.setAllSelect(this.mCheckBoxAll.isChecked());
                 EventBus.getDefault().post(even);
@@ -552,7 +554,7 @@ public class UserProfileActivity extends BaseActivity implements IPView {
             // A missing nickname falls back to the logged-in user's own name.
             mUserName = coreManager.getSelf().getNickName();
         }
-        defaultShowPage = getIntent().getIntExtra("position", 0);
+        defaultShowPage = getIntent().getIntExtra("position", fromAddType == 14 ? 1 : 0);
         ArrayList<Fragment> fragments = new ArrayList<>();
 
         // The order of fragments added here fixes the page indices that switchTab and the title
@@ -1012,7 +1014,7 @@ public class UserProfileActivity extends BaseActivity implements IPView {
             UserAvatarDao dao = UserAvatarDao.getInstance();
             String lastUpdateTime = dao.getUpdateTime(userId);
 
-            AvatarHelper.getInstance().displayCartoonAvatar(coreManager.getSelf().getNickName(), userId, mIvUserAvatar, true);
+            AvatarHelper.getInstance().displayCartoonAvatar(mProfileUser != null ? mProfileUser.getNickName() : mUserName, userId, mIvUserAvatar, true);
         }
     }
 
@@ -1146,6 +1148,9 @@ public class UserProfileActivity extends BaseActivity implements IPView {
                                     @Override
                                     public void onResponse(ObjectResult<Void> result) {
                                         DialogHelper.dismissProgressDialog();
+                                        if (!Result.checkSuccess(mContext, result)) {
+                                            return;
+                                        }
                                         // 修改当前用户对象上的背景url
                                         coreManager.getSelf().setMsgBackGroundUrl(url);
                                         // Keeps the local user table in step with the in-memory
