@@ -676,8 +676,13 @@ public class UserProfileBBsFragment extends EasyFragment {
                 {
                     if (!TextUtils.isEmpty(contentsBean.getContent())) {
                         Gson gson = new Gson();
-                        List<UploadFileUrlBean> list = gson.fromJson(contentsBean.getContent(), new TypeToken<List<UploadFileUrlBean>>() {
-                        }.getType());
+                        List<UploadFileUrlBean> list;
+                        try {
+                            list = gson.fromJson(contentsBean.getContent(), new TypeToken<List<UploadFileUrlBean>>() {
+                            }.getType());
+                        } catch (Exception e) {
+                            continue;
+                        }
                         for (UploadFileUrlBean uploadFileUrlBean : list) {
                             return uploadFileUrlBean.getoUrl();
                         }
@@ -832,6 +837,8 @@ public class UserProfileBBsFragment extends EasyFragment {
 
                             // The empty view is shown only when the first page came back empty. A
                             // short later page leaves the list as it is.
+                            mEmptyLayout.setVisibility(View.GONE);
+                            mRecyclerView.setVisibility(View.VISIBLE);
                             if (mIndex == 0 && mResultList.size() == 0) {
                                 mEmptyLayout.setVisibility(View.VISIBLE);
                             }
@@ -846,6 +853,8 @@ public class UserProfileBBsFragment extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         mEmptyLayout.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
                     }
