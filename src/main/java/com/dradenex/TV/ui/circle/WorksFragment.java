@@ -174,6 +174,7 @@ public class WorksFragment extends EasyFragment {
                             // append page 0 to the old items.
                             if (mIndex == 0) {
                                 mVideoWorksData.clear();
+                                mEmptyLayout.setVisibility(View.GONE);
                             }
                             // A page shorter than pageSize (20) is treated as the last one. Load
                             // more is turned off and mIndex is not advanced.
@@ -183,6 +184,8 @@ public class WorksFragment extends EasyFragment {
                                 mWorksAdapter.loadMoreEnd();
                             } else {
                                 mIndex++;
+                                mSmartRefreshLayout.setEnableLoadMore(true);
+                                mSmartRefreshLayout.finishRefresh();
                                 mSmartRefreshLayout.finishLoadMore();
                             }
 
@@ -199,16 +202,20 @@ public class WorksFragment extends EasyFragment {
                         } else {
                             // On a server-side failure the empty view shows the server's message
                             // in white in place of the default text.
+                            mSmartRefreshLayout.finishRefresh();
+                            mSmartRefreshLayout.finishLoadMore();
                             mEmptyLayout.setVisibility(View.VISIBLE);
                             TextView textView = mEmptyLayout.findViewById(R.id.noDataTV);
                             textView.setText(result.getResultMsg());
-                            textView.setTextColor(getResources().getColor(R.color.white));
+                            textView.setTextColor(textView.getResources().getColor(R.color.white));
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
                         e.printStackTrace();
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadMore();
                         // Network errors are only surfaced when nothing is loaded yet. Then the
                         // list is hidden entirely and pages already shown are left as they are.
                         if (mIndex == 0) {
