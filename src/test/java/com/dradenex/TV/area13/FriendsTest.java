@@ -2,10 +2,12 @@ package com.dradenex.TV.area13;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** J26, J38, J39: greetings lists (passing a request, answering an older one), a user's basic info (say hello, add friend), mall user info. */
@@ -153,5 +156,24 @@ public class FriendsTest {
         assertTrue(T13.until(() -> app.getString(R.string.cancel_attention).equals(T13.text(mall, R.id.follow_tv))));
         assertEquals(1, server.collection("follows").size());
         assertTrue(T13.until(() -> "1".equals(T13.text(mall, R.id.videoFansCount_tv))));
+    }
+
+    @Test
+    public void newFriendsListLoadsItsSecondPage() {
+        for (int i = 0; i < 25; i++) {
+            server.add("sayhello", T13.obj("fromUserId", bob, "toUserId", me, "startUserId", bob, "msg", "你好" + i, "status", 1));
+        }
+        NewFriendActivity list = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        com.yanzhenjie.recyclerview.SwipeRecyclerView recent = list.findViewById(R.id.recyclerView);
+        com.dradenex.TV.adapter.BaseRecyclerAdapter<?> rows = (com.dradenex.TV.adapter.BaseRecyclerAdapter<?>) recent.getOriginAdapter();
+        assertTrue(T13.until(() -> rows.getItemCount() == 20));
+        // the pull refresh started in onCreate reloads page 0 with new rows
+        Object first = rows.get(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(T13.until(() -> rows.get(0) != first));
+        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(T13.until(() -> rows.getItemCount() == 25));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.data_list_ll).getVisibility());
     }
 }

@@ -175,7 +175,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                 menuBridge.getDirection();
                 menuBridge.getPosition();
                 if (mNewFriends != null) {
-                    UserInfoDZHBean userInfoDZHBean = mNewFriends.get(position);
+                    UserInfoDZHBean userInfoDZHBean = myAdapter.itemAt(position);
                     if (userInfoDZHBean != null) {
                         // A greeting can go either way, so the other party is whichever of from
                         // and to is not the current user.
@@ -217,7 +217,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
         // Row taps are handled by the content_rl listener set in onBindViewHolder.
         this.myAdapter = new MyAdapter(new ArrayList(), R.layout.row_new_friend02, new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView Parent, View view, int position, long id) {
-                UserInfoDZHBean userInfoDZHBean = mNewFriends.get(position);
+                UserInfoDZHBean userInfoDZHBean = myAdapter.itemAt(position);
                 FriendDao.getInstance().getFriend(mLoginUserId, "" + userInfoDZHBean.getToUserId());
             }
         });
@@ -348,11 +348,16 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
         HttpUtils.get().url(coreManager.getConfig().DZH_SAYHELLO_PERSON).params(map).build()
                 .execute(new ListCallback<UserInfoDZHBean>(UserInfoDZHBean.class) {
                     public void onResponse(ArrayResult<UserInfoDZHBean> result) {
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         if (Result.checkSuccess(mContext, result)) {
                             List<UserInfoDZHBean> data = result.getData();
-                            // An empty result on any page, not only page 0, hides the list
-                            // container and shows the empty view.
+                            // An empty result on page 0 hides the list container and shows the
+                            // empty view.
                             if (data.size() > 0) {
+                                data_list_ll.setVisibility(View.VISIBLE);
+                                fl_empty.setVisibility(View.GONE);
                                 mNewFriends.clear();
                                 mDaysFriends.clear();
                                 for (UserInfoDZHBean userInfoDZHBean : result.getData()) {
@@ -389,7 +394,6 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                                     refreshLayout.setEnableLoadMore(false);
                                     refreshLayout.finishRefresh();
                                 } else {
-                                    mPageIndex++;
                                     refreshLayout.setEnableLoadMore(true);
                                     refreshLayout.finishRefresh();
                                     refreshLayout.finishLoadMore();
@@ -398,12 +402,18 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
 
                             } else {
                                 refreshLayout.finishRefresh();
-                                data_list_ll.setVisibility(View.GONE);
-                                fl_empty.setVisibility(View.VISIBLE);
+                                if (mPageIndex == 0) {
+                                    data_list_ll.setVisibility(View.GONE);
+                                    fl_empty.setVisibility(View.VISIBLE);
+                                } else {
+                                    refreshLayout.setEnableLoadMore(false);
+                                    refreshLayout.finishLoadMore();
+                                }
                             }
 
                         } else {
-                            ToastUtils.showShort("没有更多数据！");
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
@@ -452,7 +462,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                             CardcastUiUpdateUtil.broadcastUpdateUi(NewFriendActivity.this);
                             // State 12 makes fillFriendState show friend_object_passed for this
                             // user.
-                            NewFriendDao.getInstance().changeNewFriendState(friendMessage.getToUserId() + "", 12);
+                            NewFriendDao.getInstance().changeNewFriendState(friendMessage.getStartUserId() + "", 12);
 
 
                             // The chat row is written as already sent by the current user and not
@@ -467,7 +477,7 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                             chatMessage.setMessageState(1);
                             chatMessage.setPacketId(friendMessage.getId());
                             chatMessage.setTimeSend(TimeUtils.sk_time_current_time());
-                            ChatMessageDao.getInstance().saveNewSingleChatMessage(coreManager.getSelf().getUserId(), friendMessage.getToUserId() + "", chatMessage);
+                            ChatMessageDao.getInstance().saveNewSingleChatMessage(coreManager.getSelf().getUserId(), friendMessage.getStartUserId() + "", chatMessage);
                             // Opens the other party's profile, then closes this list.
                             BasicInfoActivity.start(mContext, coreManager.getSelf().getUserId().equals("" + friendMessage.getFromUserId()) ? friendMessage.getToUserId() + "" : friendMessage.getFromUserId() + "", 4);
                             finish();
@@ -800,8 +810,8 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                         BasicInfoActivity.start(mContext, coreManager.getSelf().getUserId().equals(""+entity.getFromUserId()) ? entity.getToUserId()+"" : entity.getFromUserId()+"", 4);
                         return;
                     }
-                    if (position < mNewFriends.size()) {
-                        UserInfoDZHBean userInfoDZHBean = mNewFriends.get(position);
+                    if (position < getmList().size()) {
+                        UserInfoDZHBean userInfoDZHBean = getmList().get(position);
                         Friend friend = FriendDao.getInstance().getFriend(mLoginUserId, "" + userInfoDZHBean.getToUserId());
                         if (friend == null) {
                             BasicInfoActivity.start(mContext, coreManager.getSelf().getUserId().equals("" + entity.getFromUserId()) ? entity.getToUserId() + "" : entity.getFromUserId() + "", 4);
@@ -827,8 +837,11 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
             });
         }
 
+        private UserInfoDZHBean itemAt(int position) {
+            return getmList().get(position);
+        }
+
         public void removeItem(int positoin) {
-            notifyItemRemoved(positoin);
             if (getmList() != null) {
                 UserInfoDZHBean userInfoDZHBean = getmList().get(positoin);
                 if (userInfoDZHBean != null) {
@@ -841,6 +854,8 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                     }
                     deleteUser("0", toUserId);
                 }
+                getmList().remove(positoin);
+                notifyItemRemoved(positoin);
             }
         }
     }
@@ -868,6 +883,9 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                     @Override
                     public void onResponse(ObjectResult<String> result) {
                         DialogHelper.dismissProgressDialog();
+                        if (refreshLayout == null) {
+                            return;
+                        }
                         // autoRefresh also fires the refresh listener, which resets to page 0 and
                         // reloads after 100 ms. This happens in the success, failure and error
                         // paths alike.
@@ -887,7 +905,9 @@ public class NewFriendActivity extends BaseActivity implements NewFriendListener
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
-                        refreshLayout.autoRefresh();
+                        if (refreshLayout != null) {
+                            refreshLayout.autoRefresh();
+                        }
                     }
                 });
     }
