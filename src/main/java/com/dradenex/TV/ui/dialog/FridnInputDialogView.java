@@ -52,11 +52,10 @@ public class FridnInputDialogView extends Dialog {
         mCancleBtn = findViewById(R.id.cancle_btn);
 
         // 设置window属性
-        mActivity.getWindow().setGravity(Gravity.CENTER);
-        mActivity.getWindow().setWindowAnimations(R.style.BottomDialog_Animation);
-
         Window dialogWindow = this.getWindow();
         if (dialogWindow != null) {
+            dialogWindow.setGravity(Gravity.CENTER);
+            dialogWindow.setWindowAnimations(R.style.BottomDialog_Animation);
             // 获得window窗口的属性
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
