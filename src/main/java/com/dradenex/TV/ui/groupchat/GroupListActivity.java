@@ -102,11 +102,11 @@ public class GroupListActivity extends BaseActivity {
                 String data = getIntent().getStringExtra("data");
                 VideoUserBean mVideoUserBean = GsonUtils.fromJson(data, VideoUserBean.class);
                 // Only the first fans room is kept.
-                mFansGroupList = mVideoUserBean.getFansRoom().subList(0, 1);
+                mFansGroupList = mVideoUserBean.getFansRoom().subList(0, Math.min(1, mVideoUserBean.getFansRoom().size()));
                 mPublicGroupList = mVideoUserBean.getPublicRoom();
             } else {
                 // The passed fans list is likewise cut to its first room.
-                mFansGroupList = mFansGroupList.subList(0, 1);
+                mFansGroupList = mFansGroupList.subList(0, Math.min(1, mFansGroupList.size()));
             }
             author = bundle.getString("author");
 
@@ -195,6 +195,7 @@ public class GroupListActivity extends BaseActivity {
             holder.setBackgroundRes(R.id.group_me_status, R.drawable.bg_push_report_circle);
 
             holder.getView(R.id.group_me_status).setOnClickListener(v -> joinRoom(room));
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.setBackgroundRes(R.id.group_me_status, R.drawable.et_search_bg);
             holder.setText(R.id.group_me_status, getResources().getString(R.string.room_joined));
@@ -234,6 +235,8 @@ public class GroupListActivity extends BaseActivity {
                             downloadRoom(room);
                             // The event is posted only when the join returns result code 1.
                             EventBus.getDefault().post(new EventAddGroup());
+                        } else {
+                            downloadFailed();
                         }
                     }
 
@@ -250,7 +253,7 @@ public class GroupListActivity extends BaseActivity {
         super.onDestroy();
         // The handler is null unless a join succeeded.
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
     }
