@@ -469,7 +469,7 @@ public class OpenLiveActivity extends BaseActivity implements View.OnClickListen
         // Unlike isExistLiveRoom, no roomType is sent with this lookup.
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
-        params.put("userId", mLoginUserId);
+        params.put("userId", coreManager.getSelf().getUserId());
         HttpUtils.get().url(coreManager.getConfig().LIVE_GET_LIVEROOM)
                 .params(params)
                 .build()
@@ -536,7 +536,8 @@ public class OpenLiveActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        DialogHelper.dismissProgressDialog();
+                        ToastUtil.showErrorNet(OpenLiveActivity.this);
                     }
                 });
     }
