@@ -234,4 +234,24 @@ public class LiveRoomTest {
         c.pause().stop().destroy();
         W16.until(() -> live.getIntValue("numbers") == 0);
     }
+
+    @Test
+    public void anchorLeavingBeforeTheRoomGoesLiveTakesItOffAir() {
+        JSONObject own = new JSONObject();
+        own.put("userId", me.getUserId());
+        own.put("status", 0);
+        own.put("url", "rtmp://127.0.0.1/live/13900001601");
+        server.add("liveRooms", own);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PushFlowActivity.class)
+                .putExtra(LiveConstants.LIVE_ROOM_ID, own.getString("roomId"))
+                .putExtra(LiveConstants.LIVE_PUSH_FLOW_URL, own.getString("url"));
+        synchronized (server) { // the server answers "live" only after the anchor has left
+            ActivityController<PushFlowActivity> c = W16.build(push);
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        W16.until(() -> own.getIntValue("currentState") == 1);
+        W16.settle();
+        assertEquals(0, own.getIntValue("status"));
+    }
 }

@@ -62,7 +62,13 @@ public class PushFlowActivity extends BaseActivity {
                 .execute(new BaseCallback<Void>(Void.class) {
                     @Override
                     public void onResponse(ObjectResult<Void> result) {
-                        if (isFinishing() || !"1".equals(status)) {
+                        if (!"1".equals(status)) {
+                            return;
+                        }
+                        if (isFinishing()) {
+                            if (result.getResultCode() == 1) {
+                                setRoomStatus("0");
+                            }
                             return;
                         }
                         if (result.getResultCode() == 1) {
