@@ -88,6 +88,7 @@ public class LiveFragmentPageAdapter extends FragmentPagerAdapter {
                 }
                 // Runs the removals now, and allows them even after state was saved.
                 mCurTransaction.commitNowAllowingStateLoss();
+                mCurTransaction = null;
             }
         }
 
