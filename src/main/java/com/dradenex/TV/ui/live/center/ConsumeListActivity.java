@@ -158,14 +158,18 @@ public class ConsumeListActivity extends BaseActivity {
 
                         }
                         // Called on failure too, so the refresh spinner always stops.
-                        refreshLayout.finishRefresh();
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                        }
 
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
                         ToastUtil.showToast(ConsumeListActivity.this,e.getMessage());
-                        refreshLayout.finishRefresh();
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                        }
                     }
                 });
 
@@ -195,9 +199,13 @@ public class ConsumeListActivity extends BaseActivity {
 
                             myAdapter.loadMore(peroadList);
 
+                        } else {
+                            mPageIndex--;
                         }
                         // Called on failure too, so the load-more footer always stops.
-                        refreshLayout.finishLoadMore();
+                        if (refreshLayout != null) {
+                            refreshLayout.finishLoadMore();
+                        }
                     }
 
                     @Override
@@ -205,7 +213,9 @@ public class ConsumeListActivity extends BaseActivity {
                         // Undoes the increment so the next swipe asks for the same page again.
                         mPageIndex--;
                         ToastUtil.showToast(ConsumeListActivity.this,e.getMessage());
-                        refreshLayout.finishLoadMore();
+                        if (refreshLayout != null) {
+                            refreshLayout.finishLoadMore();
+                        }
                     }
                 });
 
