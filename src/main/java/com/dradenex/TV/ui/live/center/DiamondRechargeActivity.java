@@ -182,6 +182,7 @@ public class DiamondRechargeActivity extends BaseActivity implements TextView.On
 
             @Override
             public void onError(Call call, Exception e) {
+                ToastUtil.showErrorNet(context);
             }
         });
     }
@@ -299,6 +300,7 @@ public class DiamondRechargeActivity extends BaseActivity implements TextView.On
                 @Override
                 public void onError(Call call, Exception e) {
                     DialogHelper.dismissProgressDialog();
+                    ToastUtil.showErrorNet(mContext);
                 }
             });
         });
@@ -352,6 +354,7 @@ public class DiamondRechargeActivity extends BaseActivity implements TextView.On
         });
         df2 = new DecimalFormat("######0.00");
         total_diamond_et.addTextChangedListener(textWatcher);
+        total_diamond_et.setOnEditorActionListener(this);
 
     }
 
@@ -370,7 +373,7 @@ public class DiamondRechargeActivity extends BaseActivity implements TextView.On
         while (matcher.find()) {
             int start = matcher.start();
             int end = matcher.end();
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start - front - 1, end + behind, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start - front, end + behind, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
