@@ -101,7 +101,7 @@ public class ReChargeOrWithDrawResultActivity extends BaseActivity {
             tv1.setText(getString(R.string.completion_time)+":     "+format.format(Long.valueOf(creatime)));
             String strTitle = getString(R.string.diamond_recharge)+":     "+damind+getString(R.string.individual);
             title = SpannableStringUtil.highlight(context, strTitle , damind, "#2218db", 0, 0);
-            tv2.setText(title.toString());
+            tv2.setText(title);
             tv3.setText(getString(R.string.total_amount_je)+":     "+rechargeOrTransDiamondBean.getRealFee()+getString(R.string.rmb));
             tv4.setText(getString(R.string.recharge_mode)+":     "+rechargeOrTransDiamondBean.getExtra());
             // Only a withdrawal fills a fifth row, so tv5 is hidden here and shown again in the
@@ -114,7 +114,7 @@ public class ReChargeOrWithDrawResultActivity extends BaseActivity {
             tv1.setText(getString(R.string.arrival_time)+":     "+format.format(Long.valueOf(creatime)));
             String strTitle = getString(R.string.diamond_withdraw)+":     "+damind+getString(R.string.individual);
             title = SpannableStringUtil.highlight(context, strTitle , damind, "#2218db", 0, 0);
-            tv2.setText(title.toString());
+            tv2.setText(title);
             tv3.setText(getString(R.string.amount_to_account)+":     "+rechargeOrTransDiamondBean.getRealFee()+getString(R.string.rmb));
             tv4.setText(getString(R.string.fees)+"  :     "+rechargeOrTransDiamondBean.getFee()+getString(R.string.rmb));
             tv5.setVisibility(View.VISIBLE);
