@@ -171,6 +171,7 @@ public class UserDiamondLogActivity extends BaseActivity {
 					public void onResponse(ArrayResult<UserDiamondLogBean> result) {
 						if (ArrayResult.checkSuccess(context, result)) {
 							List<UserDiamondLogBean> log = result.getData();
+							mPageIndex = 0;
 							myAdapter.refresh(log);
 						} else {
 							ToastUtil.showToast(UserDiamondLogActivity.this, "" + result.getResultMsg());
@@ -213,6 +214,7 @@ public class UserDiamondLogActivity extends BaseActivity {
 							List<UserDiamondLogBean> log = result.getData();
 							myAdapter.loadMore(log);
 						} else {
+							mPageIndex--;
 							ToastUtil.showToast(UserDiamondLogActivity.this, "" + result.getResultMsg());
 						}
 						if (refreshLayout != null)
