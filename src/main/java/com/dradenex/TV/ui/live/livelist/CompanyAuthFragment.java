@@ -689,16 +689,16 @@ public class CompanyAuthFragment extends EasyFragment {
     }
 
     /**
-     * The list index is one less than the adapter position. For example, tapping position 1
-     * removes mPhotoList[0].
+     * The list index equals the adapter position. For example, tapping position 1
+     * removes mPhotoList[1].
      */
     private void deletePhoto(int position) {
-        mPhotoList.remove(position - 1);
+        mPhotoList.remove(position);
         postArticleImgAdapter.notifyDataSetChanged();
     }
 
     private void deletePhoto02(int position) {
-        mPhotoList02.remove(position - 1);
+        mPhotoList02.remove(position);
         postArticleImgAdapter02.notifyDataSetChanged();
     }
 
