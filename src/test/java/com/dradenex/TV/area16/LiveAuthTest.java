@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.circle.range.PostImageAdapter;
 import com.dradenex.TV.ui.live.AuthResultActivity;
 import com.dradenex.TV.ui.live.LiveVerifyActivity;
 
@@ -22,11 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Live verification (J20): the personal (J21) and company (J22) applications go to review (J23). */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +146,23 @@ public class LiveAuthTest {
         assertEquals("福州分行", applied.getString("openBank"));
         assertTrue(server.file(applied.getString("screenLicence")) != null);
         assertEquals("0", applied.getString("status"));
+    }
+
+    @Test
+    public void deletingAPictureRemovesTheOneChosen() throws IOException {
+        LiveVerifyActivity a = verify("2");
+        Fragment f = page(a, 0);
+        W16.settle();
+        pickPhotos(f);
+        RecyclerView grid = f.getView().findViewById(R.id.recyclerView);
+        List<String> photos = ((PostImageAdapter) grid.getAdapter()).getData();
+        String first = photos.get(0);
+        W16.shown(grid);
+        View second = grid.getChildAt(1);
+        float x = second.getX() + second.getWidth() / 2f, y = second.getY() + second.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(Collections.singletonList(first), photos);
     }
 }

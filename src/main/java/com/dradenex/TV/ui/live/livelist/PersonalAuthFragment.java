@@ -172,6 +172,9 @@ public class PersonalAuthFragment extends EasyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public void initView() {
@@ -195,7 +198,9 @@ public class PersonalAuthFragment extends EasyFragment {
 
         initRcv();
         // Registration is needed for helloEventBus to receive camera results.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getApplicationAmount();
     }
 
@@ -986,14 +991,14 @@ public class PersonalAuthFragment extends EasyFragment {
 
 
     private void deletePhoto02(int position) {
-        // The list index is one less than the adapter position.
-        mPhotoList02.remove(position - 1);
+        // The list index equals the adapter position, since the add slot is last.
+        mPhotoList02.remove(position);
         postArticleImgAdapter02.notifyDataSetChanged();
     }
 
     private void deletePhoto(int position) {
-        // The list index is one less than the adapter position.
-        mPhotoList.remove(position - 1);
+        // The list index equals the adapter position, since the add slot is last.
+        mPhotoList.remove(position);
         postArticleImgAdapter.notifyDataSetChanged();
     }
 
