@@ -254,4 +254,25 @@ public class LiveRoomTest {
         W16.settle();
         assertEquals(0, own.getIntValue("status"));
     }
+
+    @Test
+    public void anchorRoomWhosePushFailsIsTakenOffAir() {
+        JSONObject own = new JSONObject();
+        own.put("userId", me.getUserId());
+        own.put("status", 0);
+        own.put("url", "http://127.0.0.1/live/13900001601");
+        server.add("liveRooms", own);
+        RoomInfo info = new RoomInfo();
+        info.roomName = "推不出";
+        info.roomInfo = "公告";
+        info.roomType = "2";
+        info.roomCreator = me.getUserId();
+        ActivityController<LiveRoomActivity> c = W16.build(new Intent(RuntimeEnvironment.getApplication(),
+                LiveRoomActivity.class).putExtra("roomInfo", info));
+        String failed = c.get().getString(R.string.a16_live_state_failed);
+        W16.until(() -> failed.equals(W16.text(c.get(), R.id.live_state_tv)));
+        W16.settle();
+        assertEquals(0, own.getIntValue("status"));
+        c.pause().stop().destroy();
+    }
 }

@@ -227,6 +227,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
             if (mPusher.startPusher(room.getUrl()) != 0) {
                 post(() -> callback.onError(ERR_PUSH, "push failed: " + room.getUrl()));
                 notifyError(ERR_PUSH, "push failed");
+                join(room, "0", null, () -> { }, (code, msg) -> { });
                 return;
             }
             mRoom = room;
@@ -245,6 +246,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
             mPlayer.setPlayerView(view);
             if (mPlayer.startPlay(room.getUrl(), TXLivePlayer.PLAY_TYPE_LIVE_RTMP) != 0) {
                 post(() -> callback.onError(ERR_PUSH, "play failed: " + room.getUrl()));
+                join(room, "0", null, () -> { }, (code, msg) -> { });
                 return;
             }
             mRoom = room;
