@@ -80,8 +80,8 @@ public class GiftRankFragment extends EasyFragment {
     private String mLoginUserId;
     private MyAdapter myAdapter;
     /**
-     * This is the last page fetched by load-more. requestData always asks for page 0; only a tab
-     * change resets this to 0.
+     * This is the last page fetched by load-more. requestData always asks for page 0 and resets
+     * this to 0 when its response arrives; a tab change also resets it.
      */
     private int mPageIndex = 0;
     /**
@@ -226,11 +226,20 @@ public class GiftRankFragment extends EasyFragment {
      */
     public void requestData() {
 
-        // Only the avatars are cleared here. Names, diamond counts and status texts keep their
-        // previous values until overwritten.
+        // Avatars, names, diamond counts and status texts are cleared here before new data fills
+        // them.
         frist01_iv.setImageURI("");
         frist02_iv.setImageURI("");
         frist03_iv.setImageURI("");
+        nick_name01_tv.setText("");
+        nick_name02_tv.setText("");
+        nick_name03_tv.setText("");
+        diamondNum01_tv.setText("");
+        diamondNum02_tv.setText("");
+        diamondNum03_tv.setText("");
+        status01_tv.setText("");
+        status02_tv.setText("");
+        status03_tv.setText("");
 
         Map<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
@@ -254,11 +263,10 @@ public class GiftRankFragment extends EasyFragment {
                         }
 
                         int size = mData.size();
-                        // Names, counts and statuses are filled only when there are more than
-                        // three entries. With 1 to 3 entries, only avatars are set and every entry
-                        // stays in the list.
-                        if (size > 3) {
-                            for (int i = 0; i < 3; i++) {
+                        // Up to three entries fill the header with avatars, names, counts and
+                        // statuses; the remaining entries stay in the list.
+                        if (size > 0) {
+                            for (int i = 0; i < Math.min(3, size); i++) {
                                 RankHomeBean bean = mData.get(i);
                                 String avatarUrl = AvatarHelper.getInstance().getAvatarUrl(bean.getUserId(), true);
                                 String nickName = bean.getNickName();
@@ -276,7 +284,7 @@ public class GiftRankFragment extends EasyFragment {
                                     nick_name02_tv.setText(nickName);
                                     diamondNum02_tv.setText(diamondNum);
                                     // A currentState other than 0 or 1, including -1 for no live
-                                    // room, leaves the previous status text unchanged.
+                                    // room, leaves the status text empty.
                                     if (currentState == 0) {
                                         status02_tv.setText("个人主页");
                                     } else if (currentState == 1) {
@@ -303,9 +311,9 @@ public class GiftRankFragment extends EasyFragment {
                                 }
                             }
                             // 前三名显示在头部，列表只显示其余的
-                            mData = mData.subList(3, size);
+                            mData = mData.subList(Math.min(3, size), size);
                         } else {
-                            // Avatar-only fill for 0 to 3 entries: entry 0 goes to 01, entry 1 to
+                            // Avatar-only fill: entry 0 goes to 01, entry 1 to
                             // 02, entry 2 to 03.
                             for (int i = 0; i < size; i++) {
                                 RankHomeBean bean = mData.get(i);
@@ -343,6 +351,7 @@ public class GiftRankFragment extends EasyFragment {
 
                         // In the more-than-three case these entries start at rank 4, which matches
                         // the position + 4 numbering in onBindViewHolder.
+                        mPageIndex = 0;
                         myAdapter.refresh(mData);
                         refreshLayout.finishRefresh();
                     }
@@ -440,12 +449,14 @@ public class GiftRankFragment extends EasyFragment {
             holder.text(R.id.nick_name_tv, model.getNickName());
             String diamondNum = "贡献 " + model.getSendMoney() + "钻石";
             holder.text(R.id.diamondNum_tv, diamondNum);
-            // -1 means there is no live room. Any state other than 0 or 1 sets no status text.
+            // -1 means there is no live room. Any state other than 0 or 1 clears the status text.
             int status = model.getLiveRoom() != null ? model.getLiveRoom().getCurrentState() : -1;
             if (status == 0) {
                 holder.text(R.id.status_tv, "个人主页");
             } else if (status == 1) {
                 holder.text(R.id.status_tv, "直播中");
+            } else {
+                holder.text(R.id.status_tv, "");
             }
 
             // Listeners are set again on every bind, so a recycled row opens the user of its
