@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -198,10 +199,13 @@ public class DiamondTest {
         RankHomeActivity a = W16.open(RankHomeActivity.class);
         Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab1_vp + ":0");
         RecyclerView list = f.getView().findViewById(R.id.recyclerView);
-        W16.until(() -> W16.shown(list).contains("乙"));
-        List<String> shown = W16.shown(list);
-        assertTrue(shown.indexOf("丙") < shown.indexOf("乙"));
-        assertFalse(shown.contains("丁"));
+        // the podium: first place in the middle (02), second on the left (01); the list starts at the fourth
+        View v = f.getView();
+        W16.until(() -> "乙".equals(((TextView) v.findViewById(R.id.nick_name01_tv)).getText().toString()));
+        assertEquals("丙", ((TextView) v.findViewById(R.id.nick_name02_tv)).getText().toString());
+        assertEquals("", ((TextView) v.findViewById(R.id.nick_name03_tv)).getText().toString());
+        assertFalse(W16.shown(list).contains("乙"));
+        assertFalse(W16.shown(v).contains("丁"));
     }
 
     private static EditText edit(View v) {

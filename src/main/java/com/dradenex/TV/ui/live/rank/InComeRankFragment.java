@@ -211,11 +211,20 @@ public class InComeRankFragment extends EasyFragment {
 
     //刷新
     public void requestData() {
-        // The podium avatars are cleared first, so a short or failed response does not keep the
-        // previous range's avatars.
+        // The podium is cleared first, so a short or failed response does not keep the
+        // previous range's entries.
         frist01_iv.setImageURI("");
         frist02_iv.setImageURI("");
         frist03_iv.setImageURI("");
+        nick_name01_tv.setText("");
+        nick_name02_tv.setText("");
+        nick_name03_tv.setText("");
+        diamondNum01_tv.setText("");
+        diamondNum02_tv.setText("");
+        diamondNum03_tv.setText("");
+        status01_tv.setText("");
+        status02_tv.setText("");
+        status03_tv.setText("");
         HashMap<String, String> params = new HashMap<>();
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         // Refresh always asks for page 0, whatever mPageIndex holds. With a page size of 50 it
@@ -240,14 +249,14 @@ public class InComeRankFragment extends EasyFragment {
                         int number = data.size();
                         // Entry 0 fills the "02" widgets, entry 1 the "01" widgets and entry 2 the
                         // "03" widgets.
-                        if (number > 3) {
-                            for (int i = 0; i < 3; i++) {
+                        if (number > 0) {
+                            for (int i = 0; i < Math.min(3, number); i++) {
                                 RankHomeBean rankHomeBean = data.get(i);
 
                                 String img = AvatarHelper.getInstance().getAvatarUrl(rankHomeBean.getUserId(), true);
                                 String name = rankHomeBean.getNickName();
                                 // -1 stands for no live room. Only 0 and 1 set the status text;
-                                // any other value keeps the text it already had.
+                                // any other value leaves it empty.
                                 int liveStatus = -1;
                                 if (rankHomeBean.getLiveRoom() != null) {
                                     liveStatus = rankHomeBean.getLiveRoom().getCurrentState();
@@ -300,11 +309,11 @@ public class InComeRankFragment extends EasyFragment {
                             }
                             // Drops the three podium entries so the adapter starts at the fourth.
                             // For example, 50 results leave 47 list rows.
-                            data = data.subList(3, number);
+                            data = data.subList(Math.min(3, number), number);
 
                         } else {
-                            // With three or fewer entries only the avatars are set, in 01/02/03
-                            // order, and the whole list goes to the adapter.
+                            // With no entries nothing is set and the empty list goes to the
+                            // adapter.
                             for (int i = 0; i < number; i++) {
                                 RankHomeBean rankHomeBean = data.get(i);
 
@@ -419,6 +428,8 @@ public class InComeRankFragment extends EasyFragment {
                 holder.text(R.id.status_tv, "个人主页");
             } else if (status == 1) {
                 holder.text(R.id.status_tv, "直播中");
+            } else {
+                holder.text(R.id.status_tv, "");
             }
 
             // Listeners are set again on every bind, so they always refer to this row's model.
