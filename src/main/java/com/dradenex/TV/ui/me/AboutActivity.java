@@ -367,10 +367,17 @@ public class AboutActivity extends BaseActivity {
             Reporter.unreachable(e);
             return;
         }
-        // Dots are stripped, so "1.2.3" becomes "123". It is then compared as a string, character
-        // by character, with androidVersion.
+        // Views are unbound once the screen is destroyed, so a late result has nothing to update.
+        if (new_tv == null) {
+            return;
+        }
+        // Dots are stripped, so "1.2.3" becomes "123". It is then compared with androidVersion as
+        // a number: the longer digit string is larger, equal lengths compare character by character.
         String versionName = packageInfo.versionName.replaceAll("\\.", "");
-        if (versionName.compareTo(coreManager.getConfig().androidVersion) >= 0) {
+        String serverVersion = coreManager.getConfig().androidVersion;
+        int cmp = versionName.length() != serverVersion.length()
+                ? versionName.length() - serverVersion.length() : versionName.compareTo(serverVersion);
+        if (cmp >= 0) {
             new_tv.setVisibility(View.GONE);
         } else {
             // 有新版本
