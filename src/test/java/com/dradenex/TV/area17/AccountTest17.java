@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -45,11 +49,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 /** J33, J41, J50, J51, J52 and the profile editor: about (and its QQ share), liked posts and a comment, the purchase agreement, ways to add me, nickname. */
@@ -215,5 +223,21 @@ public class AccountTest17 {
         T17.click(about, R.id.check_new_version_rl);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update != null && update.isShowing());
+    }
+
+    @Test
+    public void photoTakenWhileTheEditorWasRecreatedIsUploaded() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<BasicInfoEditActivity> controller = Robolectric.buildActivity(BasicInfoEditActivity.class).setup();
+        T17.click(controller.get(), R.id.avatar_rl);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.option_root)).getChildAt(0).performClick();
+        Intent camera = T17.started(controller.get());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(photo.getPath()).toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        // the camera app takes the screen; the editor is rebuilt before the photo comes back
+        BasicInfoEditActivity edit = controller.recreate().get();
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(T17.until(() -> app.getString(R.string.upload_successful).equals(T17.toast())));
     }
 }

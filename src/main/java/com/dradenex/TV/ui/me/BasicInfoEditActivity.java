@@ -55,6 +55,9 @@ public class BasicInfoEditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mNewPhotoUri = savedInstanceState.getParcelable("newPhotoUri");
+        }
         setContentView(R.layout.activity_basic_info_edit);
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.a17_basic_info);
@@ -81,6 +84,12 @@ public class BasicInfoEditActivity extends BaseActivity {
     void takePhoto() {
         mNewPhotoUri = CameraUtil.getOutputMediaFileUri(this, CameraUtil.MEDIA_TYPE_IMAGE);
         CameraUtil.captureImage(this, mNewPhotoUri, REQUEST_CODE_CAPTURE_PHOTO);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("newPhotoUri", mNewPhotoUri);
     }
 
     void selectPhoto() {
