@@ -325,6 +325,7 @@ public class CardReportActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        ToastUtil.showErrorNet(CardReportActivity.this);
                     }
                 });
     }
