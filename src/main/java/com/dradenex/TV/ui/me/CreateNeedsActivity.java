@@ -623,6 +623,7 @@ public class CreateNeedsActivity extends BaseActivity implements PermissionUtil.
             public void onError(Call call, Exception e) {
                 DialogHelper.dismissProgressDialog();
                 Log.e("*------", e.toString());
+                ToastUtil.showErrorNet(mContext);
             }
         });
     }
