@@ -163,8 +163,12 @@ public class EditCardTagActivity extends BaseActivity {
             switch (helper.getItemViewType()) {
                 case ITEM_CARD_NORMAL:
                     helper.addOnClickListener(R.id.iv_tag_del);
-                    helper.setText(R.id.item_et_card_tag, item.getKeyWord());
                     EditText editText = helper.getView(R.id.item_et_card_tag);
+                    Object oldWatcher = editText.getTag(R.id.item_et_card_tag);
+                    if (oldWatcher instanceof TextWatcher) {
+                        editText.removeTextChangedListener((TextWatcher) oldWatcher);
+                    }
+                    helper.setText(R.id.item_et_card_tag, item.getKeyWord());
                     // The position is captured at bind time, so every insertion or removal must be
                     // followed by a rebind.
                     setTextWatchListener(editText, helper.getAdapterPosition());
@@ -216,6 +220,11 @@ public class EditCardTagActivity extends BaseActivity {
                     }
                 }
             };
+
+            editText.setTag(R.id.item_et_card_tag, watcher);
+            if (editText.hasFocus()) {
+                editText.addTextChangedListener(watcher);
+            }
 
             // The watcher is attached only while the field has focus. setText during binding of an
             // unfocused field therefore does not write back into the list.
