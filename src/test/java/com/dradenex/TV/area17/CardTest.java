@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -304,5 +305,34 @@ public class CardTest {
         assertEquals("广州", need.getString("cityName"));
         assertEquals("天河路1号", need.getString("address"));
         assertEquals("求一台二手钢琴", server.collection("resourceSides").get(0).getString("body"));
+    }
+
+    @Test
+    public void heldCardFoundBySearchIsDeleted() {
+        String myCard = card(me, "名片用户");
+        String other = server.registerUser("13900000027", "123456", "钱七").getString("userId");
+        String theirCard = card(other, "钱七");
+        JSONObject exchange = new JSONObject();
+        exchange.put("fromUserId", other);
+        exchange.put("fromCardId", theirCard);
+        exchange.put("toUserId", me);
+        exchange.put("toCardId", myCard);
+        exchange.put("status", 1);
+        server.add("cardExchanges", exchange);
+
+        MyCardFoldsActivity folder = Robolectric.buildActivity(MyCardFoldsActivity.class).setup().get();
+        RecyclerView cards = folder.findViewById(R.id.recyclerView);
+        assertTrue(T17.until(() -> cards.getAdapter().getItemCount() == 2));
+        T17.type(folder, R.id.search_edit, "钱七");
+        assertTrue(T17.until(() -> {
+            layout(cards);
+            TextView name = cards.getChildCount() == 1 ? cards.getChildAt(0).findViewById(R.id.item_card_name) : null;
+            return name != null && "钱七".equals(name.getText().toString());
+        }));
+        cards.getChildAt(0).findViewById(R.id.my_card).performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_delete_card).performClick();
+        T17.settle(50);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(T17.until(() -> server.collection("cardExchanges").isEmpty()));
     }
 }

@@ -301,8 +301,9 @@ public class MyCardFoldsActivity extends BaseActivity {
 
                     // The list and both rows change before the server answers; the request below
                     // carries only the new default's id.
-                    dataListMine.get(position).setEnable(1);//点击位置的默认名片状态修改为默认
-                    dataListMine.get(lastDefaultCardPosition).setEnable(0);//上一次的默认名片，状态修改为取消默认
+                    card.setEnable(1);//点击位置的默认名片状态修改为默认
+                    if (lastDefaultCardPosition < adapter.getData().size())
+                        ((BusinessCard) adapter.getData().get(lastDefaultCardPosition)).setEnable(0);//上一次的默认名片，状态修改为取消默认
 
                     mMyCardsAdapter.notifyItemChanged(position);
                     mMyCardsAdapter.notifyItemChanged(lastDefaultCardPosition);//通知上一次的名片，取消默认的操作
@@ -649,9 +650,9 @@ public class MyCardFoldsActivity extends BaseActivity {
 
     private void deleteCard(CardLongPressPopWindow popWindow, BusinessCard card, int position) {
         if (card == null) return;
-        // The others' view deletes a received card; outside it, only own cards get the own-card
-        // delete address.
-        String url = mCardType == CARD_TYPE_OTHER ? coreManager.getConfig().RESOURCE_DELETE_RECEIVED_CARD :
+        // The others' view, or a search started there, deletes a received card; outside it, only
+        // own cards get the own-card delete address.
+        String url = mCardType == CARD_TYPE_OTHER || mCardType == CARD_TYPE_SEARCH && mOldType == CARD_TYPE_OTHER ? coreManager.getConfig().RESOURCE_DELETE_RECEIVED_CARD :
                 isMe(card.getUserId()) ? coreManager.getConfig().RESOURCE_CARD_DELETE : "";
         DialogHelper.showDefaulteMessageProgressDialog(mContext);
         Map<String, String> params = new HashMap<>();
@@ -739,10 +740,12 @@ public class MyCardFoldsActivity extends BaseActivity {
                                 mCardsAdapter.setNewData(newData);
                             setCardViewVisibility();
                         }
+                        mSwipeRefresh.setRefreshing(false);
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        mSwipeRefresh.setRefreshing(false);
                     }
                 });
     }
@@ -753,7 +756,11 @@ public class MyCardFoldsActivity extends BaseActivity {
             isShowMyOwnCards = false;
             // Relies on mAllBusynessFold from loadFolderCards; the list is not fetched from the
             // server again.
-            mCardsAdapter.setNewData(mOldType == CARD_TYPE_EXCHANGE ? mAllBusynessFold.getExchangeCard() : mAllBusynessFold.getOtherCard());
+            if (mAllBusynessFold == null) {
+                loadFolderCards();
+            } else {
+                mCardsAdapter.setNewData(mOldType == CARD_TYPE_EXCHANGE ? mAllBusynessFold.getExchangeCard() : mAllBusynessFold.getOtherCard());
+            }
             if (mOldType == CARD_TYPE_EXCHANGE) {
                 mTvTitle.setText("待收名片");
             } else {
@@ -833,7 +840,7 @@ public class MyCardFoldsActivity extends BaseActivity {
             // update.
             if (mPosition == -1) return;
             // Pending and search lists have no header, so mPosition is the data index directly.
-            if (mCardType == CARD_TYPE_EXCHANGE || mCardType == CARD_TYPE_SEARCH) {
+            if (mCardType == CARD_TYPE_EXCHANGE || (mCardType == CARD_TYPE_SEARCH && mOldType != CARD_TYPE_MY)) {
                 if (mCardsAdapter.getData().size() <= mPosition) return;
                 mCardsAdapter.getData().set(mPosition, card);
                 mCardsAdapter.notifyDataSetChanged();
@@ -843,7 +850,7 @@ public class MyCardFoldsActivity extends BaseActivity {
                 if (mCardsAdapter.getData().size() < mPosition) return;
                 mCardsAdapter.getData().set(mPosition - 1, card);
                 mCardsAdapter.notifyDataSetChanged();
-            } else if (mCardType == CARD_TYPE_MY || mCardType == CARD_TYPE_MY_ONLY_SEL) {
+            } else if (mCardType == CARD_TYPE_MY || mCardType == CARD_TYPE_MY_ONLY_SEL || mCardType == CARD_TYPE_SEARCH) {
                 if (mMyCardsAdapter.getData().size() <= mPosition) return;
                 mMyCardsAdapter.getData().set(mPosition, card);
                 mMyCardsAdapter.notifyDataSetChanged();
@@ -913,11 +920,11 @@ public class MyCardFoldsActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, BusinessCard card) {
             switch (helper.getItemViewType()) {
                 case TYPE_CARD_FOLDER: {
-                    // With the header present the bound card is read from dataList at adapter
-                    // position minus one, e.g. position 3 shows dataList index 2; other modes keep
+                    // With the header present the bound card is read from the adapter data at
+                    // adapter position minus one, e.g. position 3 shows index 2; other modes keep
                     // the card passed in.
-                    if (mCardType == CARD_TYPE_OTHER && dataList.size() > helper.getAdapterPosition() - 1 && helper.getAdapterPosition() - 1 >= 0)
-                        card = dataList.get(helper.getAdapterPosition() - 1);
+                    if (mCardType == CARD_TYPE_OTHER && getData().size() > helper.getAdapterPosition() - 1 && helper.getAdapterPosition() - 1 >= 0)
+                        card = getData().get(helper.getAdapterPosition() - 1);
                     // Views are recycled, so every optional control is hidden first and shown
                     // again below only where the mode needs it.
                     helper.setGone(R.id.item_card_default, false);
