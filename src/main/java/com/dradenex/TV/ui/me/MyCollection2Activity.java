@@ -76,6 +76,7 @@ public class MyCollection2Activity extends BaseActivity {
      * result.
      */
     private boolean isSendCollection;
+    private boolean pausedVideo;
     /**
      * True loads the collection list and false loads the thumbed list. It also picks the title.
      */
@@ -127,6 +128,7 @@ public class MyCollection2Activity extends BaseActivity {
             // never fails here.
             if (JCMediaManager.instance().mediaPlayer != null && JCMediaManager.instance().mediaPlayer.isPlaying()) {
                 JCMediaManager.instance().mediaPlayer.pause();
+                pausedVideo = true;
             }
         } catch (Exception e) {
 
@@ -139,10 +141,11 @@ public class MyCollection2Activity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        boolean resumeVideo = pausedVideo;
+        pausedVideo = false;
         try {
-            // Any existing player is started again, whether or not it was playing before the
-            // pause.
-            if (JCMediaManager.instance().mediaPlayer != null) {
+            // Only a player that this screen paused is started again.
+            if (resumeVideo && JCMediaManager.instance().mediaPlayer != null) {
                 JCMediaManager.instance().mediaPlayer.start();
             }
         } catch (Exception e) {
@@ -256,6 +259,7 @@ public class MyCollection2Activity extends BaseActivity {
                 // Every response replaces the old rows. A result code other than 1 leaves the list
                 // empty.
                 mPublicMessage.clear();
+                mPublicMessageAdapter.notifyDataSetChanged();
                 mRefreshLayout.finishRefresh();
 
                 if (result.getResultCode() == 1) {
@@ -279,6 +283,7 @@ public class MyCollection2Activity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 DialogHelper.dismissProgressDialog();
+                mRefreshLayout.finishRefresh();
                 ToastUtil.showErrorNet(mContext);
             }
         });
@@ -302,6 +307,7 @@ public class MyCollection2Activity extends BaseActivity {
             public void onResponse(ArrayResult<PublicMessage> result) {
                 DialogHelper.dismissProgressDialog();
                 mPublicMessage.clear();
+                mPublicMessageAdapter.notifyDataSetChanged();
                 mRefreshLayout.finishRefresh();
 
                 if (result.getResultCode() == 1) {
@@ -326,6 +332,7 @@ public class MyCollection2Activity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 DialogHelper.dismissProgressDialog();
+                mRefreshLayout.finishRefresh();
                 ToastUtil.showErrorNet(mContext);
             }
         });
@@ -345,12 +352,12 @@ public class MyCollection2Activity extends BaseActivity {
                     clone = new Comment();
                 }
                 clone.setBody(msg);
-                clone.setUserId(event.pbmessage.getUserId());
+                clone.setUserId(coreManager.getSelf().getUserId());
                 // Names longer than 4 characters are cut to their first 4. For example, a
                 // 6-character name keeps 4.
-                if (event.pbmessage.getNickName().length() > 4) {
-                    clone.setNickName(event.pbmessage.getNickName().substring(0, 4));
-                } else clone.setNickName(event.pbmessage.getNickName());
+                if (coreManager.getSelf().getNickName().length() > 4) {
+                    clone.setNickName(coreManager.getSelf().getNickName().substring(0, 4));
+                } else clone.setNickName(coreManager.getSelf().getNickName());
                 clone.setTime(TimeUtils.sk_time_current_time());
                 addComment(event, clone);
             }
