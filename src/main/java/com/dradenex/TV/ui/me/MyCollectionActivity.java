@@ -45,6 +45,7 @@ public class MyCollectionActivity extends BaseActivity {
     public static String mToUserId ="1";
     public static boolean isAddImgs;
     private boolean isSendCollection;
+    private boolean pausedVideo;
     private boolean isCollection = true;
 
     private List<String> listTitle = new ArrayList<>();
@@ -93,6 +94,7 @@ public class MyCollectionActivity extends BaseActivity {
         try {
             if (JCMediaManager.instance().mediaPlayer != null && JCMediaManager.instance().mediaPlayer.isPlaying()) {
                 JCMediaManager.instance().mediaPlayer.pause();
+                pausedVideo = true;
             }
         } catch (Exception e) {
 
@@ -105,8 +107,10 @@ public class MyCollectionActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        boolean resumeVideo = pausedVideo;
+        pausedVideo = false;
         try {
-            if (JCMediaManager.instance().mediaPlayer != null) {
+            if (resumeVideo && JCMediaManager.instance().mediaPlayer != null) {
                 JCMediaManager.instance().mediaPlayer.start();
             }
         } catch (Exception e) {
