@@ -252,7 +252,7 @@ public class CartoonPickerActivity extends BaseActivity {
             DialogHelper.dismissProgressDialog();
             // A fresh list is built and replaces the old one. The popup's chat option shows
             // whichever list is current when it is picked.
-            mChatImages = new ArrayList<>();
+            List<Image> chatImages = new ArrayList<>();
             List<ChatMessage> allImgs = ChatMessageDao.getInstance().getChatAllImg(coreManager.getSelf().getUserId());
             if (allImgs != null && allImgs.size() != 0) {
                 for (ChatMessage msg : allImgs) {
@@ -262,9 +262,12 @@ public class CartoonPickerActivity extends BaseActivity {
                         continue;
                     }
                     Image bean = new Image(msg.getFilePath(), FileUtils.getFileName(msg.getFilePath()), msg.getTimeSend());
-                    mChatImages.add(bean);
+                    chatImages.add(bean);
                 }
             }
+            AsyncUtils.runOnUiThread(mContext, c1 -> {
+                mChatImages = chatImages;
+            });
         });
     }
 
@@ -444,6 +447,8 @@ public class CartoonPickerActivity extends BaseActivity {
                         }
                     } while (data.moveToNext());
                     hasFolderGened = true;
+                }
+                if (mPopImageType == 3) {
                     setEmptyLayout(mImagesAll);
                     mImageAdapter.setNewData(mImagesAll);
                 }
@@ -483,7 +488,8 @@ public class CartoonPickerActivity extends BaseActivity {
                             // Only the first top-level entry decides whether paging has ended. An
                             // empty picture list there stops load-more, and mPage advances only
                             // when that entry has pictures.
-                            if (result.getData().get(0).getPictureList().size() <= 0) {
+                            if (result.getData().isEmpty() || result.getData().get(0).getPictureList() == null
+                                    || result.getData().get(0).getPictureList().size() <= 0) {
                                 // 完成加载更多，数据全部加载完毕
                                 mSaveAdapter.loadMoreComplete();
                                 mSaveAdapter.loadMoreEnd();
