@@ -346,7 +346,7 @@ public class CartoonSettingActivity extends BaseActivity {
      */
     public String smartRepeat(String s) {
         // Expands k[...] groups. "3[a]2[bc]" gives "aaabcbc", and nested "2[3[a]]" gives "aaaaaa".
-        // Text is written only when a ']' closes a group.
+        // Letters are written as they come, and a ']' replaces its group with the expansion.
         String str = s;
         if (str == null) {
             return s;
@@ -368,14 +368,14 @@ public class CartoonSettingActivity extends BaseActivity {
             }
             if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
                 //是字母
-                itemS.append(c);
+                allString.append(c);
             }
             if (c == '[') {
                 allString.append('[');
             }
             if (c == ']') {
-                // For an outer group with no letters of its own, the already expanded text after
-                // its '[' becomes the repeated unit.
+                // The text after the group's '[', including any already expanded inner groups,
+                // becomes the repeated unit.
                 int i1 = allString.toString().lastIndexOf('[');
                 if (itemS.toString().length() == 0) {
                     itemS.append(allString.substring(i1 + 1, allString.toString().length()));
