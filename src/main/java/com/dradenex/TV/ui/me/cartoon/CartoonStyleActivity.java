@@ -380,6 +380,7 @@ public class CartoonStyleActivity extends BaseActivity implements PicupapiUtil.O
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        uploadAvatar(new File(path));
                     }
                 });
     }
