@@ -65,6 +65,7 @@ public class CollectFileFragment extends EasyFragment {
     private int mPage = 0;
     private BaseQuickAdapter mAdapter;
     private VieoLongClickPop mPop;
+    private boolean mPlayerPausedHere;
 
     @Override
     protected int inflateLayoutId() {
@@ -126,15 +127,14 @@ public class CollectFileFragment extends EasyFragment {
                     // 文件URL
                     String url = item.getUrl();
                     // A missing URL becomes a single space so the string calls below never see
-                    // null. A space has no dot, so the icon, name and time are not set for that
-                    // row.
+                    // null. A space has no dot, so that row gets the fallback values below.
                     if (UiUtils.isEmpty(url)) {
                         url = " ";
                     }
                     // 获取后缀名并转为小写
                     int lastSpot = url.lastIndexOf(".");
                     // Icon, name, time and size are bound only when the URL has an extension.
-                    // Otherwise the row keeps whatever a recycled view last showed.
+                    // Otherwise the row gets a default icon, the stored name and time, and no size.
                     if (lastSpot != -1) {
                         String type = url.substring(lastSpot + 1).toLowerCase();
                         // 根据后缀名的不同进行图标的显示
@@ -154,6 +154,11 @@ public class CollectFileFragment extends EasyFragment {
                         }
                         // The stored time is in seconds. Multiplying by 1000L gives milliseconds
                         // in long arithmetic.
+                        helper.setText(R.id.tv_time, TimeUtils.f_long_2_str(item.getTime() * 1000L));
+                        helper.setText(R.id.tv_size, "");
+                    } else {
+                        AvatarHelper.getInstance().fillFileView("", (ImageView) helper.getView(R.id.iv_content));
+                        helper.setText(R.id.tv_content, item.getFileName());
                         helper.setText(R.id.tv_time, TimeUtils.f_long_2_str(item.getTime() * 1000L));
                         helper.setText(R.id.tv_size, "");
                     }
@@ -207,9 +212,9 @@ public class CollectFileFragment extends EasyFragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // Returning false leaves the long press unconsumed, so lifting the
-                            // finger also runs the row's click listener.
-                            return false;
+                            // Returning true consumes the long press, so lifting the finger does
+                            // not run the row's click listener.
+                            return true;
                         }
                     });
                 } catch (Exception ignored) {
@@ -336,16 +341,22 @@ public class CollectFileFragment extends EasyFragment {
                                 afterGetData(result.getData());
                             }
                         } else {
-                            // A failed result code or an empty page, including an empty load-more
-                            // page, hides the list and shows the empty tip.
-                            mRefreshLayout.setVisibility(View.GONE);
-                            mEmptyTips.setVisibility(View.VISIBLE);
+                            // A failed result code or an empty first page hides the list and
+                            // shows the empty tip.
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
+                            if (mPage == 0) {
+                                mRefreshLayout.setVisibility(View.GONE);
+                                mEmptyTips.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                         ToastUtil.showErrorNet(mContext);
                     }
                 });
@@ -510,8 +521,10 @@ public class CollectFileFragment extends EasyFragment {
         try{
         // MediaPlayer throws IllegalStateException in some states, so pause and start are wrapped
         // and their errors ignored.
+        mPlayerPausedHere = false;
         if (JCMediaManager.instance().mediaPlayer != null && JCMediaManager.instance().mediaPlayer.isPlaying()) {
             JCMediaManager.instance().mediaPlayer.pause();
+            mPlayerPausedHere = true;
         }
         }catch (Exception e){
 
@@ -522,9 +535,9 @@ public class CollectFileFragment extends EasyFragment {
     public void onResume() {
         super.onResume();
         try{
-         // Playback restarts whenever a player exists, whether or not it was playing before the
-         // pause.
-         if (JCMediaManager.instance().mediaPlayer != null) {
+         // Playback restarts only when this fragment paused a playing player.
+         if (mPlayerPausedHere && JCMediaManager.instance().mediaPlayer != null) {
+            mPlayerPausedHere = false;
             JCMediaManager.instance().mediaPlayer.start();
         }
         }catch (Exception e){
