@@ -142,8 +142,12 @@ public class CollectFileFragmentV2 extends EasyFragment {
         contentListAdapter = new BaseQuickAdapter<GroupNoticeV2.GroupShareListBean, BaseViewHolder>(R.layout.adapter_group_file_list, noticeListBeans) {
             @Override
             protected void convert(BaseViewHolder holder, GroupNoticeV2.GroupShareListBean item) {
-                // With no url, nothing in the row is set, not even nickname, title or time.
+                // With no url, the row is left blank, not even nickname, title or time.
                 String url = item.getUrl();
+                holder.setText(R.id.tv_content, "");
+                holder.setText(R.id.tv, "");
+                holder.setText(R.id.tv_content_title, "");
+                holder.setText(R.id.tv_time, "");
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
@@ -156,7 +160,7 @@ public class CollectFileFragmentV2 extends EasyFragment {
                     String fileName = url.substring(url.lastIndexOf("/") + 1).toLowerCase(); // 取得url的文件名并转成小写
                     String msgJsonData = item.getMsgJsonData();
                     // A stored fileName takes priority, but it is shown only when it is a
-                    // "storage/" path. Otherwise tv_content is left unchanged.
+                    // "storage/" path. Otherwise tv_content stays blank.
                     if (!TextUtils.isEmpty(item.fileName)) {
                         if (item.fileName.contains("storage/")) {
                             int i = item.fileName.lastIndexOf("/");
@@ -202,7 +206,7 @@ public class CollectFileFragmentV2 extends EasyFragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showContentLongDialgo(view, position);
-                return false;
+                return true;
             }
         });
         contentListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -212,6 +216,9 @@ public class CollectFileFragmentV2 extends EasyFragment {
                 // The click builds a MucFileBean from the url alone and hands it to
                 // FileUtil.downLoadFile.
                 String url = Objects.requireNonNull((GroupNoticeV2.GroupShareListBean) contentListAdapter.getItem(position)).getUrl();
+                if (url == null) {
+                    return;
+                }
                 int dotIndex = url.lastIndexOf(".");// 找到最后一个"."的下标位置
                 if (dotIndex != -1) {
                     String end = url.substring(dotIndex + 1).toLowerCase();// 取得后缀名并转成小写
@@ -365,9 +372,10 @@ public class CollectFileFragmentV2 extends EasyFragment {
                                 }
                             }
 
-                            // A failed request is dropped with no message and no reload.
+                            // A failed request shows a network error and does not reload.
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -393,6 +401,7 @@ public class CollectFileFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
         } else {
@@ -474,6 +483,7 @@ public class CollectFileFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -514,6 +524,7 @@ public class CollectFileFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -555,6 +566,7 @@ public class CollectFileFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -595,6 +607,7 @@ public class CollectFileFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
