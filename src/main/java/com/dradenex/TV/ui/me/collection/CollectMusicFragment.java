@@ -42,6 +42,7 @@ public class CollectMusicFragment extends EasyFragment {
     private PublicMessageRecyclerAdapter mPublicMessageAdapter;
     private List<PublicMessage> mPublicMessage;
     private FrameLayout mEmptyTips;
+    private boolean mVideoPausedOnLeave;
 
 
     /**
@@ -143,6 +144,7 @@ public class CollectMusicFragment extends EasyFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        mRefreshLayout.finishRefresh();
                         ToastUtil.showErrorNet(mContext);
                     }
                 });
@@ -206,6 +208,7 @@ public class CollectMusicFragment extends EasyFragment {
         try {
             if (JCMediaManager.instance().mediaPlayer != null && JCMediaManager.instance().mediaPlayer.isPlaying()) {
                 JCMediaManager.instance().mediaPlayer.pause();
+                mVideoPausedOnLeave = true;
             }
         } catch (Exception ignored) {
         }
@@ -215,8 +218,10 @@ public class CollectMusicFragment extends EasyFragment {
     public void onResume() {
         super.onResume();
         try {
-            if (JCMediaManager.instance().mediaPlayer != null) {
-                // Starts the shared player whenever it exists on return.
+            boolean resumeVideo = mVideoPausedOnLeave;
+            mVideoPausedOnLeave = false;
+            if (resumeVideo && JCMediaManager.instance().mediaPlayer != null) {
+                // Starts the shared player on return only if it was paused on leaving.
                 JCMediaManager.instance().mediaPlayer.start();
             }
         } catch (Exception ignored) {
