@@ -273,6 +273,7 @@ public class CollectOthersFragment extends EasyFragment {
                                 openBrowser(getActivity(), url);
                                 return;
                             }
+                            openBrowser(getActivity(), content);
                         }
                     }
                 });
@@ -295,15 +296,15 @@ public class CollectOthersFragment extends EasyFragment {
 
 
                         // The adapter position is stored in the pop so the delete and forward
-                        // handlers know which entry of data to act on. Returning false reports the
-                        // long press as not consumed.
+                        // handlers know which entry of data to act on. Returning true consumes the
+                        // long press so the click listener does not fire.
                         mPop.setPos(helper.getPosition());
                         if (helper.getPosition() == 0) {
                             mPop.showAsDropDown(helper.getView(R.id.item_video_time), 0, v.getHeight() * 2);
                         } else {
                             mPop.showAsDropDown(helper.getView(R.id.item_video_time), 0, (height + off) * 2);
                         }
-                        return false;
+                        return true;
                     }
                 });
                 helper.getView(R.id.main).setOnClickListener(new View.OnClickListener() {
@@ -608,14 +609,21 @@ public class CollectOthersFragment extends EasyFragment {
                                     mEmptyTips.setVisibility(View.GONE);
                                 }
                             } else {
-                                // An empty or missing result hides the list and shows the empty
-                                // view.
-                                mRefreshLayout.setVisibility(View.GONE);
-                                mEmptyTips.setVisibility(View.VISIBLE);
+                                // An empty or missing result ends paging; on the first page it
+                                // also hides the list and shows the empty view.
+                                mRefreshLayout.setEnableLoadMore(false);
+                                mRefreshLayout.finishRefresh();
+                                mRefreshLayout.finishLoadMore();
+                                if (mPage == 0) {
+                                    mRefreshLayout.setVisibility(View.GONE);
+                                    mEmptyTips.setVisibility(View.VISIBLE);
+                                }
                             }
                         } else {
                             // A result code other than 1 also hides the list and shows the empty
                             // view.
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                             mRefreshLayout.setVisibility(View.GONE);
                             mEmptyTips.setVisibility(View.VISIBLE);
                         }
@@ -623,8 +631,11 @@ public class CollectOthersFragment extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        // A network error only shows a toast; the list keeps its current rows.
+                        // A network error shows a toast and ends any refresh or load-more; the
+                        // list keeps its current rows.
                         DialogHelper.dismissProgressDialog();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                         ToastUtil.showErrorNet(mContext);
                     }
                 });
