@@ -138,4 +138,12 @@ public class CollectionTest {
         assertEquals("广州塔", T17.text(place, R.id.map_address_tv));
         assertEquals("23.100000, 113.300000", T17.text(place, R.id.map_lat_lng_tv));
     }
+
+    @Test
+    public void collectedTextWithAPhoneNumberDialsThatNumber() {
+        collect("{\"type\":5,\"collectType\":1,\"msgJsonData\":\"{\\\"type\\\":1,\\\"content\\\":\\\"明天打13800000000找我\\\"}\"}");
+        tapFirstItem(openTab(3), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv1).performClick();
+        assertEquals("tel:13800000000", T17.started(collections).getData().toString());
+    }
 }

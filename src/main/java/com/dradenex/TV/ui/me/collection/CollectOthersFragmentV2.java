@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -80,6 +81,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 
@@ -187,6 +190,7 @@ public class CollectOthersFragmentV2 extends EasyFragment {
             protected void convert(BaseViewHolder helper, GroupNoticeV2.GroupShareListBean item) {
                 RCImageView item_other_img = helper.getView(R.id.item_other_img);
                 ImageView address_image_iv = helper.getView(R.id.address_image_iv);
+                address_image_iv.setVisibility(View.GONE);
                 // Consecutive entries from the same day show the date column only once. INVISIBLE
                 // keeps the column's width so the text stays aligned. martio is GONE and gives
                 // back its space.
@@ -211,6 +215,8 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                     }else {
                         item_other_img.setVisibility(View.GONE);
                     }
+                }else {
+                    item_other_img.setVisibility(View.GONE);
                 }
                 // The preview receives the same value under both extra keys.
                 item_other_img.setOnClickListener(new View.OnClickListener() {
@@ -224,6 +230,12 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                 });
                 ExpandableTextView item_video_title2 = helper.getView(R.id.item_video_title2);
                 TextView item_video_title3 = helper.getView(R.id.item_video_title3);
+                // The layout's own colours are kept on the view so a recycled row starts from them.
+                if (item_video_title2.getTag(R.id.item_video_title2) == null) {
+                    item_video_title2.setTag(R.id.item_video_title2, item_video_title2.getTextColors());
+                } else {
+                    item_video_title2.setTextColor((ColorStateList) item_video_title2.getTag(R.id.item_video_title2));
+                }
 
                 // createTime is in seconds. The L makes the product a long, so values such as
                 // 1,700,000,000 × 1000 cannot overflow an int.
@@ -478,6 +490,8 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                             if (!content.startsWith("http")) {
                                 String s = "http://" + content;
                                 openBrowser(getActivity(), s);
+                            } else {
+                                openBrowser(getActivity(), content);
                             }
                         }
                     }
@@ -489,7 +503,7 @@ public class CollectOthersFragmentV2 extends EasyFragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showContentLongDialgo(view, position);
-                return false;
+                return true;
             }
         });
         // Tapping a row routes on collectType first. For chat entries it then routes on the inner
@@ -509,11 +523,15 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                     CollectOthersDetailsActivity.start(getActivity(),source);
                 }else {
                     // If collectContent contains "{", it is parsed as JSON and its "id" is used;
-                    // otherwise msgId is used. Only the brace is checked, so such content must
-                    // then be valid JSON.
-                    String msgId = (!UiUtils.isEmpty(item.collectContent) && item.collectContent.contains("{"))
-                            ? JSONObject.parseObject(item.collectContent).getString("id")
-                            : item.msgId;
+                    // otherwise, or when that content is not valid JSON, msgId is used.
+                    String msgId = item.msgId;
+                    try {
+                        if (!UiUtils.isEmpty(item.collectContent) && item.collectContent.contains("{")) {
+                            msgId = JSONObject.parseObject(item.collectContent).getString("id");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (item.collectType == 4){ //活动
                         if (!UiUtils.isEmpty(msgId)){
                             ActiveDetailActivity.start(mContext, msgId);
@@ -532,10 +550,10 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                                     case 1:
                                         String conten = chatMessage.getContent();
                                         // Text with an eleven-digit run opens the call, copy and
-                                        // add-contact dialog with the full text. Other text goes
-                                        // to openTextUI.
+                                        // add-contact dialog with the first such run. Other text
+                                        // goes to openTextUI.
                                         if ( conten.matches(reg)){
-                                            chatPhoneCallDialog = new ChatPhoneCallDialog(getContext(), onShareDialogClickListener,chatMessage.getContent());
+                                            chatPhoneCallDialog = new ChatPhoneCallDialog(getContext(), onShareDialogClickListener,findPhone(conten));
                                             chatPhoneCallDialog.setCanceledOnTouchOutside(true);
                                             chatPhoneCallDialog.show();
                                         }else {
@@ -604,6 +622,14 @@ public class CollectOthersFragmentV2 extends EasyFragment {
 
     private void openVoiceUI(ChatMessage chatMessage) {
         CollectVoiceActivity.start(mContext, chatMessage);
+    }
+
+    /**
+     * Returns the first run of eleven digits in the text, or the text itself if there is none.
+     */
+    private String findPhone(String text) {
+        Matcher matcher = Pattern.compile("\\d{11}").matcher(text);
+        return matcher.find() ? matcher.group() : text;
     }
 
     private void openTextUI(ChatMessage chatMessage) {
@@ -731,11 +757,9 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                                 instantMessage.setType(55);
                                 instantMessage.setContent(informationDTO.collectContent);
                                 instantMessage.setTitle(informationDTO.msg);
-                                // This call comes before the null check. If msgJsonData yields
-                                // null, it throws, the catch below takes it, and nothing is
-                                // forwarded.
-                                instantMessage.setObjectId(chatMessage.getObjectId());
+                                // The object id is taken only when msgJsonData yields a message.
                                 if (chatMessage!=null){
+                                    instantMessage.setObjectId(chatMessage.getObjectId());
                                     switch (chatMessage.getType()) {
                                         case 1:
                                             ToastUtils.showShort("转发了一条消息");
@@ -752,7 +776,7 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                                             break;
                                     }
                                 }
-                                onShare(instantMessage,chatMessage.getType());
+                                onShare(instantMessage, chatMessage != null ? chatMessage.getType() : 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -793,6 +817,10 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                     @Override
                     public void onResponse(ObjectResult<ActivityList> result) {
                         DialogHelper.dismissProgressDialog();
+                        if (result.getData() == null) {
+                            ToastUtils.showShort("未获取到活动内容！");
+                            return;
+                        }
                         ShareAndSaveBBSDialog dialog = new ShareAndSaveBBSDialog(getContext(), new ShareAndSaveBBSDialog.OnShareAndSaveBBSDialogClickListener() {
                             @Override
                             public void shareMeCircle() {
@@ -985,10 +1013,10 @@ public class CollectOthersFragmentV2 extends EasyFragment {
                                 }
                             }
 
-                            // Network failures here show nothing to the user.
+                            // Network failures show the network error.
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -1020,7 +1048,7 @@ public class CollectOthersFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
         }else {
@@ -1128,7 +1156,7 @@ public class CollectOthersFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -1180,7 +1208,7 @@ public class CollectOthersFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -1230,7 +1258,7 @@ public class CollectOthersFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -1279,7 +1307,7 @@ public class CollectOthersFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
