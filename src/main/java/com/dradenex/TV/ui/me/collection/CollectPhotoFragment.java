@@ -163,6 +163,7 @@ public class CollectPhotoFragment extends EasyFragment {
                     // first URL and ivCover1 the second. The count shows the list size followed by
                     // "张", e.g. "3张".
                     if (grounpShareList.size() == 1) {
+                        ivCover2.setVisibility(View.GONE);
                         Glide.with(mContext).load(cover1Url).into(ivCover1);
                     } else {
                         ivCover2.setVisibility(View.VISIBLE);
@@ -358,6 +359,7 @@ public class CollectPhotoFragment extends EasyFragment {
         params.put("type", "1");
         params.put("pageIndex", "" + mPage);
         params.put("pageSize", "20");
+        final int requestPage = mPage;
         HttpUtils.get().url(coreManager.getConfig().COLLECTION_LIST_SAVE)
                 .params(params)
                 .build()
@@ -369,7 +371,7 @@ public class CollectPhotoFragment extends EasyFragment {
                                  if (result.getResultCode() == 1 && result.getData() != null) {
                                      // Only a first-page response replaces the list; later pages
                                      // append.
-                                     if (mPage == 0) {
+                                     if (requestPage == 0) {
                                          mPublicMessage.clear();
                                          // 初始化数据
                                      }
@@ -385,7 +387,7 @@ public class CollectPhotoFragment extends EasyFragment {
                                          mRefreshLayout.finishLoadMore();
                                      } else {
                                          // 能够加载更多
-                                         mPage++;
+                                         mPage = requestPage + 1;
                                          mRefreshLayout.setEnableLoadMore(true);
                                          mRefreshLayout.finishRefresh();
                                          mRefreshLayout.finishLoadMore();
@@ -435,6 +437,8 @@ public class CollectPhotoFragment extends EasyFragment {
                              @Override
                              public void onError(Call call, Exception e) {
                                  DialogHelper.dismissProgressDialog();
+                                 mRefreshLayout.finishRefresh();
+                                 mRefreshLayout.finishLoadMore();
                                  ToastUtil.showErrorNet(mContext);
                              }
                          }
@@ -526,12 +530,14 @@ public class CollectPhotoFragment extends EasyFragment {
                 .execute(new ListCallback<CollectionEvery>(CollectionEvery.class) {
                              @Override
                              public void onResponse(ArrayResult<CollectionEvery> result) {
-                                 // Every type first reloads with the current mPage. Types 1 and 3
-                                 // then reset mPage to 0 and request again, so two list requests
-                                 // go out. The result code is not inspected here; reaching
-                                 // onResponse is enough to close dialogs and reload.
+                                 // Types other than 1 and 3 reload with the current mPage. Types 1
+                                 // and 3 reset mPage to 0 and request once. The result code is
+                                 // not inspected here; reaching onResponse is enough to close
+                                 // dialogs and reload.
                                  DialogHelper.dismissProgressDialog();
-                                 getMyCollectionList(false);
+                                 if (type != 1 && type != 3) {
+                                     getMyCollectionList(false);
+                                 }
                                  if (type == 1) {
                                      // The create or rename dialog stays open until the server
                                      // answers. onError does not dismiss it, so the typed name
@@ -575,9 +581,12 @@ public class CollectPhotoFragment extends EasyFragment {
                                  DialogHelper.dismissProgressDialog();
                                  // delseTip is dismissed only on a response; after a network error
                                  // the confirm dialog stays up.
-                                 ToastUtils.showShort("删除成功");
-                                 delseTip.dismiss();
-                                 getMyCollectionList(false);
+                                 if (Result.checkSuccess(mContext, result)) {
+                                     ToastUtils.showShort("删除成功");
+                                     delseTip.dismiss();
+                                     mPage = 0;
+                                     getMyCollectionList(false);
+                                 }
 
                              }
 
