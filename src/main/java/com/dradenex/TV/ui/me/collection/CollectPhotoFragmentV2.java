@@ -164,9 +164,9 @@ public class CollectPhotoFragmentV2 extends EasyFragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showContentLongDialgo(view, position);
-                // Returning false leaves the long press unconsumed, so the item click handler may
-                // still run when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the item click handler does not run
+                // when the finger lifts.
+                return true;
             }
 
         });
@@ -301,7 +301,7 @@ public class CollectPhotoFragmentV2 extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
 
@@ -335,7 +335,7 @@ public class CollectPhotoFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
         } else {
@@ -419,7 +419,7 @@ public class CollectPhotoFragmentV2 extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
 
@@ -463,7 +463,7 @@ public class CollectPhotoFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
 
@@ -509,7 +509,7 @@ public class CollectPhotoFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
 
@@ -553,7 +553,7 @@ public class CollectPhotoFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
 
