@@ -64,6 +64,7 @@ public class CollectVideoFragment extends EasyFragment {
     private int mPage;
 
     private VieoLongClickPop mPop;
+    private boolean mWasPlaying;
 
 
     public CollectVideoFragment() {
@@ -149,20 +150,31 @@ public class CollectVideoFragment extends EasyFragment {
 
                 // Reading the duration may open the video URL, so it runs off the UI thread.
                 // Failures are reported with the URL instead of crashing the list.
+                helper.setText(R.id.item_video_time, "");
+                helper.getView(R.id.item_video_time).setTag(item);
                 AsyncUtils.doAsync(this,
                         discard -> {
                             Reporter.post("获取视频时长失败, " + videoUrl, discard);
                         },
                         task -> {
                             MediaMetadataRetriever mmr = new MediaMetadataRetriever();// 视频时长
-                            mmr.setDataSource(videoUrl, new HashMap<>());
-                            String timeString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                            // The duration metadata is in milliseconds and is parsed as an int
-                            // before being formatted on the UI thread.
-                            int videoTime = Integer.parseInt(timeString);
-                            task.uiThread(_vide -> {
-                                helper.setText(R.id.item_video_time, com.dradenex.TV.util.TimeUtils.timeParse(videoTime));
-                            });
+                            try {
+                                mmr.setDataSource(videoUrl, new HashMap<>());
+                                String timeString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                // The duration metadata is in milliseconds and is parsed as an int
+                                // before being formatted on the UI thread.
+                                int videoTime = Integer.parseInt(timeString);
+                                task.uiThread(_vide -> {
+                                    if (helper.getView(R.id.item_video_time).getTag() == item) {
+                                        helper.setText(R.id.item_video_time, com.dradenex.TV.util.TimeUtils.timeParse(videoTime));
+                                    }
+                                });
+                            } finally {
+                                try {
+                                    mmr.release();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         });
 
                 helper.getView(R.id.main).setOnClickListener(new View.OnClickListener() {
@@ -201,8 +213,8 @@ public class CollectVideoFragment extends EasyFragment {
                         } else {
                             mPop.showAsDropDown(iv, ConvertUtils.dp2px(15), margin * -1);
                         }
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press.
+                        return true;
                     }
                 });
 
@@ -339,6 +351,8 @@ public class CollectVideoFragment extends EasyFragment {
 
                             afterGetData(result.getData());
                         } else {
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                             mRefreshLayout.setVisibility(View.GONE);
                             mEmptyTips.setVisibility(View.VISIBLE);
                         }
@@ -347,6 +361,8 @@ public class CollectVideoFragment extends EasyFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                         ToastUtil.showErrorNet(mContext);
                     }
                 });
@@ -491,7 +507,7 @@ public class CollectVideoFragment extends EasyFragment {
                 if (size < 1048576000)
                     return String.format("%.2f", gigaByte) + "M";
                 else
-                    return String.format("%.2f", gigaByte / 1024) + "T";
+                    return String.format("%.2f", gigaByte / 1024) + "G";
             }
         }
         return "未知大小";
@@ -501,11 +517,13 @@ public class CollectVideoFragment extends EasyFragment {
     public void onPause() {
         super.onPause();
         VoicePlayer.instance().stop();
+        mWasPlaying = false;
         try {
             // The shared player can be absent or in a state where pause or start throws, so calls
             // are null-checked and exceptions are ignored.
             if (JCMediaManager.instance().mediaPlayer != null) {
                 if (JCMediaManager.instance().mediaPlayer.isPlaying()) {
+                    mWasPlaying = true;
                     JCMediaManager.instance().mediaPlayer.pause();
                 }
             }
@@ -518,8 +536,8 @@ public class CollectVideoFragment extends EasyFragment {
     public void onResume() {
         super.onResume();
         try {
-            if (JCMediaManager.instance().mediaPlayer != null) {
-                // Playback resumes only when the shared player exists.
+            if (mWasPlaying && JCMediaManager.instance().mediaPlayer != null) {
+                // Playback resumes only when the shared player exists and was playing at pause.
                 JCMediaManager.instance().mediaPlayer.start();
             }
         } catch (Exception e) {
