@@ -170,6 +170,10 @@ public class CollectVideoFragmentV2 extends EasyFragment {
                         holder.setGone(R.id.riv_view,true);
                         holder.setGone(R.id.line,true);
                     }
+                } else {
+                    holder.setVisible(R.id.time_layout, true);
+                    holder.setGone(R.id.riv_view,true);
+                    holder.setGone(R.id.line,true);
                 }
                 Glide.with(CollectVideoFragmentV2.this.getActivity()).load(item.getUrl()).into(ivContent);
                 // A message containing "http" is treated as a link, not a caption. In that case,
@@ -180,10 +184,12 @@ public class CollectVideoFragmentV2 extends EasyFragment {
                     holder.setText(R.id.tv_content, "视频收藏");
                 }
                 // Size from the resource is shown first. The background lookup below overwrites it
-                // once it finishes.
+                // once it finishes, if the server reports a length.
                 if (item.getResource() != null) {
                     holder.setText(R.id.tv_time_2, FileUtil.formatFileSize(item.getResource().getSize()));
                 }
+                holder.itemView.setTag(R.id.tv_size, item);
+                holder.setText(R.id.tv_size, "");
                 // Runs off the UI thread because it opens the remote video. The first lambda
                 // reports failures. The second reads the duration in milliseconds and the
                 // Content-Length.
@@ -193,20 +199,31 @@ public class CollectVideoFragmentV2 extends EasyFragment {
                     try {
                         //创建MediaMetadataRetriever对象
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                        //设置数据源
-                        mmr.setDataSource(item.getUrl(), new HashMap<String, String>());
-                        //获得视频的时长（毫秒）
-                        int currentVideoTime = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        int currentVideoTime;
+                        try {
+                            //设置数据源
+                            mmr.setDataSource(item.getUrl(), new HashMap<String, String>());
+                            //获得视频的时长（毫秒）
+                            currentVideoTime = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        } finally {
+                            mmr.release();
+                        }
                         //获取视频文件大小
                         URL url = new URL(item.getUrl());
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         // HttpURLConnection returns -1 when the server sends no length.
                         int fileSize = conn.getContentLength();
+                        conn.disconnect();
                         // Views may only be changed on the UI thread. Any exception before this
                         // point, such as a missing duration, skips both updates.
                         t.uiThread((e) -> {
+                            if (holder.itemView.getTag(R.id.tv_size) != item) {
+                                return;
+                            }
                             holder.setText(R.id.tv_size, TimeUtils.timeParse(currentVideoTime));
-                            holder.setText(R.id.tv_time_2, FileUtil.formatFileSize(fileSize));
+                            if (fileSize >= 0) {
+                                holder.setText(R.id.tv_time_2, FileUtil.formatFileSize(fileSize));
+                            }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -229,9 +246,9 @@ public class CollectVideoFragmentV2 extends EasyFragment {
         contentListAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                // Returning false reports the long press as not consumed.
+                // Returning true reports the long press as consumed.
                 showContentLongDialgo(view, position);
-                return false;
+                return true;
             }
         });
     }
@@ -356,10 +373,10 @@ public class CollectVideoFragmentV2 extends EasyFragment {
                                 }
                             }
 
-                            // Network failures are ignored. No message is shown and the list keeps
-                            // its old state.
+                            // A network failure shows a message and the list keeps its old state.
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
 
@@ -395,6 +412,7 @@ public class CollectVideoFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
         } else {
@@ -480,6 +498,7 @@ public class CollectVideoFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -531,6 +550,7 @@ public class CollectVideoFragmentV2 extends EasyFragment {
 
                                     @Override
                                     public void onError(Call call, Exception e) {
+                                        ToastUtil.showErrorNet(mContext);
                                     }
                                 });
                     }
@@ -579,6 +599,7 @@ public class CollectVideoFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -626,6 +647,7 @@ public class CollectVideoFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
