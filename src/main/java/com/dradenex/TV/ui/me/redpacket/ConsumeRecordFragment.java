@@ -115,7 +115,7 @@ public class ConsumeRecordFragment extends EasyFragment {
                     @Override
                     public void onResponse(ObjectResult<ConsumeRecordItem> result) {
                         if (Result.checkSuccess(mContext, result)) {
-                            mConsumeRecordRespList.addAll(result.getData().getPageData());
+                            mConsumeAdapter.addData(result.getData().getPageData());
                             // A short page ends paging. A full page of exactly 20 allows one more
                             // request, which may come back empty.
                             if (result.getData().getPageData().size() < 20) {
@@ -125,6 +125,10 @@ public class ConsumeRecordFragment extends EasyFragment {
                             }
                         } else {
                             ToastUtil.showToast(mContext, result.getResultMsg());
+                            if (pageIndex > 0) {
+                                pageIndex -= 1;
+                            }
+                            mConsumeAdapter.loadMoreFail();
                         }
 
                         // The empty hint appears only when page 0 leaves the list empty, including
@@ -136,7 +140,16 @@ public class ConsumeRecordFragment extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        if (e != null && e.getMessage() != null) {
+                            ToastUtil.showToast(mContext, e.getMessage());
+                        }
+                        if (pageIndex > 0) {
+                            pageIndex -= 1;
+                        }
+                        mConsumeAdapter.loadMoreFail();
+                        if (pageIndex == 0 && mConsumeRecordRespList.size() == 0) {
+                            mNoDataTips.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }
