@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 /** J58–J59: the wallet's balance, set and reset the pay password, recharge (answers unpaid), withdraw, and find the withdrawal under review in the bills. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,5 +148,18 @@ public class WalletTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals("提现到支付宝：pay@example.com", ((TextView) list.getChildAt(0).findViewById(R.id.textview_name)).getText().toString());
         assertEquals("-30.00", ((TextView) list.getChildAt(0).findViewById(R.id.textview_money)).getText().toString());
+    }
+
+    @Test
+    public void walletShowsTheBalanceWhereTheDecimalMarkIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            server.setBalance(me, 88.5);
+            MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+            assertTrue(T17.until(() -> T17.text(wallet, R.id.myblance).equals("¥ 88,50")));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -33,6 +33,8 @@ import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -170,7 +172,7 @@ public class MyBalanceActivity extends BaseActivity {
 
                             Balance balance = result.getData();
                             exchangeValue = balance.getBalance();
-                            coreManager.getSelf().setBalance(Double.parseDouble(decimalFormat.format(balance.getBalance())));
+                            coreManager.getSelf().setBalance(BigDecimal.valueOf(balance.getBalance()).setScale(2, RoundingMode.HALF_EVEN).doubleValue());
                             updateSum();
                         } else {
                             ToastUtils.showShort(result.getResultMsg());
@@ -211,7 +213,7 @@ public class MyBalanceActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showNetError(MyBalanceActivity.this);
                     }
                 });
     }
