@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
@@ -156,5 +157,34 @@ public class UpgradeTest {
         JSONObject upgraded = null;
         for (JSONObject room : server.collection("rooms")) if ("跑步团".equals(room.getString("name"))) upgraded = room;
         assertEquals(1000, upgraded.getIntValue("maxUserSize"));
+    }
+
+    @Test
+    public void swipingToTheCommunityPageUpgradesThatCommunity() {
+        JSONObject room = new JSONObject();
+        room.put("name", "读书会");
+        room.put("type", 1);
+        room.put("userId", me);
+        room.put("jid", "jidbook");
+        JSONObject member = new JSONObject();
+        String id = server.add("rooms", room).getString("id");
+        member.put("roomId", id);
+        member.put("userId", me);
+        member.put("role", 1);
+        server.add("members", member);
+        WallUpgradeActivity up = openUpgrade();
+        ((ViewPager) up.findViewById(R.id.view_pager)).setCurrentItem(1);
+        WallPayFragment group = null;
+        for (Fragment f : up.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WallPayFragment && f.getArguments().getInt("pay_type") == 2) group = (WallPayFragment) f;
+        }
+        WallPayFragment page = group;
+        assertTrue(T17.until(() -> page.getMucRoom() != null && page.getGroupInfo() != null));
+        ((CheckBox) up.findViewById(R.id.check_box)).setChecked(true);
+        payWithPassword(up, "135790");
+        assertTrue(T17.until(up::isFinishing));
+        assertEquals(50, server.balance(me), 0.001); // 存储空间 30 + 群人数 20, not the personal offers
+        for (JSONObject r : server.collection("rooms")) if (id.equals(r.getString("id"))) room = r;
+        assertEquals(1000, room.getIntValue("maxUserSize"));
     }
 }

@@ -170,6 +170,7 @@ public class WallUpgradeActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 mViewPager.resetHeight(position);
+                mCurrentUpgradeType = position + 1;
                 if (position==0) {
                     setSelTab(R.id.tv_person_tab);
                     llPay.setVisibility(View.VISIBLE);
@@ -280,6 +281,9 @@ public class WallUpgradeActivity extends BaseActivity {
                             }
                             if (manager != null && manager.size() > 0) {
                                 originList.addAll(manager);
+                            }
+                            if (mOfficeRoomList == null || mMyRoomList == null) {
+                                return;
                             }
                             //按房间类型分出官群和社群
                             for (MucRoom mucRoom : originList) {
@@ -477,6 +481,7 @@ public class WallUpgradeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
     }
