@@ -132,6 +132,10 @@ public class AssociationFragment extends EasyFragment {
                 .execute(new ListCallback<MucRoom>(MucRoom.class) {
                     @Override
                     public void onResponse(ArrayResult<MucRoom> result) {
+                        // Responses for a keyword that no longer matches the field are ignored.
+                        if (!name.equals(et_group_key.getText().toString())) {
+                            return;
+                        }
                         // A resultCode of 1 means success. Any other code shows resultMsg instead.
                         if (result.getResultCode()== 1) {
                             List<MucRoom> data=result.getData();
