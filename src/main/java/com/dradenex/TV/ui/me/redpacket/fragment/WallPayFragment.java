@@ -179,6 +179,9 @@ public class WallPayFragment extends EasyFragment {
         }
     };
 
+    public WallPayFragment(){
+    }
+
     public WallPayFragment(WrapContentHeightViewPager viewPager){
         mViewPager = viewPager;
     }
@@ -211,7 +214,9 @@ public class WallPayFragment extends EasyFragment {
             mMucRoom=mRoomList.get(0);
         }
 
-        mViewPager.setViewForPosition(mRootView, index);
+        if(mViewPager!=null){
+            mViewPager.setViewForPosition(mRootView, index);
+        }
         // Each pay type shows its own sections and free-quota labels. The official group badge is
         // shown only for OFFICE_PAY.
         if(mPayType==PERSON_PAY){
