@@ -250,15 +250,15 @@ public class NewRemainActivity extends BaseActivity {
      */
     private void setCheckColor(int id) {
         if (id == R.id.cb_sign_color_red) {
-            mColor = 1;
+            mColor = cbSignColorRed.isChecked() ? 1 : 0;
             cbSignColorGreen.setChecked(false);
             cbSignColorBlue.setChecked(false);
         } else if (id == R.id.cb_sign_color_green) {
-            mColor = 2;
+            mColor = cbSignColorGreen.isChecked() ? 2 : 0;
             cbSignColorRed.setChecked(false);
             cbSignColorBlue.setChecked(false);
         } else if (id == R.id.cb_sign_color_blue) {
-            mColor = 3;
+            mColor = cbSignColorBlue.isChecked() ? 3 : 0;
             cbSignColorGreen.setChecked(false);
             cbSignColorRed.setChecked(false);
         }
