@@ -120,8 +120,8 @@ public class RemindActivity extends BaseActivity {
         mFragmentList.clear();
         // Pager index 0 holds type 1 and index 1 holds type 0. Tab 0 (tv_wait_remind) maps to
         // index 0, and mSelPosition indexes this list.
-        mFragmentList.add(RemindFragment.newInstance(1));
-        mFragmentList.add(RemindFragment.newInstance(0));
+        mFragmentList.add(findPagerFragment(0, 1));
+        mFragmentList.add(findPagerFragment(1, 0));
         mTitles = getResources().getStringArray(R.array.remind_options);
         RemindPageAdapter pageAdapter = new RemindPageAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(pageAdapter);
@@ -150,6 +150,12 @@ public class RemindActivity extends BaseActivity {
         });
     }
 
+    // Reuses the fragment the pager restored under its tag, else creates a new one
+    private RemindFragment findPagerFragment(int position, int type) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
+        return fragment instanceof RemindFragment ? (RemindFragment) fragment : RemindFragment.newInstance(type);
+    }
+
     @OnClick({R.id.tv_wait_remind, R.id.tv_no_remind, R.id.iv_title_right_add, R.id.iv_title_right})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -158,8 +164,11 @@ public class RemindActivity extends BaseActivity {
                 mFlLayout.setVisibility(View.GONE);
                 mViewPager.setVisibility(View.VISIBLE);
                 // This repeats the visibility switch because onPageSelected does not fire when the
-                // pager is already on this page. Example: the first tap on tab 0 only shows the
-                // pager and fetches nothing.
+                // pager is already on this page, so that case reloads the list here.
+                if (mViewPager.getCurrentItem() == 0) {
+                    mSelPosition = 0;
+                    updateData();
+                }
                 mViewPager.setCurrentItem(0);
                 break;
             case R.id.tv_no_remind:
