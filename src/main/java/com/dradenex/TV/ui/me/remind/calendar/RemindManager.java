@@ -121,7 +121,7 @@ public class RemindManager {
             }else if (remindTimes1.getType() == 2){
                 event = new CalendarEvent(title, description, remindTimes1.getRemindTime(), "FREQ=DAILY;INTERVAL=1");
             }else if (remindTimes1.getType() == 3){
-                event = new CalendarEvent(title, description, remindTimes1.getRemindTime(), "FREQ=WEEKLY;INTERVAL=1;WKST=SU;BYDAY=");
+                event = new CalendarEvent(title, description, remindTimes1.getRemindTime(), "FREQ=WEEKLY;INTERVAL=1;WKST=SU");
             }else if (remindTimes1.getType() == 4){
                 event = new CalendarEvent(title, description, remindTimes1.getRemindTime(), "FREQ=MONTHLY;INTERVAL=1;");
             }else if (remindTimes1.getType() == 5){
