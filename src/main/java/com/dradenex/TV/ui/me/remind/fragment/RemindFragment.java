@@ -166,8 +166,7 @@ public class RemindFragment extends EasyFragment {
                         .setCancelable(true)
                         .setNegativeButton("取消", null)
                         .setPositiveButton(getResources().getString(R.string.delete), (dialogInterface, i) -> {
-                            // The position is captured at long-press time and used to remove the
-                            // row once the server confirms.
+                            // The row holding this reminder is removed once the server confirms.
                             deleteRemind(remind, position);
                         })
                         .create()
@@ -209,6 +208,7 @@ public class RemindFragment extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        DialogHelper.dismissProgressDialog();
                         if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
                     }
                 });
@@ -232,7 +232,13 @@ public class RemindFragment extends EasyFragment {
                             // Order: the server delete succeeds, then the row is removed, then the
                             // calendar events are deleted. On failure both the list and the
                             // calendar stay untouched.
-                            mAdapter.getData().remove(position);
+                            List<Remind> data = mAdapter.getData();
+                            for (int k = 0; k < data.size(); k++) {
+                                if (TextUtils.equals(data.get(k).getMemorandumId(), remind.getMemorandumId())) {
+                                    data.remove(k);
+                                    break;
+                                }
+                            }
                             mAdapter.notifyDataSetChanged();
                             // 已经删除的提醒，删除日历上对应的提醒
                             RemindManager.getInstance().deleteCalendarRemind(mContext, remind);
