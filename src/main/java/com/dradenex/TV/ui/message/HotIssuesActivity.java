@@ -17,6 +17,7 @@ import com.dradenex.TV.bean.HotspotIssuesBean;
 import com.dradenex.TV.ui.base.BaseActivity;
 import com.dradenex.TV.ui.base.CoreManager;
 import com.dradenex.TV.ui.nearby.UserSearchActivity;
+import com.dradenex.TV.util.ToastUtil;
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils;
 import com.xuan.xuanhttplibrary.okhttp.callback.ListCallback;
 import com.xuan.xuanhttplibrary.okhttp.result.ArrayResult;
@@ -62,7 +63,7 @@ public class HotIssuesActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showErrorNet(HotIssuesActivity.this);
                     }
                 });
     }
