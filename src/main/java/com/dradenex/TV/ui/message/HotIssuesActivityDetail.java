@@ -91,8 +91,11 @@ public class HotIssuesActivityDetail extends BaseActivity {
 								InputStream is = null;
 								Drawable drawable = null;
 								try {
-									is = (InputStream) new URL(source.replace("https", "http")).getContent();
+									is = (InputStream) new URL(source).getContent();
 									drawable = Drawable.createFromStream(is, "src");
+									if (drawable == null) {
+										return null;
+									}
 									int intrinsicWidth = drawable.getIntrinsicWidth() * 13;
 									int intrinsicHeight = drawable.getIntrinsicHeight() * 13;
 									drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
