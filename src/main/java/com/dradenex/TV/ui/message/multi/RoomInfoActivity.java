@@ -153,7 +153,6 @@ public class RoomInfoActivity extends BaseActivity {
                         updateSingleAttribute("maxUserSize", content);
                         return;
                     }
-                    Reporter.unreachable();
                     ToastUtil.showToast(mContext, getString(R.string.the_number_format_is_incorrect));
                 }
 
@@ -247,7 +246,7 @@ public class RoomInfoActivity extends BaseActivity {
                                 for (int i = 0; i < result.getData().getRoomList().size(); i++) {
                                     MucRoomMember temp = new MucRoomMember();
                                     MucRoomMember roomMember = result.getData().getRoomList().get(i).getMembers().get(0);
-                                    roomMember.setJid(result.getData().getRoomList().get(i).getJid());
+                                    temp.setJid(result.getData().getRoomList().get(i).getJid());
                                     temp.setId(result.getData().getRoomList().get(i).getId());
                                     temp.setFromRoomId(roomMember.getFromRoomId());
                                     temp.setFromRoomName(roomMember.getFromRoomName());
