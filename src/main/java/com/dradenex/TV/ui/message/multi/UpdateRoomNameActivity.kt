@@ -139,6 +139,7 @@ class UpdateRoomNameActivity :BaseActivity() {
                     DialogHelper.dismissProgressDialog()
                     // objectId is only filled here; if this request fails it stays empty and
                     // submit refuses to send.
+                    if (result.data == null) return
                     objectId = result.data.id
 
                     // Statuses 1 and 4 show a dialog whose button closes the screen. Statuses 2
