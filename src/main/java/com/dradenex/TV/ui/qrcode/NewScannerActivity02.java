@@ -151,12 +151,12 @@ public class NewScannerActivity02 extends BaseActivity implements QRCodeView.Del
                         .setPositionY(0.4)
                         .setRotation(0)
                         .setSize(0.2);
-                WatermarkBuilder
+                context.uiThread(a -> WatermarkBuilder
                         .create(this, ivZxCode)
                         .loadWatermarkImage(watermarkImage)
                         .setTileMode(false)
                         .getWatermark()
-                        .setToImageView(ivZxCode);
+                        .setToImageView(ivZxCode));
             }
         });
     }
@@ -277,6 +277,10 @@ public class NewScannerActivity02 extends BaseActivity implements QRCodeView.Del
         unbinder.unbind();      //取消注册
         if (verifyDialog != null && verifyDialog.isShowing()){
             verifyDialog.dismiss();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // 此处还有个解注册，启动时进行注册操作
         EventBus.getDefault().unregister(this);
