@@ -51,7 +51,7 @@ public class ShareLifeCircleActivity extends BaseActivity {
         params.put("access_token", coreManager.getSelfStatus().accessToken);
         params.put("type", "1");
         params.put("visible", "1");
-        params.put("text", TextUtils.isEmpty(text) ? mShare.getTitle() : text);
+        params.put("text", TextUtils.isEmpty(text) ? (mShare.getTitle() == null ? "" : mShare.getTitle()) : text);
         params.put("title", mShare.getTitle() == null ? "" : mShare.getTitle());
         params.put("url", mShare.getUrl() == null ? "" : mShare.getUrl());
         DialogHelper.showDefaulteMessageProgressDialog(this);
