@@ -253,7 +253,9 @@ public class DragBBSTypeActivity extends BaseActivity {
                 // Cancel: restores the order saved when editing began, then leaves edit mode.
                 mTypeList.clear();
                 mTypeList.addAll(mOldTypeList);
-                postArticleImgAdapter.notifyDataSetChanged();
+                if (postArticleImgAdapter != null) {
+                    postArticleImgAdapter.notifyDataSetChanged();
+                }
                 //取消调整恢复原样
                 mIsDrag = false;
                 mLlEditTheOrder.setVisibility(View.VISIBLE);
@@ -264,22 +266,26 @@ public class DragBBSTypeActivity extends BaseActivity {
                 // Takes the pinned entries out and reinserts them at the indices they had in the
                 // incoming list without the t_id "0" entry, "资讯" first. After that the t_id "0"
                 // entry is put at the very front.
+                List<BBSBar> orderList = new ArrayList<>(mTypeList);
                 if (mNewBBSBar != null) {
-                    mTypeList.remove(mNewBBSBar);
-                    mTypeList.add(mNewsPos, mNewBBSBar);
+                    orderList.remove(mNewBBSBar);
+                    orderList.add(mNewsPos, mNewBBSBar);
                 }
                 if (mAttentionBar != null) {
-                    mTypeList.remove(mAttentionBar);
-                    mTypeList.add(mAttentionPos, mAttentionBar);
+                    orderList.remove(mAttentionBar);
+                    orderList.add(mAttentionPos, mAttentionBar);
                 }
                 if (mAllBar != null) {
-                    mTypeList.add(0, mAllBar);
+                    orderList.add(0, mAllBar);
                 }
                 // Builds the ids in display order, e.g. t_ids 0, 5, 3 give "0,5,3". The final
                 // substring drops the trailing comma.
                 StringBuilder sb = new StringBuilder();
-                for (BBSBar bbsBar : mTypeList) {
+                for (BBSBar bbsBar : orderList) {
                     sb.append(bbsBar.getT_id() + ",");
+                }
+                if (sb.length() == 0) {
+                    break;
                 }
                 String substring = sb.toString().substring(0, sb.toString().length() - 1);
                 alterClassify(substring);
