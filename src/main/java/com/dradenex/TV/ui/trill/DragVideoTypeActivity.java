@@ -216,11 +216,11 @@ public class DragVideoTypeActivity extends BaseActivity {
                 mIvRight.setVisibility(View.GONE);
                 break;
             // Builds the id list with the head first. For headId "5" and a shown order of 9, 2,
-            // the result is "5,9,2". With no incoming data, headId is null and the string is just
-            // "null".
+            // the result is "5,9,2". With no incoming data, headId is null and the string is
+            // empty.
             case R.id.ll_confirm:
                 //提交新排序
-                String string = headId;
+                String string = headId == null ? "" : headId;
                 for (int i = 0; i < mTypeList.size(); i++) {
                     string = string +"," +  mTypeList.get(i).getT_id() ;
                 }
