@@ -166,6 +166,8 @@ public class FansFragment extends EasyFragment{
                             } else {
                                 mEmptyLayout.setVisibility(View.GONE);
                             }
+                        } else {
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
 
@@ -173,6 +175,7 @@ public class FansFragment extends EasyFragment{
                     public void onError(Call call, Exception e) {
                         ToastUtil.showToast(context,e.getMessage());
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore(false);
                     }
                 });
     }
