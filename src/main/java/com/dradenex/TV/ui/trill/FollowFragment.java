@@ -174,6 +174,8 @@ public class FollowFragment extends EasyFragment {
                             } else {
                                 mEmptyLayout.setVisibility(View.GONE);
                             }
+                        } else {
+                            refreshLayout.finishLoadMore();
                         }
                     }
 
@@ -181,6 +183,7 @@ public class FollowFragment extends EasyFragment {
                     public void onError(Call call, Exception e) {
                         ToastUtil.showToast(context, e.getMessage());
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
