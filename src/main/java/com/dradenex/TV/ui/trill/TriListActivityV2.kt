@@ -187,6 +187,7 @@ class TriListActivityV2 : BaseActivity() {
                     override fun onError(call: Call, e: java.lang.Exception) {
                         DialogHelper.dismissProgressDialog()
                         isLoad = false
+                        pagerIndex--
                         ToastUtil.showErrorNet(this@TriListActivityV2)
                     }
                 })
@@ -202,6 +203,8 @@ class TriListActivityV2 : BaseActivity() {
         // Toggles the flag: 1 is sent back as 0, any other value as 1.
         val allowComment = if (currentBean?.isAllowComment == 1) 0 else 1
         params["isAllowComment"] = allowComment.toString()
+        val bean = currentBean
+        val beanPosition = currentPosition
         HttpUtils.get().url(coreManager.config.CIRCLE_SET_COMMENT)
                 .params(params)
                 .build()
@@ -209,14 +212,14 @@ class TriListActivityV2 : BaseActivity() {
                     override fun onResponse(result: ObjectResult<Void?>) {
                         if (result.resultCode == 1) {
                             // Local state changes only after the server reports resultCode 1, then
-                            // the list slot at currentPosition is replaced.
-                            if (currentBean != null) {
-                                currentBean?.isAllowComment = allowComment
+                            // the list slot of the changed item is replaced.
+                            if (bean != null) {
+                                bean.isAllowComment = allowComment
 
                                 var currentList = adapter.lis
 
                                 if (currentList != null) {
-                                    currentList.set(currentPosition, currentBean!!)
+                                    currentList.set(beanPosition, bean)
                                 }
                             }
 
@@ -242,6 +245,8 @@ class TriListActivityV2 : BaseActivity() {
         // Toggles visibility: 1 is sent back as 2, any other value as 1.
         val visibleValue = if (currentBean?.visible == 1) 2 else 1
         params["visible"] = visibleValue.toString()
+        val bean = currentBean
+        val beanPosition = currentPosition
 
         HttpUtils.get().url(coreManager.config.CIRCLE_SET_PRIVATE)
                 .params(params)
@@ -249,11 +254,11 @@ class TriListActivityV2 : BaseActivity() {
                 .execute(object : BaseCallback<Void?>(Void::class.java) {
                     override fun onResponse(result: ObjectResult<Void?>) {
                         if (result.resultCode == 1) {
-                            if (currentBean != null) {
-                                currentBean?.visible = visibleValue
+                            if (bean != null) {
+                                bean.visible = visibleValue
                                 var currentList = adapter.lis
                                 if (currentList != null) {
-                                    currentList.set(currentPosition, currentBean!!)
+                                    currentList.set(beanPosition, bean)
                                 }
                             }
 
