@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
@@ -106,5 +107,24 @@ public class VideoReportTest {
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))).putExtra("select_result_Original", true));
         return photos;
+    }
+
+    @Test
+    public void aGifAndAPngPickedAreBothShownBeforeOneAddTile() throws Exception {
+        VideoReportActivity form = Robolectric.buildActivity(VideoReportActivity.class,
+                new Intent(app, VideoReportActivity.class).putExtra("videoId", "79").putExtra("reasonId", "401")).setup().get();
+        File gif = new File(app.getCacheDir(), "r2.gif"), png = new File(app.getCacheDir(), "r3.png");
+        for (File f : List.of(gif, png)) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        RecyclerView photos = form.findViewById(R.id.rcv_photo);
+        T14.click(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_count));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(List.of(gif.getPath(), png.getPath()))));
+        T14.settle(200);
+        // both photos, then the single add tile at the end
+        assertEquals(List.of(png.getPath(), gif.getPath(), "true"), ((BaseQuickAdapter<?, ?>) photos.getAdapter()).getData());
     }
 }

@@ -274,7 +274,7 @@ public class VideoReportActivity extends BaseActivity {
         }
         if (appList.size() > 0) {
             for (String str : appList) {
-                mPhotoList.add(str);
+                mPhotoList.add(mPhotoList.size() - 1, str);
                 mAdapter.setNewData(mPhotoList);
             }
 
@@ -313,7 +313,7 @@ public class VideoReportActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(VideoReportActivity.this, R.string.c_photo_album_failed);
                     }
                 }).launch();
     }
