@@ -134,4 +134,25 @@ public class EditorTest {
             return JSONObject.parseObject(r.body().string()).getJSONObject("data").getJSONArray("audios").getJSONObject(0).getString("oUrl");
         }
     }
+
+    @Test
+    public void twiceTheSpeedAgainAfterComingBackIsStillHalfTheRecording() throws Exception {
+        File video = new File(app.getCacheDir(), "twice.mp4");
+        Ffmpeg.run("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=2", "-pix_fmt", "yuv420p", video.getPath());
+        ActivityController<PreviewActivity> c = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent(app, PreviewActivity.class).putExtra("file_path", video.getPath())).setup();
+        PreviewActivity editor = c.get();
+        T14.click(((ViewGroup) editor.findViewById(R.id.bar_change)).getChildAt(6));
+        for (int i = 0; i < 2; i++) {
+            T14.click(editor.findViewById(R.id.tv_edit));
+            assertTrue(T14.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+            Intent publish = shadowOf(editor).getNextStartedActivity();
+            double seconds = Double.parseDouble(Ffmpeg.probe("format=duration", publish.getStringExtra("video_path")));
+            assertTrue("lasts " + seconds, seconds > 0.8 && seconds < 1.4);
+            // back from the publish screen without publishing
+            c.pause().stop();
+            shadowOf(editor).receiveResult(publish, Activity.RESULT_CANCELED, new Intent());
+            c.restart().resume();
+        }
+    }
 }

@@ -164,6 +164,7 @@ public class PreviewActivity extends BaseActivity {
 
     // 状态变量
     private String mVideoPath;
+    private String mEditSourcePath;
     private String mCurrBgmPath;
     private String mCurrBgmName;
     private String mCurrBgmId;
@@ -219,6 +220,7 @@ public class PreviewActivity extends BaseActivity {
         mBind = ButterKnife.bind(this);
 
         mVideoPath = getIntent().getStringExtra("file_path");
+        mEditSourcePath = mVideoPath;
 
         mCurrBgmPath = getIntent().getStringExtra("music_path");
 
@@ -265,6 +267,7 @@ public class PreviewActivity extends BaseActivity {
             @Override
             public List<Bitmap> doInBackground() throws Throwable {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
+                try {
                 media.setDataSource(PreviewActivity.this, Uri.parse(mVideoPath));// videoPath 本地视频的路径
                 List<Bitmap> bitmapList = new ArrayList<>();
                 String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -283,6 +286,9 @@ public class PreviewActivity extends BaseActivity {
                     bitmapList.add(bitmap);
                 }
                 return bitmapList;
+                } finally {
+                    media.release();
+                }
             }
 
             @Override
@@ -607,7 +613,7 @@ public class PreviewActivity extends BaseActivity {
     /**
      * 用于显示进度时间的timer
      */
-    private Handler mHandler = new Handler() {
+    private volatile Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {
@@ -650,8 +656,9 @@ public class PreviewActivity extends BaseActivity {
                     // handler exception. Until then it posts MSG_TIME every 300 ms.
                     while (mHandler != null) {
                         Thread.sleep(300);
-                        if (mHandler != null) {
-                            mHandler.sendEmptyMessage(MSG_TIME);
+                        Handler handler = mHandler;
+                        if (handler != null) {
+                            handler.sendEmptyMessage(MSG_TIME);
                         }
                     }
                 } catch (InterruptedException e) {
@@ -771,6 +778,7 @@ public class PreviewActivity extends BaseActivity {
                 break;
             case R.id.tv_edit:          // ================================================== 编辑
                 final String videoPath = FileUtil.getRandomVideoFilePath();
+                mVideoPath = mEditSourcePath;
                 DialogHelper.showDefaulteMessageProgressDialog(this);
                 // The button stays disabled during merging so a second tap can't start another
                 // merge. The failure callbacks and onResume re-enable it.
@@ -1026,7 +1034,7 @@ public class PreviewActivity extends BaseActivity {
                 mFiltersAdapter.notifyItemChanged(mFilterSelect);
 
 
-                EpVideo epVideo = new EpVideo(mVideoPath);
+                EpVideo epVideo = new EpVideo(getIntent().getStringExtra("file_path"));
                 // lutyuv mirrors each Y, U and V value within its range: val becomes
                 // maxval+minval-val. With a 0..255 range, 55 becomes 200.
                 epVideo.addFilter("lutyuv=y=maxval+minval-val:u=maxval+minval-val:v=maxval+minval-val" + "");
@@ -1042,6 +1050,7 @@ public class PreviewActivity extends BaseActivity {
                     @Override
                     public void onSuccess() {
                         PreviewActivity.this.mVideoPath = videoPath;
+                        PreviewActivity.this.mEditSourcePath = videoPath;
                         // The editor callback is not assumed to be on the main thread, so the
                         // player calls are posted to the UI thread.
                         runOnUiThread(new Runnable() {
