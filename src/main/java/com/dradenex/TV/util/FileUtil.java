@@ -88,7 +88,8 @@ public class FileUtil {
         if (bean == null || TextUtils.isEmpty(bean.getUrl())) {
             return;
         }
-        String name = TextUtils.isEmpty(bean.getName()) ? bean.getUrl().substring(bean.getUrl().lastIndexOf('/') + 1) : bean.getName();
+        String given = TextUtils.isEmpty(bean.getName()) ? bean.getUrl().substring(bean.getUrl().lastIndexOf('/') + 1) : bean.getName();
+        String name = given.substring(Math.max(given.lastIndexOf('/'), given.lastIndexOf('\\')) + 1);
         File target = new File(getDownloadDir(), name);
         if (target.exists()) {
             ToastUtil.showToast(MyApplication.getContext(), "文件已下载：" + target.getAbsolutePath());
