@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import okhttp3.Call;
 
@@ -259,12 +260,13 @@ public class JoinChannelAudioMeet extends EasyFragment implements JoinChannelAud
     private String formatTime() {
         Date date;
         date = new Date(new Date().getTime() - startTime);
+        mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return mSimpleDateFormat.format(date);
     }
 
     private void hideBottomUIMenu() {
 
-        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+        getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     private void setLoudspeaker() {
