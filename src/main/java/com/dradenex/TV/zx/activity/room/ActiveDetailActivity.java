@@ -635,7 +635,9 @@ public class ActiveDetailActivity extends BaseActivity {
     }
 
     private void downLoadFile(MucFileBean mDownInfo) {
-        File file = new File(getFileDir(), mDownInfo.getName());
+        // Only the last part of the name is kept, so the file stays inside the download folder.
+        String name = mDownInfo.getName().substring(Math.max(mDownInfo.getName().lastIndexOf('/'), mDownInfo.getName().lastIndexOf('\\')) + 1);
+        File file = new File(getFileDir(), name);
         // An existing file with the same name is opened as it is and not downloaded again, so two
         // URLs ending in the same name share one local file.
         if (!file.exists()) {
@@ -682,7 +684,7 @@ public class ActiveDetailActivity extends BaseActivity {
                             DialogHelper.dismissProgressDialog();
 
                             Log.e("----------", "completed");
-                            open(mDownInfo.getName());
+                            open(name);
                         }
 
                         @Override
@@ -701,7 +703,7 @@ public class ActiveDetailActivity extends BaseActivity {
                     }).start();
 
         } else {
-            open(mDownInfo.getName());
+            open(name);
         }
     }
 
