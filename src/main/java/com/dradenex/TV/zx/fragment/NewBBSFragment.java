@@ -546,6 +546,7 @@ public class NewBBSFragment extends EasyFragment implements ViewPager.OnPageChan
                 }
             }
             this.mCurTransaction.commitNowAllowingStateLoss();
+            this.mCurTransaction = null;
         }
 
         private String makeFragmentName(int viewId, long id) {
