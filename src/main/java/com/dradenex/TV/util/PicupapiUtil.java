@@ -130,6 +130,9 @@ public class PicupapiUtil {
                 // Only an exact 200 counts as success; any other status, including other 2xx, is
                 // reported as a conversion failure.
                 if (response == null || response.code() != 200 || response.body() == null) {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                     AsyncUtils.runOnUiThread(this, o -> {
                         DialogHelper.dismissProgressDialog();
                         ToastUtil.showToast(context, "图片转化失败");
@@ -295,6 +298,9 @@ public class PicupapiUtil {
                 // again on the UI thread.
                 DialogHelper.dismissProgressDialog();
                 if (response == null || response.code() != 200 || response.body() == null) {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                     AsyncUtils.runOnUiThread(this, o -> {
                         DialogHelper.dismissProgressDialog();
                         ToastUtil.showToast(context, "图片转化失败");
@@ -331,9 +337,16 @@ public class PicupapiUtil {
                     }
                     LogUtil.i("", "");
                 } catch (Exception e) {
-                    // Parse failures in this method only close the dialog and print the trace; the
-                    // listener is not told.
+                    // Parse failures in this method close the dialog, print the trace and tell the
+                    // listener.
                     DialogHelper.dismissProgressDialog();
+                    AsyncUtils.runOnUiThread(this, o -> {
+                        DialogHelper.dismissProgressDialog();
+                        ToastUtil.showToast(context, "图片转化失败");
+                        if (listener != null) {
+                            listener.onPicupapiFail("图片转化失败");
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
@@ -370,15 +383,23 @@ public class PicupapiUtil {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure here only closes the dialog; no toast is shown and the
-                // listener gets no callback.
-                AsyncUtils.runOnUiThread(this, o -> DialogHelper.dismissProgressDialog());
+                // A network failure here closes the dialog, shows a toast and tells the listener.
+                AsyncUtils.runOnUiThread(this, o -> {
+                    DialogHelper.dismissProgressDialog();
+                    ToastUtil.showToast(context, "上传图片失败");
+                    if (listener != null) {
+                        listener.onPicupapiFail("上传图片失败");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 DialogHelper.dismissProgressDialog();
                 if (response == null || response.code() != 200 || response.body() == null) {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                     AsyncUtils.runOnUiThread(this, o -> {
                         DialogHelper.dismissProgressDialog();
                         ToastUtil.showToast(context, "图片转化失败");
@@ -464,6 +485,9 @@ public class PicupapiUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response == null || response.code() != 200 || response.body() == null) {
+                    if (response != null && response.body() != null) {
+                        response.body().close();
+                    }
                     AsyncUtils.runOnUiThread(this, o -> {
                         DialogHelper.dismissProgressDialog();
                         ToastUtil.showToast(context, "图片转化失败");
