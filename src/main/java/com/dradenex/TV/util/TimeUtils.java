@@ -192,7 +192,7 @@ public class TimeUtils {
                 setTime(c, p.getTime());
             } else if (text.matches("\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{1,2}")) {
                 Calendar p = Calendar.getInstance();
-                p.setTime(parse("MM-dd HH:mm", text));
+                p.setTime(parse("yyyy-MM-dd HH:mm", "2000-" + text));
                 c.set(now.get(Calendar.YEAR), p.get(Calendar.MONTH), p.get(Calendar.DAY_OF_MONTH));
                 setTime(c, p.getTime());
             } else {
