@@ -40,7 +40,10 @@ public class FileUtils {
         String name = "pick_" + System.currentTimeMillis();
         try (Cursor c = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (c != null && c.moveToFirst() && !TextUtils.isEmpty(c.getString(0))) {
-                name = c.getString(0);
+                String base = new File(c.getString(0)).getName();
+                if (!base.isEmpty() && !".".equals(base) && !"..".equals(base)) {
+                    name = base;
+                }
             }
         } catch (Exception ignored) {
             // keep the generated name
