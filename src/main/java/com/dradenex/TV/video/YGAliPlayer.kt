@@ -40,7 +40,7 @@ class YGAliPlayer private constructor() {
 	private var context: Context?=null
 	fun initPlayer(context: Context?, videoCache: String?) {
 
-		this.context =context
+		this.context =context?.applicationContext
 		aliPlayer = AliPlayerFactory.createAliListPlayer(context?.applicationContext)
 
 		initConfig(videoCache)
