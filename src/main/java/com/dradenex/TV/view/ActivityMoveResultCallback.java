@@ -30,10 +30,10 @@ class ActivityMoveResultCallback extends ListCallback<GroupNoticeV2> {
     }
 
     /**
-     * Network failure shows nothing.
+     * Network failure shows an upload-failed message.
      */
     @Override
     public void onError(Call call, Exception e) {
-
+        Toast.makeText(parent.chatView.mContext, "上传失败", Toast.LENGTH_LONG).show();
     }
 }
