@@ -142,9 +142,9 @@ public class AlbumOperatePpWindow extends PopupWindow {
         } else {
             tvDel.setVisibility(View.GONE);
         }
-        List<ActivityList.ForwardInfoList> forwardInfoList = activityList.forwardInfoList;
+        List<ActivityList.ForwardInfoList> forwardInfoList = activityList != null ? activityList.forwardInfoList : null;
         //判断需要显示的item
-        if (activityList.getIsPublic() == 0) {
+        if (activityList != null && activityList.getIsPublic() == 0) {
             if (isWg) {
                 if (activityList.getIsWatchDownload() == 0) {//不禁止
                     tvForward.setVisibility(View.VISIBLE);
@@ -220,6 +220,9 @@ public class AlbumOperatePpWindow extends PopupWindow {
             count++;
         }
         if (tvSave.getVisibility() == View.VISIBLE) {
+            count++;
+        }
+        if (tv_move_select.getVisibility() == View.VISIBLE) {
             count++;
         }
         Log.e("count", "" + count);
