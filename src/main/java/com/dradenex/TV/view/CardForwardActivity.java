@@ -408,7 +408,7 @@ public class CardForwardActivity extends BaseActivity {
                             if (mucRoom.getMember() == null) {
                                 FriendDao.getInstance().updateFriendGroupStatus(userId,
                                         mucRoom.getJid(), 1);
-                                DialogHelper.tip(mContext, mContext.getString(R.string.tip_forward_kick));
+                                ToastUtil.showToast(mContext, mContext.getString(R.string.tip_forward_kick));
                                 faultTolerance();
                                 return;
                             }
@@ -418,7 +418,7 @@ public class CardForwardActivity extends BaseActivity {
                             if (mucRoom.getS() == -1) {
                                 FriendDao.getInstance().updateFriendGroupStatus(userId,
                                         mucRoom.getJid(), 3);
-                                DialogHelper.tip(mContext, mContext.getString(R.string.tip_group_disable_by_service));
+                                ToastUtil.showToast(mContext, mContext.getString(R.string.tip_group_disable_by_service));
                                 faultTolerance();
                                 return;
                             }
@@ -439,7 +439,7 @@ public class CardForwardActivity extends BaseActivity {
                             // Role 4 is refused with the invisible-member hint before any mute
                             // check.
                             if (role == 4) {
-                                DialogHelper.tip(mContext, mContext.getString(R.string.hint_invisible));
+                                ToastUtil.showToast(mContext, mContext.getString(R.string.hint_invisible));
                                 faultTolerance();
                                 return;
                             }
@@ -453,7 +453,7 @@ public class CardForwardActivity extends BaseActivity {
 
                             // Any positive room talk time means the whole room is muted.
                             if (mucRoom.getTalkTime() > 0) {
-                                DialogHelper.tip(mContext, mContext.getString(R.string.tip_now_ban_all));
+                                ToastUtil.showToast(mContext, mContext.getString(R.string.tip_now_ban_all));
                                 faultTolerance();
                                 return;
                             }
@@ -462,7 +462,7 @@ public class CardForwardActivity extends BaseActivity {
                             // millis are divided by 1000 first.
                             long time = System.currentTimeMillis() / 1000;
                             if (mucRoom.getMember().getTalkTime() > time) {
-                                DialogHelper.tip(mContext, mContext.getString(R.string.tip_forward_ban));
+                                ToastUtil.showToast(mContext, mContext.getString(R.string.tip_forward_ban));
                                 faultTolerance();
                                 return;
                             }
@@ -474,7 +474,7 @@ public class CardForwardActivity extends BaseActivity {
                             // disbanded.
                             FriendDao.getInstance().updateFriendGroupStatus(userId, friend.getUserId(),
                                     2);
-                            DialogHelper.tip(mContext, mContext.getString(R.string.tip_forward_disbanded));
+                            ToastUtil.showToast(mContext, mContext.getString(R.string.tip_forward_disbanded));
                             faultTolerance();
                         }
                     }
@@ -496,8 +496,9 @@ public class CardForwardActivity extends BaseActivity {
         String userId = coreManager.getSelf().getUserId();
         ChatMessage message = new ChatMessage();
         boolean isUpload = PreferenceUtils.getBoolean(mContext, "is_allow_normal_send_upload" + friend.getUserId(), true);
-        // mRoomMember is a field: when the group status is not 0 or no members are cached, the
-        // value stored by an earlier call stays in place.
+        // mRoomMember is a field: it is cleared first, so when the group status is not 0 or no
+        // members are cached, it stays null for this group.
+        mRoomMember = null;
         if (friend.getGroupStatus() == 0) {
             List<RoomMember> mRoomMembers = RoomMemberDao.getInstance().getRoomMember(friend.getRoomId());
             if (mRoomMembers.size() > 0) {
@@ -512,11 +513,12 @@ public class CardForwardActivity extends BaseActivity {
             Toast.makeText(mContext, mContext.getString(R.string.tip_cannot_upload), Toast.LENGTH_SHORT).show();
             return;
         }
-        // The caller has already counted this group, so these early returns still count toward
-        // sendSize but skip finishThis.
+        // The caller has already counted this group, so the role refusal below only runs the
+        // completion check.
         if (mRoomMember != null && MucRoomMember.disallowPublicAction(mRoomMember.getRole())) {
             ToastUtil.showToast(mContext, mContext.getString(R.string.tip_action_disallow_place_holder,
                     mContext.getString(MucRoomMember.getRoleName(mRoomMember.getRole()))));
+            finishThis();
             return;
         }
         message.setFromUserId(userId);
