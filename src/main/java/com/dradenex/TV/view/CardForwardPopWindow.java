@@ -21,6 +21,7 @@ public class CardForwardPopWindow extends PopupWindow {
 
     private Context mContext;
     private OnCardForwardListener mCardForwardListener;
+    private boolean mReported;
 
     public CardForwardPopWindow(final Activity context, final boolean isGroup, OnCardForwardListener cardPopMenuListener) {
         super(context);
@@ -51,8 +52,9 @@ public class CardForwardPopWindow extends PopupWindow {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (mCardForwardListener != null) {
                     // Reports the new choice. dismiss() then runs the dismiss listener below,
-                    // which reports the same value a second time.
+                    // which skips reporting since the choice was already reported.
                     mCardForwardListener.onCardTransmit(rbGroup.isChecked());
+                    mReported = true;
                     dismiss();
                 }
             }
@@ -63,7 +65,7 @@ public class CardForwardPopWindow extends PopupWindow {
             public void onDismiss() {
                 // Also runs when the popup closes without a pick, reporting whatever is checked,
                 // which is the initial isGroup if nothing changed.
-                if (mCardForwardListener != null) {
+                if (mCardForwardListener != null && !mReported) {
                     mCardForwardListener.onCardTransmit(rbGroup.isChecked());
                 }
             }
