@@ -340,6 +340,7 @@ public class ChatHeadView extends FrameLayout implements View.OnClickListener {
         AsyncUtils.doAsync(mContext, new AsyncUtils.Function<AsyncUtils.AsyncContext<Context>>() {
             @Override
             public void apply(AsyncUtils.AsyncContext<Context> contextAsyncContext) throws Exception {
+                synchronized (ChatHeadView.this) {
                 if (chatMessages != null && !chatMessages.isEmpty() && mRoomMemberList != null && !mRoomMemberList.isEmpty()) {
                     List<RoomMember> list = new ArrayList<>();
                     // 倒序遍历获最近取10个发言
@@ -378,6 +379,7 @@ public class ChatHeadView extends FrameLayout implements View.OnClickListener {
                                 mHeadAdapter.setNewData(list);
                             });
                 }
+                }
             }
         });
     }
@@ -402,7 +404,7 @@ public class ChatHeadView extends FrameLayout implements View.OnClickListener {
      * 点击了头像
      */
     public void clickHeadIcon(String userId, String roomId) {
-        if (UiUtils.isEmpty(roomId)) {
+        if (UiUtils.isEmpty(roomId) || mFriend == null) {
             BasicInfoActivity.start(mContext, userId, 3);
         } else {
             BasicInfoActivity.start(mContext, userId, mFriend.getRoomMyNickName(), 3, roomId);
@@ -413,7 +415,7 @@ public class ChatHeadView extends FrameLayout implements View.OnClickListener {
      * This drops the member list, so later updateGroupHeadSort calls do nothing until a new group
      * is set.
      */
-    public void clean() {
+    public synchronized void clean() {
         if (mRoomMemberList != null) {
             mRoomMemberList.clear();
             mRoomMemberList = null;
