@@ -3,13 +3,17 @@ package com.dradenex.TV.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -102,6 +106,8 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
         });
         etComment.addTextChangedListener(new TextWatcher() {
             private Toast toast;
+            private int overflowStart = -1;
+            private int overflowEnd;
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -110,14 +116,12 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int with, int count) {
-                // Deleting the just-inserted range [start, start + count) undoes the edit that
-                // pushed the text past mMaxLength. The delete fires this callback again with the
-                // shorter text, which then passes the check.
+                // The just-inserted range [start, start + count) is recorded here and deleted in
+                // afterTextChanged, which undoes the edit that pushed the text past mMaxLength.
+                // The delete fires the callbacks again with the shorter text, which then passes.
                 if (charSequence.length() > mMaxLength) {
-                    if (charSequence instanceof Editable) {
-                        toastTextLimit();
-                        ((Editable) charSequence).delete(start, start + count);
-                    }
+                    overflowStart = start;
+                    overflowEnd = start + count;
                 }
                 inputText();
             }
@@ -134,6 +138,13 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (overflowStart >= 0) {
+                    int deleteStart = overflowStart;
+                    int deleteEnd = overflowEnd;
+                    overflowStart = -1;
+                    toastTextLimit();
+                    editable.delete(deleteStart, deleteEnd);
+                }
             }
         });
         etComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -189,11 +200,21 @@ public class CommentBottomView extends LinearLayout implements View.OnClickListe
     public void changeTextColor(String message, EditText editText) {
        // The result's toString() has list brackets and commas. These are stripped, so several
        // matches join into one string. The match from the spaceless text is replaced in the
-       // original by the match found there, colored #FD7070 and rendered through Html.fromHtml.
+       // original by the match found there and colored #FD7070 with a span.
        String sensitiveWord= SensitiveWordsUtils.getSensitiveWord(message.replace(" ", "")).toString().replace(",", "").replace("[", "").replace("]", "");
        String originalWord= SensitiveWordsUtils.getSensitiveWord(message).toString().replace(",", "").replace("[", "").replace("]", "");
-        message=message.replace(sensitiveWord,"<font color='#FD7070'>"+originalWord+"</font>");
-        editText.setText(Html.fromHtml(message));
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        int from = 0;
+        int index;
+        while (!sensitiveWord.isEmpty() && (index = message.indexOf(sensitiveWord, from)) >= 0) {
+            builder.append(message, from, index);
+            int spanStart = builder.length();
+            builder.append(originalWord);
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FD7070")), spanStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            from = index + sensitiveWord.length();
+        }
+        builder.append(message, from, message.length());
+        editText.setText(builder);
     }
 
     /**
