@@ -57,6 +57,9 @@ public class RemindDialog extends DialogFragment implements View.OnClickListener
     private List<Long> monthRemindTime = new ArrayList<>();
     private List<Long> yearRemindTime = new ArrayList<>();
 
+    public RemindDialog() {
+    }
+
     public RemindDialog(List<Remind.RemindTimes> remindTimes) {
         setRemind(remindTimes);
     }
