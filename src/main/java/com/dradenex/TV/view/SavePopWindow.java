@@ -116,10 +116,10 @@ public class SavePopWindow extends PopupWindow {
         }else {
             tvDel.setVisibility(View.GONE);
         }
-        List<ActivityList.ForwardInfoList> forwardInfoList = activityList.forwardInfoList;
+        List<ActivityList.ForwardInfoList> forwardInfoList = activityList != null ? activityList.forwardInfoList : null;
         // When getIsPublic() is not 0, forward and save keep their layout visibility unless the
         // role block below changes them.
-        if (activityList.getIsPublic()==0){//圈子下载开关
+        if (activityList != null && activityList.getIsPublic()==0){//圈子下载开关
             // A download flag of 0 turns forward and save on. isWg checks the watch flag and the
             // others check the member flag.
             if (isWg){
