@@ -118,7 +118,8 @@ public class SelectFileDialog extends Dialog {
             }
         }
         mPathTv.setText(dir.getAbsolutePath());
-        mEmptyTv.setVisibility(mFiles.isEmpty() ? View.VISIBLE : View.GONE);
+        mEmptyTv.setVisibility(mFiles.isEmpty()
+                || (mFiles.size() == 1 && mFiles.get(0).getName().equals(PARENT)) ? View.VISIBLE : View.GONE);
         mAdapter.notifyDataSetChanged();
     }
 
