@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -355,6 +356,7 @@ public class ShareAndSaveBBSDialog extends Dialog implements View.OnClickListene
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
                         Log.e("--------", "Exception：" + e.toString());
+                        ToastUtils.showShort("保存失败");
                     }
                 });
     }
@@ -402,6 +404,7 @@ public class ShareAndSaveBBSDialog extends Dialog implements View.OnClickListene
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        ToastUtils.showShort("保存失败");
                     }
                 });
     }
@@ -439,8 +442,8 @@ public class ShareAndSaveBBSDialog extends Dialog implements View.OnClickListene
      * 分享到微信
      */
     public void shareWx(Activity activity, String shareTitle, String shareContent, String shareImgUrl, int shareType, String shareUrl) {
-        // With no image URL the share goes out without a thumbnail. Otherwise it is sent only once
-        // the bitmap has loaded.
+        // With no image URL the share goes out without a thumbnail. Otherwise it waits for the
+        // bitmap and is sent without a thumbnail if loading fails.
         if (!TextUtils.isEmpty(shareImgUrl)) {
             // Loading through the application context keeps the request from being tied to the
             // calling activity's lifecycle.
@@ -452,6 +455,11 @@ public class ShareAndSaveBBSDialog extends Dialog implements View.OnClickListene
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             ShareSdkHelper.bbsWXShare(activity, shareType, shareTitle, shareContent, shareUrl, bitmap);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            ShareSdkHelper.bbsWXShare(activity, shareType, shareTitle, shareContent, shareUrl, null);
                         }
                     });
         } else {
