@@ -24,6 +24,7 @@ class TitleLayout : LinearLayout{
         // Index 0 is the first TitleLayout attribute; when it is absent the title text is null and
         // shows empty.
         val titleText : String? = styledAttrs.getString(0)
+        styledAttrs.recycle()
         findViewById<TextView>(R.id.tv_title_center).text = titleText
         val btnBack : ImageView = findViewById(R.id.iv_title_left)
         // Finishes only when the view sits in an Activity; in any other context the tap does
