@@ -207,7 +207,7 @@ public class TrillCommentInputDialog extends Dialog {
         // that is about to be shown.
         removeHideBottomTalk();
         // Stops the window from resizing while the panel fills the keyboard's space.
-        KeyboardPanelUtil.updateSoftInputMethod(getWindow(), WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        KeyboardPanelUtil.updateSoftInputMethod(window, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         showBottomView();
     }
 
