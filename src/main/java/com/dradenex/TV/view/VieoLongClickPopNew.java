@@ -41,8 +41,9 @@ public class VieoLongClickPopNew extends PopupWindow {
         tvRelay = (TextView) mMenuView.findViewById(R.id.item_chat_relay_tv);
         tvMoreSelected = (TextView) mMenuView.findViewById(R.id.item_chat_more_select);
         item_create = (TextView) mMenuView.findViewById(R.id.item_create);
-        // tv_save keeps whatever visibility its layout gives it.
+        // tv_save is shown only when the caller asks for it.
         tv_save = (TextView) mMenuView.findViewById(R.id.tv_save);
+        tv_save.setVisibility(isShowSave ? View.VISIBLE : View.GONE);
         if (isShowDel) {
             tvDel.setVisibility(View.VISIBLE);
         } else {
