@@ -77,7 +77,7 @@ class ActivityViewHolder extends AChatHolderInterface {
             // Parsed a second time into the bean and stored in a field, because onRootClick needs
             // its id after binding.
             activityList = JSON.parseObject(message.getOther(), ActivityList.class);
-            int charge = jsonObject.getInteger("charge");//免费：1收费：2
+            int charge = jsonObject.getIntValue("charge");//免费：1收费：2
 
             webUrl = jsonObject.getString("webUrl");
             String address = jsonObject.getString("address");
@@ -86,6 +86,8 @@ class ActivityViewHolder extends AChatHolderInterface {
                 // The title is prefixed with three ideographic spaces and one en quad, so it
                 // starts indented on the first line.
                 tv_active_name.setText("\u3000\u3000\u3000\u2000"+title);
+            } else {
+                tv_active_name.setText("");
             }
 
             // Only charge 1 shows as free; every other value, not just 2, shows as paid.
@@ -100,11 +102,15 @@ class ActivityViewHolder extends AChatHolderInterface {
             }
             if (!TextUtils.isEmpty(address)) {
                 tv_active_address.setText(address);
+            } else {
+                tv_active_address.setText("");
             }
-            long endTime = jsonObject.getLong("endTime");//活动结束时间
-            // A zero or negative end time leaves the end-time text as it was.
+            long endTime = jsonObject.getLongValue("endTime");//活动结束时间
+            // A zero or negative end time shows no end time.
             if (endTime > 0) {
                 tv_end_time.setText(TimeUtils.f_long_2_str(endTime));
+            } else {
+                tv_end_time.setText("");
             }
             String cover = jsonObject.getString("cover");
             if (!TextUtils.isEmpty(cover)) {
