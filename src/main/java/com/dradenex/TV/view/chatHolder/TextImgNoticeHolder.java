@@ -196,14 +196,13 @@ public class TextImgNoticeHolder extends AChatHolderInterface implements Downloa
                 chat_warp_view_img.setVisibility(View.VISIBLE);
                 tv_notice_content.setVisibility(View.GONE);
                 chat_warp_view.setVisibility(View.GONE);
-                // getString throws when "title" or "url" is missing. The catch then skips the
-                // Glide load and the click listener, so the views keep whatever the recycled
-                // holder last showed.
+                // A missing "title" or "url" reads as an empty string, and the previous image is
+                // cleared before loading, so a recycled holder does not keep its old picture.
                 try {
                     if (message.getOther() != null) {
                         JSONObject objects = new JSONObject(message.getOther());
-                        final String title = objects.getString("title");
-                        final String url = objects.getString("url");
+                        final String title = objects.optString("title");
+                        final String url = objects.optString("url");
                         if (!TextUtils.isEmpty(title)) {
                             iv_line_image.setVisibility(View.VISIBLE);
                             chat_text_img.setVisibility(View.VISIBLE);
@@ -213,6 +212,7 @@ public class TextImgNoticeHolder extends AChatHolderInterface implements Downloa
                             chat_text_img.setVisibility(View.GONE);
                             iv_line_image.setVisibility(View.GONE);
                         }
+                        chat_image.setImageDrawable(null);
                         Glide.with(mContext).asDrawable()
                                 .load(url).into(new SimpleTarget<Drawable>() {
 
@@ -298,9 +298,10 @@ public class TextImgNoticeHolder extends AChatHolderInterface implements Downloa
                 try {
                     if (message.getOther() != null) {
                         JSONObject objects = new JSONObject(message.getOther());
-                        final String title = objects.getString("title");
+                        final String title = objects.optString("title");
                         if (!TextUtils.isEmpty(title)) {
                             iv_line_video.setVisibility(View.VISIBLE);
+                            chat_text_video.setVisibility(View.VISIBLE);
                             chat_text_video.setText(title);
                             chat_text_video.setTypeface(Typeface.DEFAULT_BOLD);
                         } else {
@@ -413,7 +414,7 @@ public class TextImgNoticeHolder extends AChatHolderInterface implements Downloa
                 try {
                     if (message.getOther() != null) {
                         JSONObject objects = new JSONObject(message.getOther());
-                        final String title = objects.getString("title");
+                        final String title = objects.optString("title");
 
                         // The key is looked up as a substring of the raw JSON text before
                         // getString is called. A blank oFileName falls back to the lower-cased
@@ -552,7 +553,7 @@ public class TextImgNoticeHolder extends AChatHolderInterface implements Downloa
                             // parses into a list. Only the first entry is displayed and previewed.
                             final List<String> urls = gson.fromJson(pics, new TypeToken<List<String>>() {
                             }.getType());
-                            if (urls != null) {
+                            if (urls != null && !urls.isEmpty()) {
                                 riv_content.setVisibility(View.VISIBLE);
                                 iv_line.setVisibility(View.VISIBLE);
                                 AvatarHelper.getInstance().displayUrl(urls.get(0), riv_content);
@@ -689,6 +690,9 @@ public class TextImgNoticeHolder extends AChatHolderInterface implements Downloa
     @Override
     public void onComplete(String imageUri, String onLineUrl, View view) {
         // 异步加载完成
+        if (!TextUtils.equals(imageUri, mdata.getContent())) {
+            return;
+        }
         mdata.setFilePath(onLineUrl);
         ChatMessageDao.getInstance().updateMessageDownloadState(mLoginUserId,
                 mToUserId,
