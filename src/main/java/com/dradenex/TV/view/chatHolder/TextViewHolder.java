@@ -37,7 +37,8 @@ class TextViewHolder extends AChatHolderInterface {
                     mIvHead.getHeadImage(), true);
         }
         String media = !TextUtils.isEmpty(message.getFilePath()) ? message.getFilePath() : message.getContent();
-        boolean isPicture = (message.getType() == 2 || message.getType() == 6) && !TextUtils.isEmpty(media);
+        boolean isPicture = (message.getType() == 2 || message.getType() == 6) && !TextUtils.isEmpty(media)
+                && !(message.getIsReadDel() && !isMysend && !isGounp && !message.isSendRead());
         mIvImage.setVisibility(isPicture ? View.VISIBLE : View.GONE);
         mTvContent.setVisibility(isPicture ? View.GONE : View.VISIBLE);
         if (isPicture) {
