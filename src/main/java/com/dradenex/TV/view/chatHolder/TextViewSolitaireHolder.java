@@ -108,16 +108,16 @@ public class TextViewSolitaireHolder extends AChatHolderInterface {
             mTvContent.setText(spannableString);
         }
 
-// The object id carries the solitaire as JSON. A message without one shows only the plain content
-// set above.
-if (chatMessage.getObjectId()!=null){
+// The object id carries the solitaire as JSON. A message without one, or one still showing the
+// tap-to-read hint, shows only the text set above.
+if (chatMessage.getObjectId()!=null&&!(chatMessage.getIsReadDel()&&!isMysend&&!chatMessage.isGroup()&&!chatMessage.isSendRead())){
     Gson gson =new Gson();
     GroupSolitaire solitaire = gson.fromJson(chatMessage.getObjectId(), GroupSolitaire.class);
     SpanUtils with = SpanUtils.with(mTvContent);
     // When the name already contains the solitaire_des text, only the part after it is kept,
     // because the span below adds that text itself. For example, "A<des>B" splits into "A" and
     // "B", so the name becomes "B". If nothing follows it, the name is left as is.
-    if (!TextUtils.isEmpty(solitaire.getName())){
+    if (null!=solitaire&&!TextUtils.isEmpty(solitaire.getName())){
         if (solitaire.getName().contains(getString(R.string.solitaire_des))){
             String name = solitaire.getName();
             int start = name.indexOf(getString(R.string.solitaire_des));
@@ -127,7 +127,7 @@ if (chatMessage.getObjectId()!=null){
                 solitaire.setName(s[1]);
             }
         }
-    }else {
+    }else if (null!=solitaire){
         solitaire.setName("");
     }
     if (null!=solitaire){
@@ -148,6 +148,7 @@ if (chatMessage.getObjectId()!=null){
 
     if (null!=solitaire&&null!=solitaire.getSolitaireBodies()){
         int size = solitaire.getSolitaireBodies().size();
+        String solitaireName = solitaire.getName();
         // Up to three entries are always listed in full. Longer lists are listed in full only once
         // the message is marked downloaded. Otherwise they show entries 1 to 3, a clickable "···
         // ···", and then the last entry. For example, five entries collapsed read 1, 2, 3, "···
@@ -208,7 +209,7 @@ if (chatMessage.getObjectId()!=null){
                                 .append(getString(R.string.solitaire_des))
                                 .setForegroundColor(mContext.getResources().getColor(R.color.fen_tian_lan))
                                 .setBold()
-                                .append(solitaire.getName())
+                                .append(solitaireName)
                                 .setForegroundColor(mContext.getResources().getColor(R.color.fen_tian_lan))
                                 .append("\n" )
                                 .append(getString(R.string.solitaire_fromat))
@@ -251,9 +252,10 @@ if (chatMessage.getObjectId()!=null){
         }
     }
 
-    // create() writes the built spans into mTvContent. This replaces the text set above, including
-    // the tap-to-read hint.
-    with.create();
+    // create() writes the built spans into mTvContent. This replaces the plain content set above.
+    if (null!=solitaire){
+        with.create();
+    }
 
 }
 
