@@ -72,6 +72,7 @@ public class CoreService extends Service {
 
     private final ScheduledExecutorService mExecutor = Executors.newSingleThreadScheduledExecutor();
     private final Map<String, MultiUserChat> mRooms = new ConcurrentHashMap<>();
+    private final Map<String, RoomStatusListener> mRoomStatus = new ConcurrentHashMap<>();
     private volatile XMPPTCPConnection mConnection;
     private volatile String mUserId;
     private String mPassword;
@@ -241,6 +242,7 @@ public class CoreService extends Service {
         XMPPTCPConnection c = mConnection;
         mConnection = null;
         mRooms.clear();
+        mRoomStatus.clear();
         if (c != null) {
             ReconnectionManager.getInstanceFor(c).disableAutomaticReconnection();
             c.disconnect();
@@ -393,6 +395,7 @@ public class CoreService extends Service {
             RoomStatusListener status = new RoomStatusListener(roomJid);
             muc.addUserStatusListener(status);
             muc.addParticipantStatusListener(status);
+            mRoomStatus.put(roomJid, status);
             mRooms.put(roomJid, muc);
         }
         return muc;
@@ -547,7 +550,9 @@ public class CoreService extends Service {
         Resourcepart nick = stanza.getFrom() == null ? null : stanza.getFrom().getResourceOrNull();
         if (nick == null || nick.toString().equals(mUserId) || parse(stanza.getBody()) == null) return;
         ChatMessage message = new ChatMessage(stanza.getBody(), stanza.getStanzaId());
-        if (TextUtils.isEmpty(message.getFromUserId())) message.setFromUserId(nick.toString());
+        RoomStatusListener status = mRoomStatus.get(roomJid);
+        String userId = status == null ? null : status.mUserIds.get(nick.toString());
+        message.setFromUserId(userId == null ? nick.toString() : userId);
         message.setMySend(false);
         message.setGroup(true);
         message.setMessageState(ChatMessage.MESSAGE_SEND_SUCCESS);
