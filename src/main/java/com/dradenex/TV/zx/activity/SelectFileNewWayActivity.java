@@ -515,6 +515,7 @@ public class SelectFileNewWayActivity extends BaseActivity {
                         continue;
                     }
                     final GroupNoticeFile fileMessage = new GroupNoticeFile(icon, document);
+                    fileMessage.setSelect(isPicked(document));
                     myFileList.add(fileMessage);
                 }
             } else {
@@ -523,10 +524,20 @@ public class SelectFileNewWayActivity extends BaseActivity {
                     continue;
                 }
                 final GroupNoticeFile fileMessage = new GroupNoticeFile(icon, f);
+                fileMessage.setSelect(isPicked(f));
                 myFileList.add(fileMessage);
             }
         }
         groupNoticeFileAdapter.setNewData(myFileList);
+    }
+
+    private boolean isPicked(File f) {
+        for (GroupNoticeFile picked : mFileList) {
+            if (TextUtils.equals(picked.getFile().getPath(), f.getPath())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
