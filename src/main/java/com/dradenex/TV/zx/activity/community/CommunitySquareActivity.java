@@ -81,6 +81,10 @@ public class CommunitySquareActivity extends BaseActivity {
      * emptiness overrides it.
      */
     boolean isSeacher=false;
+    /**
+     * Keyword of the latest search request, or null when search mode has ended.
+     */
+    private String mSearchKeyword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,8 +124,8 @@ public class CommunitySquareActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each non-empty change sends its own request, and results replace the list in the
-                // order responses arrive.
+                // Each non-empty change sends its own request, and only the response for the latest
+                // keyword replaces the list.
                 if (!TextUtils.isEmpty(s.toString())) {
                     isSeacher = true;
                     ll_top.setVisibility(View.GONE);
@@ -133,6 +137,7 @@ public class CommunitySquareActivity extends BaseActivity {
                     // Empty text ends search mode: it restores the header sections, clears the
                     // results and hides the edit field.
                     isSeacher = false;
+                    mSearchKeyword = null;
                     mergerStatus.setVisibility(View.VISIBLE);
                     ll_top.setVisibility(View.VISIBLE);
                     ll_type.setVisibility(View.VISIBLE);
@@ -176,12 +181,17 @@ public class CommunitySquareActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", CoreManager.getInstance(mContext).getSelfStatus().accessToken);
         params.put("keyword", keyword);
+        mSearchKeyword = keyword;
+        final String requestKeyword = keyword;
         HttpUtils.post().url(CoreManager.requireConfig(mContext).GET_GROUP_BY_COMMUNITY_CLASSIFY)
                 .params(params)
                 .build()
                 .execute(new ListCallback<MucRoom>(MucRoom.class) {
                     @Override
                     public void onResponse(ArrayResult<MucRoom> result) {
+                        if (!requestKeyword.equals(mSearchKeyword)) {
+                            return;
+                        }
                         // A result code of 1 means success; any other code shows the server's
                         // message.
                         if (result.getResultCode() == 1) {
