@@ -182,9 +182,9 @@ public class CreateOfficialActivity extends BaseActivity {
 
                 et_title.setText(official.getCompanyName());
                 et_group_des.setText(official.getDesc());
-                // getDesc() must be non-null here, because its length places the cursor at the end
+                // The length of the field's text places the cursor at the end
                 // of the text.
-                et_group_des.setSelection(official.getDesc().length());
+                et_group_des.setSelection(et_group_des.getText().length());
                 // The counter shows the trimmed length. For example, "  ab " shows 2.
                 input_des.setText(et_group_des.getText().toString().trim().length() + "");
 
