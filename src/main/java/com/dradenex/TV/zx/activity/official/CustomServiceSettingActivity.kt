@@ -222,8 +222,9 @@ class CustomServiceSettingActivity : BaseActivity(){
                         // request.
                         DialogHelper.dismissProgressDialog()
                         if (result.resultCode == 1) {
-                            // Only the label changes; muc.name keeps its earlier value, so a later
-                            // dialog opens with that name.
+                            // The label and muc.name both take the new name, so a later dialog
+                            // opens with it.
+                            muc.name = roomName
                             footer!!.findViewById<TextView>(R.id.nick_name_tv).text = roomName
                         } else {
                             Toast.makeText(this@CustomServiceSettingActivity, result.resultMsg, Toast.LENGTH_SHORT).show()
