@@ -150,6 +150,8 @@ class CustomerServiceActivity : BaseActivity(), ChatMessageListener {
                         .create()
             }else if(friend.type == 963) {
                 baseViewHolder.setText(R.id.tv_content, friend.content)
+            }else {
+                baseViewHolder.setText(R.id.tv_content, friend.content)
             }
         }
 
