@@ -434,7 +434,7 @@ class CustomerServiceChatActivity : BaseActivity() {
                                 chatMessage.timeSend = TimeUtils.sk_time_current_time()
                                 FriendDao.getInstance()
                                     .updateLastChatMessage(
-                                        mucroom.userId,
+                                        coreManager.self.userId,
                                         "10001",
                                         chatMessage
                                     )
