@@ -94,16 +94,15 @@ public class GroupHierarchyActivity extends BaseActivity {
                 // Whether the search opens or closes is decided by the field's visibility, not by
                 // isSeacher.
                 if(et_group_key.getVisibility()==View.VISIBLE){
-                    // setText notifies the text watcher, and empty text swaps in the inner-group
-                    // list. Closing the search therefore returns to that list whichever tab was
-                    // chosen.
+                    // setText notifies the text watcher, and empty text swaps in the list of the
+                    // chosen tab. Closing the search therefore returns to that list.
                     et_group_key.setText("");
                     et_group_key.setEnabled(false);
                     tv_title_center.setVisibility(View.VISIBLE);
                     et_group_key.setVisibility(View.GONE);
                 }else{
                     // The watcher also runs here with empty text, so opening the search shows the
-                    // inner-group list as well.
+                    // chosen tab's list as well.
                     et_group_key.setText("");
                     et_group_key.setEnabled(true);
                     tv_title_center.setVisibility(View.GONE);
@@ -132,7 +131,7 @@ public class GroupHierarchyActivity extends BaseActivity {
                     keyWord =s.toString();
                     initFragmentSearchGroup();
                 }else{
-                    initFragmentOne();
+                    setTitleText();
                 }
 
             }
