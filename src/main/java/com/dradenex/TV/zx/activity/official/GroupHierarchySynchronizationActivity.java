@@ -45,8 +45,8 @@ public class GroupHierarchySynchronizationActivity extends BaseActivity {
     EditText et_group_key;
     private boolean isSeacher = false;
     /**
-     * One flag serves both tabs. Selecting all on tab 0 sets it to true, then a tap on tab 1 flips
-     * it to false.
+     * One flag serves both tabs. It is reset whenever a tab's fragment is recreated, so it follows
+     * the fragment on screen.
      */
     private boolean isAllInSet = false;
     private boolean isWatch = false;
@@ -133,10 +133,10 @@ public class GroupHierarchySynchronizationActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the text always puts back a new index-0 fragment. Any non-empty text
+                // Clearing the text puts back a new fragment for the current tab. Any non-empty text
                 // puts back a new search fragment.
                 if (TextUtils.isEmpty(s.toString())) {
-                    initFragmentOne();
+                    setTitleText();
                 } else {
                     initFragmentSearchGroup();
                 }
@@ -150,6 +150,7 @@ public class GroupHierarchySynchronizationActivity extends BaseActivity {
     private int index;
 
     private void setTitleText() {
+        isAllInSet = false;
         if (index == 0) {
             tv_inner_group.setBackgroundResource(R.drawable.group_hierarchy_bg);
             tv_inner_group.setTextColor(getResources().getColor(R.color.black));
