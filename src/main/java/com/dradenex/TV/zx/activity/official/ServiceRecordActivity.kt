@@ -70,8 +70,8 @@ class ServiceRecordActivity : BaseActivity() {
                     headView?.findViewById<RecyclerView>(R.id.rl_pwd)?.layoutManager = LinearLayoutManager(this@ServiceRecordActivity)
                     headView?.findViewById<RecyclerView>(R.id.rl_pwd)?.adapter = customerPwdAdapter
                     // Marks the first member as selected so the first loadData call sends at least
-                    // one member id. This expects the room to have at least one member.
-                    muc.members.get(0).isCheck = true
+                    // one member id. A room with no members leaves nothing selected.
+                    muc.members.firstOrNull()?.isCheck = true
                     customerPwdAdapter.setNewData(muc.members)
                     loadData(false)
                 }
@@ -83,7 +83,7 @@ class ServiceRecordActivity : BaseActivity() {
                     muc=mucRoom
                     headView?.findViewById<RecyclerView>(R.id.rl_pwd)?.layoutManager = LinearLayoutManager(this@ServiceRecordActivity)
                     headView?.findViewById<RecyclerView>(R.id.rl_pwd)?.adapter = customerPwdAdapter
-                    muc.members.get(0).isCheck = true
+                    muc.members.firstOrNull()?.isCheck = true
                     customerPwdAdapter.setNewData(muc.members)
                     loadData(false)
                 }
@@ -96,14 +96,15 @@ class ServiceRecordActivity : BaseActivity() {
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             }
             override fun afterTextChanged(editable: Editable?) {
-                // Clearing the text hides search results but does not reset keyWord. Later loads
-                // of the main list still send the last non-empty keyword.
+                // Clearing the text hides search results and resets keyWord, so later loads
+                // of the main list send no keyword.
                 if (!TextUtils.isEmpty(editable.toString())) {
                     keyWord = editable.toString()
                     loadData(true)
                     findViewById<TitleBar>(R.id.tb_title).title = getString(R.string.record_query)
                     findViewById<RecyclerView>(R.id.rl_seacher).visibility = View.VISIBLE
                 } else {
+                    keyWord = ""
                     findViewById<TitleBar>(R.id.tb_title).title = getString(R.string.cust_jl)
                     findViewById<RecyclerView>(R.id.rl_seacher).visibility = View.GONE
                 }
