@@ -411,7 +411,9 @@ public class ActiveDetailActivity extends BaseActivity {
                         public void onResponse(ObjectResult<ActivityList> result) {
                             DialogHelper.dismissProgressDialog();
                             activityList = result.getData();
-                            updateUI();
+                            if (activityList != null) {
+                                updateUI();
+                            }
                         }
 
                         @Override
@@ -438,7 +440,9 @@ public class ActiveDetailActivity extends BaseActivity {
         Map<String, Integer> spaceInfo = new HashMap<>();
         spaceInfo.put("bottom_decoration", 6);
         RecyclerViewSpacesItemDecoration decoration = new RecyclerViewSpacesItemDecoration(spaceInfo);
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(decoration);
+        }
 
         LayoutInflater.from(this).inflate(R.layout.active_detail_head_view, recyclerView, false);
         TextView tv_free_paid = findViewById(R.id.tv_free_paid);
@@ -508,7 +512,7 @@ public class ActiveDetailActivity extends BaseActivity {
         } else {
             tv_active_status.setText(mContext.getString(R.string.activity_ing));
             tv_active_status.setBackgroundResource(R.mipmap.icon_in_progress);
-            edit_iv.setVisibility(View.VISIBLE);
+            edit_iv.setVisibility(isMe(String.valueOf(activityList.getUserId())) ? View.VISIBLE : View.GONE);
         }
         ImageView iv_img = findViewById(R.id.iv_img);
         if (TextUtils.isEmpty(activityList.getCover())) {
