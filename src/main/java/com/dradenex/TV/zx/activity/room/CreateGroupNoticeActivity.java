@@ -248,7 +248,7 @@ public class CreateGroupNoticeActivity extends BaseActivity implements Permissio
         }
         // Posts the cropped path as a one-item EventGroupCover to EventBus subscribers. If
         // mNewPhotoUri is null, only a toast is shown.
-        if (requestCode == REQUEST_CODE_CROP_PHOTO) {// 结果
+        if (requestCode == REQUEST_CODE_CROP_PHOTO && resultCode == RESULT_OK) {// 结果
             if (mNewPhotoUri != null) {
                 LogUtils.d("avatar path=" + mNewPhotoUri.getPath());
                 ArrayList<String> strings = new ArrayList<>();
