@@ -246,11 +246,8 @@ public class EnterpriseReleaseActivity extends BaseActivity implements SelectIma
         mDetailAdapter.setOnPushListener(new ImageAndEditAdapter.OnPushListener() {
             @Override
             public void onTextChangeListener(ImageAndEdit item, int index) {
-                // Only a non-empty edit re-evaluates the button; clearing a text item leaves the
-                // button as it was.
-                if (!TextUtils.isEmpty(item.getContent())) {
-                    updatePushButton();
-                }
+                // Every edit re-evaluates the button, including clearing a text item.
+                updatePushButton();
             }
         });
         mDetailAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -270,6 +267,7 @@ public class EnterpriseReleaseActivity extends BaseActivity implements SelectIma
                         // Removing a text item leaves mImageList untouched.
                         mDetailAdapter.getData().remove(position);
                         mDetailAdapter.notifyDataSetChanged();
+                        updatePushButton();
                         break;
                 }
             }
@@ -427,6 +425,12 @@ public class EnterpriseReleaseActivity extends BaseActivity implements SelectIma
             } else {
                 localImageList.add(s);
             }
+        }
+
+        if (localImageList.isEmpty()) {
+            params.put("contents", getPushContent(netImageList));
+            addCorporateStyle(params);
+            return;
         }
 
         final List<String> successList = new ArrayList<>();
