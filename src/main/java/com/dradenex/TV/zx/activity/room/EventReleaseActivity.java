@@ -77,8 +77,10 @@ public class EventReleaseActivity extends BaseActivity {
 
         // Both fragments must exist before changeFragment(0), which falls back to these fields
         // when no fragment is found by tag.
-        eventReleaseOneFragment=new EventReleaseOneFragment();
-        eventReleaseTwoFragment=new EventReleaseTwoFragment();
+        Fragment restoredOne = getSupportFragmentManager().findFragmentByTag("0");
+        Fragment restoredTwo = getSupportFragmentManager().findFragmentByTag("1");
+        eventReleaseOneFragment = restoredOne instanceof EventReleaseOneFragment ? (EventReleaseOneFragment) restoredOne : new EventReleaseOneFragment();
+        eventReleaseTwoFragment = restoredTwo instanceof EventReleaseTwoFragment ? (EventReleaseTwoFragment) restoredTwo : new EventReleaseTwoFragment();
         initActionBar();
         changeFragment(0);
         EventBus.getDefault().register(this);
