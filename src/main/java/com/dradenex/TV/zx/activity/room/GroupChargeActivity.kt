@@ -139,6 +139,8 @@ class GroupChargeActivity : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ToastUtil.showToast(this@GroupChargeActivity, "请输入金额")
+                    return@OnClickListener
                 }
             } else {
                 params["chargeOrNot"] = "0"
@@ -155,7 +157,7 @@ class GroupChargeActivity : BaseActivity() {
                     intent.putExtra("chargeOrNot", params["chargeOrNot"])
                     if (mucRoom != null) {
                         // The amount is taken from the field even when charging is off.
-                        mucRoom?.chargeMoney = data.toFloat()
+                        data.toFloatOrNull()?.let { mucRoom?.chargeMoney = it }
                     }
                     if (mucRoom != null) {
                         mucRoom?.chargeUser = chargeUser
