@@ -143,6 +143,7 @@ public class IdiomSolitaireActivity extends BaseActivity implements SolitaireAda
                     // filtered even if a body check below rejects the submission.
                     solitaireBodies.clear();
                     solitaireBodies.addAll(tempList);
+                    solitaireAdapter.notifyDataSetChanged();
                     if (solitaireBodies.size() > 0) {
                         // Serialized once here; the array holds every kept row, names and bodies,
                         // in on-screen order.
@@ -313,7 +314,7 @@ public class IdiomSolitaireActivity extends BaseActivity implements SolitaireAda
             int tposition = bridge.getPosition();// RecyclerView的Item的position。
             // At least one row is always kept; swiping delete on the last remaining row only
             // closes the menu.
-            if (solitaireBodies.size() > 1) {
+            if (solitaireBodies.size() > 1 && position >= 1 && position <= solitaireBodies.size()) {
                 // 位置包含头部视图，所以减一
                 solitaireBodies.remove(position - 1);
                 solitaireAdapter.notifyDataSetChanged();
