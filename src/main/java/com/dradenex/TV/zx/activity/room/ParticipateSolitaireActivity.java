@@ -66,8 +66,9 @@ public class ParticipateSolitaireActivity extends BaseActivity {
     private SolitaireAdapter mAdapter;
 
     /**
-     * addContent sets this to false once any row lacks a user name or a body, and no code in this
-     * class sets it back to true. After that the footer add button only shows a toast.
+     * addContent sets this to false once any row lacks a user name or a body, and the footer add
+     * button recomputes it from the rows before each add. While false, that button only shows a
+     * toast.
      */
     boolean isAddAble = true;
 
@@ -149,7 +150,7 @@ public class ParticipateSolitaireActivity extends BaseActivity {
 
             int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position。
-            if (solitaireBodies.size() > 1) {
+            if (solitaireBodies.size() > 1 && position >= 1 && position <= solitaireBodies.size()) {
                 solitaireBodies.remove(position - 1);
                 mAdapter.notifyDataSetChanged();
             }
@@ -248,6 +249,12 @@ public class ParticipateSolitaireActivity extends BaseActivity {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onClick(View v) {
+                isAddAble = true;
+                for (GroupSolitaire.Content content : solitaireBodies) {
+                    if (TextUtils.isEmpty(content.getUserName()) || TextUtils.isEmpty(content.getBody())) {
+                        isAddAble = false;
+                    }
+                }
                 if (isAddAble) {
                     addContent("");
                 } else {
@@ -284,7 +291,7 @@ public class ParticipateSolitaireActivity extends BaseActivity {
                 Log.i("test", name.indexOf(getString(R.string.solitaire_des)) + " fdasfasf ");
                 // split treats the string as a regular expression. split[1] is the text after the
                 // first occurrence, up to any second occurrence.
-                String[] split = name.split(getString(R.string.solitaire_des));
+                String[] split = name.split(getString(R.string.solitaire_des), -1);
                 groupSolitaire.setName(split[1]);
             }
 
