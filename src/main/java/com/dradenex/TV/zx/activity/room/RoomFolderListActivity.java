@@ -281,6 +281,7 @@ public class RoomFolderListActivity extends BaseActivity implements View.OnClick
                     }
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showToast(mContext, "创建文件夹失败");
 
                     }
                 });
