@@ -315,6 +315,7 @@ class RoomScannerActivity : BaseActivity() {
                         findViewById<Button>(R.id.btn_create_group).postDelayed({ interMucChat(room.jid, room.name) },
                             500)
                     } else {
+                        ToastUtil.showToast(mContext, result.resultMsg)
                         MyApplication.mRoomKeyLastCreate = "compatible"
                     }
                 }
@@ -348,6 +349,10 @@ class RoomScannerActivity : BaseActivity() {
             .build()
             .execute(object : BaseCallback<MucRoom>(MucRoom::class.java) {
                 override fun onResponse(result: ObjectResult<MucRoom>) {
+                    if (!Result.checkSuccess(this@RoomScannerActivity, result)) {
+                        findViewById<Button>(R.id.btn_create_group).isEnabled = false
+                        return
+                    }
                     findViewById<TextView>(R.id.tv_name).let { it.text = result.data?.name }
                     findViewById<TextView>(R.id.tv_group_number).let { it.text = AppUtils.getFormatAccount(result.data?.groupId) }
                     if (!UiUtils.isEmpty(result.data?.desc)) {
@@ -375,7 +380,10 @@ class RoomScannerActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(call: Call, e: Exception) {}
+                override fun onError(call: Call, e: Exception) {
+                    ToastUtil.showErrorNet(this@RoomScannerActivity)
+                    findViewById<Button>(R.id.btn_create_group).isEnabled = false
+                }
             })
     }
 
