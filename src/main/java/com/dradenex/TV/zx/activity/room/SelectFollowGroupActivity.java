@@ -317,7 +317,7 @@ public class SelectFollowGroupActivity extends BaseActivity {
                             new Thread() {
                                 public void run() {
                                     FollowGroupDbDao.getInstance().delAllFollowGroup(mRoomId, coreManager.getSelf().getUserId());
-                                    for (int i = 0; i < result.getData().size(); i++) {
+                                    for (int i = 0; result.getData() != null && i < result.getData().size(); i++) {
                                         FollowGroupDbDao.getInstance().createFollowGroup(result.getData().get(i));
 
                                     }
