@@ -109,6 +109,8 @@ public class SelectForwadActivity extends BaseActivity {
     private String toUserId;
     private String messageId;
     private RoomMember mRoomMember;
+    // Set by instantChatMessage when the group does not allow this forward.
+    private boolean mForwardBlocked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -344,6 +346,10 @@ public class SelectForwadActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        chatMessage.setMessageState(3);
+                        ChatMessageDao.getInstance().updateMessageState(mLoginUserId, friend.getUserId(),
+                                chatMessage.getPacketId(), 3);
+                        showToast("消息发送失败");
                     }
                 });
     }
@@ -461,6 +467,9 @@ public class SelectForwadActivity extends BaseActivity {
                 // Group targets first get the stored original message, if messageId was given,
                 // then the newly built one.
                 instantChatMessage(friend, toUserId, messageId);
+                if (mForwardBlocked) {
+                    return;
+                }
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setFromUserId(mLoginUserId);
                 chatMessage.setFromUserName(coreManager.getSelf().getNickName());
@@ -562,6 +571,9 @@ public class SelectForwadActivity extends BaseActivity {
                 instantMessage.setText(instantMessage.getContent());
                 chatMessage.setOther(new Gson().toJson(instantMessage));
                 instantChatMessage(friend, toUserId, messageId);
+                if (mForwardBlocked) {
+                    return;
+                }
                 chatMessage.setFromUserId(mLoginUserId);
                 chatMessage.setFromUserName(coreManager.getSelf().getNickName());
                 chatMessage.setToUserId(friend.getUserId());
@@ -599,6 +611,9 @@ public class SelectForwadActivity extends BaseActivity {
             } else {
 
                 instantChatMessage(friend, toUserId, messageId);
+                if (mForwardBlocked) {
+                    return;
+                }
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setFromUserId(mLoginUserId);
                 chatMessage.setFromUserName(coreManager.getSelf().getNickName());
@@ -625,12 +640,14 @@ public class SelectForwadActivity extends BaseActivity {
      * when msgId is empty.
      */
     private void instantChatMessage(Friend friend, String toUserId, String msgId) {
+        mForwardBlocked = false;
         if (!TextUtils.isEmpty(msgId)) {
             ChatMessage chatMessage = ChatMessageDao.getInstance().findMsgById(mLoginUserId, toUserId, msgId);
             // Per-group flag, read as true when never stored.
             boolean isAllow = PreferenceUtils.getBoolean(mContext, "is_allow_normal_send_upload" + friend.getUserId(), true);
             // The member record is looked up only for groupStatus 0 and only when the member table
-            // for the room is not empty. Otherwise mRoomMember keeps its earlier value.
+            // for the room is not empty. Otherwise mRoomMember stays null.
+            mRoomMember = null;
             if (friend.getGroupStatus() == 0) {
                 if (RoomMemberDao.getInstance().getRoomMember(friend.getRoomId()).size() > 0) {
                     mRoomMember = RoomMemberDao.getInstance().getSingleRoomMember(friend.getRoomId(), mLoginUserId);
@@ -639,11 +656,13 @@ public class SelectForwadActivity extends BaseActivity {
             // File messages (type 9) are held back when uploads are switched off for this group.
             if (chatMessage.getType() == 9 && !isAllow) {
                 Toast.makeText(SelectForwadActivity.this, getString(R.string.tip_cannot_upload), Toast.LENGTH_SHORT).show();
+                mForwardBlocked = true;
                 return;
             }
             //判断是否有权限禁言拦截
             if (mRoomMember!=null&&MucRoomMember.disallowPublicAction(mRoomMember.getRole())) {
                 ToastUtil.showToast(mContext,  getString(R.string.tip_action_disallow_place_holder, getString(MucRoomMember.getRoleName(mRoomMember.getRole()))));
+                mForwardBlocked = true;
                 return;
             }
 
@@ -693,9 +712,11 @@ public class SelectForwadActivity extends BaseActivity {
                 // Appends the user's own entry so messages can be forwarded to oneself, which
                 // sendMsg allows for friendStatus 0.
                 oDatas.add(friend);
-                mCuttDatas.clear();
-                mCuttDatas.addAll(oDatas);
-                AsyncUtils.runOnUiThread(this, t1 -> mAdapter.setData(mCuttDatas));
+                AsyncUtils.runOnUiThread(this, t1 -> {
+                    mCuttDatas.clear();
+                    mCuttDatas.addAll(oDatas);
+                    mAdapter.setData(mCuttDatas);
+                });
             });
         } else {
             AsyncUtils.doAsync(this, t -> {
@@ -715,9 +736,11 @@ public class SelectForwadActivity extends BaseActivity {
                 oDatas.clear();
                 oDatas.addAll(zhixinRooms);
 
-                mCuttDatas.clear();
-                mCuttDatas.addAll(oDatas);
-                AsyncUtils.runOnUiThread(this, t1 -> mAdapter.setData(mCuttDatas));
+                AsyncUtils.runOnUiThread(this, t1 -> {
+                    mCuttDatas.clear();
+                    mCuttDatas.addAll(oDatas);
+                    mAdapter.setData(mCuttDatas);
+                });
             });
         }
 
