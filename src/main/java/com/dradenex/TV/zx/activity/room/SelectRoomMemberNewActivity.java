@@ -177,8 +177,8 @@ public class SelectRoomMemberNewActivity extends BaseActivity{
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The filter is a case-sensitive substring match on userName, so userName must not
-                // be null. Clearing the text turns off isSearch and restores the full list.
+                // The filter is a case-sensitive substring match on userName, and rows with an empty
+                // userName are skipped. Clearing the text turns off isSearch and restores the full list.
                 isSearch = true;
                 mSearchSortFriends.clear();
                 String str = mEditText.getText().toString();
@@ -186,8 +186,10 @@ public class SelectRoomMemberNewActivity extends BaseActivity{
                 if (!filterStrEmpty) {
                     for (int i = 0; i < mSortFriends.size(); i++) {
                         String userName = mSortFriends.get(i).getBean().getUserName();
-                        TextUtils.isEmpty(userName);
-                        if (mSortFriends.get(i).getBean().getUserName().contains(str)) {
+                        if (TextUtils.isEmpty(userName)) {
+                            continue;
+                        }
+                        if (userName.contains(str)) {
                             mSearchSortFriends.add(mSortFriends.get(i));
                             continue;
                         }
