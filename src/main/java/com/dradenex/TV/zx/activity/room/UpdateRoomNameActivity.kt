@@ -34,6 +34,7 @@ import com.dradenex.TV.zx.dialog.CommunityTypeTwoDialog
 import com.xuan.xuanhttplibrary.okhttp.HttpUtils
 import com.xuan.xuanhttplibrary.okhttp.callback.BaseCallback
 import com.xuan.xuanhttplibrary.okhttp.result.ObjectResult
+import com.xuan.xuanhttplibrary.okhttp.result.Result
 
 import de.greenrobot.event.EventBus
 
@@ -65,10 +66,10 @@ class UpdateRoomNameActivity : BaseActivity(), TextWatcher {
         val room = muMoom
         if (room.type != 0) {// type不为0时不显示分类选择
             findViewById<LinearLayout>(R.id.ll_type).visibility = View.GONE
-            // Names longer than 20 characters are cut to their first 19 before being shown, and
+            // Names longer than 20 characters are cut to their first 20 before being shown, and
             // this shortened value is written back onto the room object.
             if (room.name != null && room.name.length > 20) {
-                room.name = room.name.substring(0, 19)
+                room.name = room.name.substring(0, 20)
             }
             findViewById<EditText>(R.id.et_group_name).setText(room.name)
             // When the room has a business name, it replaces the room name in the field.
@@ -77,7 +78,7 @@ class UpdateRoomNameActivity : BaseActivity(), TextWatcher {
             }
             findViewById<EditText>(R.id.et_group_name).setSelection(findViewById<EditText>(R.id.et_group_name).text.length)
             // The literal string "null" marks a missing description and leaves the field empty.
-            if (!TextUtils.equals(room.desc, "null"))
+            if (room.desc != null && !TextUtils.equals(room.desc, "null"))
                 // In this branch a description longer than 115 characters is not loaded at all, so
                 // the field and the counter stay blank.
                 if (room.desc.length <= 115) {
@@ -91,11 +92,11 @@ class UpdateRoomNameActivity : BaseActivity(), TextWatcher {
             }
         } else {
             if (room.name != null && room.name.length > 20) {
-                room.name = room.name.substring(0, 19)
+                room.name = room.name.substring(0, 20)
             }
             findViewById<EditText>(R.id.et_group_name).setText(room.name)
             findViewById<EditText>(R.id.et_group_name).setSelection(findViewById<EditText>(R.id.et_group_name).text.toString().length)
-            if (!TextUtils.equals(room.desc, "null")) {
+            if (room.desc != null && !TextUtils.equals(room.desc, "null")) {
 
                 findViewById<EditText>(R.id.et_group_des).setText(room.desc)
                 findViewById<EditText>(R.id.et_group_des).setSelection(room.desc.length)
@@ -187,6 +188,9 @@ class UpdateRoomNameActivity : BaseActivity(), TextWatcher {
         HttpUtils.post().url(coreManager.config.UPDATEGROUPINFO).params(params).build().execute(object : BaseCallback<Void>(String::class.java) {
             override fun onResponse(result: ObjectResult<Void>) {
                 DialogHelper.dismissProgressDialog()
+                if (!Result.checkSuccess(mContext, result)) {
+                    return
+                }
                 // The local friend and member records are updated from what the fields hold when
                 // the response arrives, not from the values that were posted.
                 FriendDao.getInstance().updateNickName(CoreManager.getInstance(mContext).self.userId, muMoom.jid, findViewById<EditText>(R.id.et_group_name).text.toString())
