@@ -58,7 +58,10 @@ public class ActiveDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         // Loaded pages see the WebView's current user agent followed by this fixed token.
-        webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + "app-shikuimapp");
+        String userAgent = webView.getSettings().getUserAgentString();
+        if (userAgent == null || !userAgent.endsWith(" " + "app-shikuimapp")) {
+            webView.getSettings().setUserAgentString(userAgent + " " + "app-shikuimapp");
+        }
 
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
