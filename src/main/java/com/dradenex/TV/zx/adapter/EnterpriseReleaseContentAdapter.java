@@ -53,13 +53,18 @@ public class EnterpriseReleaseContentAdapter extends BaseQuickAdapter<GroupActiv
             tvPictureTip.setVisibility(View.GONE);
             // Null or empty content clears the field, so a recycled row never keeps the previous
             // row's text.
+            Object oldWatcher = etContent.getTag(R.id.et_group_notice_content);
+            if (oldWatcher instanceof TextWatcher) {
+                etContent.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             if(!TextUtils.isEmpty(groupActivity.getContentType())){
                 etContent.setText(groupActivity.getContentType());
             }else{
                 etContent.setText("");
             }
-            // The watcher is attached only while the field has focus, so the setText above does
-            // not write back into groupActivity or post an event.
+            // The previous watcher is removed before setText, and the new one is attached only
+            // while the field has focus, so the setText above does not write back into
+            // groupActivity or post an event.
             setTextWatcher(etContent,groupActivity);
             if(isEdit){
                 // In edit mode the first row can never be deleted.
@@ -126,6 +131,10 @@ public class EnterpriseReleaseContentAdapter extends BaseQuickAdapter<GroupActiv
                 EventBus.getDefault().post(new EventEnterprise(true));
             }
         };
+        editText.setTag(R.id.et_group_notice_content, textWatcher);
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(textWatcher);
+        }
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
