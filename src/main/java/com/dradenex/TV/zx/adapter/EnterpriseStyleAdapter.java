@@ -37,7 +37,13 @@ public class EnterpriseStyleAdapter extends BaseQuickAdapter<GroupActivityBean, 
         } else if (groupActivityBean.getType() == 2) {
             baseViewHolder.setGone(R.id.tv_content, false);
             baseViewHolder.setVisible(R.id.iv_img, true);
-            Glide.with(mContext).
+            ImageView ivImg = baseViewHolder.getView(R.id.iv_img);
+            Object previous = ivImg.getTag(R.id.iv_img);
+            if (previous instanceof SimpleTarget) {
+                ivImg.setImageDrawable(null);
+                Glide.with(mContext).clear((SimpleTarget<?>) previous);
+            }
+            ivImg.setTag(R.id.iv_img, Glide.with(mContext).
                     asBitmap().
                     load(groupActivityBean.getContent()).
                     into(new SimpleTarget<Bitmap>() {
@@ -78,7 +84,7 @@ public class EnterpriseStyleAdapter extends BaseQuickAdapter<GroupActivityBean, 
                             baseViewHolder.getView(R.id.iv_img).getLayoutParams().width = (int)targetWidth;
                             ((ImageView) baseViewHolder.getView(R.id.iv_img)).setImageBitmap(resource);
                         }
-                    });
+                    }));
         }
 
     }
