@@ -23,6 +23,6 @@ public class EnterpriseStyleImagesAdapter extends BaseQuickAdapter<String, BaseV
     @SuppressLint("ResourceAsColor")
     @Override
     protected void convert(BaseViewHolder baseViewHolder, String s) {
-        ((RoundedImageView)baseViewHolder.getView(R.id.iv_img)).setBackgroundColor(R.color.main_color);
+        ((RoundedImageView)baseViewHolder.getView(R.id.iv_img)).setBackgroundResource(R.color.main_color);
     }
 }
