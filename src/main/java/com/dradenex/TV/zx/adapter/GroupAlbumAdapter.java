@@ -72,6 +72,7 @@ public class GroupAlbumAdapter extends BaseQuickAdapter<AlbumInfo, BaseViewHolde
             String url = mAlbumInfo.getGroupShareList().get(0).getUrl();
             if (groupShareList.size() == 1) {
                 Glide.with(mContext).load(url).into(iv_album_cover);
+                Glide.with(mContext).clear(iv_album_cover2);
             }else {
                 String url2 = mAlbumInfo.getGroupShareList().get(1).getUrl();
                 Glide.with(mContext).load(url).into(iv_album_cover2);
@@ -81,6 +82,7 @@ public class GroupAlbumAdapter extends BaseQuickAdapter<AlbumInfo, BaseViewHolde
         } else {
             tv_album_num.setText("0张");
             iv_album_cover.setVisibility(View.GONE);
+            Glide.with(mContext).clear(iv_album_cover2);
         }
 
         // The delete icon is hidden on every bind and shown only after a long press on the row.
