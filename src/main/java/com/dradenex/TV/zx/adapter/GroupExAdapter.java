@@ -106,6 +106,7 @@ public class GroupExAdapter extends BaseExpandableListAdapter {
             hold.nick_name_tv = (TextView) convertView.findViewById(R.id.nick_name_tv);
             hold.main_tab_one_tv = (TextView) convertView.findViewById(R.id.main_tab_one_tv);
             hold.iv_manager = (ImageView) convertView.findViewById(R.id.iv_manager);
+            hold.iv_line = convertView.findViewById(R.id.iv_line);
             hold.circularImageVIew = (HeadView) convertView.findViewById(R.id.riv_head);
             convertView.setTag(hold);
         } else {
@@ -170,7 +171,8 @@ public class GroupExAdapter extends BaseExpandableListAdapter {
 
     class ChildHold {
         TextView nick_name_tv, main_tab_one_tv;
-        ImageView iv_manager, iv_line;
+        ImageView iv_manager;
+        View iv_line;
         HeadView circularImageVIew;
 
     }
