@@ -26,19 +26,19 @@ public class GroupMoveAdapter extends BaseQuickAdapter<MucRoom, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, MucRoom item) {
-        // On title rows the text is set, but setVisible(false) leaves the view INVISIBLE with its
-        // space kept. Other rows use setGone(false), which collapses it.
+        // On title rows the text is set and the view is made VISIBLE.
+        // Other rows use setGone(false), which collapses it.
         if (item.getInside() == 0) {  //内部群
             if (item.isInsideTitle()) {
                 helper.setText(R.id.tv_title_name, mContext.getString(R.string.inner_group));
-                helper.setVisible(R.id.tv_title_name, false);
+                helper.setVisible(R.id.tv_title_name, true);
             } else {
                 helper.setGone(R.id.tv_title_name, false);
             }
         } else { //  外部群
             if (item.isInsideTitle()) {
                 helper.setText(R.id.tv_title_name, mContext.getString(R.string.out_group));
-                helper.setVisible(R.id.tv_title_name, false);
+                helper.setVisible(R.id.tv_title_name, true);
             } else {
                 helper.setGone(R.id.tv_title_name, false);
             }
