@@ -68,6 +68,10 @@ public class GroupNoticeTwoAdapter extends BaseQuickAdapter<GroupActivityBean, B
         RecyclerView rvActivity = holder.getView(R.id.rv_group_notif_content);
         // Hidden first because holders are recycled. Only a type 2 row shows the grid again.
         rvActivity.setVisibility(View.GONE);
+        Object oldWatcher = etGroupNoticeContent.getTag();
+        if (oldWatcher instanceof TextWatcher) {
+            etGroupNoticeContent.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         Log.i("test", getData().size() + "   " + "getData().size() " + item.getType());
         if (item.getType() == 1) {
             fl_editext.setVisibility(View.VISIBLE);
@@ -135,6 +139,10 @@ public class GroupNoticeTwoAdapter extends BaseQuickAdapter<GroupActivityBean, B
                 bean.setContent(editText.getText().toString());
             }
         };
+        editText.setTag(textWatcher);
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(textWatcher);
+        }
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
