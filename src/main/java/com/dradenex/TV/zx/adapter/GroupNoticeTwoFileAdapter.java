@@ -56,6 +56,10 @@ public class GroupNoticeTwoFileAdapter extends BaseQuickAdapter<GroupActivityBea
         EditText etGroupNoticeContent = (EditText) holder.getView(R.id.et_group_notice_content);
         FrameLayout fl_editext = (FrameLayout) holder.getView(R.id.fl_editext);
         ImageView ivDel = (ImageView) holder.getView(R.id.iv_del);
+        Object oldWatcher = etGroupNoticeContent.getTag(R.id.et_group_notice_content);
+        if (oldWatcher instanceof TextWatcher) {
+            etGroupNoticeContent.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
 
         if (item.getType() == 1) {
             fl_editext.setVisibility(View.VISIBLE);
@@ -106,6 +110,10 @@ public class GroupNoticeTwoFileAdapter extends BaseQuickAdapter<GroupActivityBea
                 bean.setContent(editText.getText().toString());
             }
         };
+        editText.setTag(R.id.et_group_notice_content, textWatcher);
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(textWatcher);
+        }
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
