@@ -155,6 +155,7 @@ public class MucAllOfficialAdapter extends BaseAdapter implements SectionIndexer
 
         } else {
             tv_wg.setBackgroundResource(R.drawable.bg_color_bbbbbb_radius_20);
+            tv_wg.setOnClickListener(null);
         }
         AvatarHelper.getInstance().displayCartoonAvatar(friend.getName(), friend.getUserId(), rv_cartoon_avatar, false);
 
