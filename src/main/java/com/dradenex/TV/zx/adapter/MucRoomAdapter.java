@@ -168,6 +168,8 @@ public class MucRoomAdapter extends BaseAdapter implements SectionIndexer {
             if(indate_s>System.currentTimeMillis()){
                 String str = getTimeDifference(indate_s,System.currentTimeMillis());
                 desTv.setText(str);
+            } else {
+                desTv.setVisibility(View.GONE);
             }
         }else {
             desTv.setVisibility(View.GONE);
