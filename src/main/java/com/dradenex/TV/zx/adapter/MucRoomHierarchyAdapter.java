@@ -159,6 +159,7 @@ public class MucRoomHierarchyAdapter extends BaseAdapter implements SectionIndex
             });
         }else {
             tvWg.setBackgroundResource(R.drawable.bg_color_bbbbbb_radius_20);
+            tvWg.setOnClickListener(null);
         }
 
         AvatarHelper.getInstance().displayCartoonAvatar(friend.getName(), friend.getUserId(), ivAvatar, false);
