@@ -174,7 +174,6 @@ public class NewGroupItemAdapter extends BaseAdapter implements SectionIndexer {
         if (friend.getType()==4) {
             long endTime=friend.getEndTime();
             des_tv.setVisibility(View.VISIBLE);
-            if (endTime>System.currentTimeMillis()) {
                 // More than 10 digits is read as milliseconds. Otherwise the value is read as
                 // seconds and scaled by 1000, e.g. 1700000000 becomes 1700000000000.
                 if(String.valueOf(endTime).length()>10){
@@ -191,7 +190,6 @@ public class NewGroupItemAdapter extends BaseAdapter implements SectionIndexer {
                     des_tv.setText("此群已到自动解散时间");
                 }
                 }
-            }
         }else {
             des_tv.setVisibility(View.GONE);
         }
