@@ -62,6 +62,7 @@ public class SearchGroupAdapter extends BaseQuickAdapter<MucRoom, BaseViewHolder
                 });
             }else {
                 ivWg.setBackgroundResource(R.drawable.bg_color_bbbbbb_radius_20);
+                ivWg.setOnClickListener(null);
             }
 
 
