@@ -85,12 +85,14 @@ public class SolitaireAdapter extends BaseQuickAdapter<GroupSolitaire.Content, B
             orderStr = (helper.getLayoutPosition() + oldSize - mySelfSolitairesSize) + "";
         }
 
+        EditText mEditName = helper.getView(R.id.et_name);
+        EditText mEditBody = helper.getView(R.id.et_content);
+        // The previous bind's watchers are detached before setText, so they cannot write into the
+        // old item.
+        removeTextWatcher(mEditName);
+        removeTextWatcher(mEditBody);
         helper.setText(R.id.tv_order, orderStr + "、")
                 .setText(R.id.et_name, item.getUserName());
-        EditText mEditName = helper.getView(R.id.et_name);
-
-
-        EditText mEditBody = helper.getView(R.id.et_content);
         if (!TextUtils.isEmpty(item.getBody())) {
             mEditBody.setText(item.getBody());
         } else if (helper.getLayoutPosition() == 1) {
@@ -103,7 +105,9 @@ public class SolitaireAdapter extends BaseQuickAdapter<GroupSolitaire.Content, B
         } else {
             mEditBody.setText("");
             mEditBody.setHint("");
-            mEditBody.requestFocus();
+            if (helper.getLayoutPosition() == getData().size()) {
+                mEditBody.requestFocus();
+            }
         }
 
         // The computed number is stored as the id, so later binds keep it even if the row's
@@ -147,6 +151,7 @@ public class SolitaireAdapter extends BaseQuickAdapter<GroupSolitaire.Content, B
                 }
             }
         };
+        editText.setTag(textWatch);
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -160,6 +165,15 @@ public class SolitaireAdapter extends BaseQuickAdapter<GroupSolitaire.Content, B
                 }
             }
         });
+        if (editText.hasFocus()) {
+            editText.addTextChangedListener(textWatch);
+        }
+    }
+
+    private void removeTextWatcher(EditText editText) {
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
     }
 
     /**
