@@ -375,6 +375,7 @@ public class GroupNoticeMoveDialog extends Dialog implements View.OnClickListene
 
                                 @Override
                                 public void onError(Call call, Exception e) {
+                                    ToastUtil.showToast(context, "创建文件夹失败");
                                 }
                             });
                 }
