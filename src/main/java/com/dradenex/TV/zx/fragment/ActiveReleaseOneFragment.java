@@ -146,7 +146,14 @@ public class ActiveReleaseOneFragment extends EasyFragment {
                 ToastUtil.showToast(getContext(), "请输入金额");
                 return;
             }
-            if (Float.parseFloat(money) > 200) {
+            float value;
+            try {
+                value = Float.parseFloat(money);
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast(getContext(), "请输入金额");
+                return;
+            }
+            if (value > 200) {
                 ToastUtil.showToast(getContext(), "金额最大200元");
                 return;
             }
