@@ -281,8 +281,8 @@ public class ActiveReleaseTwoFragment extends EasyFragment implements SelectImag
         cbAllowDownload.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only checking opens the dialog. Unchecking leaves isMemberDownload and
-                // isWatchDownload at their last values.
+                // Only checking opens the dialog. Unchecking resets isMemberDownload and
+                // isWatchDownload to not allowed.
                 if (isChecked) {
                     EnterpriseAddDialog enterpriseAddDialog = new EnterpriseAddDialog(getActivity(), new EnterpriseAddDialog.SelectCheckBoxInterface() {
                         @Override
@@ -308,6 +308,9 @@ public class ActiveReleaseTwoFragment extends EasyFragment implements SelectImag
                     // out against.
                     enterpriseAddDialog.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                     enterpriseAddDialog.showAsDropDown(cbAllowDownload);
+                } else {
+                    isMemberDownload = 1;
+                    isWatchDownload = 1;
                 }
             }
         });
@@ -695,7 +698,9 @@ public class ActiveReleaseTwoFragment extends EasyFragment implements SelectImag
                     GroupUtils.synForwardActivity(getContext(), params, new UpdateDataListener() {
                         @Override
                         public void updateData(String result) {
-                            Objects.requireNonNull(getActivity()).finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
                     });
                 }
@@ -727,7 +732,9 @@ public class ActiveReleaseTwoFragment extends EasyFragment implements SelectImag
                 GroupUtils.synForwardActivity(getContext(), map, new UpdateDataListener() {
                     @Override
                     public void updateData(String result) {
-                        Objects.requireNonNull(getActivity()).finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 });
             }
