@@ -139,6 +139,9 @@ public class CommunityListFragment extends EasyFragment {
                 .execute(new ListCallback<AdvertBean>(AdvertBean.class) {
                     @Override
                     public void onResponse(ArrayResult<AdvertBean> result) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (ArrayResult.checkSuccess(requireContext(), result)) {
                             List<AdvertBean> data = result.getData();
                             if (data.size() != 0) {
@@ -151,6 +154,9 @@ public class CommunityListFragment extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         String json = PreferenceUtils.getString(requireContext(), "advert_result", "");
                         if (!"".equals(json)) {
                             List<AdvertBean> data = JSON.parseArray(json, AdvertBean.class);
