@@ -48,6 +48,7 @@ public class CustomViewHolderFragment extends EasyFragment implements GroupSynCh
     private int inside;
 
     private boolean isWatch = false;
+    private String savedTreeState;
     ArrayList<MucRoom> arrayListOne;
     Map<String, String> map;
 
@@ -89,11 +90,12 @@ public class CustomViewHolderFragment extends EasyFragment implements GroupSynCh
 
         tView.setDefaultNodeClickListener(nodeClickListener);
 
-        // The saved state is applied to the view built here. initView later assigns a new view to
-        // tView, and onSaveInstanceState saves whichever tView was assigned last.
+        // The saved state is applied to the view built here and kept for the view that initView
+        // builds later. onSaveInstanceState saves whichever tView was assigned last.
         if (savedInstanceState != null) {
             String state = savedInstanceState.getString("tState");
             if (!TextUtils.isEmpty(state)) {
+                savedTreeState = state;
                 tView.restoreState(state);
             }
         }
@@ -269,7 +271,8 @@ public class CustomViewHolderFragment extends EasyFragment implements GroupSynCh
             }
         }
 
-        // The built tree is attached as a further view in the container, with every node selected.
+        // The built tree replaces the earlier view in the container, with every node selected.
+        containerView.removeAllViews();
         tView = new AndroidTreeView(getActivity(), root);
 
         tView.setDefaultContainerStyle(R.style.TreeNodeStyleDivided, true);
@@ -277,6 +280,9 @@ public class CustomViewHolderFragment extends EasyFragment implements GroupSynCh
         containerView.addView(tView.getView());
 
         tView.setDefaultNodeClickListener(nodeClickListener);
+        if (!TextUtils.isEmpty(savedTreeState)) {
+            tView.restoreState(savedTreeState);
+        }
         tView.selectAll(true);
     }
 
