@@ -333,9 +333,11 @@ public class EventReleaseOneFragment extends EasyFragment {
                     // Posted before the activity finishes, so subscribers get the refresh signal
                     // while this screen closes.
                     EventBus.getDefault().post(new UpdateNotice());
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
-                    ToastUtil.showToast(getActivity(), result.getResultMsg());
+                    ToastUtil.showToast(mContext, result.getResultMsg());
                 }
             }
 
