@@ -546,7 +546,9 @@ public class EventReleaseTwoFragment extends EasyFragment {
                             EventBus.getDefault().post(new UpdateNotice());
                             // Finishing the host activity also ends this fragment, so nothing
                             // after this touches the views.
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             ToastUtil.showToast(getActivity(), result.getResultMsg());
                         }
@@ -606,6 +608,11 @@ public class EventReleaseTwoFragment extends EasyFragment {
                             @Override
                             public void onFail() {
                                 DialogHelper.dismissProgressDialog();
+                                ToastUtil.showToast(getContext(), "上传文件失败");
+                                EventReleaseTwoFragment.this.filePath = null;
+                                flFile.setVisibility(View.GONE);
+                                flUploadFile.setVisibility(View.VISIBLE);
+                                changOk();
                             }
                         }).execute();
                     }
