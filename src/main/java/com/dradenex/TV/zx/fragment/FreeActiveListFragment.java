@@ -71,6 +71,8 @@ public class FreeActiveListFragment extends EasyFragment {
     SmartRefreshLayout srf_layout;
     private int pageIndex = 0;
     private int pageSize = 10;
+    private int loadGeneration;
+    private int responsePageIndex;
     private String keyWord;
     private int charge;
     private String address;
@@ -176,8 +178,8 @@ public class FreeActiveListFragment extends EasyFragment {
                     if (mPpWindow.getVisVisibilityViewCount() > 0) {
                         // The popup is right-aligned with the anchor and placed above it,
                         // overlapping by 8dp. For example, anchor 100x40, popup 200x120 and 8dp =
-                        // 24px give x = 100 and y = -40 - 120 + 24 = -136.
-                        mPpWindow.showAsDropDown(view, mPpWindow.getWidth() - view.getWidth(),
+                        // 24px give x = -100 and y = -40 - 120 + 24 = -136.
+                        mPpWindow.showAsDropDown(view, view.getWidth() - mPpWindow.getWidth(),
                                 -view.getHeight() - mPpWindow.getHeight() + DisplayUtil.dip2px(mContext, 8));
                     }
                 }
@@ -215,6 +217,11 @@ public class FreeActiveListFragment extends EasyFragment {
      * address and roomId only when non-empty.
      */
     private void loadData() {
+        if (pageIndex == 0) {
+            loadGeneration++;
+        }
+        final int requestGeneration = loadGeneration;
+        final int requestPageIndex = pageIndex;
         Map<String, String> params = new HashMap<>();
         if (charge != -1) {
             params.put("charge", String.valueOf(charge));
@@ -237,33 +244,37 @@ public class FreeActiveListFragment extends EasyFragment {
         GroupUtils.getActivityList(getContext(), params, new GroupUtils.ChangeActivity() {
             @Override
             public void setOfficeActivityList(List<ActivityList> activityLists) {
+                if (requestGeneration != loadGeneration) {
+                    return;
+                }
+                responsePageIndex = requestPageIndex;
                 filterDataByWg(activityLists);
             }
         });
     }
 
     /**
-     * pageIndex is read when the response arrives, so its value then decides whether the page
-     * replaces or extends the list.
+     * The page index the request was sent with decides whether the page replaces or extends the
+     * list.
      */
     private void filterDataByWg(List<ActivityList> activityLists) {
         if (!isWg) {
-            if (pageIndex > 0) {
+            if (responsePageIndex > 0) {
                 mAdapter.addData(activityLists);
             } else {
                 mAdapter.setNewData(activityLists);
             }
         } else {
             // In isWg mode only items with isPublic == 0 are kept. An empty response leaves the
-            // current list as it is, even for page 0.
-            if (!activityLists.isEmpty()) {
+            // current list as it is, except for page 0, which clears it.
+            if (!activityLists.isEmpty() || responsePageIndex == 0) {
                 List<ActivityList> list = new ArrayList<>();
                 for (ActivityList bean : activityLists) {
                     if (bean.getIsPublic() == 0) {
                         list.add(bean);
                     }
                 }
-                if (pageIndex > 0) {
+                if (responsePageIndex > 0) {
                     mAdapter.addData(list);
                 } else {
                     mAdapter.setNewData(list);
@@ -378,8 +389,8 @@ public class FreeActiveListFragment extends EasyFragment {
     }
 
     /**
-     * Holds the adapter position from the long-press. Delete removes that position once the server
-     * callback reports success.
+     * Holds the adapter position from the long-press. Delete removes the item found at that
+     * position once the server callback reports success.
      */
     public class ClickListener implements View.OnClickListener {
 
@@ -396,10 +407,14 @@ public class FreeActiveListFragment extends EasyFragment {
             mPpWindow.dismiss();
             switch (v.getId()) {
                 case R.id.tv_delete:
-                    GroupUtils.deleteActivity(getContext(), Objects.requireNonNull(mAdapter.getItem(position)).getId(), roomId, new UpdateDataListener() {
+                    final ActivityList deleteItem = Objects.requireNonNull(mAdapter.getItem(position));
+                    GroupUtils.deleteActivity(getContext(), deleteItem.getId(), roomId, new UpdateDataListener() {
                         @Override
                         public void updateData(String result) {
-                            mAdapter.remove(position);
+                            int index = mAdapter.getData().indexOf(deleteItem);
+                            if (index >= 0) {
+                                mAdapter.remove(index);
+                            }
                         }
                     });
                     break;
