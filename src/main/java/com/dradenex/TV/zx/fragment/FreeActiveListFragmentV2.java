@@ -200,7 +200,7 @@ public class FreeActiveListFragmentV2 extends EasyFragment implements TextWatche
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 
                 showContentLongDialgo(view, position);
-                return false;
+                return isMoreOperate((GroupNoticeV2.ActivityListBean) contentListAdapter.getData().get(position));
             }
         });
 
@@ -400,7 +400,7 @@ public class FreeActiveListFragmentV2 extends EasyFragment implements TextWatche
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showToast(mContext, "移动失败，请稍后重试");
                             }
                         });
             }
@@ -453,7 +453,7 @@ public class FreeActiveListFragmentV2 extends EasyFragment implements TextWatche
 
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            ToastUtil.showToast(mContext, "删除失败，请稍后重试");
                         }
                     });
         } else {
@@ -560,7 +560,7 @@ public class FreeActiveListFragmentV2 extends EasyFragment implements TextWatche
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showToast(mContext, "移动失败，请稍后重试");
                             }
                         });
             }
