@@ -176,9 +176,10 @@ public class GroupAlbmuIndexFragment extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        // A failed request only dismisses the dialog. The list stays as it was and
-                        // no message is shown.
+                        // A failed request dismisses the dialog and shows the error. The list stays
+                        // as it was.
                         DialogHelper.dismissProgressDialog();
+                        ToastUtils.showLong(R.string.net_exception);
                     }
                 });
     }
