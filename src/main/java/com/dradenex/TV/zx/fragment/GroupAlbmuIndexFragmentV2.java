@@ -166,7 +166,7 @@ public class GroupAlbmuIndexFragmentV2 extends EasyFragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showContentLongDialgo(view, position);
-                return false;
+                return true;
             }
         });
         contentListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -344,7 +344,7 @@ public class GroupAlbmuIndexFragmentV2 extends EasyFragment {
 
                                                 @Override
                                                 public void onError(Call call, Exception e) {
-
+                                                    ToastUtil.showErrorNet(mContext);
                                                 }
                                             });
                                 }
@@ -358,6 +358,7 @@ public class GroupAlbmuIndexFragmentV2 extends EasyFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
     }
@@ -412,6 +413,7 @@ public class GroupAlbmuIndexFragmentV2 extends EasyFragment {
                             }
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -457,6 +459,7 @@ public class GroupAlbmuIndexFragmentV2 extends EasyFragment {
                         }
                         @Override
                         public void onError(Call call, Exception e) {
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
         }else {
@@ -515,6 +518,7 @@ public class GroupAlbmuIndexFragmentV2 extends EasyFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
     }
@@ -550,6 +554,7 @@ public class GroupAlbmuIndexFragmentV2 extends EasyFragment {
                             }
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -601,6 +606,7 @@ public class GroupAlbmuIndexFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
 
                         });
@@ -651,6 +657,7 @@ public class GroupAlbmuIndexFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
 
                         });
@@ -700,6 +707,7 @@ public class GroupAlbmuIndexFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
+                                ToastUtil.showErrorNet(mContext);
                             }
 
                         });
