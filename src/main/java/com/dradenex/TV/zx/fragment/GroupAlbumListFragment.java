@@ -130,10 +130,9 @@ public class GroupAlbumListFragment extends EasyFragment {
                     albumInfo.setFolderId(folderId);
                     albumInfo.setFolderName(folderName);
                     folderInfoList.add(albumInfo);
+                    // Sends the renamed folder as JSON.
+                    uploadFolder(JSON.toJSONString(folderInfoList));
                 }
-                // Sends the whole albumInfoList as JSON, including the trailing empty placeholder
-                // entry.
-                uploadFolder(JSON.toJSONString(albumInfoList));
             }
         });
         getData(true);
@@ -235,6 +234,7 @@ public class GroupAlbumListFragment extends EasyFragment {
                         if (result.getResultCode() == 1) {
                             getData(false);
                         } else {
+                            DialogHelper.dismissProgressDialog();
                             ToastUtils.showLong(result.getResultMsg());
                         }
                     }
@@ -265,6 +265,7 @@ public class GroupAlbumListFragment extends EasyFragment {
                             ToastUtils.showLong("删除文件夹成功");
                             getData(false);
                         } else {
+                            DialogHelper.dismissProgressDialog();
                             ToastUtils.showLong(result.getResultMsg());
                         }
                     }
