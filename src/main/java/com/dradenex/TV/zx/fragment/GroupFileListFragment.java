@@ -175,8 +175,7 @@ public class GroupFileListFragment extends EasyFragment {
             fileList = datas;
             groupFileListAdapter.setNewData(datas);
         } else {
-            // If the list comes back empty for an isWg member, fileList and the adapter keep their
-            // previous contents.
+            // If the list comes back empty for an isWg member, fileList and the adapter are cleared.
             if (!datas.isEmpty()) {
                 List<GroupNoticeSyn> showDatas = new ArrayList<GroupNoticeSyn>();
                 for (GroupNoticeSyn groupNoticeSyn : datas) {
@@ -186,6 +185,9 @@ public class GroupFileListFragment extends EasyFragment {
                 }
                 fileList = showDatas;
                 groupFileListAdapter.setNewData(showDatas);
+            } else {
+                fileList = datas;
+                groupFileListAdapter.setNewData(datas);
             }
         }
     }
@@ -250,7 +252,9 @@ public class GroupFileListFragment extends EasyFragment {
                     // fileList at position.
                     InstantMessage instantMessage = new InstantMessage();
                     instantMessage.setType(3);
-                    instantMessage.setoFileName(groupNoticeSyn.getResource().getoFileName());
+                    if (groupNoticeSyn.getResource() != null) {
+                        instantMessage.setoFileName(groupNoticeSyn.getResource().getoFileName());
+                    }
                     instantMessage.setFilePath(groupNoticeSyn.getUrl());
                     intent.putExtra("instantMessage", instantMessage);
                     startActivity(intent);
