@@ -178,9 +178,9 @@ public class GroupFileListFragmentV2 extends EasyFragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 showContentLongDialgo(view,position);
-                // Returning false leaves the long press unconsumed, so Android also delivers a
-                // normal click when the finger lifts, and that click starts a download.
-                return false;
+                // Returning true consumes the long press, so no normal click (and no download)
+                // follows when the finger lifts.
+                return true;
             }
         });
         contentListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -391,11 +391,14 @@ public class GroupFileListFragmentV2 extends EasyFragment {
                                 public void onResponse(ArrayResult<GroupNoticeV2> result) {
                                     if (result.getResultCode()==1){
                                         Toast.makeText(mContext, "文件夹设置成功！", Toast.LENGTH_SHORT).show();
+                                    }else{
+                                        ToastUtils.showShort(result.getResultMsg());
                                     }
                                 }
 
                                 @Override
                                 public void onError(Call call, Exception e) {
+                                    ToastUtil.showErrorNet(mContext);
                                 }
                             });
                         }
@@ -451,6 +454,7 @@ public class GroupFileListFragmentV2 extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
             }
@@ -479,11 +483,14 @@ public class GroupFileListFragmentV2 extends EasyFragment {
                 public void onResponse(ArrayResult<GroupNoticeV2> result) {
                     if (result.getResultCode() == 1) {
                         loadData();
+                    } else {
+                        ToastUtils.showShort(result.getResultMsg());
                     }
                 }
 
                 @Override
                 public void onError(Call call, Exception e) {
+                    ToastUtil.showErrorNet(mContext);
                 }
             });
         }else{
@@ -581,6 +588,7 @@ public class GroupFileListFragmentV2 extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
             }
@@ -623,6 +631,7 @@ public class GroupFileListFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
                 }
@@ -666,6 +675,7 @@ public class GroupFileListFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
                 }
@@ -708,6 +718,7 @@ public class GroupFileListFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
                 }
