@@ -105,7 +105,7 @@ public class GroupMoveCommunityFragment extends EasyFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Each edit starts a new search. An empty box clears the list without a request.
-                // Replies are applied in arrival order, so the last reply wins.
+                // Replies for text that is no longer in the box are ignored.
                 if (!TextUtils.isEmpty(et_move_group.getText().toString())) {
                     setFindGroup3(et_move_group.getText().toString(), true);
                 } else {
@@ -295,6 +295,9 @@ public class GroupMoveCommunityFragment extends EasyFragment {
                         mRooms.addAll(roomsSea);
                         mRooms.addAll(roomsEnt);
                         if (two) {
+                            if (!name.equals(et_move_group.getText().toString())) {
+                                return;
+                            }
                             groupMoveAdapterThree.setNewData(mRooms);
                         } else {
                             groupMoveAdapter.setNewData(mRooms);
