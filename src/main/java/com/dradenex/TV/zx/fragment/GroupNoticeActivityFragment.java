@@ -88,8 +88,17 @@ public class GroupNoticeActivityFragment extends EasyFragment {
     public int inside = 0;
     public int type;
 
+    public GroupNoticeActivityFragment() {
+    }
+
     public GroupNoticeActivityFragment(String roomId) {
         this.roomId = roomId;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("roomId", roomId);
     }
 
     @Override
@@ -100,6 +109,9 @@ public class GroupNoticeActivityFragment extends EasyFragment {
     @Override
     protected void onActivityCreated(Bundle savedInstanceState, boolean isAttachedToRoot) {
         hideInput();
+        if (roomId == null && savedInstanceState != null) {
+            roomId = savedInstanceState.getString("roomId");
+        }
         // Needs arguments to be set, or this throws. "isqrq" true hides ll_content.
         isQRQ = getArguments().getBoolean("isqrq");
         if (isQRQ) {
@@ -260,6 +272,9 @@ public class GroupNoticeActivityFragment extends EasyFragment {
                     @Override
                     public void onResponse(ObjectResult<String> result) {
                         DialogHelper.dismissProgressDialog();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (Result.checkSuccess(mContext, result)) {
                             ToastUtil.showToast(getActivity(), result.getResultMsg());
                             getActivity().finish();
