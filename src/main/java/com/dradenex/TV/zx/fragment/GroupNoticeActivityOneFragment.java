@@ -279,14 +279,16 @@ public class GroupNoticeActivityOneFragment extends EasyFragment {
             tv_check_sf.setText("免费");
             ll_money.setVisibility(View.GONE);
             msbDissolution.setChecked(false);
+            charge = 1;
         } else {
             // 收费
             tv_check_sf.setText("收费");
             ll_money.setVisibility(View.VISIBLE);
             msbDissolution.setChecked(true);
+            charge = 0;
             tv_zd_name.setText(data.getPayee());
-            // The money field is filled with the amount followed by "元".
-            et_group_money.setText(data.getMoney() + "元");
+            // The money field is filled with the amount alone; tv_yuan shows "元".
+            et_group_money.setText(data.getMoney() + "");
         }
         msbDissolution.setEnabled(false);
         et_notice.setText(data.getNotice());
@@ -546,14 +548,11 @@ public class GroupNoticeActivityOneFragment extends EasyFragment {
             params.put("money", money);
         }
 
-        // The charge value sent comes from whether a payee was picked, not from the switch.
-        // Choosing a payee always sends 0 (charged), and having none sends 1 (free).
-        if (!TextUtils.isEmpty(payeeUserId)) {
-            charge = 0;
+        // The charge value sent comes from the switch. A picked payee is sent only while
+        // charging is on.
+        if (charge == 0 && !TextUtils.isEmpty(payeeUserId)) {
             params.put("payee", payeeUserId);
             params.put("payeeName", payeeName);
-        } else {
-            charge = 1;
         }
 
         String phone = et_group_contactPhone.getText().toString().trim();
@@ -648,7 +647,7 @@ public class GroupNoticeActivityOneFragment extends EasyFragment {
         // params holds, and it is gated on the create button that isOk() enables.
         isOKPut(false);
 
-        if (btn_create_group.isEnabled()) {
+        if (btn_create_group.isEnabled() && params.containsKey("isPublic")) {
             Intent intent = new Intent(getActivity(), GroupHierarchySynchronizationActivity.class);
             if (getActivity() instanceof CreateGroupNoticeActivity) {
                 CreateGroupNoticeActivity activity = (CreateGroupNoticeActivity) getActivity();
@@ -952,7 +951,7 @@ public class GroupNoticeActivityOneFragment extends EasyFragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_PICK_PHOTO_COVER) {//拍照之后
                 Log.e("--------", "onActivityResult: 118");
-                if (data != null) {
+                if (mNewPhotoUri != null) {
                     // The captured photo's URI is kept aside, and mNewPhotoUri is pointed at a
                     // fresh file. This lets the crop write to a new file, which the
                     // REQUEST_CODE_CROP_PHOTO branch then uploads.
