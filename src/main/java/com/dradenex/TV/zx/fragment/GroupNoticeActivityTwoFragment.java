@@ -266,6 +266,9 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
     private String folderId = "";
     private int REQUEST_CODE_SELECT_PHOTO = 2;
 
+    public GroupNoticeActivityTwoFragment() {
+    }
+
     public GroupNoticeActivityTwoFragment(String roomId) {
         this.roomId = roomId;
     }
@@ -692,7 +695,7 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
                     PermissionUtil.requestPermissions(getActivity(), REQUEST_CODE_FILE, perms);
                 } else {
                     Intent intent = new Intent(getActivity(), SelectFileNewWayActivity.class);
-                    intent.putExtra("roomId",((CreateGroupNoticeActivity) getActivity()).roomId);
+                    intent.putExtra("roomId",roomId);
                     startActivityForResult(intent, REQUEST_CODE_PICK_FILE);
                 }
             }
@@ -1063,6 +1066,8 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
                         // The shown name is whatever follows the last "/". A path without "/"
                         // gives pathIndex -1, so the whole path is shown.
                         tvFileName.setText(filePath.substring(pathIndex + 1));
+                        tvFileName.setVisibility(View.VISIBLE);
+                        tvFileSize.setVisibility(View.VISIBLE);
                         ll_file.setEnabled(true);
                         onSelectFile(filePath);
                     } else {
@@ -1300,6 +1305,10 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
         if (msbDissolution.isChecked()) {
             isCharge = 0;
             money = etMoney.getText().toString();
+            if (TextUtils.isEmpty(money)) {
+                ToastUtil.showToast(getContext(), R.string.need_input_money);
+                return;
+            }
             //如果输入的金额大于200，提示不可以重新输入
             Float moneys = new Float(money);
             if (moneys > 200) {
@@ -1548,6 +1557,7 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
                                     }
                                 });
                             } else {// 如果同步选项选中
+                                DialogHelper.dismissProgressDialog();
                                 // folderId is put again just before the sync screen opens. It was
                                 // already required at the start of publishing.
                                 if (TextUtils.isEmpty(folderId)){
@@ -1641,6 +1651,7 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
                         }
                     });
                 } else {// 如果同步选项选中
+                    DialogHelper.dismissProgressDialog();
                     Intent intent = new Intent(getActivity(), GroupHierarchySynchronizationActivity.class);
                     if (getActivity() instanceof CreateGroupNoticeActivity) {
                         params.put("parentId", ((CreateGroupNoticeActivity) getActivity()).parentId);
