@@ -883,13 +883,20 @@ public class GroupNoticeFileFragment extends EasyFragment{
         myFileList.clear();
         List<File> fileFiles = new ArrayList<File>();
 
-        Collections.addAll(fileFiles, folderFile.listFiles());
+        File[] rootFiles = folderFile.listFiles();
+        if (rootFiles != null) {
+            Collections.addAll(fileFiles, rootFiles);
+        }
         for (File f : fileFiles) {
             String fileName = f.getName();
             int fileIcon;
             long fileSize;
             if (f.isDirectory()) {
-                for (File file : f.listFiles()) {
+                File[] childFiles = f.listFiles();
+                if (childFiles == null) {
+                    continue;
+                }
+                for (File file : childFiles) {
                     fileName = file.getName();
                     fileIcon = getType(fileName);
                     fileSize = getSize(file);
