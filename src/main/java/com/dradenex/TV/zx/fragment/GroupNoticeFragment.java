@@ -271,9 +271,9 @@ public class GroupNoticeFragment extends EasyFragment implements SelectForawdPop
             groupFileListAdapter.setNewData(data);
             return;
         }
-        // With isWg, an empty response returns here, so the adapter keeps its previous items
-        // instead of being cleared.
+        // With isWg, an empty response clears the adapter and returns here.
         if(data.isEmpty()){
+            groupFileListAdapter.setNewData(new ArrayList<GroupResources.InformationDTO>());
             return;
         }
         List<GroupResources.InformationDTO> list=new ArrayList<>();
