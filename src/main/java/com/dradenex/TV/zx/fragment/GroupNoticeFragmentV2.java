@@ -584,7 +584,7 @@ public class GroupNoticeFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -648,7 +648,7 @@ public class GroupNoticeFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
         } else {
@@ -754,7 +754,7 @@ public class GroupNoticeFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -807,7 +807,7 @@ public class GroupNoticeFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -857,7 +857,7 @@ public class GroupNoticeFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -903,7 +903,7 @@ public class GroupNoticeFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
