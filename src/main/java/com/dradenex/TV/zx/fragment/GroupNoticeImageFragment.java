@@ -225,8 +225,8 @@ public class GroupNoticeImageFragment extends EasyFragment {
                     isChecktwo = isChecked;
 
                 } else {
-                    // The dialog opens only when the box is checked. Unchecking leaves isCheck and
-                    // isChecktwo at their earlier values.
+                    // The dialog opens only when the box is checked. Unchecking clears isCheck and
+                    // isChecktwo.
                     if (isChecked) {
                         enterpriseAddDialog = new EnterpriseAddDialog(getActivity(), new EnterpriseAddDialog.SelectCheckBoxInterface() {
                             @Override
@@ -244,6 +244,9 @@ public class GroupNoticeImageFragment extends EasyFragment {
                         enterpriseAddDialog.getContentView().measure(0, 0);
                         enterpriseAddDialog.showAsDropDown(cbAllowDownload);
 
+                    } else {
+                        isCheck = false;
+                        isChecktwo = false;
                     }
                 }
 
@@ -428,6 +431,11 @@ public class GroupNoticeImageFragment extends EasyFragment {
             @Override
             public void onFail() {
                 DialogHelper.dismissProgressDialog();
+                fl_add_img.setVisibility(View.VISIBLE);
+                fl_img_content.setVisibility(View.GONE);
+                iv_image.setBackground(null);
+                picUrl = null;
+                ToastUtil.showToast(mContext, "图片上传失败");
             }
         }).execute();
 
