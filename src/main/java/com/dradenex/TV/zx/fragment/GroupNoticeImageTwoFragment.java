@@ -445,7 +445,7 @@ import top.zibin.luban.OnCompressListener;
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
 
@@ -519,6 +519,7 @@ import top.zibin.luban.OnCompressListener;
     private int selectType=2;
     private void setAdaptes() {
         if (selectType == 3) {
+            groupFolder.setVisibility(View.GONE);
             rl_content_two.setVisibility(View.VISIBLE);
             // images is non-null only after the MediaStore loader has finished. By then the else
             // branch has already created the adapter and attached it to rl_content_two, so here
@@ -816,11 +817,17 @@ import top.zibin.luban.OnCompressListener;
                                                 // On success the upload result becomes the url
                                                 // field. When isAdd is false, the sync screen opens
                                                 // instead of posting.
+                                                DialogHelper.dismissProgressDialog();
                                                 imagePath=fileUrl;
                                                 if (!isAdd){
                                                     isOKPut(isAdd);
+                                                    if (TextUtils.isEmpty(folderId)) {
+                                                        ToastUtil.showToast(getContext(),"请选择文件夹");
+                                                        return;
+                                                    }
                                                     Intent intent = new Intent(getActivity(), GroupHierarchySynchronizationActivity.class);
                                                     params.put("parentId", ((CreateGroupNoticeActivity) getActivity()).parentId);
+                                                    params.put("folderId", folderId);
                                                     intent.putExtra("map", params);
                                                     intent.putExtra("type", "3");
                                                     startActivity(intent);
