@@ -416,16 +416,29 @@ public class GroupNoticeVideoTwoFragment extends EasyFragment {
                 // visible row. Any failure, including parseInt on a missing duration, is only
                 // printed, and the row keeps its earlier text. getContentLength gives -1 when the
                 // server sends no length.
+                helper.itemView.setTag(R.id.tv_size, item.getUrl());
                 AsyncUtils.doAsync(this, throwable -> Reporter.post("获取在线视频缩略图失败, " + item.getUrl(), throwable), t -> {
                     try {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
-                        media.setDataSource(item.getUrl(), new HashMap<>());
-                        int i = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        int i;
+                        try {
+                            media.setDataSource(item.getUrl(), new HashMap<>());
+                            i = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        } finally {
+                            media.release();
+                        }
                         HttpURLConnection conn = (HttpURLConnection) new URL(item.getUrl()).openConnection();
-                        int size = conn.getContentLength();
+                        int size;
+                        try {
+                            size = conn.getContentLength();
+                        } finally {
+                            conn.disconnect();
+                        }
                         t.uiThread(r -> {
-                            helper.setText(R.id.tv_size, TimeUtils.timeParse(i));
-                            helper.setText(R.id.tv_time_2, FileUtil.formatFileSize(size));
+                            if (TextUtils.equals((String) helper.itemView.getTag(R.id.tv_size), item.getUrl())) {
+                                helper.setText(R.id.tv_size, TimeUtils.timeParse(i));
+                                helper.setText(R.id.tv_time_2, FileUtil.formatFileSize(size));
+                            }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
