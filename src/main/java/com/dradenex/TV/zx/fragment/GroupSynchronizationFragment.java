@@ -110,6 +110,10 @@ public class GroupSynchronizationFragment extends EasyFragment implements GroupS
 
     @Override
     protected void onActivityCreated(Bundle savedInstanceState, boolean isVisibleToUser) {
+        // A copy restored after recreation has no map; the host replaces it with a new fragment.
+        if (map == null) {
+            return;
+        }
         // folderId comes from the host map, and putGroupNotice writes it back before posting.
         folderId = map.get("folderId");
         root = TreeNode.root();
@@ -467,6 +471,10 @@ public class GroupSynchronizationFragment extends EasyFragment implements GroupS
         GroupUtils.getOfficeToal(getContext(), params, new GroupUtils.ChangeData() {
             @Override
             public void setListMuRoom(List<MucRoom> listMuc) {
+                // A fragment already replaced by the host has no activity to build the tree in.
+                if (getActivity() == null) {
+                    return;
+                }
                 // initDataLoad builds the tree and adds a new tree view to the container, so every
                 // call adds another view.
                 initDataLoad(listMuc);
