@@ -91,13 +91,13 @@ public class GroupVideoListFragment extends EasyFragment {
             public void onItemLongClickCallback(View view, int childPosition, int position) {
 
                 // The popup decision and the popup itself use only these permission flags, which
-                // are copied from the date group rather than from the single video.
+                // are copied from the single video inside its date group.
                 ActivityList lists = new ActivityList();
-                lists.setIsPublic(GroupVideoListFragment.this.lists.get(childPosition).getIsPublic());
-                lists.setForward(GroupVideoListFragment.this.lists.get(childPosition).getForward());
-                lists.setForwardId(GroupVideoListFragment.this.lists.get(childPosition).getForwardId());
-                lists.setIsMemberDownload(GroupVideoListFragment.this.lists.get(childPosition).getIsMemberDownload());
-                lists.setIsWatchDownload(GroupVideoListFragment.this.lists.get(childPosition).getIsWatchDownload());
+                lists.setIsPublic(GroupVideoListFragment.this.lists.get(childPosition).getList().get(position).getIsPublic());
+                lists.setForward(GroupVideoListFragment.this.lists.get(childPosition).getList().get(position).getForward());
+                lists.setForwardId(GroupVideoListFragment.this.lists.get(childPosition).getList().get(position).getForwardId());
+                lists.setIsMemberDownload(GroupVideoListFragment.this.lists.get(childPosition).getList().get(position).getIsMemberDownload());
+                lists.setIsWatchDownload(GroupVideoListFragment.this.lists.get(childPosition).getList().get(position).getIsWatchDownload());
                 if (isMoreOperate(lists)) {
                     mPpWindow = new AlbumOperatePpWindow(getContext(),role, new ClickListener(childPosition, position), lists,isWg,true);
                     // The x offset is |popupWidth - viewWidth| / 2, e.g. (300 - 200) / 2 = 50. The
