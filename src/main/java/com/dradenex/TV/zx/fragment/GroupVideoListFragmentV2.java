@@ -157,7 +157,7 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
                 helper.setText(R.id.tv_time_month,s1[1] + "月" + "\n" + s1[0] + "年");
 
                 // The date header is shown only where the day changes from the previous row. The
-                // first row never enters this branch and keeps the layout's own visibility.
+                // first row always shows its header, avatar and divider.
                 if (helper.getPosition() > 0){
                     if (contentListAdapter.getData().size() > 1){
                         GroupNoticeV2.GroupShareListBean myEmojiBean = (GroupNoticeV2.GroupShareListBean) contentListAdapter.getData().get(helper.getPosition() - 1);
@@ -180,6 +180,10 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
 
                         }
                     }
+                } else {
+                    helper.setVisible(R.id.time_layout,true);
+                    helper.setGone(R.id.riv_view,true);
+                    helper.setGone(R.id.line,true);
                 }
 
                 AvatarHelper.getInstance().asyncDisplayOnlineVideoThumb(item.getUrl(), (ImageView) helper.getView(R.id.iv_content));
@@ -192,22 +196,37 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
                 // its duration metadata and once over HTTP to read its content length. Any
                 // failure, such as missing duration metadata making parseInt throw, is caught
                 // inside and leaves the row's size and duration text unchanged.
+                helper.itemView.setTag(R.id.tv_size, item);
                 AsyncUtils.doAsync(this, e -> Reporter.post("获取在线视频缩略图失败, " + item.getUrl(), e),
                         c -> {
                             try {
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                                mmr.setDataSource(item.getUrl(), new HashMap<>());
-                                int time = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                int time;
+                                try {
+                                    mmr.setDataSource(item.getUrl(), new HashMap<>());
+                                    time = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                } finally {
+                                    mmr.release();
+                                }
                                 URL url = new URL(item.getUrl());
                                 HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
-                                int so = httpConnection.getContentLength();
-                                // Both values are applied together on the UI thread. The remote
-                                // length replaces the size shown from the resource, and
-                                // getContentLength returns -1 when the server sends no length.
+                                int so;
+                                try {
+                                    so = httpConnection.getContentLength();
+                                } finally {
+                                    httpConnection.disconnect();
+                                }
+                                // Both values are applied on the UI thread only while the holder
+                                // still shows this item. The remote length replaces the size
+                                // shown from the resource only when the server sends one;
+                                // getContentLength returns -1 otherwise.
                                 c.uiThread(r -> {
-                                    helper.setText(R.id.tv_size, TimeUtils.timeParse(time));
-                                    helper.setText(R.id.tv_time_2, FileUtil.formatFileSize(so));
-
+                                    if (helper.itemView.getTag(R.id.tv_size) == item) {
+                                        helper.setText(R.id.tv_size, TimeUtils.timeParse(time));
+                                        if (so >= 0) {
+                                            helper.setText(R.id.tv_time_2, FileUtil.formatFileSize(so));
+                                        }
+                                    }
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -236,7 +255,7 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 
                 showContentLongDialgo(view, position);
-                return false;
+                return true;
             }
         });
     }
@@ -455,8 +474,8 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
                             @Override
                             public void onResponse(ArrayResult<GroupNoticeV2> result) {
                                 if (result.getResultCode() == 1) {
-                                    // Only a successful response reloads the list. Errors are
-                                    // ignored, and the list stays as it was.
+                                    // Only a successful response reloads the list. Errors show a
+                                    // network message, and the list stays as it was.
                                     loadData();
                                 } else {
                                     ToastUtils.showShort(result.getResultMsg());
@@ -465,7 +484,7 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -510,7 +529,7 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            ToastUtil.showErrorNet(mContext);
                         }
                     });
         } else {
@@ -610,7 +629,7 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -666,7 +685,7 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -720,7 +739,7 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
@@ -774,7 +793,7 @@ public class GroupVideoListFragmentV2 extends EasyFragment {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtil.showErrorNet(mContext);
                             }
                         });
             }
