@@ -117,6 +117,9 @@ public class GroupWatchImageFragment extends EasyFragment {
                 .execute(new ListCallback<GroupResources>(GroupResources.class) {
                     @Override
                     public void onResponse(ArrayResult<GroupResources> result) {
+                        if (getContext() == null || ll_empt == null) {
+                            return;
+                        }
 
                         // The filter runs before the result-code check and replaces the list
                         // contents in place. Everything below sees only isPublic == 0 entries, and
@@ -170,7 +173,9 @@ public class GroupWatchImageFragment extends EasyFragment {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        if (ll_empt != null) {
+                            ll_empt.setVisibility(View.VISIBLE);
+                        }
                     }
 
                 });
