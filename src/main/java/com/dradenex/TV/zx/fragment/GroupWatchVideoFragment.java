@@ -241,28 +241,33 @@ public class GroupWatchVideoFragment extends EasyFragment {
                                             // Kept so a tap on the player or a drag release can
                                             // restart the same URL.
                                             mVideoPath = groupResources.getInformation().getUrl();
-                                            jcv_video.setForceFullScreenPlay(false);
-                                            // This dialog is closed by
-                                            // seekBarListener.onProgressChanged once the handler
-                                            // first moves the seek bar.
-                                            DialogHelper.showDefaulteMessageProgressDialog(getContext());
-                                            jcv_video.play(groupResources.getInformation().getUrl());
+                                            if (jcv_video != null) {
+                                                jcv_video.setForceFullScreenPlay(false);
+                                                // This dialog is closed by
+                                                // seekBarListener.onProgressChanged once the handler
+                                                // first moves the seek bar.
+                                                DialogHelper.showDefaulteMessageProgressDialog(getContext());
+                                                jcv_video.play(groupResources.getInformation().getUrl());
+                                            }
                                             // Ticks every refreshTime ms on a background thread,
                                             // starting immediately. It only posts message 1,
                                             // leaving view updates to the main-thread handler. It
                                             // is skipped while the user drags.
+                                            if (handler != null) {
                                             mProgressTimer = new Timer();
                                             mProgressTimer.schedule(new TimerTask() {
                                                 @Override
                                                 public void run() {
                                                     if (!isUserTouch) {
-                                                        if (handler == null) {
+                                                        Handler h = handler;
+                                                        if (h == null) {
                                                             return;
                                                         }
-                                                        handler.sendEmptyMessage(1);
+                                                        h.sendEmptyMessage(1);
                                                     }
                                                 }
                                             }, 0, refreshTime);
+                                            }
 
                                         }));
                             } else {
@@ -434,7 +439,6 @@ public class GroupWatchVideoFragment extends EasyFragment {
                 } else {
                     delayTime = 0;
                 }
-            });
             ll_bottom.postDelayed(() -> {
                 try {
                     // Converts 0–100 progress to ms, e.g. 75 of 60000 ms gives 45000 ms. On
@@ -448,6 +452,7 @@ public class GroupWatchVideoFragment extends EasyFragment {
                 handler.sendEmptyMessage(1);
 
             }, delayTime);
+            });
         }
     };
 
