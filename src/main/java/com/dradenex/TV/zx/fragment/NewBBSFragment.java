@@ -427,7 +427,9 @@ public class NewBBSFragment extends EasyFragment implements ViewPager.OnPageChan
         if (event.isUpdate()) {
             // Old pager fragments are removed before the reload so the new adapter does not pick
             // them up by tag.
-            mPageAdapter.clear(mViewPager);
+            if (mPageAdapter != null) {
+                mPageAdapter.clear(mViewPager);
+            }
             getShowBarType();
         }
     }
