@@ -425,7 +425,8 @@ public class NewGroupFragment extends EasyFragment {
                 if (position != -1) {
 
                     if (mFragmentList != null && mFragmentList.size() > mSelectPosition) {
-                        ((NewGroupItemFragment) mFragmentList.get(mSelectPosition)).setSelectPosition(mSelectPosition);
+                        NewGroupItemFragment page = (NewGroupItemFragment) mFragmentList.get(mSelectPosition);
+                        page.setSelectPosition(page.getPositionForSection(firstChar));
                     }
 
 
@@ -512,7 +513,7 @@ public class NewGroupFragment extends EasyFragment {
 
     /**
      * timeLen is the absolute new end time computed by the caller, not a duration. The progress
-     * dialog is closed only after a successful result or a network error.
+     * dialog is closed when any result or a network error arrives.
      */
     private void updateMsgSyncTimeLen(long timeLen, int timeType) {
         Map<String, String> params = new HashMap<>();
@@ -526,8 +527,8 @@ public class NewGroupFragment extends EasyFragment {
                 .execute(new BaseCallback<String>(String.class) {
                     @Override
                     public void onResponse(ObjectResult<String> result) {
+                        DialogHelper.dismissProgressDialog();
                         if (Result.checkSuccess(mContext, result)) {
-                            DialogHelper.dismissProgressDialog();
                             requestData();
                             ToastUtils.showShort("设置成功");
                         }
@@ -562,11 +563,15 @@ public class NewGroupFragment extends EasyFragment {
 
                     @Override
                     public void onResponse(ObjectResult<RoomList> result) {
-                        updateUI(result.getData());
+                        if (Result.checkSuccess(mContext, result)) {
+                            updateUI(result.getData());
 
-                        // The cache is overwritten with each response, so the next requestData
-                        // starts from the last server copy.
-                        SPUtils.getInstance().put("my_group_list", JSON.toJSONString(result.getData()));
+                            // The cache is overwritten with each successful response, so the next
+                            // requestData starts from the last server copy.
+                            SPUtils.getInstance().put("my_group_list", JSON.toJSONString(result.getData()));
+                        } else {
+                            onRefreshComplete();
+                        }
                     }
 
                     @Override
@@ -587,7 +592,9 @@ public class NewGroupFragment extends EasyFragment {
         create = gryList.getCreate();
         // The create list is posted before the in-place filtering below. Subscribers get the same
         // list object, which then loses its movingState == 1 rooms.
-        EventBus.getDefault().post(create);
+        if (create != null) {
+            EventBus.getDefault().post(create);
+        }
         manager = gryList.getManager();
         join = gryList.getJoin();
         // Rooms with movingState 1 are removed from all three lists in place. They are not counted
@@ -724,11 +731,10 @@ public class NewGroupFragment extends EasyFragment {
 
         }
 
-        // create, manager and join must be non-null here, since their sizes are read without a
-        // check.
-        mTvOwnerTab.setText("群主(" + create.size() + ")");
-        mTvManagerTab.setText("群管理(" + manager.size() + ")");
-        mTvMemberTab.setText("群员(" + join.size() + ")");
+        // A missing create, manager or join list is shown as a count of 0.
+        mTvOwnerTab.setText("群主(" + (create == null ? 0 : create.size()) + ")");
+        mTvManagerTab.setText("群管理(" + (manager == null ? 0 : manager.size()) + ")");
+        mTvMemberTab.setText("群员(" + (join == null ? 0 : join.size()) + ")");
 
 
     }
