@@ -336,9 +336,9 @@ public class NewGroupItemFragment extends EasyFragment {
 
                     @Override
                     public void onResponse(ObjectResult<String> result) {
+                        // The progress dialog is closed on every response and on network error.
+                        DialogHelper.dismissProgressDialog();
                         if (Result.checkSuccess(mContext, result)) {
-                            // The progress dialog is closed on success and on network error.
-                            DialogHelper.dismissProgressDialog();
                             requestData();
                             ToastUtils.showShort("设置成功");
                         }
@@ -375,8 +375,12 @@ public class NewGroupItemFragment extends EasyFragment {
                     public void onResponse(ObjectResult<RoomList> result) {
                         // The fresh server list overwrites the cache before the parent is updated,
                         // so the next cache read matches what is shown.
-                        SPUtils.getInstance().put("my_group_list", JSON.toJSONString(result.getData()));
-                        ((NewGroupFragment) getParentFragment()).updateUI(result.getData());
+                        if (Result.checkSuccess(mContext, result)) {
+                            SPUtils.getInstance().put("my_group_list", JSON.toJSONString(result.getData()));
+                            if (getParentFragment() instanceof NewGroupFragment) {
+                                ((NewGroupFragment) getParentFragment()).updateUI(result.getData());
+                            }
+                        }
                     }
 
                     @Override
@@ -646,6 +650,7 @@ public class NewGroupItemFragment extends EasyFragment {
         } else {
             if (groupManagerAdapter != null) {
                 List<BaseSortModel<MucRoom>> baseSortModels = SortHelper.toSortedModelList(friends, existMap, MucRoom::getShowName);
+                mSortFriends = baseSortModels;
                 groupManagerAdapter.setNewData(baseSortModels);
                 if (mSideBar != null) {
                     mSideBar.resetExistMap(existMap);
