@@ -186,7 +186,7 @@ public class OfficalGroupFragment extends EasyFragment {
             }
 
             // The text is trimmed, and blank text clears keyWord so that requestData omits it.
-            // Each edit asks for page 0 with 30 rows and then swaps in an empty adapter. The
+            // Each edit asks for page 0 with the default page size and then swaps in an empty adapter. The
             // response fills whichever adapter is current when it arrives.
             @Override
             public void afterTextChanged(Editable s) {
@@ -196,7 +196,7 @@ public class OfficalGroupFragment extends EasyFragment {
                     keyWord = et_group_key.getText().toString().trim();
                 }
                 pageIndex = 0;
-                requestData(sort,keyWord,pageIndex,30);
+                requestData(sort,keyWord,pageIndex,size);
                 initSeacherList();
             }
         });
@@ -243,7 +243,9 @@ public class OfficalGroupFragment extends EasyFragment {
             public void afterTextChanged(Editable s) {
                 // Empty text sends no request, so the previous results stay on screen.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    requestData(sort,s.toString(),pageIndex,size);
+                    keyWord = s.toString();
+                    pageIndex = 0;
+                    requestData(sort,keyWord,pageIndex,size);
                 }
 
             }
@@ -297,6 +299,9 @@ public class OfficalGroupFragment extends EasyFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        if (pageIndex > 0 && OfficalGroupFragment.this.pageIndex == pageIndex) {
+                            OfficalGroupFragment.this.pageIndex = pageIndex - 1;
+                        }
                         ToastUtil.showErrorNet(mContext);
                     }
                 });
@@ -334,7 +339,8 @@ public class OfficalGroupFragment extends EasyFragment {
                 sort = 2;
             }
             sort = type ;
-            // The reload keeps the current keyword and pageIndex.
+            // The reload keeps the current keyword and starts again from page 0.
+            pageIndex = 0;
             requestData(sort, keyWord, pageIndex, size);
             initSeacherList();
         }
