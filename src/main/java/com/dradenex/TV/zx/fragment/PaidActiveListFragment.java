@@ -89,8 +89,8 @@ public class PaidActiveListFragment extends EasyFragment {
                 // 400 px wide and 100 px high where 15 dp is 30 px, that gives x = -170 and y =
                 // -100.
                 mPpWindow.showAsDropDown(view, -view.getWidth() / 2 + DisplayUtil.dip2px(getContext(), 15), -view.getHeight());
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
 
