@@ -177,6 +177,26 @@ public class SelectImageForTwoWayActivity extends BaseActivity {
                         // button.
                         mImageList.clear();
                         mChatRecordList.clear();
+                        if (images != null) {
+                            for (Image image : images) {
+                                image.setSelect(false);
+                            }
+                        }
+                        // Picks can sit in any folder or subfolder, not only the one shown.
+                        List<GroupNoticeV2> folders = new ArrayList<>(list);
+                        for (GroupNoticeV2 folder : list) {
+                            if (folder.groupAlbumList != null) {
+                                folders.addAll(folder.groupAlbumList);
+                            }
+                        }
+                        for (GroupNoticeV2 folder : folders) {
+                            if (folder.groupShareList != null) {
+                                for (GroupNoticeV2.GroupShareListBean item : folder.groupShareList) {
+                                    item.setSelect(false);
+                                }
+                            }
+                        }
+                        contentListAdapter.notifyDataSetChanged();
                         getSelectList(0);
                         setAdaptes();//切换不同的数据来源
                     }
@@ -249,6 +269,7 @@ public class SelectImageForTwoWayActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
 
@@ -265,11 +286,7 @@ public class SelectImageForTwoWayActivity extends BaseActivity {
             protected void convert(BaseViewHolder holder, GroupNoticeV2.GroupShareListBean noticeV2) {
                 ImageView imageView = holder.getView(R.id.cb_select);
                 if (noticeV2.isSelect()) {
-                    if (mChatRecordList.size()+mImageList.size()+size>=4){
-                        return;
-                    }else {
-                        imageView.setImageResource(R.mipmap.crow_select);
-                    }
+                    imageView.setImageResource(R.mipmap.crow_select);
                 } else {
                     imageView.setImageResource(R.mipmap.crow_no_select);
                 }
@@ -279,7 +296,7 @@ public class SelectImageForTwoWayActivity extends BaseActivity {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mChatRecordList.size()+mImageList.size()+size>=4){
+                        if (!noticeV2.isSelect() && mChatRecordList.size()+mImageList.size()+size>=4){
                             ToastUtils.showShort("最多选四张照片");
                             return;
                        }
@@ -356,12 +373,12 @@ public class SelectImageForTwoWayActivity extends BaseActivity {
                 groupNoticeFileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        if (mChatRecordList.size()+mImageList.size()+size>=4){
+                        Image noticeV2 = (Image) groupNoticeFileAdapter.getData().get(position);
+                        if (!noticeV2.isSelect() && mChatRecordList.size()+mImageList.size()+size>=4){
                             ToastUtils.showShort("最多选四张照片");
                             return;
                         }
 
-                        Image noticeV2 = (Image) groupNoticeFileAdapter.getData().get(position);
                         noticeV2.setSelect(!noticeV2.isSelect());
                         groupNoticeFileAdapter.notifyDataSetChanged();
                         addItemData(noticeV2.path, noticeV2.isSelect());
