@@ -49,10 +49,10 @@ public class FixEditView extends EditText {
     public void setFixText(String fixText) {
         this.fixText = fixText;
         // Zero means no prefix color was set, so fully transparent cannot be chosen.
+        setText(fixText);
         if (fixColor != 0) {
             setTextColor(fixColor);
         }
-        setText(fixText);
         if (fixText.length() > 0)
             isFix = true;
         setSelection(fixText.length());
@@ -81,7 +81,7 @@ public class FixEditView extends EditText {
         // point at or after its end.
         if (isFix) {
             if (selStart < fixText.length()) {
-                selStart = fixText.length();
+                selStart = Math.min(fixText.length(), length());
             }
             setSelection(selStart, selStart);// 设置当前光标显示的位置
             selEnd = selStart;
