@@ -444,7 +444,8 @@ public class GroupFolderView extends LinearLayout implements View.OnClickListene
                 }
 
                 // folderBg is overwritten on every bind, so it holds the image view of the row
-                // bound most recently. mhandler draws the downloaded cover into this view.
+                // bound most recently. mhandler draws a downloaded cover into the image view of
+                // the row that requested it.
                 folderBg = helper.getView(R.id.folder_img_iv);
 
                 if (twoFolderList != null) {
@@ -477,16 +478,17 @@ public class GroupFolderView extends LinearLayout implements View.OnClickListene
                             // In room type 3, a subfolder cell loads the first share's url, or its
                             // msg when url is empty, on a new thread because the image comes over
                             // the network. The cover is applied later on the main thread through
-                            // mhandler, which draws into folderBg.
+                            // mhandler, which draws into this cell's image view.
                             if (!item.groupShareList.isEmpty()) {
+                                final ImageView cover = folderBg;
                                 //异步设置bitmap样式
                                 new Thread(new Runnable() {
                                          @Override
                                          public void run() {
                                              if (!TextUtils.isEmpty(item.groupShareList.get(0).getUrl())) {
-                                                 getBitmapss(item.groupShareList.get(0).getUrl());
+                                                 getBitmapss(item.groupShareList.get(0).getUrl(), cover);
                                              } else {
-                                                 getBitmapss(item.groupShareList.get(0).getMsg());
+                                                 getBitmapss(item.groupShareList.get(0).getMsg(), cover);
                                              }
                                          }
                                      }
@@ -611,11 +613,14 @@ public class GroupFolderView extends LinearLayout implements View.OnClickListene
      * @return bitmap
      */
     public Bitmap getBitmapss(String url) {
+        return getBitmapss(url, null);
+    }
+
+    private Bitmap getBitmapss(String url, ImageView target) {
         // Blocking network read that must run off the main thread. The whole response is read into
         // memory through 1024-byte buffers and then decoded. Returns null when the bytes are not a
         // decodable image or the read fails.
-        try {
-            BufferedInputStream buffIn = new BufferedInputStream(new URL(url).openStream(), 1024); //设置读取文件的域
+        try (BufferedInputStream buffIn = new BufferedInputStream(new URL(url).openStream(), 1024)) { //设置读取文件的域
             ByteArrayOutputStream buffOut = new ByteArrayOutputStream();  //从内存中分配bufferout
             BufferedOutputStream out = new BufferedOutputStream(buffOut, 1024);
 
@@ -648,7 +653,7 @@ public class GroupFolderView extends LinearLayout implements View.OnClickListene
             // IOException is thrown, so the cell keeps its current background.
             Message msg = new Message();
             msg.what = 1;
-            msg.obj = bmp;
+            msg.obj = new Object[]{target, bmp};
             mhandler.sendMessage(msg);
 
             return bmp;
@@ -672,11 +677,13 @@ public class GroupFolderView extends LinearLayout implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     // 现在主线程中更新ui
-                    Bitmap bmp = (Bitmap) msg.obj;
+                    Object[] pair = (Object[]) msg.obj;
+                    ImageView target = pair[0] != null ? (ImageView) pair[0] : folderBg;
+                    Bitmap bmp = (Bitmap) pair[1];
                     if (bmp != null) {
-                        second(folderBg, bmp);
+                        second(target, bmp);
                     } else {
-                        folderBg.setBackgroundResource(R.mipmap.ico_group_tow_folder);
+                        target.setBackgroundResource(R.mipmap.ico_group_tow_folder);
                     }
                     break;
             }
@@ -1065,9 +1072,15 @@ public class GroupFolderView extends LinearLayout implements View.OnClickListene
                             list.add(item);
                         }
                     }
-                    twoFolderAdapter.setNewData(list);
+                    twoFolderList.clear();
+                    twoFolderList.addAll(list);
+                    twoFolderAdapter.notifyDataSetChanged();
+                    twoFolderAdapter2.notifyDataSetChanged();
                 } else if (selectNotice != null && selectNotice.groupAlbumList != null) {
-                    twoFolderAdapter.setNewData(selectNotice.groupAlbumList);
+                    twoFolderList.clear();
+                    twoFolderList.addAll(selectNotice.groupAlbumList);
+                    twoFolderAdapter.notifyDataSetChanged();
+                    twoFolderAdapter2.notifyDataSetChanged();
                 }
                 switch (roomType) {
                     case 1:
@@ -1078,19 +1091,17 @@ public class GroupFolderView extends LinearLayout implements View.OnClickListene
                                 List<GroupNoticeV2.GroupShareListBean> list = new ArrayList<>();
                                 for (GroupNoticeV2.GroupShareListBean item : selectNotice.groupShareList
                                 ) {
-                                    // Each field is checked on its own: file name, title, msg and
-                                    // url. A null field is either guarded or caught below, so the
+                                    // The fields are checked in turn: file name, title, msg and
+                                    // url, and an item is added once at its first match. A null
+                                    // field is either guarded or caught below, so the
                                     // rest of the list is skipped instead of crashing.
                                     if (item.resource!=null && item.resource.getoFileName().contains(s.toString().trim())) {
                                         list.add(item);
-                                    }
-                                    if (!TextUtils.isEmpty(item.title) && item.title.contains(s.toString().trim())) {
+                                    } else if (!TextUtils.isEmpty(item.title) && item.title.contains(s.toString().trim())) {
                                         list.add(item);
-                                    }
-                                    if (!TextUtils.isEmpty(item.msg) && item.msg.contains(s.toString().trim())) {
+                                    } else if (!TextUtils.isEmpty(item.msg) && item.msg.contains(s.toString().trim())) {
                                         list.add(item);
-                                    }
-                                    if (!TextUtils.isEmpty(item.url) && item.url.contains(s.toString().trim())) {
+                                    } else if (!TextUtils.isEmpty(item.url) && item.url.contains(s.toString().trim())) {
                                         list.add(item);
                                     }
                                 }
@@ -1123,7 +1134,7 @@ public class GroupFolderView extends LinearLayout implements View.OnClickListene
                         break;
                     case 5:
                         Log.e("------00", s.toString().trim() + "1");
-                        if (!TextUtils.isEmpty(s.toString().trim())) {
+                        if (!TextUtils.isEmpty(s.toString().trim()) && selectNotice.activityList != null) {
                             Log.e("------01", s.toString().trim());
                             List<GroupNoticeV2.ActivityListBean> list = new ArrayList<>();
                             for (GroupNoticeV2.ActivityListBean item : selectNotice.activityList
@@ -1179,14 +1190,11 @@ public class GroupFolderView extends LinearLayout implements View.OnClickListene
                                 ) {
                                     if (item.resource!=null&& item.resource.getoFileName().contains(s.toString().trim())) {
                                         list.add(item);
-                                    }
-                                    if (!TextUtils.isEmpty(item.title) && item.title.contains(s.toString().trim())) {
+                                    } else if (!TextUtils.isEmpty(item.title) && item.title.contains(s.toString().trim())) {
                                         list.add(item);
-                                    }
-                                    if (!TextUtils.isEmpty(item.msg) && item.msg.contains(s.toString().trim())) {
+                                    } else if (!TextUtils.isEmpty(item.msg) && item.msg.contains(s.toString().trim())) {
                                         list.add(item);
-                                    }
-                                    if (!TextUtils.isEmpty(item.url) && item.url.contains(s.toString().trim())) {
+                                    } else if (!TextUtils.isEmpty(item.url) && item.url.contains(s.toString().trim())) {
                                         list.add(item);
                                     }
                                 }
