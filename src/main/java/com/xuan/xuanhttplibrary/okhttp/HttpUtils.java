@@ -136,12 +136,12 @@ public class HttpUtils {
                 });
                 return;
             }
-            Log.d(TAG, (mPost ? "POST " : "GET ") + request.url());
+            Log.d(TAG, (mPost ? "POST " : "GET ") + logUrl(request.url()));
             Call call = getInstance().getOkHttpClient().newCall(request);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    Log.w(TAG, "request failed: " + call.request().url(), e);
+                    Log.w(TAG, "request failed: " + logUrl(call.request().url()), e);
                     MAIN.post(() -> {
                         if (callback != null) callback.onError(call, e);
                     });
@@ -152,12 +152,12 @@ public class HttpUtils {
                     R result;
                     try {
                         if (!response.isSuccessful()) {
-                            throw new IOException("HTTP " + response.code() + " " + call.request().url());
+                            throw new IOException("HTTP " + response.code() + " " + logUrl(call.request().url()));
                         }
                         String body = response.body() == null ? "" : response.body().string();
                         result = callback == null ? null : callback.parse(body);
                     } catch (Exception e) {
-                        Log.w(TAG, "bad reply: " + call.request().url(), e);
+                        Log.w(TAG, "bad reply: " + logUrl(call.request().url()), e);
                         MAIN.post(() -> {
                             if (callback != null) callback.onError(call, e);
                         });
@@ -171,6 +171,11 @@ public class HttpUtils {
                     }
                 }
             });
+        }
+
+        /** The URL without the session token, for logs and errors. */
+        private static HttpUrl logUrl(HttpUrl url) {
+            return url.newBuilder().removeAllQueryParameters("access_token").build();
         }
 
         private Request buildRequest() {
