@@ -171,6 +171,27 @@ public class WidgetsTest {
     }
 
     @Test
+    public void commentBarKeepsTheTypedTextWhenItRefusesABannedWord() {
+        SensitiveWordsUtils.init(Collections.singleton("赌博"));
+        AppCompatActivity page = host();
+        CommentBottomView bar = new CommentBottomView(page);
+        page.setContentView(bar);
+        bar.setBottomListener(new CommentBottomView.CommentBottomListener() {
+            @Override
+            public void sendText(String text) {
+            }
+
+            @Override
+            public void clickCommentList() {
+            }
+        });
+        EditText input = bar.findViewById(R.id.et_comment);
+        input.setText("1<2 赌博\n明天见");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("1<2 赌博\n明天见", input.getText().toString());
+    }
+
+    @Test
     public void chatFilesAreCopiedIntoAGroupFolder() {
         JSONObject target = server.add("folders", T20.obj("owner", "r" + room.getString("id"), "kind", "1", "folderName", "资料"));
         AppCompatActivity chat = host();

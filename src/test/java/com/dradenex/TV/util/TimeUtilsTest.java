@@ -2,6 +2,7 @@ package com.dradenex.TV.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
@@ -67,5 +68,12 @@ public class TimeUtilsTest {
         assertEquals(t, TimeUtils.getTimeByRemindTime(1, "2024-03-05 08:09"));
         assertEquals(0, TimeUtils.getTimeByRemindTime(2, "soon"));
         assertEquals(0, TimeUtils.getTimeByRemindTime(2, null));
+    }
+
+    @Test
+    public void yearlyRemindOnLeapDayReadsBack() {
+        long back = TimeUtils.getTimeByRemindTime(5, "02-29 10:00");
+        assertNotEquals(0, back);
+        assertEquals("10:00", TimeUtils.getFormatRemindTime(false, back, 2));
     }
 }
