@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -122,6 +123,19 @@ public class HierarchyTest {
         // searching in the sync screen lists the matching subgroups (its search page needs the room)
         ((EditText) a.findViewById(R.id.et_group_key)).setText("城西");
         assertTrue(T18.until(() -> T18.shows(screen, "城西分部")));
+    }
+
+    @Test
+    public void syncScreenKeepsWorkingAfterRotation() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("roomId", official.getString("id"));
+        map.put("parentId", official.getString("id"));
+        map.put("folderId", "");
+        Intent intent = new Intent(app, GroupHierarchySynchronizationActivity.class).putExtra("map", (Serializable) map).putExtra("type", "1");
+        ActivityController<GroupHierarchySynchronizationActivity> c = Robolectric.buildActivity(GroupHierarchySynchronizationActivity.class, intent).setup();
+        assertTrue(T18.until(() -> T18.shows(c.get().getWindow().getDecorView(), "书友会总群")));
+        c.recreate();
+        assertTrue(T18.until(() -> T18.shows(c.get().getWindow().getDecorView(), "书友会总群")));
     }
 
     /** Ticks the box (by id) of the tree row that shows name. */

@@ -235,6 +235,16 @@ public class OfficialTest {
     }
 
     @Test
+    public void reUploadFormOpensForAnApplicationSentWithoutDescription() {
+        // the apply form leaves out an empty description, so the returned application has none
+        Intent edit = new Intent(app, CreateOfficialActivity.class).putExtra("isEdit", true).putExtra("json",
+                "{\"approveId\":\"1\",\"companyName\":\"星河传媒\",\"businessPicture\":[\"" + server.baseUrl() + "res/licence.png\"]}");
+        CreateOfficialActivity form = Robolectric.buildActivity(CreateOfficialActivity.class, edit).setup().get();
+        assertEquals("星河传媒", A19.text(form, R.id.et_title));
+        assertEquals("0", A19.text(form, R.id.input_des));
+    }
+
+    @Test
     public void subGroupFormHandsItsParentOnToMemberPicking() {
         CreateOfficialMainActivity form = Robolectric.buildActivity(CreateOfficialMainActivity.class,
                 new Intent(app, CreateOfficialMainActivity.class).putExtra("parentId", official.getString("id"))
