@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,17 +75,25 @@ public class EventsTest {
                 "isWatchDownload", 0, "isMemberDownload", 0, "isPublic", 0));
     }
 
+    /** Opens the event page once both detail fetches (onCreate and onResume) have come back: a
+     * late second reply would replace activityList and reset the button after a sign-up. Each
+     * reply runs updateUI, which sets a new layout manager. */
+    private ActiveDetailActivity open(JSONObject e) {
+        ActivityController<ActiveDetailActivity> c = Robolectric.buildActivity(ActiveDetailActivity.class,
+                new Intent(app, ActiveDetailActivity.class).putExtra("id", e.getString("id"))).create();
+        RecyclerView content = c.get().findViewById(R.id.recycler_view);
+        assertTrue(T20.until(() -> content.getLayoutManager() != null));
+        RecyclerView.LayoutManager first = content.getLayoutManager();
+        c.start().postCreate(null).resume().visible();
+        assertTrue(T20.until(() -> content.getLayoutManager() != first));
+        return c.get();
+    }
+
     @Test
     public void eventPageShowsItAndSignsMeUpOnce() {
         JSONObject e = event("周末读书会", 1, System.currentTimeMillis() + DAY);
-        ActiveDetailActivity detail = Robolectric.buildActivity(ActiveDetailActivity.class,
-                new Intent(app, ActiveDetailActivity.class).putExtra("id", e.getString("id"))).setup().get();
+        ActiveDetailActivity detail = open(e);
         assertTrue(T20.until(() -> "周末读书会".equals(T20.text(detail, R.id.tv_active_name))));
-        // initView fetches the detail twice (onCreate and onResume); a late second reply would
-        // replace activityList and reset the button after the sign-up. Each reply runs updateUI,
-        // which adds one item decoration, so wait for both before clicking.
-        RecyclerView content = detail.findViewById(R.id.recycler_view);
-        assertTrue(T20.until(() -> content.getItemDecorationCount() == 2));
         assertEquals("图书馆", T20.text(detail, R.id.tv_active_address));
         Button signUp = detail.findViewById(R.id.btn_register_now);
         assertEquals("立即报名", signUp.getText().toString());
@@ -112,10 +121,7 @@ public class EventsTest {
         server.setBalance(me, 20);
         server.setPayPassword(me, "135790");
         UserSp.getInstance(app).setValue("PAY_KEY_IS_EXIST", 1);
-        ActiveDetailActivity detail = Robolectric.buildActivity(ActiveDetailActivity.class,
-                new Intent(app, ActiveDetailActivity.class).putExtra("id", e.getString("id"))).setup().get();
-        RecyclerView content = detail.findViewById(R.id.recycler_view);
-        assertTrue(T20.until(() -> content.getItemDecorationCount() == 2));
+        ActiveDetailActivity detail = open(e);
         Button signUp = detail.findViewById(R.id.btn_register_now);
         signUp.performClick();
         T20.idle();
