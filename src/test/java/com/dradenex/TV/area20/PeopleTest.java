@@ -2,6 +2,7 @@ package com.dradenex.TV.area20;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,21 @@ public class PeopleTest {
         assertEquals("我来", lines.getJSONObject(0).getString("body"));
         assertEquals("我也来", lines.getJSONObject(1).getString("body"));
         assertEquals(me, lines.getJSONObject(1).getString("userId"));
+    }
+
+    @Test
+    public void aSecondLineIsAddedOnceTheFirstIsFilled() {
+        JSONObject sol = server.add("solitaires", T20.obj("jid", room.getString("jid"), "name", "周五聚餐报名", "userId", bob,
+                "solitaireBodies", JSON.parseArray("[{id:'1',userId:'" + bob + "',userName:'小明',body:'我来'}]")));
+        ParticipateSolitaireActivity join = Robolectric.buildActivity(ParticipateSolitaireActivity.class,
+                new Intent(app, ParticipateSolitaireActivity.class).putExtra("solitaireContents", sol.toJSONString())).setup().get();
+        RecyclerView rv = join.findViewById(R.id.rl_content);
+        typeInRow(row(rv, 1), "我也来");
+        ShadowToast.reset();
+        row(rv, 2).findViewById(R.id.fl_add).performClick();
+        T20.idle();
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(4, rv.getAdapter().getItemCount());   // header, my two lines, footer
     }
 
     @Test

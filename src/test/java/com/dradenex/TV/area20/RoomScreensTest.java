@@ -220,6 +220,19 @@ public class RoomScreensTest {
     }
 
     @Test
+    public void anEntryFeeThatIsNoNumberIsRefused() {
+        GroupChargeActivity charge = Robolectric.buildActivity(GroupChargeActivity.class,
+                new Intent(app, GroupChargeActivity.class).putExtra("mRoomId", room.getString("id"))
+                        .putExtra("mucRoom", mucRoom()).putExtra("chargeOrNot", true)).setup().get();
+        assertTrue(T20.until(() -> !T20.text(charge, R.id.et_number).isEmpty()));   // the room has come
+        T20.type(charge, R.id.et_number, "20元");
+        ShadowToast.reset();
+        T20.click(charge, R.id.btn_confirm);
+        assertEquals("请输入金额", T20.toast());
+        assertEquals(0, room.getIntValue("chargeOrNot"));
+    }
+
+    @Test
     public void folderPropertiesCountItemsByDownloadRight() {
         GroupNoticeV2 folder = JSON.parseObject("{folderId:'5',folderName:'活动资料',updateTime:0,"
                 + "activityList:[{isMemberDownload:0},{isMemberDownload:1}],"

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -105,6 +106,22 @@ public class WidgetsTest {
                 new Intent(app, EnterpriseStyleActivity.class).putExtra("officialGroupId", id)).setup().get();
         assertTrue(T20.until(() -> "星河科技".equals(T20.text(style, R.id.tv_cname))));
         assertEquals("专注星空摄影十年", T20.text(row(style.findViewById(R.id.rv_content), 0), R.id.tv_content));
+    }
+
+    @Test
+    public void showcaseWithAPictureIsPublishedAgain() {
+        String id = room.getString("id");
+        server.add("corporate", T20.obj("officialGroupId", id, "contents",
+                JSON.parseArray("[{id:0,type:1,content:'专注星空摄影十年'},{id:1,type:2,content:'http://cdn.example/star.jpg'}]")));
+        EnterpriseReleaseActivity release = Robolectric.buildActivity(EnterpriseReleaseActivity.class,
+                new Intent(app, EnterpriseReleaseActivity.class).putExtra("officialGroupId", id)).setup().get();
+        RecyclerView content = release.findViewById(R.id.rv_content);
+        assertTrue(T20.until(() -> content.getAdapter().getItemCount() == 2));
+        T20.click(release, R.id.tv_two_type);
+        ShadowToast.reset();
+        T20.click(release, R.id.btn_two_release);
+        assertEquals("发布成功", T20.toast());
+        assertEquals("http://cdn.example/star.jpg", server.collection("corporate").get(0).getJSONArray("contents").getJSONObject(1).getString("content"));
     }
 
     private static GroupNoticeV2 folder(String id, String name) {
