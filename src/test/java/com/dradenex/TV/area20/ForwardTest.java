@@ -139,6 +139,17 @@ public class ForwardTest {
     }
 
     @Test
+    public void cardOfADissolvedGroupSaysSoAndOffersNoJoin() {
+        JSONObject gone = T20.room(server, bob, "旧群");
+        server.collection("rooms").remove(gone);
+        ShadowToast.reset();
+        RoomScannerActivity card = Robolectric.buildActivity(RoomScannerActivity.class,
+                new Intent(app, RoomScannerActivity.class).putExtra("roomId", gone.getString("id"))).setup().get();
+        assertEquals("群组不存在", T20.toast());
+        assertFalse(card.findViewById(R.id.btn_create_group).isEnabled());
+    }
+
+    @Test
     public void paidGroupOffersPaymentAndLeavesAWeChatOrderUnpaid() {
         JSONObject paid = T20.room(server, bob, "收费群");
         paid.put("chargeOrNot", 1);
@@ -248,6 +259,16 @@ public class ForwardTest {
         assertEquals("读书会", room.getString("name"));
         assertEquals("每周一本书", room.getString("desc"));
         assertEquals(picked.equals("兴趣-运动") ? "11" : "21", room.getString("communityType"));
+    }
+
+    @Test
+    public void groupWithoutADescriptionOpensForRenaming() {
+        room.remove("desc");
+        MucRoom muc = JSON.parseObject(room.toJSONString(), MucRoom.class);
+        Activity edit = Robolectric.buildActivity(UpdateRoomNameActivity.class,
+                new Intent(app, UpdateRoomNameActivity.class).putExtra("room", muc)).setup().get();
+        assertEquals("读书群", T20.text(edit, R.id.et_group_name));
+        assertEquals("", T20.text(edit, R.id.et_group_des));
     }
 
     @Test
