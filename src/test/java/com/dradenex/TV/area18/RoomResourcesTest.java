@@ -2,6 +2,7 @@ package com.dradenex.TV.area18;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -162,6 +163,28 @@ public class RoomResourcesTest {
         // saved as a video (type 2), not as a notice (5)
         assertEquals("2", saved.getString("type"));
         assertEquals(server.baseUrl() + "upload/v.mp4", saved.getString("url"));
+    }
+
+    @Test
+    public void albumTabHeldPictureShowsItsMenuWithoutOpeningThePreview() {
+        item("shares", "type", "3", "url", server.baseUrl() + "upload/p.jpg");
+        ContainerActivity a = open(GroupAlbmuIndexFragmentV2.class);
+        GroupAlbmuIndexFragmentV2 tab = T18.fragment(a, GroupAlbmuIndexFragmentV2.class);
+        RecyclerView rl = a.findViewById(R.id.rl_list);
+        assertTrue(T18.until(() -> T18.row(rl, 0) != null));
+        T18.row(rl, 0).performClick();
+        RecyclerView items = a.findViewById(R.id.contentRecycler);
+        assertTrue(T18.until(() -> T18.row(items, 0) != null));
+        // a finger held on the picture, then lifted
+        android.view.View cell = T18.row(items, 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        t = android.os.SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        T18.idle();
+        assertNotNull(T18.popup(tab, "albumOperatePpWindow"));
+        assertNull(T18.started(a));
     }
 
     @Test
