@@ -66,10 +66,14 @@ public class ActivitiesTest {
     }
 
     private ContainerActivity open() {
+        return open(false);
+    }
+
+    private ContainerActivity open(boolean isWg) {
         Bundle args = new Bundle();
         args.putString("roomId", "");
         args.putBoolean("isAddress", true);
-        args.putBoolean("isWg", false);
+        args.putBoolean("isWg", isWg);
         return T18.container(ActiveListFragment.class, args);
     }
 
@@ -111,6 +115,15 @@ public class ActivitiesTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result);
         assertTrue(T18.until(() -> titles(a).equals(java.util.Collections.singletonList("读书分享会"))));
         assertTrue(T18.shows(a.getWindow().getDecorView(), "浙江 · 杭州"));
+    }
+
+    @Test
+    public void watcherSearchWithNoMatchEmptiesTheList() {
+        ContainerActivity a = open(true);
+        assertTrue(T18.until(() -> titles(a).size() == 2));
+        a.findViewById(R.id.iv_title_right).performClick();
+        T18.type(a.getWindow().getDecorView(), R.id.et_group_key, "没有这个活动");
+        assertTrue(T18.until(() -> titles(a).isEmpty()));
     }
 
     private static List<String> names(ListView lv) {

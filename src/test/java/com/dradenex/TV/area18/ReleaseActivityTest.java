@@ -112,4 +112,24 @@ public class ReleaseActivityTest {
         assertEquals("读书分享", published().getString("title"));
         assertTrue(T18.until(a::isFinishing));
     }
+
+    @Test
+    public void linkFormAsksForTheMoneyWhenOnlyADotIsTyped() {
+        ActiveReleaseActivity a = open();
+        View one = a.getSupportFragmentManager().findFragmentByTag("0").getView();
+        T18.type(one, R.id.etTitle, "读书分享");
+        T18.type(one, R.id.et_html, "https://example.org/read");
+        T18.type(one, R.id.et_group_des, "读书");
+        T18.type(one, R.id.et_group_address, "图书馆");
+        T18.click(one, R.id.tvActivityStartTime);
+        T18.pickTime();
+        T18.click(one, R.id.tvActivityEndTime);
+        T18.pickTime();
+        T18.click(one, R.id.msbDissolution);
+        T18.type(one, R.id.et_group_money, ".");
+        ShadowToast.reset();
+        T18.click(one, R.id.btn_create_group);
+        assertEquals("请输入金额", T18.toast());
+        assertEquals(null, published());
+    }
 }

@@ -142,6 +142,20 @@ public class RoomScreensTest {
     }
 
     @Test
+    public void noticeIsSyncedFromTheRecreatedScreen() {
+        ActivityController<EventReleaseActivity> c = Robolectric.buildActivity(EventReleaseActivity.class,
+                new Intent(app, EventReleaseActivity.class).putExtra("roomId", room.getString("id")).putExtra("parentId", "p1")).setup();
+        EventReleaseActivity release = c.recreate().get();
+        T20.type(release, R.id.et_title, "本周通知");
+        GroupNoticeV2 folder = new GroupNoticeV2();
+        folder.folderId = "88";
+        EventBus.getDefault().post(folder);
+        ((TitleBar) release.findViewById(R.id.tbTitle)).getRightView().performClick();
+        Intent sync = T20.started(release);
+        assertEquals("本周通知", ((HashMap<?, ?>) sync.getSerializableExtra("map")).get("title"));
+    }
+
+    @Test
     public void muteSettingsSaveTheReportSwitchAndMuteEveryone() {
         room.put("reportingTaboo", 1);
         ActivityController<GroupBannedActivity> c = Robolectric.buildActivity(GroupBannedActivity.class,
