@@ -26,7 +26,9 @@ import com.dradenex.TV.zx.activity.room.CreateGroupNoticeActivity;
 import com.dradenex.TV.zx.activity.room.EventReleaseActivity;
 import com.dradenex.TV.zx.fragment.EventReleaseOneFragment;
 import com.dradenex.TV.zx.fragment.EventReleaseTwoFragment;
+import com.dradenex.TV.zx.fragment.GroupNoticeActivityFragment;
 import com.dradenex.TV.zx.fragment.GroupNoticeActivityOneFragment;
+import com.dradenex.TV.zx.fragment.GroupNoticeActivityTwoFragment;
 import com.dradenex.TV.zx.fragment.GroupNoticeFileFragment;
 import com.dradenex.TV.zx.fragment.GroupNoticeImageFragment;
 import com.dradenex.TV.zx.fragment.GroupNoticeImageTwoFragment;
@@ -205,6 +207,57 @@ public class PublishTest {
         assertEquals("https://example.org/tree", act.getString("webUrl"));
         assertEquals(AppConfig.DEFAULT_ACTIVE_COVER_URL, act.getString("cover"));
         assertEquals(past.getString("id"), act.getString("folderId"));
+    }
+
+    @Test
+    public void activityTabSendsAChargedActivityWhenTheSwitchIsOnWithoutAPayee() {
+        folder("5", "本月活动");
+        CreateGroupNoticeActivity a = createNotice();
+        assertTrue(T18.until(() -> T18.fragment(a, GroupNoticeActivityOneFragment.class) != null));
+        View form = T18.fragment(a, GroupNoticeActivityOneFragment.class).getView();
+        T18.type(form, R.id.etTitle, "读书会");
+        T18.type(form, R.id.et_html, "https://example.org/book");
+        T18.type(form, R.id.et_group_des, "读书");
+        T18.type(form, R.id.et_group_address, "图书馆");
+        T18.type(form, R.id.et_group_contactPhone, "13900018301");
+        T18.click(form, R.id.tvActivityStartTime);
+        T18.pickTime();
+        T18.click(form, R.id.tvActivityEndTime);
+        T18.pickTime();
+        T18.click(form, R.id.msbDissolution);
+        T18.type(form, R.id.et_group_money, "5");
+        T18.click(form, R.id.cover_thumbnail_add);
+        assertTrue(T18.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官群默认封面"));
+        T18.click(form, R.id.selectFolder);
+        T18.pickFolder(a, 1);
+        T18.click(form, R.id.btn_create_group);
+        assertTrue(T18.until(() -> !server.collection("activities").isEmpty()));
+        // charged, as the switch shows, though no payee was picked
+        assertEquals("0", server.collection("activities").get(0).getString("charge"));
+        assertEquals("5", server.collection("activities").get(0).getString("money"));
+    }
+
+    @Test
+    public void activityTabTwoAsksForTheAmountOfAChargedActivity() {
+        CreateGroupNoticeActivity a = createNotice();
+        T18.click(page(a, GroupNoticeActivityFragment.class), R.id.tv_two_type);
+        View form = page(a, GroupNoticeActivityTwoFragment.class);
+        T18.type(form, R.id.ed_title, "读书会");
+        T18.type(form, R.id.et_group_notice_content, "一起读书");
+        T18.type(form, R.id.et_type, "读书");
+        T18.type(form, R.id.et_address, "图书馆");
+        T18.type(form, R.id.et_group_contactPhone, "13900018301");
+        T18.click(form, R.id.tv_activity_start_time);
+        T18.pickTime();
+        T18.click(form, R.id.tv_activity_end_time);
+        T18.pickTime();
+        T18.click(form, R.id.select_cover);
+        assertTrue(T18.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官群默认封面"));
+        T18.click(form, R.id.msb_dissolution);
+        ShadowToast.reset();
+        T18.click(form, R.id.btn_release);
+        assertEquals("请输入金额", T18.toast());
+        assertTrue(server.collection("activities").isEmpty());
     }
 
     /** Ticks item rows of the saved-items folder view of a tab (its default folder). */
