@@ -232,6 +232,33 @@ public class WidgetsTest {
     }
 
     @Test
+    public void readAndDeletePictureStaysHiddenUntilTapped() {
+        ChatContentView messages = new ChatContentView(host());
+        messages.setLoginUserId(me);
+        ChatMessage picture = new ChatMessage();
+        picture.setType(2);
+        picture.setFromUserId("10086");
+        picture.setContent("http://127.0.0.1/files/p.jpg");
+        picture.setIsReadDel(true);
+        messages.setData(new ArrayList<>(Collections.singletonList(picture)));
+        View row = messages.getAdapter().getView(0, null, messages);
+        assertEquals(View.GONE, row.findViewById(R.id.chat_image).getVisibility());
+        assertEquals(app.getString(R.string.tip_click_to_read), T20.text(row, R.id.chat_text));
+    }
+
+    @Test
+    public void sharedActivityWithoutFeeOrEndTimeIsListed() {
+        ChatContentView messages = new ChatContentView(host());
+        ChatMessage shared = new ChatMessage();
+        shared.setType(ChatMessage.TYPE_ACTIVITY);
+        shared.setFromUserId("10086");
+        shared.setOther("{\"id\":\"a1\",\"title\":\"春季徒步\",\"address\":\"西湖\"}");
+        messages.setData(new ArrayList<>(Collections.singletonList(shared)));
+        View row = messages.getAdapter().getView(0, null, messages);
+        assertEquals("西湖", T20.text(row, R.id.tv_active_address));
+    }
+
+    @Test
     public void groupAvatarFramesOnlyTheOwnerAndManagers() {
         HeadView head = new HeadView(host());
         head.setGroupRole(1);
