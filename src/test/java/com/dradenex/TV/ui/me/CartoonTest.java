@@ -1,4 +1,4 @@
-package com.dradenex.TV.area17;
+package com.dradenex.TV.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,41 +73,41 @@ public class CartoonTest {
 
     private CartoonSettingActivity openSettings(String count) {
         CartoonSettingActivity setting = Robolectric.buildActivity(CartoonSettingActivity.class).setup().get();
-        assertTrue(T17.until(() -> T17.text(setting, R.id.tv_cartoon_num).equals(count)));
+        assertTrue(Screen.until(() -> Screen.text(setting, R.id.tv_cartoon_num).equals(count)));
         return setting;
     }
 
     @Test
     public void photoInAStyleBecomesMyAvatar() throws Exception {
         CartoonSettingActivity setting = openSettings("卡通头像剩余3次");
-        T17.click(setting, R.id.btn_sure);
+        Screen.click(setting, R.id.btn_sure);
         Dialog options = ShadowDialog.getLatestDialog();
         ((ViewGroup) options.findViewById(R.id.option_root)).getChildAt(1).performClick();
-        Intent toPicker = T17.started(setting);
+        Intent toPicker = Screen.started(setting);
         assertEquals(CartoonPickerActivity.class.getName(), toPicker.getComponent().getClassName());
         File photo = new File(app.getCacheDir(), "me.png");
         Files.write(photo.toPath(), PNG);
         shadowOf(setting).receiveResult(toPicker, Activity.RESULT_OK, new Intent().putExtra("images", photo.getPath()));
-        Intent toStyle = T17.started(setting);
+        Intent toStyle = Screen.started(setting);
         assertEquals(photo.getPath(), toStyle.getStringExtra("images"));
 
         CartoonStyleActivity style = Robolectric.buildActivity(CartoonStyleActivity.class, toStyle).setup().get();
         RecyclerView styles = style.findViewById(R.id.rv_pic);
-        assertTrue(T17.until(() -> styles.getChildCount() == 11));
+        assertTrue(Screen.until(() -> styles.getChildCount() == 11));
         ImageView shown = style.findViewById(R.id.img_style);
         Drawable before = shown.getDrawable();
         styles.getChildAt(0).findViewById(R.id.img).performClick();
-        assertTrue(T17.until(() -> shown.getDrawable() != before)); // the styled picture has come
-        T17.click(style, R.id.tv_sure);
-        assertTrue(T17.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null));
+        assertTrue(Screen.until(() -> shown.getDrawable() != before)); // the styled picture has come
+        Screen.click(style, R.id.tv_sure);
+        assertTrue(Screen.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null));
         Dialog deduct = ShadowDialog.getLatestDialog();
         assertEquals("本次将扣除1次卡通头像次数，当前剩余3次，是否继续？", ((TextView) deduct.findViewById(R.id.tv_content)).getText().toString());
         deduct.findViewById(R.id.confirm_tv).performClick();
 
-        assertTrue(T17.until(() -> server.file("avatar/main/o/" + me + ".jpg") != null));
-        assertTrue(T17.until(() -> usage().getIntValue("useCartoon") == 1));
+        assertTrue(Screen.until(() -> server.file("avatar/main/o/" + me + ".jpg") != null));
+        assertTrue(Screen.until(() -> usage().getIntValue("useCartoon") == 1));
         assertEquals(1, server.user(me).getIntValue("mainInterface"));
-        assertEquals(NewMainActivity.class.getName(), T17.started(style).getComponent().getClassName());
+        assertEquals(NewMainActivity.class.getName(), Screen.started(style).getComponent().getClassName());
     }
 
     @Test
@@ -124,50 +124,50 @@ public class CartoonTest {
 
         CartoonSettingActivity setting = openSettings("卡通头像剩余3次");
         ((RadioButton) setting.findViewById(R.id.rb_head_cartoon)).setChecked(true);
-        T17.click(setting, R.id.btn_sure);
-        Intent toTemplates = T17.started(setting);
+        Screen.click(setting, R.id.btn_sure);
+        Intent toTemplates = Screen.started(setting);
         assertTrue(toTemplates.getBooleanExtra("isMainStyleBg", false));
         CartoonPhotoActivity templates = Robolectric.buildActivity(CartoonPhotoActivity.class, toTemplates).setup().get();
         RecyclerView list = templates.findViewById(R.id.rv_cartoon);
-        assertTrue(T17.until(() -> list.getChildCount() == 1));
+        assertTrue(Screen.until(() -> list.getChildCount() == 1));
         list.getChildAt(0).findViewById(R.id.image_cartoon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
-        Intent toPicker = T17.started(templates);
+        Intent toPicker = Screen.started(templates);
         assertTrue(toPicker.getBooleanExtra("is_matting_pic", false));
 
         CartoonPickerActivity picker = Robolectric.buildActivity(CartoonPickerActivity.class, toPicker).setup().get();
-        T17.settle(300);
-        T17.click(picker, R.id.iv_down);
+        Screen.settle(300);
+        Screen.click(picker, R.id.iv_down);
         PopupWindow from = shadowOf(app).getLatestPopupWindow();
         ((RadioButton) from.getContentView().findViewById(R.id.cb_chat)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("聊天中的图片", T17.text(picker, R.id.tv_cartoon_style));
+        assertEquals("聊天中的图片", Screen.text(picker, R.id.tv_cartoon_style));
         GridView grid = picker.findViewById(R.id.grid);
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
-        assertTrue(T17.until(() -> shadowOf(picker).peekNextStartedActivity() != null));
-        Intent toHead = T17.started(picker);
+        assertTrue(Screen.until(() -> shadowOf(picker).peekNextStartedActivity() != null));
+        Intent toHead = Screen.started(picker);
         assertEquals(photo.getPath(), toHead.getStringExtra("path"));
 
         CartoonHeadActivity head = Robolectric.buildActivity(CartoonHeadActivity.class, toHead).setup().get();
         ImageView cut = head.findViewById(R.id.image_matting_view);
-        assertTrue(T17.until(() -> cut.getDrawable() != null));
-        T17.click(head, R.id.btn_sure);
-        assertTrue(T17.until(() -> server.file("avatar/main/o/" + me + ".jpg") != null));
-        assertTrue(T17.until(() -> usage().getIntValue("useCartoon") == 1));
-        T17.until(() -> server.user(me).getIntValue("mainInterface") == 2); // its own request
+        assertTrue(Screen.until(() -> cut.getDrawable() != null));
+        Screen.click(head, R.id.btn_sure);
+        assertTrue(Screen.until(() -> server.file("avatar/main/o/" + me + ".jpg") != null));
+        assertTrue(Screen.until(() -> usage().getIntValue("useCartoon") == 1));
+        Screen.until(() -> server.user(me).getIntValue("mainInterface") == 2); // its own request
         assertEquals(2, server.user(me).getIntValue("mainInterface"));
-        assertTrue(T17.until(() -> shadowOf(head).peekNextStartedActivity() != null));
-        assertEquals(NewMainActivity.class.getName(), T17.started(head).getComponent().getClassName());
+        assertTrue(Screen.until(() -> shadowOf(head).peekNextStartedActivity() != null));
+        assertEquals(NewMainActivity.class.getName(), Screen.started(head).getComponent().getClassName());
     }
 
     @Test
     public void noConversionLeftOpensTheUpgrade() {
         usage().put("useCartoon", 3);
         CartoonSettingActivity setting = openSettings("卡通头像剩余0次");
-        T17.click(setting, R.id.btn_sure);
-        assertEquals(WallUpgradeActivity.class.getName(), T17.started(setting).getComponent().getClassName());
+        Screen.click(setting, R.id.btn_sure);
+        assertEquals(WallUpgradeActivity.class.getName(), Screen.started(setting).getComponent().getClassName());
     }
 
     /** My conversion count on the server (made with the default allowance on first use). */

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area17;
+package com.dradenex.TV.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,14 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.bean.company.BusinessCard;
 import com.dradenex.TV.server.AppServer;
-import com.dradenex.TV.ui.me.CardReportActivity;
 import com.dradenex.TV.ui.map.MapPickerActivity;
-import com.dradenex.TV.ui.me.CreateCardActivity;
-import com.dradenex.TV.ui.me.CreateNeedsActivity;
-import com.dradenex.TV.ui.me.MyCardFoldsActivity;
-import com.dradenex.TV.ui.me.EditCardTagActivity;
-import com.dradenex.TV.ui.me.SuspendCardActivity;
-import com.dradenex.TV.ui.me.UserCardActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,14 +101,14 @@ public class CardTest {
         RecyclerView company = create.findViewById(R.id.rv);
         layout(company);
         ((EditText) company.getChildAt(0).findViewById(R.id.item_input_et)).setText("梦想科技");
-        assertEquals(app.getString(R.string.head_cannot_null), T17.toastAfterClick(create, R.id.btn_publish));
+        assertEquals(app.getString(R.string.head_cannot_null), Screen.toastAfterClick(create, R.id.btn_publish));
 
         // avatar: from the album, then cropped, then uploaded
-        T17.click(create, R.id.mAvatarImage);
+        Screen.click(create, R.id.mAvatarImage);
         chooseOption(1);
-        Intent album = T17.started(create);
+        Intent album = Screen.started(create);
         shadowOf(create).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("album.png"))));
-        Intent crop = T17.started(create);
+        Intent crop = Screen.started(create);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
@@ -123,34 +116,34 @@ public class CardTest {
         }
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);
         // the publish button turns active once the avatar upload has answered
-        assertTrue(T17.until(() -> shadowOf(create.findViewById(R.id.btn_publish).getBackground()).getCreatedFromResId()
+        assertTrue(Screen.until(() -> shadowOf(create.findViewById(R.id.btn_publish).getBackground()).getCreatedFromResId()
                 == R.drawable.bg_push_report_circle));
 
         // company images from the picker
         RecyclerView images = create.findViewById(R.id.thumbs_recycler_view);
         layout(images);
         images.getChildAt(0).performClick();
-        Intent picker = T17.started(create);
+        Intent picker = Screen.started(create);
         ArrayList<String> picked = new ArrayList<>();
         picked.add(png("office.png").getPath());
         shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
 
         // tags come back from the tag editor
-        T17.click(create, R.id.et_expression);
-        EditCardTagActivity tagEditor = Robolectric.buildActivity(EditCardTagActivity.class, T17.started(create)).setup().get();
+        Screen.click(create, R.id.et_expression);
+        EditCardTagActivity tagEditor = Robolectric.buildActivity(EditCardTagActivity.class, Screen.started(create)).setup().get();
         RecyclerView tagList = tagEditor.findViewById(R.id.recycler_view);
         layout(tagList);
         typeTag(tagList, 0, "设计");
         tagList.getChildAt(1).findViewById(R.id.item_tag_add).performClick();
         layout(tagList);
         typeTag(tagList, 0, "设计");
-        assertEquals("不能添加重复关键词", T17.toastAfterClick(tagEditor, R.id.confirm));
+        assertEquals("不能添加重复关键词", Screen.toastAfterClick(tagEditor, R.id.confirm));
         typeTag(tagList, 0, "品牌");
-        T17.click(tagEditor, R.id.confirm);
+        Screen.click(tagEditor, R.id.confirm);
         assertTrue(tagEditor.isFinishing());
 
-        assertEquals(app.getString(R.string.successful_submission), T17.toastAfterClick(create, R.id.btn_publish));
-        assertTrue(T17.until(create::isFinishing));
+        assertEquals(app.getString(R.string.successful_submission), Screen.toastAfterClick(create, R.id.btn_publish));
+        assertTrue(Screen.until(create::isFinishing));
         JSONObject card = server.collection("cards").get(0);
         assertEquals("张三", card.getString("userName"));
         assertEquals("梦想科技", card.getString("company"));
@@ -169,8 +162,8 @@ public class CardTest {
         RecyclerView reasons = report.findViewById(R.id.recyclerView);
         layout(reasons);
         reasons.getChildAt(0).findViewById(R.id.tv_content_activity_card).performClick();
-        T17.type(report, R.id.et_report, "名片信息是假的");
-        assertEquals(app.getString(R.string.leave_select_image), T17.toastAfterClick(report, R.id.btn_report));
+        Screen.type(report, R.id.et_report, "名片信息是假的");
+        assertEquals(app.getString(R.string.leave_select_image), Screen.toastAfterClick(report, R.id.btn_report));
 
         RecyclerView pics = report.findViewById(R.id.rv_pic);
         layout(pics);
@@ -178,9 +171,9 @@ public class CardTest {
         chooseOption(1);
         ArrayList<String> picked = new ArrayList<>();
         picked.add(png("proof.png").getPath());
-        shadowOf(report).receiveResult(T17.started(report), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        shadowOf(report).receiveResult(Screen.started(report), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
 
-        assertEquals(app.getString(R.string.report_success), T17.toastAfterClick(report, R.id.btn_report));
+        assertEquals(app.getString(R.string.report_success), Screen.toastAfterClick(report, R.id.btn_report));
         assertTrue(report.isFinishing());
         JSONObject stored = server.collection("reports").get(0);
         assertEquals(other, stored.getString("toUserId"));
@@ -218,7 +211,7 @@ public class CardTest {
         layout(rows);
         assertEquals("李四", ((TextView) rows.getChildAt(0).findViewById(R.id.item_card_name)).getText().toString());
         rows.getChildAt(0).findViewById(R.id.item_card_more2).performClick();
-        assertTrue(T17.until(() -> server.collection("cardExchanges").get(0).getIntValue("status") == 1));
+        assertTrue(Screen.until(() -> server.collection("cardExchanges").get(0).getIntValue("status") == 1));
     }
 
     private String card(String userId, String name) {
@@ -246,34 +239,34 @@ public class CardTest {
         MyCardFoldsActivity folder = Robolectric.buildActivity(MyCardFoldsActivity.class).setup().get();
         RecyclerView cards = folder.findViewById(R.id.recyclerView);
         // the "pending cards" tile is there from the start; it leads somewhere once the folder has loaded
-        assertTrue(T17.until(() -> {
+        assertTrue(Screen.until(() -> {
             layout(cards);
             TextView count = cards.getChildCount() > 0 ? cards.getChildAt(0).findViewById(R.id.item_suspend_count) : null;
             return count != null && "待处理名片（1）".equals(count.getText().toString());
         }));
         cards.getChildAt(0).performClick();
         layout(cards);
-        assertEquals("待收名片", T17.text(folder, R.id.tv_title_center));
+        assertEquals("待收名片", Screen.text(folder, R.id.tv_title_center));
         assertEquals("王五", ((TextView) cards.getChildAt(0).findViewById(R.id.item_card_name)).getText().toString());
         cards.getChildAt(0).findViewById(R.id.item_card_more).performClick();
-        assertTrue(T17.until(() -> server.collection("cardExchanges").get(0).getIntValue("status") == 1));
+        assertTrue(Screen.until(() -> server.collection("cardExchanges").get(0).getIntValue("status") == 1));
 
         folder.onBackPressed();
-        assertTrue(T17.until(() -> cards.getAdapter().getItemCount() == 2));
+        assertTrue(Screen.until(() -> cards.getAdapter().getItemCount() == 2));
         layout(cards);
         cards.getChildAt(1).findViewById(R.id.my_card).performClick();
-        Intent toCard = T17.started(folder);
+        Intent toCard = Screen.started(folder);
         UserCardActivity view = Robolectric.buildActivity(UserCardActivity.class, toCard).setup().get();
-        assertEquals("王五", T17.text(view, R.id.user_name));
-        T17.click(view, R.id.img_edit_name);
+        assertEquals("王五", Screen.text(view, R.id.user_name));
+        Screen.click(view, R.id.img_edit_name);
         Dialog remark = ShadowDialog.getLatestDialog();
         remark.findViewById(R.id.tv_sure).performClick();
-        assertEquals(app.getString(R.string.input_remark_name), T17.toast());
-        T17.click(view, R.id.img_edit_name);
+        assertEquals(app.getString(R.string.input_remark_name), Screen.toast());
+        Screen.click(view, R.id.img_edit_name);
         remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.et_input_msg)).setText("老王");
         remark.findViewById(R.id.tv_sure).performClick();
-        assertTrue(T17.until(() -> "老王".equals(T17.text(view, R.id.remark_user_name))));
+        assertTrue(Screen.until(() -> "老王".equals(Screen.text(view, R.id.remark_user_name))));
         JSONObject stored = server.collection("remarks").get(0);
         assertEquals("老王", stored.getString("remarkName"));
         assertEquals(theirCard, stored.getString("cardId"));
@@ -284,23 +277,23 @@ public class CardTest {
         card(me, "名片用户");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         CreateNeedsActivity publish = Robolectric.buildActivity(CreateNeedsActivity.class).setup().get();
-        assertEquals(app.getString(R.string.demands_publish_condition), T17.toastAfterClick(publish, R.id.btn_publish));
+        assertEquals(app.getString(R.string.demands_publish_condition), Screen.toastAfterClick(publish, R.id.btn_publish));
         LinearLayout sides = publish.findViewById(R.id.container);
         ((EditText) sides.getChildAt(1).findViewById(R.id.et_content)).setText("求一台二手钢琴");
-        assertEquals("请选择资源地址", T17.toastAfterClick(publish, R.id.btn_publish));
+        assertEquals("请选择资源地址", Screen.toastAfterClick(publish, R.id.btn_publish));
 
-        T17.click(publish, R.id.select_city);
-        Intent toMap = T17.started(publish);
+        Screen.click(publish, R.id.select_city);
+        Intent toMap = Screen.started(publish);
         MapPickerActivity picker = Robolectric.buildActivity(MapPickerActivity.class, toMap).setup().get();
-        T17.type(picker, R.id.city_edit, "广州市");
-        T17.type(picker, R.id.address_edit, "天河路1号");
-        T17.click(picker, R.id.sure_btn);
+        Screen.type(picker, R.id.city_edit, "广州市");
+        Screen.type(picker, R.id.address_edit, "天河路1号");
+        Screen.click(picker, R.id.sure_btn);
         shadowOf(publish).receiveResult(toMap, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertEquals("天河路1号", T17.text(publish, R.id.select_city));
+        assertEquals("天河路1号", Screen.text(publish, R.id.select_city));
 
         // without my card loaded, publishing would offer to create one instead
-        assertTrue(T17.until(() -> "名片用户".equals(T17.text(publish, R.id.tv_card_select))));
-        assertEquals(app.getString(R.string.successful_submission), T17.toastAfterClick(publish, R.id.btn_publish));
+        assertTrue(Screen.until(() -> "名片用户".equals(Screen.text(publish, R.id.tv_card_select))));
+        assertEquals(app.getString(R.string.successful_submission), Screen.toastAfterClick(publish, R.id.btn_publish));
         JSONObject need = server.collection("resources").get(0);
         assertEquals("广州", need.getString("cityName"));
         assertEquals("天河路1号", need.getString("address"));
@@ -322,17 +315,17 @@ public class CardTest {
 
         MyCardFoldsActivity folder = Robolectric.buildActivity(MyCardFoldsActivity.class).setup().get();
         RecyclerView cards = folder.findViewById(R.id.recyclerView);
-        assertTrue(T17.until(() -> cards.getAdapter().getItemCount() == 2));
-        T17.type(folder, R.id.search_edit, "钱七");
-        assertTrue(T17.until(() -> {
+        assertTrue(Screen.until(() -> cards.getAdapter().getItemCount() == 2));
+        Screen.type(folder, R.id.search_edit, "钱七");
+        assertTrue(Screen.until(() -> {
             layout(cards);
             TextView name = cards.getChildCount() == 1 ? cards.getChildAt(0).findViewById(R.id.item_card_name) : null;
             return name != null && "钱七".equals(name.getText().toString());
         }));
         cards.getChildAt(0).findViewById(R.id.my_card).performLongClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_delete_card).performClick();
-        T17.settle(50);
+        Screen.settle(50);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(T17.until(() -> server.collection("cardExchanges").isEmpty()));
+        assertTrue(Screen.until(() -> server.collection("cardExchanges").isEmpty()));
     }
 }

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area17;
+package com.dradenex.TV.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,16 +30,6 @@ import com.dradenex.TV.helper.PrivacySettingHelper;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.account.RegisterActivity;
 import com.dradenex.TV.ui.base.CoreManager;
-import com.dradenex.TV.ui.me.AboutActivity;
-import com.dradenex.TV.ui.me.BasicInfoEditActivity;
-import com.dradenex.TV.ui.me.FunctionDescriptionActivity;
-import com.dradenex.TV.ui.me.FunctionDescriptionActivityDetail;
-import com.dradenex.TV.ui.me.MyCollection2Activity;
-import com.dradenex.TV.ui.me.SettingActivity;
-import com.dradenex.TV.ui.me.UserCancellationActivity;
-import com.dradenex.TV.ui.me.UserCancellationActivityTow;
-import com.dradenex.TV.ui.me.UserProtocolActivity;
-import com.dradenex.TV.ui.me.WayForAllowAddMeActivity;
 import com.dradenex.TV.ui.me.redpacket.WallUpgradeActivity;
 
 import org.junit.After;
@@ -62,7 +52,7 @@ import java.util.List;
 
 /** J33, J41, J50, J51, J52 and the profile editor: about (and its QQ share), liked posts and a comment, the purchase agreement, ways to add me, nickname. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest17 {
+public class MyAccountTest {
     private Application app;
     private AppServer server;
     private String me;
@@ -94,56 +84,56 @@ public class AccountTest17 {
         Intent open = new Intent(app, MyCollection2Activity.class).putExtra("is_collection", false);
         MyCollection2Activity liked = Robolectric.buildActivity(MyCollection2Activity.class, open).setup().get();
         RecyclerView rows = liked.findViewById(R.id.my_collection_rcv);
-        assertTrue(T17.until(() -> rows.getAdapter().getItemCount() == 1));
+        assertTrue(Screen.until(() -> rows.getAdapter().getItemCount() == 1));
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         assertEquals("今天天气好", ((TextView) rows.getChildAt(0).findViewById(R.id.pm_body_tv)).getText().toString());
         assertEquals("发帖人", ((TextView) rows.getChildAt(0).findViewById(R.id.pm_nick_name_tv)).getText().toString());
 
         rows.getChildAt(0).findViewById(R.id.pm_comment_tv).performClick();
-        T17.settle(50);
+        Screen.settle(50);
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.comment_et)).setText("是啊");
         input.findViewById(R.id.send_iv).performClick();
-        assertTrue(T17.until(() -> !server.collection("msgComments").isEmpty()));
+        assertTrue(Screen.until(() -> !server.collection("msgComments").isEmpty()));
         assertEquals("是啊", server.collection("msgComments").get(0).getString("body"));
-        assertTrue(T17.until(() -> "评论 1".equals(((TextView) rows.getChildAt(0).findViewById(R.id.pm_comment_tv)).getText().toString())));
+        assertTrue(Screen.until(() -> "评论 1".equals(((TextView) rows.getChildAt(0).findViewById(R.id.pm_comment_tv)).getText().toString())));
     }
 
     @Test
     public void purchaseAgreementIsShown() {
         WallUpgradeActivity up = Robolectric.buildActivity(WallUpgradeActivity.class).setup().get();
-        T17.click(up, R.id.tv_storage);
-        Intent toAgreement = T17.started(up);
+        Screen.click(up, R.id.tv_storage);
+        Intent toAgreement = Screen.started(up);
         assertEquals("5", toAgreement.getStringExtra("type"));
         UserProtocolActivity agreement = Robolectric.buildActivity(UserProtocolActivity.class, toAgreement).setup().get();
         WebView web = agreement.findViewById(R.id.webview);
-        assertTrue(T17.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(Screen.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
         assertEquals("<p>存储空间购买协议</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
     public void accountIsCancelledAfterTheTermsAreAccepted() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        T17.click(setting, R.id.setting_cancel_account);
-        UserCancellationActivity notice = Robolectric.buildActivity(UserCancellationActivity.class, T17.started(setting)).setup().get();
-        T17.click(notice, R.id.post);
-        Intent toTerms = T17.started(notice);
+        Screen.click(setting, R.id.setting_cancel_account);
+        UserCancellationActivity notice = Robolectric.buildActivity(UserCancellationActivity.class, Screen.started(setting)).setup().get();
+        Screen.click(notice, R.id.post);
+        Intent toTerms = Screen.started(notice);
         assertEquals(UserCancellationActivityTow.class.getName(), toTerms.getComponent().getClassName());
         UserCancellationActivityTow terms = Robolectric.buildActivity(UserCancellationActivityTow.class, toTerms).setup().get();
         WebView web = terms.findViewById(R.id.mWebView);
-        assertTrue(T17.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(Screen.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
         assertEquals("<p>注销须知</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
 
-        assertEquals("请勾选“已阅读、理解并同意继续申请注销账号”", T17.toastAfterClick(terms, R.id.post));
+        assertEquals("请勾选“已阅读、理解并同意继续申请注销账号”", Screen.toastAfterClick(terms, R.id.post));
         ((CheckBox) terms.findViewById(R.id.cb)).setChecked(true);
-        T17.click(terms, R.id.post);
+        Screen.click(terms, R.id.post);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定注销账号吗？注销后将无法恢复", ((TextView) confirm.findViewById(R.id.content_tv)).getText().toString());
         confirm.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(T17.until(() -> terms.isFinishing()));
+        assertTrue(Screen.until(() -> terms.isFinishing()));
         assertNull(server.user(me));
-        assertEquals(RegisterActivity.class.getName(), T17.started(terms).getComponent().getClassName());
+        assertEquals(RegisterActivity.class.getName(), Screen.started(terms).getComponent().getClassName());
     }
 
     @Test
@@ -151,9 +141,9 @@ public class AccountTest17 {
         Intent open = new Intent(app, WayForAllowAddMeActivity.class)
                 .putIntegerArrayListExtra("friendFromList", new ArrayList<>(Arrays.asList(1, 3)));
         WayForAllowAddMeActivity ways = Robolectric.buildActivity(WayForAllowAddMeActivity.class, open).setup().get();
-        T17.click(ways, R.id.fromAddType_1);
-        T17.click(ways, R.id.fromAddType_7);
-        assertEquals(app.getString(R.string.update_success), T17.toastAfterClick(ways, R.id.post_tv));
+        Screen.click(ways, R.id.fromAddType_1);
+        Screen.click(ways, R.id.fromAddType_7);
+        assertEquals(app.getString(R.string.update_success), Screen.toastAfterClick(ways, R.id.post_tv));
         assertEquals("3,7", server.user(me).getString("friendFromList"));
         assertEquals(Arrays.asList(3, 7), PrivacySettingHelper.getPrivacySettings(app).getFriendFromListArray());
     }
@@ -161,14 +151,14 @@ public class AccountTest17 {
     @Test
     public void profileIsEdited() {
         BasicInfoEditActivity edit = Robolectric.buildActivity(BasicInfoEditActivity.class).setup().get();
-        assertEquals("我自己", T17.text(edit, R.id.nick_name_edit));
-        T17.type(edit, R.id.nick_name_edit, " ");
-        assertEquals(app.getString(R.string.a17_nickname_empty), T17.toastAfterClick(edit, R.id.save_btn));
-        T17.type(edit, R.id.nick_name_edit, "新名字");
+        assertEquals("我自己", Screen.text(edit, R.id.nick_name_edit));
+        Screen.type(edit, R.id.nick_name_edit, " ");
+        assertEquals(app.getString(R.string.a17_nickname_empty), Screen.toastAfterClick(edit, R.id.save_btn));
+        Screen.type(edit, R.id.nick_name_edit, "新名字");
         ((RadioButton) edit.findViewById(R.id.sex_girl_rb)).setChecked(true);
-        T17.type(edit, R.id.description_edit, "你好");
-        T17.click(edit, R.id.save_btn);
-        assertTrue(T17.until(edit::isFinishing));
+        Screen.type(edit, R.id.description_edit, "你好");
+        Screen.click(edit, R.id.save_btn);
+        assertTrue(Screen.until(edit::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         JSONObject stored = server.user(me);
         assertEquals("新名字", stored.getString("nickName"));
@@ -180,14 +170,14 @@ public class AccountTest17 {
     @Test
     public void aboutShowsTheVersionTheIntroductionTheUpdatesAndTheAgreement() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals(app.getString(R.string.app_name) + "2.4.2", T17.text(about, R.id.version_tv));
-        assertTrue(T17.until(() -> about.findViewById(R.id.new_tv).getVisibility() == View.GONE));
+        assertEquals(app.getString(R.string.app_name) + "2.4.2", Screen.text(about, R.id.version_tv));
+        assertTrue(Screen.until(() -> about.findViewById(R.id.new_tv).getVisibility() == View.GONE));
 
-        T17.click(about, R.id.function_description_rl);
-        FunctionDescriptionActivityDetail intro = Robolectric.buildActivity(FunctionDescriptionActivityDetail.class, T17.started(about)).setup().get();
-        assertEquals(app.getString(R.string.a17_function_intro_text), T17.text(intro, R.id.function_intro_tv));
-        T17.click(about, R.id.update_record);
-        FunctionDescriptionActivity updates = Robolectric.buildActivity(FunctionDescriptionActivity.class, T17.started(about)).setup().get();
+        Screen.click(about, R.id.function_description_rl);
+        FunctionDescriptionActivityDetail intro = Robolectric.buildActivity(FunctionDescriptionActivityDetail.class, Screen.started(about)).setup().get();
+        assertEquals(app.getString(R.string.a17_function_intro_text), Screen.text(intro, R.id.function_intro_tv));
+        Screen.click(about, R.id.update_record);
+        FunctionDescriptionActivity updates = Robolectric.buildActivity(FunctionDescriptionActivity.class, Screen.started(about)).setup().get();
         RecyclerView records = updates.findViewById(R.id.recyclerView);
         records.measure(0, 0);
         records.layout(0, 0, 1080, 1920);
@@ -197,14 +187,14 @@ public class AccountTest17 {
         Spanned protocol = (Spanned) ((TextView) about.findViewById(R.id.protocol_tv)).getText();
         ClickableSpan[] links = protocol.getSpans(0, protocol.length(), ClickableSpan.class);
         links[0].onClick(about.findViewById(R.id.protocol_tv));
-        assertEquals("1", T17.started(about).getStringExtra("type"));
+        assertEquals("1", Screen.started(about).getStringExtra("type"));
     }
 
     @Test
     public void aboutSharesToQQThroughTheSdkWhichAnswersOnError() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         // the share button (shown only in the framework vendor's own build) opens the share dialog
-        T17.click(about, R.id.iv_title_right);
+        Screen.click(about, R.id.iv_title_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv3).performClick();
         String title = String.format(app.getString(R.string.suffix_share_content), app.getString(R.string.app_name));
         String url = CoreManager.requireConfig(app).website;
@@ -217,10 +207,10 @@ public class AccountTest17 {
     @Test
     public void aboutOffersANewerVersionWithMoreDigits() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertTrue(T17.until(() -> about.findViewById(R.id.new_tv).getVisibility() == View.GONE));
+        assertTrue(Screen.until(() -> about.findViewById(R.id.new_tv).getVisibility() == View.GONE));
         // the server has 2.4.10 ("2410"), newer than this 2.4.2 ("242")
         CoreManager.getInstance(app).getConfig().androidVersion = "2410";
-        T17.click(about, R.id.check_new_version_rl);
+        Screen.click(about, R.id.check_new_version_rl);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update != null && update.isShowing());
     }
@@ -229,15 +219,15 @@ public class AccountTest17 {
     public void photoTakenWhileTheEditorWasRecreatedIsUploaded() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<BasicInfoEditActivity> controller = Robolectric.buildActivity(BasicInfoEditActivity.class).setup();
-        T17.click(controller.get(), R.id.avatar_rl);
+        Screen.click(controller.get(), R.id.avatar_rl);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.option_root)).getChildAt(0).performClick();
-        Intent camera = T17.started(controller.get());
+        Intent camera = Screen.started(controller.get());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(photo.getPath()).toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
         // the camera app takes the screen; the editor is rebuilt before the photo comes back
         BasicInfoEditActivity edit = controller.recreate().get();
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        assertTrue(T17.until(() -> app.getString(R.string.upload_successful).equals(T17.toast())));
+        assertTrue(Screen.until(() -> app.getString(R.string.upload_successful).equals(Screen.toast())));
     }
 }

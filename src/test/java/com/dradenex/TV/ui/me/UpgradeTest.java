@@ -1,4 +1,4 @@
-package com.dradenex.TV.area17;
+package com.dradenex.TV.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,16 +53,16 @@ public class UpgradeTest {
     }
 
     private void payWithPassword(WallUpgradeActivity up, String password) {
-        T17.click(up, R.id.tv_pay);
+        Screen.click(up, R.id.tv_pay);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        T17.firstEdit(dialog.getWindow().getDecorView()).setText(password);
+        Screen.firstEdit(dialog.getWindow().getDecorView()).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Opens the upgrade screen and waits for the personal page's offers. */
     private WallUpgradeActivity openUpgrade() {
         WallUpgradeActivity up = Robolectric.buildActivity(WallUpgradeActivity.class).setup().get();
-        assertTrue(T17.until(() -> {
+        assertTrue(Screen.until(() -> {
             for (Fragment f : up.getSupportFragmentManager().getFragments()) {
                 if (f instanceof WallPayFragment && ((WallPayFragment) f).getCartoonInfo() != null) return true;
             }
@@ -78,18 +78,18 @@ public class UpgradeTest {
     @Test
     public void personalUpgradeIsPaidFromTheBalance() {
         WallUpgradeActivity up = openUpgrade();
-        assertEquals("请同意官群存储购买协议", T17.toastAfterClick(up, R.id.tv_pay));
+        assertEquals("请同意官群存储购买协议", Screen.toastAfterClick(up, R.id.tv_pay));
         ((CheckBox) up.findViewById(R.id.check_box)).setChecked(true);
         int before = cartoonTimes();
 
         payWithPassword(up, "000000");
-        T17.until(() -> "支付密码错误".equals(T17.toast()));
-        assertEquals("支付密码错误", T17.toast());
+        Screen.until(() -> "支付密码错误".equals(Screen.toast()));
+        assertEquals("支付密码错误", Screen.toast());
         assertEquals(100, server.balance(me), 0.001);
 
         payWithPassword(up, "135790");
-        assertTrue(T17.until(up::isFinishing));
-        assertEquals(app.getString(R.string.pay_success), T17.toast());
+        assertTrue(Screen.until(up::isFinishing));
+        assertEquals(app.getString(R.string.pay_success), Screen.toast());
         assertEquals(60, server.balance(me), 0.001); // 存储空间 30 + 卡通形象 10
         assertEquals(before + 10, cartoonTimes());
     }
@@ -102,7 +102,7 @@ public class UpgradeTest {
         payWays.measure(0, 0);
         payWays.layout(0, 0, 1080, 300);
         payWays.getChildAt(2).findViewById(R.id.item_contain).performClick();
-        assertEquals("操作已经取消。", T17.toastAfterClick(up, R.id.tv_pay));
+        assertEquals("操作已经取消。", Screen.toastAfterClick(up, R.id.tv_pay));
         assertEquals(100, server.balance(me), 0.001);
         JSONObject order = server.collection("orders").get(0);
         assertEquals("1", order.getString("payType"));
@@ -125,14 +125,14 @@ public class UpgradeTest {
             server.add("members", member);
         }
         WallUpgradeActivity up = openUpgrade();
-        T17.click(up, R.id.tv_association_tab);
+        Screen.click(up, R.id.tv_association_tab);
         WallPayFragment group = null;
         for (Fragment f : up.getSupportFragmentManager().getFragments()) {
             if (f instanceof WallPayFragment && f.getArguments().getInt("pay_type") == 2) group = (WallPayFragment) f;
         }
         WallPayFragment page = group;
         // the prices of the first room come in their own reply; paying before it buys nothing
-        assertTrue(T17.until(() -> page.getMucRoom() != null && page.getGroupInfo() != null));
+        assertTrue(Screen.until(() -> page.getMucRoom() != null && page.getGroupInfo() != null));
         assertEquals("读书会", group.getMucRoom().getName());
         group.getView().findViewById(R.id.user_content).performClick();
         Intent toPick = shadowOf(up).getNextStartedActivity();
@@ -152,7 +152,7 @@ public class UpgradeTest {
 
         ((CheckBox) up.findViewById(R.id.check_box)).setChecked(true);
         payWithPassword(up, "135790");
-        assertTrue(T17.until(up::isFinishing));
+        assertTrue(Screen.until(up::isFinishing));
         assertEquals(50, server.balance(me), 0.001); // 存储空间 30 + 群人数 20
         JSONObject upgraded = null;
         for (JSONObject room : server.collection("rooms")) if ("跑步团".equals(room.getString("name"))) upgraded = room;
@@ -179,10 +179,10 @@ public class UpgradeTest {
             if (f instanceof WallPayFragment && f.getArguments().getInt("pay_type") == 2) group = (WallPayFragment) f;
         }
         WallPayFragment page = group;
-        assertTrue(T17.until(() -> page.getMucRoom() != null && page.getGroupInfo() != null));
+        assertTrue(Screen.until(() -> page.getMucRoom() != null && page.getGroupInfo() != null));
         ((CheckBox) up.findViewById(R.id.check_box)).setChecked(true);
         payWithPassword(up, "135790");
-        assertTrue(T17.until(up::isFinishing));
+        assertTrue(Screen.until(up::isFinishing));
         assertEquals(50, server.balance(me), 0.001); // 存储空间 30 + 群人数 20, not the personal offers
         for (JSONObject r : server.collection("rooms")) if (id.equals(r.getString("id"))) room = r;
         assertEquals(1000, room.getIntValue("maxUserSize"));

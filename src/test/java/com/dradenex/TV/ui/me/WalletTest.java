@@ -1,4 +1,4 @@
-package com.dradenex.TV.area17;
+package com.dradenex.TV.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,44 +70,44 @@ public class WalletTest {
         MyWalletActivity.start(host);
         Intent open = shadowOf(host).getNextStartedActivity();
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class, open).setup().get();
-        assertTrue(T17.until(() -> T17.text(wallet, R.id.myblance).equals("¥ 88.50")));
+        assertTrue(Screen.until(() -> Screen.text(wallet, R.id.myblance).equals("¥ 88.50")));
         Dialog noPassword = ShadowDialog.getLatestDialog();
         assertEquals("你未设置交易密码，是否前往设置？", ((TextView) noPassword.findViewById(R.id.content_tv)).getText().toString());
         noPassword.findViewById(R.id.confirm_btn).performClick();
-        assertEquals(ChangePayPasswordActivity.class.getName(), T17.started(wallet).getComponent().getClassName());
-        T17.click(wallet, R.id.quxian);
-        assertEquals(QuXianActivity.class.getName(), T17.started(wallet).getComponent().getClassName());
+        assertEquals(ChangePayPasswordActivity.class.getName(), Screen.started(wallet).getComponent().getClassName());
+        Screen.click(wallet, R.id.quxian);
+        assertEquals(QuXianActivity.class.getName(), Screen.started(wallet).getComponent().getClassName());
     }
 
     @Test
     public void payPasswordIsSetThenResetWithTheLoginPassword() {
         ChangePayPasswordActivity set = Robolectric.buildActivity(ChangePayPasswordActivity.class).setup().get();
         assertEquals(View.GONE, set.findViewById(R.id.first_pwd_edit).getVisibility());
-        T17.type(set, R.id.new_pwd_edit, "135790");
-        T17.type(set, R.id.again_pwd_edit, "135791");
-        assertEquals(app.getString(R.string.a17_pay_password_differ), T17.toastAfterClick(set, R.id.submit_btn));
-        T17.type(set, R.id.again_pwd_edit, "135790");
-        assertEquals(app.getString(R.string.update_success), T17.toastAfterClick(set, R.id.submit_btn));
+        Screen.type(set, R.id.new_pwd_edit, "135790");
+        Screen.type(set, R.id.again_pwd_edit, "135791");
+        assertEquals(app.getString(R.string.a17_pay_password_differ), Screen.toastAfterClick(set, R.id.submit_btn));
+        Screen.type(set, R.id.again_pwd_edit, "135790");
+        assertEquals(app.getString(R.string.update_success), Screen.toastAfterClick(set, R.id.submit_btn));
         assertEquals(Md5Util.toMD5("135790"), server.user(me).getString("payPassword"));
         assertEquals(1, UserSp.getInstance(app).getValue("PAY_KEY_IS_EXIST", 0));
 
         ResetPayPasswordActivity reset = Robolectric.buildActivity(ResetPayPasswordActivity.class).setup().get();
-        T17.type(reset, R.id.first_pwd_edit, "wrong");
-        T17.type(reset, R.id.new_pwd_edit, "246800");
-        T17.type(reset, R.id.again_pwd_edit, "246800");
-        assertEquals("登录密码错误", T17.toastAfterClick(reset, R.id.submit_btn));
-        T17.type(reset, R.id.first_pwd_edit, "123456");
-        assertEquals(app.getString(R.string.update_success), T17.toastAfterClick(reset, R.id.submit_btn));
+        Screen.type(reset, R.id.first_pwd_edit, "wrong");
+        Screen.type(reset, R.id.new_pwd_edit, "246800");
+        Screen.type(reset, R.id.again_pwd_edit, "246800");
+        assertEquals("登录密码错误", Screen.toastAfterClick(reset, R.id.submit_btn));
+        Screen.type(reset, R.id.first_pwd_edit, "123456");
+        assertEquals(app.getString(R.string.update_success), Screen.toastAfterClick(reset, R.id.submit_btn));
         assertEquals(Md5Util.toMD5("246800"), server.user(me).getString("payPassword"));
     }
 
     @Test
     public void alipayRechargeStaysUnpaid() {
         WxPayAdd pay = Robolectric.buildActivity(WxPayAdd.class).setup().get();
-        assertEquals(app.getString(R.string.a17_money_invalid), T17.toastAfterClick(pay, R.id.recharge_btn));
-        T17.type(pay, R.id.money_edit, "50");
-        T17.click(pay, R.id.pay_alipay_rb);
-        assertEquals("操作已经取消。", T17.toastAfterClick(pay, R.id.recharge_btn));
+        assertEquals(app.getString(R.string.a17_money_invalid), Screen.toastAfterClick(pay, R.id.recharge_btn));
+        Screen.type(pay, R.id.money_edit, "50");
+        Screen.click(pay, R.id.pay_alipay_rb);
+        assertEquals("操作已经取消。", Screen.toastAfterClick(pay, R.id.recharge_btn));
         List<JSONObject> orders = server.collection("orders");
         assertEquals(1, orders.size());
         assertEquals(0, orders.get(0).getIntValue("status"));
@@ -120,30 +120,30 @@ public class WalletTest {
         server.setBalance(me, 100);
         server.setPayPassword(me, "135790");
         QuXianActivity out = Robolectric.buildActivity(QuXianActivity.class).setup().get();
-        assertTrue(T17.until(() -> T17.text(out, R.id.balance_tv).equals("当前余额：¥ 100.00")));
-        T17.type(out, R.id.account_edit, "pay@example.com");
-        T17.type(out, R.id.money_edit, "130");
-        assertEquals(app.getString(R.string.a17_balance_not_enough), T17.toastAfterClick(out, R.id.withdraw_btn));
+        assertTrue(Screen.until(() -> Screen.text(out, R.id.balance_tv).equals("当前余额：¥ 100.00")));
+        Screen.type(out, R.id.account_edit, "pay@example.com");
+        Screen.type(out, R.id.money_edit, "130");
+        assertEquals(app.getString(R.string.a17_balance_not_enough), Screen.toastAfterClick(out, R.id.withdraw_btn));
 
-        T17.type(out, R.id.money_edit, "30");
-        T17.click(out, R.id.withdraw_btn);
+        Screen.type(out, R.id.money_edit, "30");
+        Screen.click(out, R.id.withdraw_btn);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        T17.firstEdit(dialog.getWindow().getDecorView()).setText("135790");
+        Screen.firstEdit(dialog.getWindow().getDecorView()).setText("135790");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(T17.until(out::isFinishing));
-        assertEquals(app.getString(R.string.a17_withdraw_submitted), T17.toast());
+        assertTrue(Screen.until(out::isFinishing));
+        assertEquals(app.getString(R.string.a17_withdraw_submitted), Screen.toast());
         assertEquals(70, server.balance(me), 0.001);
 
         MyConsumeRecord bills = Robolectric.buildActivity(MyConsumeRecord.class).setup().get();
         ViewPager pager = bills.findViewById(R.id.view_pager);
         pager.setCurrentItem(2);
-        T17.settle(100);
+        Screen.settle(100);
         RecyclerView list = null;
         for (Fragment f : bills.getSupportFragmentManager().getFragments()) {
             if (f.getArguments().getInt("consume_type") == 2) list = f.getView().findViewById(R.id.recyclerView);
         }
         RecyclerView underReview = list;
-        assertTrue(T17.until(() -> ((BaseQuickAdapter<?, ?>) underReview.getAdapter()).getData().size() == 1));
+        assertTrue(Screen.until(() -> ((BaseQuickAdapter<?, ?>) underReview.getAdapter()).getData().size() == 1));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("提现到支付宝：pay@example.com", ((TextView) list.getChildAt(0).findViewById(R.id.textview_name)).getText().toString());
@@ -157,7 +157,7 @@ public class WalletTest {
         try {
             server.setBalance(me, 88.5);
             MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-            assertTrue(T17.until(() -> T17.text(wallet, R.id.myblance).equals("¥ 88,50")));
+            assertTrue(Screen.until(() -> Screen.text(wallet, R.id.myblance).equals("¥ 88,50")));
         } finally {
             Locale.setDefault(before);
         }

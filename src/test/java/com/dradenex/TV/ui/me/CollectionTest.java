@@ -1,4 +1,4 @@
-package com.dradenex.TV.area17;
+package com.dradenex.TV.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.map.MapActivity;
-import com.dradenex.TV.ui.me.MyCollectionActivity;
 import com.dradenex.TV.ui.me.collection.CollectOthersDetailsActivity;
 import com.dradenex.TV.ui.me.collection.CollectVoiceActivity;
 import com.dradenex.TV.zx.view.GroupFolderView;
@@ -67,10 +66,10 @@ public class CollectionTest {
     private GroupFolderView openTab(int tab) {
         collections = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         ((ViewPager) collections.findViewById(R.id.tab1_vp)).setCurrentItem(tab);
-        T17.settle(100);
+        Screen.settle(100);
         Fragment page = collections.getSupportFragmentManager().getFragments().get(tab);
         GroupFolderView folders = page.getView().findViewById(R.id.groupFolder);
-        assertTrue(T17.until(() -> folders.rl_list.getAdapter().getItemCount() > 0));
+        assertTrue(Screen.until(() -> folders.rl_list.getAdapter().getItemCount() > 0));
         return folders;
     }
 
@@ -81,7 +80,7 @@ public class CollectionTest {
         layout(folders.contentRecycler);
         String text = textId == 0 ? null : ((TextView) folders.contentRecycler.getChildAt(0).findViewById(textId)).getText().toString();
         folders.contentRecycler.getChildAt(0).performClick();
-        T17.settle(50);
+        Screen.settle(50);
         return text;
     }
 
@@ -92,24 +91,24 @@ public class CollectionTest {
         files.add_file.performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         name.findViewById(R.id.right_tv).performClick();
-        assertEquals("请输入文件夹名字", T17.toast());
+        assertEquals("请输入文件夹名字", Screen.toast());
         name.dismiss();
 
         assertEquals("report.pdf", tapFirstItem(files, R.id.tv_content));
-        assertTrue(T17.until(() -> T17.toast().startsWith("下载完成")));
-        assertTrue(new File(T17.toast().substring(T17.toast().indexOf('/'))).exists());
+        assertTrue(Screen.until(() -> Screen.toast().startsWith("下载完成")));
+        assertTrue(new File(Screen.toast().substring(Screen.toast().indexOf('/'))).exists());
     }
 
     @Test
     public void collectedVideoAndPictureOpenTheirViewers() {
         collect("{\"type\":2,\"url\":\"http://127.0.0.1:1/v/clip.mp4\"}");
         tapFirstItem(openTab(1), 0);
-        Intent video = T17.started(collections);
+        Intent video = Screen.started(collections);
         assertEquals("http://127.0.0.1:1/v/clip.mp4", video.getStringExtra("video_file_path"));
 
         collect("{\"type\":1,\"url\":\"http://127.0.0.1:1/p/cat.png\"}");
         tapFirstItem(openTab(2), 0);
-        Intent picture = T17.started(collections);
+        Intent picture = Screen.started(collections);
         assertEquals("http://127.0.0.1:1/p/cat.png", picture.getStringExtra("image_uri"));
     }
 
@@ -117,26 +116,26 @@ public class CollectionTest {
     public void otherItemsOpenDetailsMessageAndPlace() {
         collect("{\"type\":5,\"collectType\":5,\"title\":\"好文章\",\"msg\":\"值得一读\"}");
         tapFirstItem(openTab(3), 0);
-        Intent details = T17.started(collections);
+        Intent details = Screen.started(collections);
         assertEquals(CollectOthersDetailsActivity.class.getName(), details.getComponent().getClassName());
         CollectOthersDetailsActivity shown = Robolectric.buildActivity(CollectOthersDetailsActivity.class, details).setup().get();
-        assertEquals("好文章", T17.text(shown, R.id.title));
-        assertEquals("值得一读", T17.text(shown, R.id.content));
+        assertEquals("好文章", Screen.text(shown, R.id.title));
+        assertEquals("值得一读", Screen.text(shown, R.id.content));
 
         server.collection("collections").clear();
         collect("{\"type\":5,\"collectType\":1,\"msgJsonData\":\"{\\\"type\\\":1,\\\"content\\\":\\\"明天见\\\",\\\"fromUserName\\\":\\\"小王\\\"}\"}");
         tapFirstItem(openTab(3), 0);
-        Intent message = T17.started(collections);
+        Intent message = Screen.started(collections);
         CollectVoiceActivity text = Robolectric.buildActivity(CollectVoiceActivity.class, message).setup().get();
-        assertEquals("明天见", T17.text(text, R.id.chat_text));
-        assertEquals("来自 小王", T17.text(text, R.id.tv_desc));
+        assertEquals("明天见", Screen.text(text, R.id.chat_text));
+        assertEquals("来自 小王", Screen.text(text, R.id.tv_desc));
 
         server.collection("collections").clear();
         collect("{\"type\":5,\"collectType\":1,\"msgJsonData\":\"{\\\"type\\\":4,\\\"location_x\\\":\\\"23.1\\\",\\\"location_y\\\":\\\"113.3\\\",\\\"objectId\\\":\\\"广州塔\\\"}\"}");
         tapFirstItem(openTab(3), 0);
-        MapActivity place = Robolectric.buildActivity(MapActivity.class, T17.started(collections)).setup().get();
-        assertEquals("广州塔", T17.text(place, R.id.map_address_tv));
-        assertEquals("23.100000, 113.300000", T17.text(place, R.id.map_lat_lng_tv));
+        MapActivity place = Robolectric.buildActivity(MapActivity.class, Screen.started(collections)).setup().get();
+        assertEquals("广州塔", Screen.text(place, R.id.map_address_tv));
+        assertEquals("23.100000, 113.300000", Screen.text(place, R.id.map_lat_lng_tv));
     }
 
     @Test
@@ -144,6 +143,6 @@ public class CollectionTest {
         collect("{\"type\":5,\"collectType\":1,\"msgJsonData\":\"{\\\"type\\\":1,\\\"content\\\":\\\"明天打13800000000找我\\\"}\"}");
         tapFirstItem(openTab(3), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv1).performClick();
-        assertEquals("tel:13800000000", T17.started(collections).getData().toString());
+        assertEquals("tel:13800000000", Screen.started(collections).getData().toString());
     }
 }

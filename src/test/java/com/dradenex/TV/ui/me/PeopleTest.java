@@ -1,4 +1,4 @@
-package com.dradenex.TV.area17;
+package com.dradenex.TV.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
-import com.dradenex.TV.ui.me.MyCardFoldsActivity;
-import com.dradenex.TV.ui.me.NearPersonActivity;
 import com.dradenex.TV.ui.other.QRcodeActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -63,7 +61,7 @@ public class PeopleTest {
     @Test
     public void nearbyPeopleAreListedNearestFirst() {
         NearPersonActivity nowhere = Robolectric.buildActivity(NearPersonActivity.class).setup().get();
-        assertEquals(app.getString(R.string.a17_no_location), T17.text(nowhere, R.id.near_empty_tv));
+        assertEquals(app.getString(R.string.a17_no_location), Screen.text(nowhere, R.id.near_empty_tv));
 
         userAt("13900000028", "隔壁老张", 23.1300, 113.2700);
         userAt("13900000029", "街口小李", 23.1400, 113.2800);
@@ -78,7 +76,7 @@ public class PeopleTest {
 
         NearPersonActivity near = Robolectric.buildActivity(NearPersonActivity.class).setup().get();
         RecyclerView people = near.findViewById(R.id.near_rv);
-        assertTrue(T17.until(() -> people.getAdapter().getItemCount() == 2));
+        assertTrue(Screen.until(() -> people.getAdapter().getItemCount() == 2));
         people.measure(0, 0);
         people.layout(0, 0, 1080, 1920);
         assertEquals("隔壁老张", ((TextView) people.getChildAt(0).findViewById(R.id.near_name_tv)).getText().toString());
@@ -98,13 +96,13 @@ public class PeopleTest {
         MyCardFoldsActivity folder = Robolectric.buildActivity(MyCardFoldsActivity.class, mine).setup().get();
         RecyclerView cards = folder.findViewById(R.id.recycler_view_mine);
         // the add tile is a row too, so wait for the card itself
-        assertTrue(T17.until(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) cards.getAdapter()).getData().size() >= 1));
+        assertTrue(Screen.until(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) cards.getAdapter()).getData().size() >= 1));
         cards.measure(0, 0);
         cards.layout(0, 0, 1080, 1920);
         cards.getChildAt(0).findViewById(R.id.img_code).performClick();
 
-        QRcodeActivity qr = Robolectric.buildActivity(QRcodeActivity.class, T17.started(folder)).setup().get();
-        assertEquals("我在这", T17.text(qr, R.id.qr_name_tv));
+        QRcodeActivity qr = Robolectric.buildActivity(QRcodeActivity.class, Screen.started(folder)).setup().get();
+        assertEquals("我在这", Screen.text(qr, R.id.qr_name_tv));
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_code_iv)).getDrawable()).getBitmap();
         int[] px = new int[code.getWidth() * code.getHeight()];
         code.getPixels(px, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());

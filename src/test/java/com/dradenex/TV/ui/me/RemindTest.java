@@ -1,4 +1,4 @@
-package com.dradenex.TV.area17;
+package com.dradenex.TV.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -121,15 +121,15 @@ public class RemindTest {
     @Test
     public void newMemoIsStoredListedAndOpened() {
         RemindActivity reminders = Robolectric.buildActivity(RemindActivity.class).setup().get();
-        T17.click(reminders, R.id.iv_title_right_add);
-        Intent toNew = T17.started(reminders);
+        Screen.click(reminders, R.id.iv_title_right_add);
+        Intent toNew = Screen.started(reminders);
         assertEquals(NewRemainActivity.class.getName(), toNew.getComponent().getClassName());
         NewRemainActivity edit = Robolectric.buildActivity(NewRemainActivity.class, toNew).setup().get();
 
-        assertEquals("备忘录标题不能为空", T17.toastAfterClick(edit, R.id.tv_title_right));
-        T17.type(edit, R.id.et_title, "周会");
-        T17.type(edit, R.id.et_remind, "带上周报");
-        assertEquals(app.getString(R.string.successful_submission), T17.toastAfterClick(edit, R.id.tv_title_right));
+        assertEquals("备忘录标题不能为空", Screen.toastAfterClick(edit, R.id.tv_title_right));
+        Screen.type(edit, R.id.et_title, "周会");
+        Screen.type(edit, R.id.et_remind, "带上周报");
+        assertEquals(app.getString(R.string.successful_submission), Screen.toastAfterClick(edit, R.id.tv_title_right));
         List<JSONObject> stored = server.collection("reminders");
         assertEquals(1, stored.size());
         assertEquals("周会", stored.get(0).getString("title"));
@@ -139,7 +139,7 @@ public class RemindTest {
 
         shadowOf(reminders).receiveResult(toNew, Activity.RESULT_OK, null);
         RecyclerView rv = list(reminders);
-        assertTrue(T17.until(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1));
+        assertTrue(Screen.until(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1));
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         View row = rv.getChildAt(0);
@@ -147,7 +147,7 @@ public class RemindTest {
         row.findViewById(R.id.content).performClick();
         Intent toDetail = shadowOf(reminders).getNextStartedActivity();
         RemindDetailActivity detail = Robolectric.buildActivity(RemindDetailActivity.class, toDetail).setup().get();
-        assertEquals("带上周报", T17.text(detail, R.id.tv_remind_content));
+        assertEquals("带上周报", Screen.text(detail, R.id.tv_remind_content));
     }
 
     @Test
@@ -179,9 +179,9 @@ public class RemindTest {
 
         Intent toEdit = new Intent(app, NewRemainActivity.class).putExtra("remind", remind);
         NewRemainActivity edit = Robolectric.buildActivity(NewRemainActivity.class, toEdit).setup().get();
-        T17.type(edit, R.id.et_title, "每天喝水");
-        T17.click(edit, R.id.tv_title_right);
-        assertTrue(T17.until(edit::isFinishing));
+        Screen.type(edit, R.id.et_title, "每天喝水");
+        Screen.click(edit, R.id.tv_title_right);
+        assertTrue(Screen.until(edit::isFinishing));
 
         JSONObject stored = server.collection("reminders").get(0);
         assertEquals(id, stored.getString("id"));

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area16;
+package com.dradenex.TV.ui.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.circle.range.PostImageAdapter;
-import com.dradenex.TV.ui.live.AuthResultActivity;
-import com.dradenex.TV.ui.live.LiveVerifyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +52,7 @@ public class LiveAuthTest {
     }
 
     private LiveVerifyActivity verify(String roomType) {
-        return W16.open(new Intent(RuntimeEnvironment.getApplication(), LiveVerifyActivity.class)
+        return Screen.open(new Intent(RuntimeEnvironment.getApplication(), LiveVerifyActivity.class)
                 .putExtra("roomType", roomType).putExtra("status", "-1"));
     }
 
@@ -83,18 +81,18 @@ public class LiveAuthTest {
     }
 
     private Intent submit(LiveVerifyActivity a, Fragment f) {
-        W16.rearmClicks();
-        W16.tap(f.getView().findViewById(R.id.confirm_submit_tv));
-        return W16.next(a);
+        Screen.rearmClicks();
+        Screen.tap(f.getView().findViewById(R.id.confirm_submit_tv));
+        return Screen.next(a);
     }
 
     @Test
     public void personalApplicationChecksTheFormAndGoesToReview() throws IOException {
         LiveVerifyActivity a = verify("2");
         Fragment f = page(a, 0);
-        W16.settle();
-        W16.tap(f.getView().findViewById(R.id.confirm_submit_tv));
-        assertEquals(a.getString(R.string.required_entries_must_not_be_empty), W16.dialog());
+        Screen.settle();
+        Screen.tap(f.getView().findViewById(R.id.confirm_submit_tv));
+        assertEquals(a.getString(R.string.required_entries_must_not_be_empty), Screen.dialog());
 
         type(f, R.id.name_et, "张三");
         type(f, R.id.id_number_et, "110105194912310021");
@@ -103,9 +101,9 @@ public class LiveAuthTest {
         type(f, R.id.live_content_et, "唱歌");
         pickPhotos(f);
         ((CheckBox) f.getView().findViewById(R.id.protocol_cb)).setChecked(true);
-        W16.rearmClicks();
-        W16.tap(f.getView().findViewById(R.id.confirm_submit_tv));
-        assertEquals(a.getString(R.string.id_card_not_meet_requirements), W16.dialog());
+        Screen.rearmClicks();
+        Screen.tap(f.getView().findViewById(R.id.confirm_submit_tv));
+        assertEquals(a.getString(R.string.id_card_not_meet_requirements), Screen.dialog());
 
         type(f, R.id.id_number_et, "11010519491231002X");
         Intent result = submit(a, f);
@@ -116,15 +114,15 @@ public class LiveAuthTest {
         assertEquals("张三", applied.getString("name"));
         assertEquals("2", applied.getString("roomType"));
         assertTrue(server.file(applied.getString("upCardUrl")) != null);
-        Activity r = W16.open(result);
-        assertEquals(r.getString(R.string.submitted_successfully_gth), W16.text(r, R.id.result_tv));
+        Activity r = Screen.open(result);
+        assertEquals(r.getString(R.string.submitted_successfully_gth), Screen.text(r, R.id.result_tv));
     }
 
     @Test
     public void companyApplicationChecksTheLicenceAndGoesToReview() throws IOException {
         LiveVerifyActivity a = verify("1");
         Fragment f = page(a, 1);
-        W16.settle();
+        Screen.settle();
         type(f, R.id.name_et, "某某文化有限公司");
         type(f, R.id.idCardLincence_et, "91350100M000100Y44");
         type(f, R.id.email_et, "live@example.com");
@@ -135,8 +133,8 @@ public class LiveAuthTest {
         type(f, R.id.live_content_et, "带货");
         pickPhotos(f);
         ((CheckBox) f.getView().findViewById(R.id.protocol_cb)).setChecked(true);
-        W16.tap(f.getView().findViewById(R.id.confirm_submit_tv));
-        assertEquals(a.getString(R.string.business_licence_not_meet_requirements), W16.dialog());
+        Screen.tap(f.getView().findViewById(R.id.confirm_submit_tv));
+        assertEquals(a.getString(R.string.business_licence_not_meet_requirements), Screen.dialog());
 
         type(f, R.id.idCardLincence_et, "91350100M000100Y43");
         Intent result = submit(a, f);
@@ -152,12 +150,12 @@ public class LiveAuthTest {
     public void deletingAPictureRemovesTheOneChosen() throws IOException {
         LiveVerifyActivity a = verify("2");
         Fragment f = page(a, 0);
-        W16.settle();
+        Screen.settle();
         pickPhotos(f);
         RecyclerView grid = f.getView().findViewById(R.id.recyclerView);
         List<String> photos = ((PostImageAdapter) grid.getAdapter()).getData();
         String first = photos.get(0);
-        W16.shown(grid);
+        Screen.shown(grid);
         View second = grid.getChildAt(1);
         float x = second.getX() + second.getWidth() / 2f, y = second.getY() + second.getHeight() / 2f;
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));

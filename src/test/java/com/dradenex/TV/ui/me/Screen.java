@@ -1,4 +1,4 @@
-package com.dradenex.TV.area17;
+package com.dradenex.TV.ui.me;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +17,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 
-/** Test helpers of area 17: wait for HTTP replies, type, click, read a view's text, the last toast. */
-final class T17 {
-    private T17() {
+/** Test helpers: wait for HTTP replies, type, click, read a view's text, the last toast. */
+final class Screen {
+    private Screen() {
     }
 
     /** Runs the main looper until cond holds (HTTP replies arrive from OkHttp threads); 8 s at most. */

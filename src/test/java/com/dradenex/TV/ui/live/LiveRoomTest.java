@@ -1,4 +1,4 @@
-package com.dradenex.TV.area16;
+package com.dradenex.TV.ui.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,13 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.bean.User;
 import com.dradenex.TV.server.AppServer;
-import com.dradenex.TV.ui.live.AuthResultActivity;
-import com.dradenex.TV.ui.live.LiveActivity;
-import com.dradenex.TV.ui.live.LiveConstants;
-import com.dradenex.TV.ui.live.LivePlayingActivity;
-import com.dradenex.TV.ui.live.LiveVerifyActivity;
-import com.dradenex.TV.ui.live.OpenLiveActivity;
-import com.dradenex.TV.ui.live.PushFlowActivity;
 import com.dradenex.TV.ui.live.liveroom.roomutil.commondef.RoomInfo;
 import com.dradenex.TV.ui.live.liveroom.ui.LiveRoomActivity;
 import com.dradenex.TV.ui.live.liveroom.ui.fragment.LiveRoomListFragment;
@@ -86,39 +79,39 @@ public class LiveRoomTest {
         room("13900001611", "音乐分享", "1", 1);
         room("13900001612", "唱歌娱乐", "2", 1);
         room("13900001613", "休息中", "2", 0);
-        LiveActivity a = W16.open(LiveActivity.class);
+        LiveActivity a = Screen.open(LiveActivity.class);
         assertEquals(View.GONE, a.findViewById(R.id.tab1_layout).getVisibility());
-        W16.until(() -> W16.shown(page(a, 0)).contains("唱歌娱乐"));
-        List<String> all = W16.shown(page(a, 0));
+        Screen.until(() -> Screen.shown(page(a, 0)).contains("唱歌娱乐"));
+        List<String> all = Screen.shown(page(a, 0));
         assertTrue(all.contains("音乐分享"));
         assertFalse(all.contains("休息中"));
 
         a.switchFragment(1);
-        W16.until(() -> W16.shown(page(a, 1)).contains("唱歌娱乐"));
+        Screen.until(() -> Screen.shown(page(a, 1)).contains("唱歌娱乐"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tab1_layout).getVisibility());
-        assertFalse(W16.shown(page(a, 1)).contains("音乐分享"));
+        assertFalse(Screen.shown(page(a, 1)).contains("音乐分享"));
     }
 
     @Test
     public void shareRoomOpensThePlayerAndCountsTheViewer() {
         JSONObject share = room("13900001611", "音乐分享", "1", 1);
         room("13900001612", "唱歌娱乐", "2", 1);
-        LiveActivity a = W16.open(LiveActivity.class);
+        LiveActivity a = Screen.open(LiveActivity.class);
         a.switchFragment(2);
-        W16.until(() -> page(a, 2) != null && W16.shown(page(a, 2)).contains("音乐分享"));
-        assertFalse(W16.shown(page(a, 2)).contains("唱歌娱乐"));
+        Screen.until(() -> page(a, 2) != null && Screen.shown(page(a, 2)).contains("音乐分享"));
+        assertFalse(Screen.shown(page(a, 2)).contains("唱歌娱乐"));
         RecyclerView list = page(a, 2).findViewById(R.id.recyclerView);
-        W16.tap(list.getChildAt(0).findViewById(R.id.live_default));
+        Screen.tap(list.getChildAt(0).findViewById(R.id.live_default));
 
-        Intent play = W16.next(a);
+        Intent play = Screen.next(a);
         assertEquals(LivePlayingActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("rtmp://127.0.0.1/live/13900001611", play.getStringExtra(LiveConstants.LIVE_GET_FLOW_URL));
         assertEquals(1, share.getIntValue("numbers"));
-        ActivityController<LivePlayingActivity> c = W16.build(play);
-        assertEquals("观看中", W16.text(c.get(), R.id.live_state_tv));
-        assertEquals("音乐分享", W16.text(c.get(), R.id.live_room_name_tv));
+        ActivityController<LivePlayingActivity> c = Screen.build(play);
+        assertEquals("观看中", Screen.text(c.get(), R.id.live_state_tv));
+        assertEquals("音乐分享", Screen.text(c.get(), R.id.live_room_name_tv));
         c.pause().stop().destroy();
-        W16.until(() -> share.getIntValue("numbers") == 0);
+        Screen.until(() -> share.getIntValue("numbers") == 0);
     }
 
     @Test
@@ -126,29 +119,29 @@ public class LiveRoomTest {
         permission("1", "1");
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), me.getUserId() + "openLiveAmusementInfo",
                 "{\"name\":\"旧名\",\"announcement\":\"旧公告\"}");
-        OpenLiveActivity a = W16.open(OpenLiveActivity.class);
-        assertEquals("旧名", W16.text(a, R.id.room_name_et));
+        OpenLiveActivity a = Screen.open(OpenLiveActivity.class);
+        assertEquals("旧名", Screen.text(a, R.id.room_name_et));
         ((EditText) a.findViewById(R.id.room_name_et)).setText("周末分享会");
         ((EditText) a.findViewById(R.id.announcement_et)).setText("一起聊聊");
-        W16.tap(a, R.id.share_rb);
-        W16.tap(a, R.id.confirm_live_tv);
+        Screen.tap(a, R.id.share_rb);
+        Screen.tap(a, R.id.confirm_live_tv);
 
-        Intent next = W16.next(a);
+        Intent next = Screen.next(a);
         assertEquals(LiveRoomActivity.class.getName(), next.getComponent().getClassName());
         RoomInfo info = (RoomInfo) next.getSerializableExtra("roomInfo");
         assertEquals("周末分享会", info.roomName);
         assertEquals("一起聊聊", info.roomInfo);
         assertTrue(a.isFinishing());
 
-        ActivityController<LiveRoomActivity> c = W16.build(next);
-        W16.until(() -> "直播中".equals(W16.text(c.get(), R.id.live_state_tv)));
+        ActivityController<LiveRoomActivity> c = Screen.build(next);
+        Screen.until(() -> "直播中".equals(Screen.text(c.get(), R.id.live_state_tv)));
         JSONObject room = server.collection("liveRooms").get(0);
         assertEquals(me.getUserId(), room.getString("userId"));
         assertEquals("周末分享会", room.getString("name"));
         assertEquals("一起聊聊", room.getString("notice"));
         assertEquals(1, room.getIntValue("status"));
         c.pause().stop().destroy();
-        W16.until(() -> room.getIntValue("status") == 0);
+        Screen.until(() -> room.getIntValue("status") == 0);
     }
 
     @Test
@@ -159,21 +152,21 @@ public class LiveRoomTest {
         own.put("notice", "欢迎");
         own.put("status", 0);
         server.add("liveRooms", own);
-        OpenLiveActivity a = W16.open(OpenLiveActivity.class);
-        W16.until(() -> "我的直播间".equals(W16.text(a, R.id.room_name_et)));
+        OpenLiveActivity a = Screen.open(OpenLiveActivity.class);
+        Screen.until(() -> "我的直播间".equals(Screen.text(a, R.id.room_name_et)));
 
         ((EditText) a.findViewById(R.id.room_name_et)).setText("");
-        W16.tap(a, R.id.confirm_live_tv);
-        assertEquals(a.getString(R.string.name_cannot_ull), W16.dialog());
+        Screen.tap(a, R.id.confirm_live_tv);
+        assertEquals(a.getString(R.string.name_cannot_ull), Screen.dialog());
         ((EditText) a.findViewById(R.id.room_name_et)).setText("我的直播间");
-        W16.rearmClicks();
-        W16.tap(a, R.id.confirm_live_tv);
-        assertEquals(a.getString(R.string.select_live_type), W16.dialog());
+        Screen.rearmClicks();
+        Screen.tap(a, R.id.confirm_live_tv);
+        assertEquals(a.getString(R.string.select_live_type), Screen.dialog());
 
-        W16.tap(a, R.id.amusement_select_rb);
-        W16.rearmClicks();
-        W16.tap(a, R.id.confirm_live_tv);
-        Intent next = W16.next(a);
+        Screen.tap(a, R.id.amusement_select_rb);
+        Screen.rearmClicks();
+        Screen.tap(a, R.id.confirm_live_tv);
+        Intent next = Screen.next(a);
         assertEquals(LiveVerifyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("roomType"));
         assertEquals("-1", next.getStringExtra("status"));
@@ -184,21 +177,21 @@ public class LiveRoomTest {
         permission("2", "0");
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), me.getUserId() + "openLiveAmusementInfo",
                 "{\"name\":\"房间\",\"announcement\":\"公告\"}");
-        OpenLiveActivity a = W16.open(OpenLiveActivity.class);
-        W16.tap(a, R.id.amusement_rb);
-        W16.tap(a, R.id.confirm_live_tv);
-        Intent pending = W16.next(a);
+        OpenLiveActivity a = Screen.open(OpenLiveActivity.class);
+        Screen.tap(a, R.id.amusement_rb);
+        Screen.tap(a, R.id.confirm_live_tv);
+        Intent pending = Screen.next(a);
         assertEquals(AuthResultActivity.class.getName(), pending.getComponent().getClassName());
-        Activity r = W16.open(pending);
-        assertEquals(r.getString(R.string.submitted_successfully_gth), W16.text(r, R.id.result_tv));
+        Activity r = Screen.open(pending);
+        assertEquals(r.getString(R.string.submitted_successfully_gth), Screen.text(r, R.id.result_tv));
         assertEquals(View.GONE, r.findViewById(R.id.apply_again_tv).getVisibility());
 
         Intent rejected = new Intent(RuntimeEnvironment.getApplication(), AuthResultActivity.class)
                 .putExtra("roomType", "2").putExtra("status", "2").putExtra("id", "77");
-        Activity f = W16.open(rejected);
-        assertEquals(f.getString(R.string.audit_failure), W16.text(f, R.id.result_tv));
-        W16.tap(f, R.id.apply_again_tv);
-        Intent again = W16.next(f);
+        Activity f = Screen.open(rejected);
+        assertEquals(f.getString(R.string.audit_failure), Screen.text(f, R.id.result_tv));
+        Screen.tap(f, R.id.apply_again_tv);
+        Intent again = Screen.next(f);
         assertEquals(LiveVerifyActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("2", again.getStringExtra("status"));
         assertEquals("77", again.getStringExtra("id"));
@@ -206,33 +199,33 @@ public class LiveRoomTest {
 
     @Test
     public void newAnchorWithoutRoomGetsOneAndPushes() {
-        OpenLiveActivity a = W16.open(OpenLiveActivity.class);
-        Intent push = W16.next(a);
+        OpenLiveActivity a = Screen.open(OpenLiveActivity.class);
+        Intent push = Screen.next(a);
         assertEquals(PushFlowActivity.class.getName(), push.getComponent().getClassName());
         JSONObject room = server.collection("liveRooms").get(0);
         assertEquals(room.getString("url"), push.getStringExtra(LiveConstants.LIVE_PUSH_FLOW_URL));
-        ActivityController<PushFlowActivity> c = W16.build(push);
-        W16.until(() -> "直播中".equals(W16.text(c.get(), R.id.live_state_tv)));
+        ActivityController<PushFlowActivity> c = Screen.build(push);
+        Screen.until(() -> "直播中".equals(Screen.text(c.get(), R.id.live_state_tv)));
         assertEquals(1, room.getIntValue("status"));
         c.pause().stop().destroy();
-        W16.until(() -> room.getIntValue("status") == 0);
+        Screen.until(() -> room.getIntValue("status") == 0);
     }
 
     @Test
     public void roomListEntersAnotherAnchorsRoom() {
         JSONObject live = room("13900001611", "音乐分享", "1", 1);
-        Activity a = W16.host(LiveRoomListFragment.class, null);
+        Activity a = Screen.host(LiveRoomListFragment.class, null);
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        W16.until(() -> W16.shown(list).contains("音乐分享"));
-        W16.tap(list.getChildAt(0).findViewById(R.id.live_default));
-        Intent enter = W16.next(a);
+        Screen.until(() -> Screen.shown(list).contains("音乐分享"));
+        Screen.tap(list.getChildAt(0).findViewById(R.id.live_default));
+        Intent enter = Screen.next(a);
         assertEquals(live.getString("roomId"), ((RoomInfo) enter.getSerializableExtra("roomInfo")).roomID);
 
-        ActivityController<LiveRoomActivity> c = W16.build(enter);
-        W16.until(() -> "观看中".equals(W16.text(c.get(), R.id.live_state_tv)));
+        ActivityController<LiveRoomActivity> c = Screen.build(enter);
+        Screen.until(() -> "观看中".equals(Screen.text(c.get(), R.id.live_state_tv)));
         assertEquals(1, live.getIntValue("numbers"));
         c.pause().stop().destroy();
-        W16.until(() -> live.getIntValue("numbers") == 0);
+        Screen.until(() -> live.getIntValue("numbers") == 0);
     }
 
     @Test
@@ -246,12 +239,12 @@ public class LiveRoomTest {
                 .putExtra(LiveConstants.LIVE_ROOM_ID, own.getString("roomId"))
                 .putExtra(LiveConstants.LIVE_PUSH_FLOW_URL, own.getString("url"));
         synchronized (server) { // the server answers "live" only after the anchor has left
-            ActivityController<PushFlowActivity> c = W16.build(push);
+            ActivityController<PushFlowActivity> c = Screen.build(push);
             c.get().finish();
             c.pause().stop().destroy();
         }
-        W16.until(() -> own.getIntValue("currentState") == 1);
-        W16.settle();
+        Screen.until(() -> own.getIntValue("currentState") == 1);
+        Screen.settle();
         assertEquals(0, own.getIntValue("status"));
     }
 
@@ -267,11 +260,11 @@ public class LiveRoomTest {
         info.roomInfo = "公告";
         info.roomType = "2";
         info.roomCreator = me.getUserId();
-        ActivityController<LiveRoomActivity> c = W16.build(new Intent(RuntimeEnvironment.getApplication(),
+        ActivityController<LiveRoomActivity> c = Screen.build(new Intent(RuntimeEnvironment.getApplication(),
                 LiveRoomActivity.class).putExtra("roomInfo", info));
         String failed = c.get().getString(R.string.a16_live_state_failed);
-        W16.until(() -> failed.equals(W16.text(c.get(), R.id.live_state_tv)));
-        W16.settle();
+        Screen.until(() -> failed.equals(Screen.text(c.get(), R.id.live_state_tv)));
+        Screen.settle();
         assertEquals(0, own.getIntValue("status"));
         c.pause().stop().destroy();
     }

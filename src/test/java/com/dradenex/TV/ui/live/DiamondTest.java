@@ -1,4 +1,4 @@
-package com.dradenex.TV.area16;
+package com.dradenex.TV.ui.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
-import com.dradenex.TV.ui.live.RankHomeActivity;
 import com.dradenex.TV.ui.live.center.ConsumeListActivity;
 import com.dradenex.TV.ui.live.center.DiamondRechargeActivity;
 import com.dradenex.TV.ui.live.center.DiamondWithDrawActivity;
@@ -80,29 +79,29 @@ public class DiamondTest {
         gift(me, "income", b, 50);
         gift(me, "income", c, 80);
         gift(me, "send", b, 20);
-        LiveCenterActivity a = W16.open(LiveCenterActivity.class);
-        W16.until(() -> "300".equals(W16.text(a, R.id.diamond_tv)));
-        assertEquals(a.getString(R.string.total_income_mh, "130"), W16.text(a, R.id.incomeDiamond_tv));
-        assertEquals(a.getString(R.string.total_expenditure_mh, "20"), W16.text(a, R.id.sendDiamond_tv));
+        LiveCenterActivity a = Screen.open(LiveCenterActivity.class);
+        Screen.until(() -> "300".equals(Screen.text(a, R.id.diamond_tv)));
+        assertEquals(a.getString(R.string.total_income_mh, "130"), Screen.text(a, R.id.incomeDiamond_tv));
+        assertEquals(a.getString(R.string.total_expenditure_mh, "20"), Screen.text(a, R.id.sendDiamond_tv));
 
-        W16.tap(a, R.id.income_record_rl);
-        Intent log = W16.next(a);
+        Screen.tap(a, R.id.income_record_rl);
+        Intent log = Screen.next(a);
         assertEquals(UserDiamondLogActivity.class.getName(), log.getComponent().getClassName());
         assertEquals("130", log.getStringExtra("total_num"));
-        Activity l = W16.open(log);
+        Activity l = Screen.open(log);
         RecyclerView rows = l.findViewById(R.id.recyclerView);
-        W16.until(() -> W16.shown(rows).contains("收到丙的礼物"));
-        assertTrue(W16.shown(rows).contains("收到乙的礼物"));
-        assertFalse(W16.shown(rows).contains("给乙刷了礼物"));
+        Screen.until(() -> Screen.shown(rows).contains("收到丙的礼物"));
+        assertTrue(Screen.shown(rows).contains("收到乙的礼物"));
+        assertFalse(Screen.shown(rows).contains("给乙刷了礼物"));
 
-        W16.tap(l, R.id.action_tv);
-        Intent rank = W16.next(l);
+        Screen.tap(l, R.id.action_tv);
+        Intent rank = Screen.next(l);
         assertEquals(IncomeListActivity.class.getName(), rank.getComponent().getClassName());
-        Activity r = W16.open(rank);
-        assertEquals("130个", W16.text(r, R.id.total_num_tv));
+        Activity r = Screen.open(rank);
+        assertEquals("130个", Screen.text(r, R.id.total_num_tv));
         RecyclerView givers = r.findViewById(R.id.recyclerView);
-        W16.until(() -> W16.shown(givers).contains("乙"));
-        List<String> shown = W16.shown(givers);
+        Screen.until(() -> Screen.shown(givers).contains("乙"));
+        List<String> shown = Screen.shown(givers);
         assertTrue(shown.indexOf("丙") < shown.indexOf("乙"));
     }
 
@@ -115,10 +114,10 @@ public class DiamondTest {
         gift(me, "send", b, 30);
         gift(me, "income", c, 99);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ConsumeListActivity.class).putExtra("total_num", "60");
-        Activity a = W16.open(i);
+        Activity a = Screen.open(i);
         RecyclerView list = a.findViewById(R.id.recycler_view);
-        W16.until(() -> W16.shown(list).contains("丙"));
-        List<String> shown = W16.shown(list);
+        Screen.until(() -> Screen.shown(list).contains("丙"));
+        List<String> shown = Screen.shown(list);
         assertTrue(shown.indexOf("乙") < shown.indexOf("丙"));
         assertTrue(shown.contains("总计为TA送出50.0个钻石"));
         assertFalse(shown.contains("总计为TA送出99.0个钻石"));
@@ -128,36 +127,36 @@ public class DiamondTest {
     public void balanceRechargeBuysDiamondsWithTheFirstChargeBonus() {
         server.setBalance(me, 100);
         server.setPayPassword(me, "135790");
-        DiamondRechargeActivity a = W16.open(DiamondRechargeActivity.class);
-        W16.tap(a, R.id.ok_recharge_tv);
-        assertEquals(a.getString(R.string.please_enter_the_number_of_diamonds), W16.toast());
+        DiamondRechargeActivity a = Screen.open(DiamondRechargeActivity.class);
+        Screen.tap(a, R.id.ok_recharge_tv);
+        assertEquals(a.getString(R.string.please_enter_the_number_of_diamonds), Screen.toast());
 
         RecyclerView offers = a.findViewById(R.id.recyclerView);
-        W16.until(() -> W16.shown(offers).contains("+30"));
-        W16.tap(offers.getChildAt(1));
-        W16.shown(offers); // lays the list out again, which binds the chosen package
-        assertEquals("300+30", W16.text(a, R.id.total_diamond_et));
-        assertEquals("30", W16.text(a, R.id.total_price_tv));
-        W16.tap(a, R.id.wx_payments_rg);
-        W16.rearmClicks();
-        W16.tap(a, R.id.ok_recharge_tv);
-        assertEquals(a.getString(R.string.tip_no_wechat), W16.toast());
+        Screen.until(() -> Screen.shown(offers).contains("+30"));
+        Screen.tap(offers.getChildAt(1));
+        Screen.shown(offers); // lays the list out again, which binds the chosen package
+        assertEquals("300+30", Screen.text(a, R.id.total_diamond_et));
+        assertEquals("30", Screen.text(a, R.id.total_price_tv));
+        Screen.tap(a, R.id.wx_payments_rg);
+        Screen.rearmClicks();
+        Screen.tap(a, R.id.ok_recharge_tv);
+        assertEquals(a.getString(R.string.tip_no_wechat), Screen.toast());
 
-        W16.tap(a, R.id.balance_payments_rg);
-        W16.rearmClicks();
-        W16.tap(a, R.id.ok_recharge_tv);
+        Screen.tap(a, R.id.balance_payments_rg);
+        Screen.rearmClicks();
+        Screen.tap(a, R.id.ok_recharge_tv);
         AlertDialog pay = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         edit(pay.getWindow().getDecorView()).setText("135790");
         pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent receipt = W16.next(a);
+        Intent receipt = Screen.next(a);
         assertEquals(ReChargeOrWithDrawResultActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals(330, server.user(me).getLongValue("diamonds"));
         assertEquals(70, server.balance(me), 0.001);
 
-        Activity r = W16.open(receipt);
-        assertEquals("钻石充值:     330个", W16.text(r, R.id.tv2));
-        assertTrue(W16.text(r, R.id.tv3).startsWith("总金额:     30"));
-        W16.tap(r, R.id.tv7);
+        Activity r = Screen.open(receipt);
+        assertEquals("钻石充值:     330个", Screen.text(r, R.id.tv2));
+        assertTrue(Screen.text(r, R.id.tv3).startsWith("总金额:     30"));
+        Screen.tap(r, R.id.tv7);
         assertEquals(1000, shadowOf(r).getResultCode());
         assertTrue(r.isFinishing());
     }
@@ -165,27 +164,27 @@ public class DiamondTest {
     @Test
     public void withdrawTurnsDiamondsIntoChange() {
         server.setDiamonds(me, 500);
-        LiveCenterActivity c = W16.open(LiveCenterActivity.class);
-        W16.tap(c, R.id.withdraw_tv);
-        Intent i = W16.next(c);
-        Activity a = W16.open(i);
+        LiveCenterActivity c = Screen.open(LiveCenterActivity.class);
+        Screen.tap(c, R.id.withdraw_tv);
+        Intent i = Screen.next(c);
+        Activity a = Screen.open(i);
         assertEquals(DiamondWithDrawActivity.class, a.getClass());
-        W16.until(() -> W16.text(a, R.id.usable_tv).equals(a.getString(R.string.a16_withdraw_usable, "500")));
+        Screen.until(() -> Screen.text(a, R.id.usable_tv).equals(a.getString(R.string.a16_withdraw_usable, "500")));
         ((EditText) a.findViewById(R.id.input_et)).setText("50");
-        W16.tap(a, R.id.ok_recharge_tv);
-        assertEquals(a.getString(R.string.a16_withdraw_too_few, 100), W16.toast());
+        Screen.tap(a, R.id.ok_recharge_tv);
+        assertEquals(a.getString(R.string.a16_withdraw_too_few, 100), Screen.toast());
 
         ((EditText) a.findViewById(R.id.input_et)).setText("200");
-        assertEquals(a.getString(R.string.a16_withdraw_total, "19.80"), W16.text(a, R.id.total_money_tv));
-        W16.rearmClicks();
-        W16.tap(a, R.id.ok_recharge_tv);
-        Intent receipt = W16.next(a);
+        assertEquals(a.getString(R.string.a16_withdraw_total, "19.80"), Screen.text(a, R.id.total_money_tv));
+        Screen.rearmClicks();
+        Screen.tap(a, R.id.ok_recharge_tv);
+        Intent receipt = Screen.next(a);
         assertEquals("4", receipt.getStringExtra("type"));
         assertEquals(300, server.user(me).getLongValue("diamonds"));
         assertEquals(19.8, server.balance(me), 0.001);
-        Activity r = W16.open(receipt);
-        assertTrue(W16.text(r, R.id.tv3).startsWith("到账金额:     19.8"));
-        assertEquals("提现方式:     零钱", W16.text(r, R.id.tv5));
+        Activity r = Screen.open(receipt);
+        assertTrue(Screen.text(r, R.id.tv3).startsWith("到账金额:     19.8"));
+        assertEquals("提现方式:     零钱", Screen.text(r, R.id.tv5));
     }
 
     @Test
@@ -196,16 +195,16 @@ public class DiamondTest {
         gift(b, "income", d, 40);
         gift(c, "income", d, 90);
         gift(d, "send", c, 90);
-        RankHomeActivity a = W16.open(RankHomeActivity.class);
+        RankHomeActivity a = Screen.open(RankHomeActivity.class);
         Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab1_vp + ":0");
         RecyclerView list = f.getView().findViewById(R.id.recyclerView);
         // the podium: first place in the middle (02), second on the left (01); the list starts at the fourth
         View v = f.getView();
-        W16.until(() -> "乙".equals(((TextView) v.findViewById(R.id.nick_name01_tv)).getText().toString()));
+        Screen.until(() -> "乙".equals(((TextView) v.findViewById(R.id.nick_name01_tv)).getText().toString()));
         assertEquals("丙", ((TextView) v.findViewById(R.id.nick_name02_tv)).getText().toString());
         assertEquals("", ((TextView) v.findViewById(R.id.nick_name03_tv)).getText().toString());
-        assertFalse(W16.shown(list).contains("乙"));
-        assertFalse(W16.shown(v).contains("丁"));
+        assertFalse(Screen.shown(list).contains("乙"));
+        assertFalse(Screen.shown(v).contains("丁"));
     }
 
     private static EditText edit(View v) {

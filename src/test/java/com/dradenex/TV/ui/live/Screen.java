@@ -1,4 +1,4 @@
-package com.dradenex.TV.area16;
+package com.dradenex.TV.ui.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +27,9 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 
-/** Test helpers of area 16: open screens, wait for HTTP replies, read what a screen shows. */
-final class W16 {
-    private W16() {
+/** Test helpers: open screens, wait for HTTP replies, read what a screen shows. */
+final class Screen {
+    private Screen() {
     }
 
     /** Re-arms ButterKnife's click debounce (a static flag re-armed by a main-looper message). */
@@ -54,7 +54,7 @@ final class W16 {
     }
 
     static <T extends Activity> T open(Intent intent) {
-        return W16.<T>build(intent).get();
+        return Screen.<T>build(intent).get();
     }
 
     static <T extends Activity> T open(Class<T> cls) {
