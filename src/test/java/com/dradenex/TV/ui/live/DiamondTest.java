@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Diamonds: live centre (J25), logs (J27), gift rankings (J28, J29), recharge and receipt (J26, J30), withdraw (J32), live ranking (J31). */
+/** Diamonds: live centre, logs, gift rankings, recharge and receipt, withdraw, live ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class DiamondTest {
     private AppServer server;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Live verification (J20): the personal (J21) and company (J22) applications go to review (J23). */
+/** Live verification: the personal and company applications go to review. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAuthTest {
     private AppServer server;

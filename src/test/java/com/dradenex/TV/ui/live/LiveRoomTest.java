@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Live rooms: hub lists (J18, J24), opening a broadcast (J19, J23), the MLVB room list and room (J32). */
+/** Live rooms: hub lists, opening a broadcast, the MLVB room list and room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     private AppServer server;

@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
 
-/** J34–J40: make a business card (avatar, company images, tags), report a card owner, publish a need, the card folder, a card's page, pending cards. */
+/** Make a business card (avatar, company images, tags), report a card owner, publish a need, the card folder, a card's page, pending cards. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     private static final byte[] PNG = Base64.getDecoder().decode(

@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 /**
- * J53–J57: the cartoon settings; a photo turned into a style and set as my avatar; a template with a chat photo cut out
+ * The cartoon settings; a photo turned into a style and set as my avatar; a template with a chat photo cut out
  * onto it as my cartoon avatar; the upgrade when no conversion is left.
  */
 @RunWith(RobolectricTestRunner.class)

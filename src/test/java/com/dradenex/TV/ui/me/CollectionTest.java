@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** J42–J48: my collections by tab and folder: files, videos, pictures and other items, each opened from its row. */
+/** My collections by tab and folder: files, videos, pictures and other items, each opened from its row. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
     private Application app;

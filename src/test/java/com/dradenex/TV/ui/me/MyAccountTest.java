@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-/** J33, J41, J50, J51, J52 and the profile editor: about (and its QQ share), liked posts and a comment, the purchase agreement, ways to add me, nickname. */
+/** My account and the profile editor: about (and its QQ share), liked posts and a comment, the purchase agreement, cancelling the account, ways to add me, nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
     private Application app;

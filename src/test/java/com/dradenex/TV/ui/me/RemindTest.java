@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J63–J65: write a memo from the reminders list, find it there, open it; edit one with times: its calendar event is replaced. */
+/** Write a memo from the reminders list, find it there, open it; edit one with times: its calendar event is replaced. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
     private Application app;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J60–J61: buy cartoon conversions from the balance (needs the agreement and the pay password), Alipay stays unpaid; upgrade a chosen community. */
+/** Buy cartoon conversions from the balance (needs the agreement and the pay password), Alipay stays unpaid; upgrade a chosen community. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     private Application app;

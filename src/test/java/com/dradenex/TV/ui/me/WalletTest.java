@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Locale;
 
-/** J58–J59: the wallet's balance, set and reset the pay password, recharge (answers unpaid), withdraw, and find the withdrawal under review in the bills. */
+/** The wallet's balance, set and reset the pay password, recharge (answers unpaid), withdraw, and find the withdrawal under review in the bills. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private Application app;
