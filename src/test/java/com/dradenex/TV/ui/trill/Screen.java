@@ -1,4 +1,4 @@
-package com.dradenex.TV.area14;
+package com.dradenex.TV.ui.trill;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +16,9 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 
-/** Test helpers of area 14: wait for HTTP callbacks, tap a view, read the texts on screen. */
-final class T14 {
-    private T14() {
+/** Test helpers: wait for HTTP callbacks, tap a view, read the texts on screen. */
+final class Screen {
+    private Screen() {
     }
 
     /** Idles the main looper until cond holds (HTTP replies arrive from OkHttp threads); 8 s at most. */

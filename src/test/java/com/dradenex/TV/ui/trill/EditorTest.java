@@ -1,4 +1,4 @@
-package com.dradenex.TV.area14;
+package com.dradenex.TV.ui.trill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -41,7 +41,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** J53 the recorded-video editor: a recording opens it, 1x goes on to publishing as it is, 2x and music are made by ffmpeg. */
+/** The recorded-video editor: a recording opens it, 1x goes on to publishing as it is, 2x and music are made by ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private Application app;
@@ -78,7 +78,7 @@ public class EditorTest {
         TextView done = editor.findViewById(R.id.tv_edit);
         ViewGroup speeds = editor.findViewById(R.id.bar_change);
         // at 1x the recording goes on to the publish screen as it is
-        T14.click(done);
+        Screen.click(done);
         Intent publish = shadowOf(editor).getNextStartedActivity();
         assertEquals(SendVideoActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), publish.getStringExtra("video_path"));
@@ -88,9 +88,9 @@ public class EditorTest {
         shadowOf(editor).receiveResult(publish, Activity.RESULT_CANCELED, new Intent());
         c.restart().resume();
         assertTrue(done.isEnabled());
-        T14.click(speeds.getChildAt(6));
-        T14.click(done);
-        assertTrue(T14.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+        Screen.click(speeds.getChildAt(6));
+        Screen.click(done);
+        assertTrue(Screen.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
         publish = shadowOf(editor).getNextStartedActivity();
         String fast = publish.getStringExtra("video_path");
         assertNotEquals(video.getAbsolutePath(), fast);
@@ -112,15 +112,15 @@ public class EditorTest {
 
         PreviewActivity editor = Robolectric.buildActivity(PreviewActivity.class,
                 new Intent(app, PreviewActivity.class).putExtra("file_path", video.getPath())).setup().get();
-        T14.click(editor.findViewById(R.id.tv_music));
+        Screen.click(editor.findViewById(R.id.tv_music));
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_music);
-        assertTrue(T14.until(() -> list.getAdapter().getCount() == 1));
+        assertTrue(Screen.until(() -> list.getAdapter().getCount() == 1));
         list.performItemClick(null, 0, 0);
         TextView name = editor.findViewById(R.id.tv_bgname);
-        assertTrue(T14.until(() -> "晨曲".equals(name.getText().toString())));
+        assertTrue(Screen.until(() -> "晨曲".equals(name.getText().toString())));
 
-        T14.click(editor.findViewById(R.id.tv_edit));
-        assertTrue(T14.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+        Screen.click(editor.findViewById(R.id.tv_edit));
+        assertTrue(Screen.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
         String mixed = shadowOf(editor).getNextStartedActivity().getStringExtra("video_path");
         assertEquals("video\naudio", Ffmpeg.probe("stream=codec_type", mixed));
     }
@@ -142,10 +142,10 @@ public class EditorTest {
         ActivityController<PreviewActivity> c = Robolectric.buildActivity(PreviewActivity.class,
                 new Intent(app, PreviewActivity.class).putExtra("file_path", video.getPath())).setup();
         PreviewActivity editor = c.get();
-        T14.click(((ViewGroup) editor.findViewById(R.id.bar_change)).getChildAt(6));
+        Screen.click(((ViewGroup) editor.findViewById(R.id.bar_change)).getChildAt(6));
         for (int i = 0; i < 2; i++) {
-            T14.click(editor.findViewById(R.id.tv_edit));
-            assertTrue(T14.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
+            Screen.click(editor.findViewById(R.id.tv_edit));
+            assertTrue(Screen.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
             Intent publish = shadowOf(editor).getNextStartedActivity();
             double seconds = Double.parseDouble(Ffmpeg.probe("format=duration", publish.getStringExtra("video_path")));
             assertTrue("lasts " + seconds, seconds > 0.8 && seconds < 1.4);

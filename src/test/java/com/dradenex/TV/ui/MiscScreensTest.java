@@ -1,4 +1,4 @@
-package com.dradenex.TV.area13;
+package com.dradenex.TV.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J7 activity detail, J20 image grid slots, J22 popup dimming, J23–J25 company pages, J28 room search, J37 re-apply, J43 WeChat share. */
+/** Activity detail, image grid slots, popup dimming, company pages, room search, re-apply, WeChat share. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscScreensTest {
     private Application app;
@@ -58,8 +58,8 @@ public class MiscScreensTest {
     @Test
     public void activityDetailShowsFreeTagAndSignedUpUsers() {
         String bob = server.registerUser("13900013502", "123456", "参加者").getString("userId");
-        JSONObject a = server.add("activities", T13.obj("userId", me, "title", "读书分享", "charge", "1"));
-        server.add("signups", T13.obj("activityId", a.getString("id"), "userId", bob));
+        JSONObject a = server.add("activities", Screen.obj("userId", me, "title", "读书分享", "charge", "1"));
+        server.add("signups", Screen.obj("activityId", a.getString("id"), "userId", bob));
         ActivityList bean = new ActivityList();
         bean.setId(a.getString("id"));
         bean.setTitle("读书分享");
@@ -67,10 +67,10 @@ public class MiscScreensTest {
         Intent intent = new Intent(app, AssetInfoDetailActivity.class)
                 .putExtra("bean", new ArrayList<>(Collections.singletonList(bean))).putExtra("pos", 0);
         AssetInfoDetailActivity detail = Robolectric.buildActivity(AssetInfoDetailActivity.class, intent).setup().get();
-        assertEquals("免费", T13.text(detail, R.id.assetInfo_TvPriceTag));
-        assertEquals("读书分享", T13.text(detail, R.id.assetInfo_TvActionTitle));
+        assertEquals("免费", Screen.text(detail, R.id.assetInfo_TvPriceTag));
+        assertEquals("读书分享", Screen.text(detail, R.id.assetInfo_TvActionTitle));
         GridLayoutList grid = detail.findViewById(R.id.assetInfo_GlList);
-        assertTrue(T13.until(() -> grid.getChildCount() == 1));
+        assertTrue(Screen.until(() -> grid.getChildCount() == 1));
     }
 
     @Test
@@ -103,14 +103,14 @@ public class MiscScreensTest {
         card.setBankAccount("6222000011112222");
         Intent intent = new Intent(app, CompanyBillActivity.class).putExtra("user_card", card);
         CompanyBillActivity bill = Robolectric.buildActivity(CompanyBillActivity.class, intent).setup().get();
-        assertEquals("发票抬头", T13.text(bill, R.id.title_tv));
-        assertEquals("星光科技", T13.text(bill, R.id.tv_company));
-        assertEquals("91110000XXXX", T13.text(bill, R.id.tv_credit_code));
-        assertEquals("6222000011112222", T13.text(bill, R.id.tv_bank_account));
+        assertEquals("发票抬头", Screen.text(bill, R.id.title_tv));
+        assertEquals("星光科技", Screen.text(bill, R.id.tv_company));
+        assertEquals("91110000XXXX", Screen.text(bill, R.id.tv_credit_code));
+        assertEquals("6222000011112222", Screen.text(bill, R.id.tv_bank_account));
         CompanyICBCInfoActivity icbc = Robolectric.buildActivity(CompanyICBCInfoActivity.class,
                 new Intent(app, CompanyICBCInfoActivity.class).putExtra("user_card", card)).setup().get();
-        assertEquals("工商信息", T13.text(icbc, R.id.title_tv));
-        T13.click(icbc, R.id.left_btn);
+        assertEquals("工商信息", Screen.text(icbc, R.id.title_tv));
+        Screen.click(icbc, R.id.left_btn);
         assertTrue(icbc.isFinishing());
 
         com.dradenex.TV.bean.OfficialCorporate style = new com.dradenex.TV.bean.OfficialCorporate();
@@ -121,7 +121,7 @@ public class MiscScreensTest {
         style.setContents(new ArrayList<>(Collections.singletonList(text)));
         Activity info = Robolectric.buildActivity(com.dradenex.TV.ui.company.CompanyInfoActivity.class,
                 new Intent(app, com.dradenex.TV.ui.company.CompanyInfoActivity.class).putExtra("official_company", style)).setup().get();
-        assertEquals("星光科技", T13.text(info, R.id.tv_company));
+        assertEquals("星光科技", Screen.text(info, R.id.tv_company));
         androidx.recyclerview.widget.RecyclerView rv = info.findViewById(R.id.recyclerView);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -130,25 +130,25 @@ public class MiscScreensTest {
 
     @Test
     public void officialGroupReappliesWithNewNameAndLicence() throws Exception {
-        server.add("approvals", T13.obj("userId", me, "companyName", "旧公司", "approveStatus", 3));
+        server.add("approvals", Screen.obj("userId", me, "companyName", "旧公司", "approveStatus", 3));
         Intent intent = new Intent(app, UpdateRoomNameActivity.class).putExtra("roomId", "1").putExtra("oRoomName", "官群")
                 .putExtra("oLogoUrl", server.baseUrl() + "res/logo.png").putExtra("companyName", "旧公司").putExtra("businessInfoId", "");
         UpdateRoomNameActivity update = Robolectric.buildActivity(UpdateRoomNameActivity.class, intent).setup().get();
-        T13.type(update, R.id.et_name, "");
-        assertEquals("公司名称不能为空", T13.toastAfterClick(update, R.id.post_bt));
-        T13.type(update, R.id.et_name, "新公司");
-        assertEquals("公司营业执照不能为空", T13.toastAfterClick(update, R.id.post_bt));
+        Screen.type(update, R.id.et_name, "");
+        assertEquals("公司名称不能为空", Screen.toastAfterClick(update, R.id.post_bt));
+        Screen.type(update, R.id.et_name, "新公司");
+        assertEquals("公司营业执照不能为空", Screen.toastAfterClick(update, R.id.post_bt));
 
         java.io.File licence = new java.io.File(app.getCacheDir(), "licence.jpg");
         java.nio.file.Files.write(licence.toPath(), new byte[300]);
         ArrayList<String> picked = new ArrayList<>(Collections.singletonList(licence.getPath()));
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        T13.click(update, R.id.license);
-        shadowOf(update).receiveResult(T13.started(update), Activity.RESULT_OK,
+        Screen.click(update, R.id.license);
+        shadowOf(update).receiveResult(Screen.started(update), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", picked));
         // submit once the licence upload is done
-        assertTrue(T13.until(() -> {
+        assertTrue(Screen.until(() -> {
             update.findViewById(R.id.post_bt).performClick();
             return "新公司".equals(server.collection("approvals").get(0).getString("companyName"));
         }));
@@ -160,22 +160,22 @@ public class MiscScreensTest {
     public void weChatShareNeedsWeChat() {
         org.robolectric.shadows.ShadowToast.reset();
         ShareSdkHelper.shareWechat(app, "标题", "内容", "https://example.com/a");
-        assertEquals(app.getString(R.string.tip_no_wx_chat), T13.toast());
+        assertEquals(app.getString(R.string.tip_no_wx_chat), Screen.toast());
         android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
         shadowOf(app.getPackageManager()).installPackage(weChat);
         org.robolectric.shadows.ShadowToast.reset();
         ShareSdkHelper.shareWechatMoments(app, "", "内容", "https://example.com/a");
-        assertEquals(null, T13.toast());
+        assertEquals(null, Screen.toast());
     }
 
     @Test
     public void roomSearchResultShowsItsTitleAndGoesBack() {
         Activity result = Robolectric.buildActivity(RoomSearchResultActivity.class,
                 new Intent(app, RoomSearchResultActivity.class).putExtra("roomName", "读书")).setup().get();
-        assertEquals(app.getString(R.string.group), T13.text(result, R.id.title_tv));
-        T13.click(result, R.id.iv_back);
+        assertEquals(app.getString(R.string.group), Screen.text(result, R.id.title_tv));
+        Screen.click(result, R.id.iv_back);
         assertTrue(result.isFinishing());
     }
 }

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area13;
+package com.dradenex.TV.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers of area 13: wait for HTTP replies, type, click, texts, toasts, started screens, server records. */
-final class T13 {
-    private T13() {
+/** Test helpers: wait for HTTP replies, type, click, texts, toasts, started screens, server records. */
+final class Screen {
+    private Screen() {
     }
 
     /** Idles the main looper until cond holds (HTTP replies arrive from OkHttp threads); 8 s at most. */

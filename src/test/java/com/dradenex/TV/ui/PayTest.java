@@ -1,4 +1,4 @@
-package com.dradenex.TV.area13;
+package com.dradenex.TV.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: pay/receive/scan tabs; paying a receipt code and charging a payment code move real balance. */
+/** Pay/receive/scan tabs; paying a receipt code and charging a payment code move real balance. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private Application app;
@@ -58,23 +58,23 @@ public class PayTest {
         android.app.Activity balance = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         PaymentOrReceiptActivity.start(balance, me);
         assertEquals(app.getString(R.string.tip_no_pay_password), ShadowToast.getTextOfLatestToast());
-        assertEquals("com.dradenex.TV.ui.me.redpacket.ChangePayPasswordActivity", T13.started(balance).getComponent().getClassName());
+        assertEquals("com.dradenex.TV.ui.me.redpacket.ChangePayPasswordActivity", Screen.started(balance).getComponent().getClassName());
         PreferenceUtils.putBoolean(app, "isPayPasswordSet" + me, true);
         PaymentOrReceiptActivity.start(balance, me);
-        assertEquals(PaymentOrReceiptActivity.class.getName(), T13.started(balance).getComponent().getClassName());
+        assertEquals(PaymentOrReceiptActivity.class.getName(), Screen.started(balance).getComponent().getClassName());
 
         PaymentOrReceiptActivity tabs = Robolectric.buildActivity(PaymentOrReceiptActivity.class).setup().get();
-        assertTrue(T13.until(() -> tabs.findViewById(R.id.tv_pay_code_tip) != null
-                && T13.text(tabs, R.id.tv_pay_code_tip).contains("skpay")));
+        assertTrue(Screen.until(() -> tabs.findViewById(R.id.tv_pay_code_tip) != null
+                && Screen.text(tabs, R.id.tv_pay_code_tip).contains("skpay")));
         String code = server.collection("payCodes").get(0).getString("code");
-        assertTrue(T13.text(tabs, R.id.tv_pay_code_tip).contains(code));
+        assertTrue(Screen.text(tabs, R.id.tv_pay_code_tip).contains(code));
         assertTrue(PaymentReceiptMoneyActivity.checkQrCode(code));
         assertNotNull(((ImageView) tabs.findViewById(R.id.iv_pay_code)).getDrawable());
 
         View scanTab = (View) ((com.google.android.material.tabs.TabLayout) tabs.findViewById(R.id.tabLayout))
                 .getTabAt(2).getCustomView().getParent();
         scanTab.performClick();
-        assertEquals(NewScannerOnlyActivity02.class.getName(), T13.started(tabs).getComponent().getClassName());
+        assertEquals(NewScannerOnlyActivity02.class.getName(), Screen.started(tabs).getComponent().getClassName());
     }
 
     @Test
@@ -84,16 +84,16 @@ public class PayTest {
         Intent intent = new Intent(app, ReceiptPayMoneyActivity.class)
                 .putExtra("RECEIPT_ORDER", "{\"userId\":\"" + bob + "\",\"userName\":\"商家\"}");
         ReceiptPayMoneyActivity pay = Robolectric.buildActivity(ReceiptPayMoneyActivity.class, intent).setup().get();
-        assertEquals(app.getString(R.string.pay_money_to, "商家"), T13.text(pay, R.id.tv_pay_target));
-        T13.type(pay, R.id.et_money, "0");
-        assertEquals(app.getString(R.string.pay_money_invalid), T13.toastAfterClick(pay, R.id.btn_pay));
+        assertEquals(app.getString(R.string.pay_money_to, "商家"), Screen.text(pay, R.id.tv_pay_target));
+        Screen.type(pay, R.id.et_money, "0");
+        assertEquals(app.getString(R.string.pay_money_invalid), Screen.toastAfterClick(pay, R.id.btn_pay));
 
-        T13.type(pay, R.id.et_money, "12.5");
-        T13.click(pay, R.id.btn_pay);
+        Screen.type(pay, R.id.et_money, "12.5");
+        Screen.click(pay, R.id.btn_pay);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         editText(dialog.getWindow().getDecorView()).setText("135790");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(T13.until(pay::isFinishing));
+        assertTrue(Screen.until(pay::isFinishing));
         assertEquals(7.5, server.balance(me), 1e-9);
         assertEquals(12.5, server.balance(bob), 1e-9);
     }
@@ -101,13 +101,13 @@ public class PayTest {
     @Test
     public void chargingAPaymentCodeMovesMoneyToMe() {
         server.setBalance(bob, 10);
-        server.add("payCodes", T13.obj("userId", bob, "code", "skpay1234567890123456"));
+        server.add("payCodes", Screen.obj("userId", bob, "code", "skpay1234567890123456"));
         PaymentReceiptMoneyActivity receive = Robolectric.buildActivity(PaymentReceiptMoneyActivity.class,
                 new Intent(app, PaymentReceiptMoneyActivity.class).putExtra("PAYMENT_ORDER", "skpay1234567890123456")).setup().get();
-        T13.type(receive, R.id.et_money, "30");
-        assertEquals("对方余额不足", T13.toastAfterClick(receive, R.id.btn_pay));
-        T13.type(receive, R.id.et_money, "4");
-        assertEquals(app.getString(R.string.receipt_money_done), T13.toastAfterClick(receive, R.id.btn_pay));
+        Screen.type(receive, R.id.et_money, "30");
+        assertEquals("对方余额不足", Screen.toastAfterClick(receive, R.id.btn_pay));
+        Screen.type(receive, R.id.et_money, "4");
+        assertEquals(app.getString(R.string.receipt_money_done), Screen.toastAfterClick(receive, R.id.btn_pay));
         assertEquals(6, server.balance(bob), 1e-9);
         assertEquals(4, server.balance(me), 1e-9);
         // a payment code is good for one charge

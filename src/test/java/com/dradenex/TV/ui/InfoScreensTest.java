@@ -1,4 +1,4 @@
-package com.dradenex.TV.area13;
+package com.dradenex.TV.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16–J17 activity bill and payment detail, J30–J32 help and hot issues with feedback, J42 WeChat pay result. */
+/** Activity bill and payment detail, help and hot issues with feedback, WeChat pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
     private Application app;
@@ -61,56 +61,56 @@ public class InfoScreensTest {
     @Test
     public void billShowsTotalsPayersAndAPaymentsDetail() {
         String bob = server.registerUser("13900013402", "123456", "报名者").getString("userId");
-        JSONObject activity = server.add("activities", T13.obj("userId", me, "title", "周末徒步", "money", 50, "charge", "0",
+        JSONObject activity = server.add("activities", Screen.obj("userId", me, "title", "周末徒步", "money", 50, "charge", "0",
                 "roomId", "12345678", "address", "西山", "beginTime", System.currentTimeMillis()));
-        server.add("signups", T13.obj("activityId", activity.getString("id"), "userId", bob, "money", 50, "tradeNo", "T001", "paymentStatus", "1"));
+        server.add("signups", Screen.obj("activityId", activity.getString("id"), "userId", bob, "money", 50, "tradeNo", "T001", "paymentStatus", "1"));
         ActivityList list = new ActivityList();
         list.setId(activity.getString("id"));
         list.setTitle("周末徒步");
         list.setCharge(0);
         ActionBillActivity bill = Robolectric.buildActivity(ActionBillActivity.class,
                 new Intent(app, ActionBillActivity.class).putExtra("activityList", list)).setup().get();
-        assertTrue(T13.until(() -> "1人".equals(T13.text(bill, R.id.signUpNumber))));
-        assertEquals("¥50.0", T13.text(bill, R.id.receivable));
-        assertEquals("¥50.0", T13.text(bill, R.id.actualReceipt));
-        assertEquals("1234 5678", T13.text(bill, R.id.activity_id));
-        assertEquals(app.getString(R.string.paid), T13.text(bill, R.id.tv_free_paid));
+        assertTrue(Screen.until(() -> "1人".equals(Screen.text(bill, R.id.signUpNumber))));
+        assertEquals("¥50.0", Screen.text(bill, R.id.receivable));
+        assertEquals("¥50.0", Screen.text(bill, R.id.actualReceipt));
+        assertEquals("1234 5678", Screen.text(bill, R.id.activity_id));
+        assertEquals(app.getString(R.string.paid), Screen.text(bill, R.id.tv_free_paid));
 
         View payer = row(bill.findViewById(R.id.recyclerView), 1);
         assertEquals("报名者", ((TextView) payer.findViewById(R.id.name)).getText().toString());
         payer.findViewById(R.id.layout).performClick();
-        Intent toDetail = T13.started(bill);
+        Intent toDetail = Screen.started(bill);
         assertEquals(ActionBillDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         ActionBillDetailActivity detail = Robolectric.buildActivity(ActionBillDetailActivity.class, toDetail).setup().get();
-        assertEquals("¥50.0", T13.text(detail, R.id.paymentMoney));
-        assertEquals("支付完成", T13.text(detail, R.id.paymentStatus));
-        assertEquals("周末徒步", T13.text(detail, R.id.activityName));
-        assertEquals("T001", T13.text(detail, R.id.orderNumber));
+        assertEquals("¥50.0", Screen.text(detail, R.id.paymentMoney));
+        assertEquals("支付完成", Screen.text(detail, R.id.paymentStatus));
+        assertEquals("周末徒步", Screen.text(detail, R.id.activityName));
+        assertEquals("T001", Screen.text(detail, R.id.orderNumber));
     }
 
     @Test
     public void helpCentreOpensAHotIssueAndFeedbackGoesByMail() {
-        server.add("hotspots", T13.obj("issuesName", "如何加群", "issuesContent", "<p>扫一扫群二维码</p>"));
+        server.add("hotspots", Screen.obj("issuesName", "如何加群", "issuesContent", "<p>扫一扫群二维码</p>"));
         HelpAndFeedbackActivity help = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
-        T13.click(help, R.id.tv_hot_issues);
-        HotIssuesActivity issues = Robolectric.buildActivity(HotIssuesActivity.class, T13.started(help)).setup().get();
+        Screen.click(help, R.id.tv_hot_issues);
+        HotIssuesActivity issues = Robolectric.buildActivity(HotIssuesActivity.class, Screen.started(help)).setup().get();
         RecyclerView list = issues.findViewById(R.id.rv_hot_issues);
-        assertTrue(T13.until(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(Screen.until(() -> list.getAdapter().getItemCount() == 1));
         View item = row(list, 0);
         assertEquals("如何加群", ((TextView) item.findViewById(R.id.tv_hot_issue)).getText().toString());
         item.performClick();
-        Intent toDetail = T13.started(issues);
+        Intent toDetail = Screen.started(issues);
         assertEquals(HotIssuesActivityDetail.class.getName(), toDetail.getComponent().getClassName());
         assertEquals("<p>扫一扫群二维码</p>", toDetail.getStringExtra("content"));
         HotIssuesActivityDetail detail = Robolectric.buildActivity(HotIssuesActivityDetail.class, toDetail).setup().get();
-        assertEquals("如何加群", T13.text(detail, R.id.tv_title_center));
+        assertEquals("如何加群", Screen.text(detail, R.id.tv_title_center));
 
-        T13.click(help, R.id.tv_feedback);
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, T13.started(help)).setup().get();
-        assertEquals(app.getString(R.string.feedback_empty), T13.toastAfterClick(feedback, R.id.btn_submit));
-        T13.type(feedback, R.id.et_feedback, "希望支持夜间模式");
-        T13.click(feedback, R.id.btn_submit);
-        Intent mail = T13.started(feedback);
+        Screen.click(help, R.id.tv_feedback);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, Screen.started(help)).setup().get();
+        assertEquals(app.getString(R.string.feedback_empty), Screen.toastAfterClick(feedback, R.id.btn_submit));
+        Screen.type(feedback, R.id.et_feedback, "希望支持夜间模式");
+        Screen.click(feedback, R.id.btn_submit);
+        Intent mail = Screen.started(feedback);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@feedback.example", mail.getDataString());
         assertEquals("希望支持夜间模式", mail.getStringExtra(Intent.EXTRA_TEXT));

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area14;
+package com.dradenex.TV.ui.trill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +44,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-/** J44/J45 category order (saved as shown after a drag) and pick, J51/J52 the report placeholder and pure video screens. */
+/** Category order (saved as shown after a drag) and pick, the report placeholder and pure video screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TrillScreensTest {
     private Application app;
@@ -87,7 +87,7 @@ public class TrillScreensTest {
 
     private static List<String> gridTexts(RecyclerView rv) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) out.addAll(T14.texts(rv.getChildAt(i)));
+        for (int i = 0; i < rv.getChildCount(); i++) out.addAll(Screen.texts(rv.getChildAt(i)));
         return out;
     }
 
@@ -104,10 +104,10 @@ public class TrillScreensTest {
         // the first category is held apart (never shown, always sent first)
         assertEquals(List.of("生活", "美食", "旅行"), gridTexts(grid));
 
-        T14.click(screen.findViewById(R.id.ll_edit_the_order));
+        Screen.click(screen.findViewById(R.id.ll_edit_the_order));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_confirm).getVisibility());
-        T14.click(screen.findViewById(R.id.ll_confirm));
-        assertTrue(T14.until(screen::isFinishing));
+        Screen.click(screen.findViewById(R.id.ll_confirm));
+        assertTrue(Screen.until(screen::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         JSONObject saved = server.collection("orders").get(0);
         assertEquals("videoTypes", saved.getString("kind"));
@@ -118,8 +118,8 @@ public class TrillScreensTest {
         events.clear();
         DragVideoTypeActivity again = Robolectric.buildActivity(DragVideoTypeActivity.class, videoTypes()).setup().get();
         RecyclerView grid2 = again.findViewById(R.id.rcv_img);
-        assertTrue(T14.until(() -> grid2.getChildCount() == 3));
-        T14.tap(grid2.getChildAt(2));
+        assertTrue(Screen.until(() -> grid2.getChildCount() == 3));
+        Screen.tap(grid2.getChildAt(2));
         assertEquals(2, ((RecommendChooieTypeEvent) events.get(0)).getValue());
         assertTrue(again.isFinishing());
     }
@@ -130,10 +130,10 @@ public class TrillScreensTest {
         Intent pick = new Intent(app, DragBBSTypeActivity.class).putExtra("isSelSort", true);
         DragBBSTypeActivity screen = Robolectric.buildActivity(DragBBSTypeActivity.class, pick).setup().get();
         RecyclerView grid = screen.findViewById(R.id.rcv_img);
-        assertTrue(T14.until(() -> grid.getAdapter() != null && grid.getChildCount() == 3));
+        assertTrue(Screen.until(() -> grid.getAdapter() != null && grid.getChildCount() == 3));
         assertEquals(List.of("资讯", "商机", "生活"), gridTexts(grid));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.ll_edit_the_order).getVisibility());
-        T14.tap(grid.getChildAt(1));
+        Screen.tap(grid.getChildAt(1));
         BBSBar picked = ((AlterBBSTypeEvent) events.get(0)).getBBSBar();
         assertEquals("商机", picked.getName());
         assertTrue(screen.isFinishing());
@@ -147,7 +147,7 @@ public class TrillScreensTest {
         DragBBSTypeActivity sel = Robolectric.buildActivity(DragBBSTypeActivity.class, tabs).setup().get();
         RecyclerView grid2 = sel.findViewById(R.id.rcv_img);
         assertEquals(List.of("全部", "资讯", "商机", "生活"), gridTexts(grid2));
-        T14.tap(grid2.getChildAt(3));
+        Screen.tap(grid2.getChildAt(3));
         assertEquals("生活", ((AlterBBSSelectEvent) events.get(0)).getmBBSBar().getName());
     }
 
@@ -159,12 +159,12 @@ public class TrillScreensTest {
         DragBBSTypeActivity screen = Robolectric.buildActivity(DragBBSTypeActivity.class,
                 new Intent(app, DragBBSTypeActivity.class).putExtra("TypeData", bars)).setup().get();
         RecyclerView grid = screen.findViewById(R.id.rcv_img);
-        T14.click(screen.findViewById(R.id.ll_edit_the_order));
+        Screen.click(screen.findViewById(R.id.ll_edit_the_order));
         // a long press on 生活, then the finger moves it onto 商机
         drag(grid.getChildAt(3), grid.getChildAt(2));
         assertEquals(List.of("全部", "资讯", "生活", "商机"), gridTexts(grid));
-        T14.click(screen.findViewById(R.id.ll_confirm));
-        assertTrue(T14.until(screen::isFinishing));
+        Screen.click(screen.findViewById(R.id.ll_confirm));
+        assertTrue(Screen.until(screen::isFinishing));
         // the hidden t_id 0 first, then the categories as shown
         assertEquals("0,1,2,4,3", server.collection("orders").get(0).getString("ids"));
     }
@@ -193,8 +193,8 @@ public class TrillScreensTest {
     @Test
     public void videoReportPlaceholderShowsItsTitleAndBackCloses() {
         NewVideoReportActivity screen = Robolectric.buildActivity(NewVideoReportActivity.class).setup().get();
-        assertTrue(T14.texts(screen.getWindow().getDecorView()).contains("视频举报"));
-        T14.click(screen.findViewById(R.id.back_btn));
+        assertTrue(Screen.texts(screen.getWindow().getDecorView()).contains("视频举报"));
+        Screen.click(screen.findViewById(R.id.back_btn));
         assertTrue(screen.isFinishing());
     }
 

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area14;
+package com.dradenex.TV.ui.trill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ import java.util.List;
 
 import androidx.fragment.app.DialogFragment;
 
-/** J47 the swipe player's more menu and a swipe to the next video, area-D 73 the feed item (follow, like, comments off), J48 the comments sheet. */
+/** The swipe player's more menu and a swipe to the next video, the feed item (follow, like, comments off), the comments sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     private Application app;
@@ -82,19 +82,19 @@ public class FeedTest {
 
     private static View row(TriListActivityV2 a) {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
-        assertTrue(T14.until(() -> rv.findViewHolderForAdapterPosition(0) != null));
+        assertTrue(Screen.until(() -> rv.findViewHolderForAdapterPosition(0) != null));
         return rv.findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static void pick(String option) {
         Dialog d = ShadowDialog.getLatestDialog();
-        for (View v : T14.views(d.getWindow().getDecorView())) {
+        for (View v : Screen.views(d.getWindow().getDecorView())) {
             if (v instanceof TextView && option.equals(((TextView) v).getText().toString())) {
-                T14.click((View) v.getParent());
+                Screen.click((View) v.getParent());
                 return;
             }
         }
-        throw new AssertionError("no option " + option + " in " + T14.texts(d.getWindow().getDecorView()));
+        throw new AssertionError("no option " + option + " in " + Screen.texts(d.getWindow().getDecorView()));
     }
 
     @Test
@@ -102,29 +102,29 @@ public class FeedTest {
         PublicMessage mine = video(me.getUserId(), me.getNickName(), "我的视频");
         TriListActivityV2 screen = play(mine);
         View row = row(screen);
-        assertTrue(T14.until(() -> screen.findViewById(R.id.iv_title_add).getVisibility() == View.VISIBLE));
+        assertTrue(Screen.until(() -> screen.findViewById(R.id.iv_title_add).getVisibility() == View.VISIBLE));
 
         // The stub server stores the change before it answers, and the reply reaches the main looper
         // later: wait for the reply's own toast (a new one), which the app shows right after it
         // updated its copy of the video.
         int before = ShadowToast.shownToastCount();
-        T14.click(screen.findViewById(R.id.iv_title_add));
+        Screen.click(screen.findViewById(R.id.iv_title_add));
         pick("设置私密");
-        assertTrue(T14.until(() -> server.collection("trill").get(0).getIntValue("visible") == 2));
-        assertTrue(T14.until(() -> ShadowToast.shownToastCount() > before && "设置成功".equals(T14.toast())));
+        assertTrue(Screen.until(() -> server.collection("trill").get(0).getIntValue("visible") == 2));
+        assertTrue(Screen.until(() -> ShadowToast.shownToastCount() > before && "设置成功".equals(Screen.toast())));
 
-        T14.click(screen.findViewById(R.id.iv_title_add));
-        assertTrue(T14.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("设置公开"));
+        Screen.click(screen.findViewById(R.id.iv_title_add));
+        assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("设置公开"));
         int beforeComment = ShadowToast.shownToastCount();
         pick("禁止评论");
-        assertTrue(T14.until(() -> server.collection("trill").get(0).getIntValue("isAllowComment") == 1));
+        assertTrue(Screen.until(() -> server.collection("trill").get(0).getIntValue("isAllowComment") == 1));
         // Only once the reply is handled does the feed item refuse comments (the same toast text
         // as before, so a new toast is waited for).
-        assertTrue(T14.until(() -> ShadowToast.shownToastCount() > beforeComment && "设置成功".equals(T14.toast())));
+        assertTrue(Screen.until(() -> ShadowToast.shownToastCount() > beforeComment && "设置成功".equals(Screen.toast())));
         assertEquals(1, screen.getCurrentBean().getIsAllowComment());
 
-        T14.click(row.findViewById(R.id.tv_comm));
-        assertEquals("该视频禁止评论！", T14.toast());
+        Screen.click(row.findViewById(R.id.tv_comm));
+        assertEquals("该视频禁止评论！", Screen.toast());
     }
 
     @Test
@@ -137,37 +137,37 @@ public class FeedTest {
         server.add("msgComments", first);
         TriListActivityV2 screen = play(theirs);
         View row = row(screen);
-        assertTrue(T14.texts(row).contains("@拍视频的"));
+        assertTrue(Screen.texts(row).contains("@拍视频的"));
 
         // follow the author, once the row's follow check has answered
-        assertTrue(T14.answered());
-        T14.settle(200);
-        T14.click(row.findViewById(R.id.iv_follow));
-        assertTrue(T14.until(() -> server.collection("follows").size() == 1));
+        assertTrue(Screen.answered());
+        Screen.settle(200);
+        Screen.click(row.findViewById(R.id.iv_follow));
+        assertTrue(Screen.until(() -> server.collection("follows").size() == 1));
         assertEquals(other.getString("userId"), server.collection("follows").get(0).getString("toUserId"));
 
         // like
-        T14.click(row.findViewById(R.id.iv_likes));
-        assertTrue(T14.until(() -> "1".equals(((TextView) row.findViewById(R.id.tv_likes)).getText().toString())));
+        Screen.click(row.findViewById(R.id.iv_likes));
+        assertTrue(Screen.until(() -> "1".equals(((TextView) row.findViewById(R.id.tv_likes)).getText().toString())));
         assertEquals(1, server.collection("likes").size());
 
         // the comments sheet: a new comment goes to the author and the sheet reloads the list
-        T14.click(row.findViewById(R.id.tv_comm));
+        Screen.click(row.findViewById(R.id.tv_comm));
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("TilTok");
         View sheetView = sheet.getDialog().getWindow().getDecorView();
-        T14.click(sheetView.findViewById(R.id.comment_tv));
+        Screen.click(sheetView.findViewById(R.id.comment_tv));
         send("真好看");
-        assertTrue(T14.until(() -> server.collection("msgComments").size() == 2));
+        assertTrue(Screen.until(() -> server.collection("msgComments").size() == 2));
         assertEquals(other.getString("userId"), last("msgComments").getString("toUserId"));
         RecyclerView list = sheetView.findViewById(R.id.rv_comm);
-        assertTrue(T14.until(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(Screen.until(() -> list.getAdapter().getItemCount() == 2));
 
         // a tap on the author's comment replies to it
-        T14.layout(list);
-        int at = T14.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("欢迎来看") ? 0 : 1;
-        T14.click(list.findViewHolderForAdapterPosition(at).itemView);
+        Screen.layout(list);
+        int at = Screen.texts(list.findViewHolderForAdapterPosition(0).itemView).contains("欢迎来看") ? 0 : 1;
+        Screen.click(list.findViewHolderForAdapterPosition(at).itemView);
         send("谢谢");
-        assertTrue(T14.until(() -> server.collection("msgComments").size() == 3));
+        assertTrue(Screen.until(() -> server.collection("msgComments").size() == 3));
         JSONObject reply = last("msgComments");
         assertEquals("谢谢", reply.getString("body"));
         assertEquals("拍视频的", reply.getString("toNickname"));
@@ -186,7 +186,7 @@ public class FeedTest {
                 .putExtra("video_play_list", new ArrayList<>(List.of(first, second)));
         TriListActivityV2 screen = Robolectric.buildActivity(TriListActivityV2.class, intent).setup().get();
         RecyclerView rv = screen.findViewById(R.id.recyclerView);
-        assertTrue(T14.until(() -> screen.getCurrentPosition() == 0));
+        assertTrue(Screen.until(() -> screen.getCurrentPosition() == 0));
 
         // a finger drags the page up past its middle, holds until the next cover is there, and lets go
         int[] at = new int[2];
@@ -200,10 +200,10 @@ public class FeedTest {
             root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x, y - up * i / 10, 0));
         }
-        assertTrue(T14.until(() -> ((ImageView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image)).getDrawable() != null));
+        assertTrue(Screen.until(() -> ((ImageView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image)).getDrawable() != null));
         root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y - up, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(T14.until(() -> screen.getCurrentPosition() == 1));
+        assertTrue(Screen.until(() -> screen.getCurrentPosition() == 1));
         assertEquals(second.getMessageId(), screen.getCurrentBean().getMessageId());
     }
 
@@ -215,7 +215,7 @@ public class FeedTest {
     private static void send(String text) {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.comment_et)).setText(text);
-        T14.click(input.findViewById(R.id.send_iv));
+        Screen.click(input.findViewById(R.id.send_iv));
     }
 
     @Test
@@ -224,8 +224,8 @@ public class FeedTest {
                 + "body:{type:4,text:'山景',videos:[{originalUrl:'" + server.baseUrl() + "v/m.mp4'}]}}");
         m.put("userId", other.getString("userId"));
         View row = row(play(JSON.parseObject(server.add("trill", m).toJSONString(), PublicMessage.class)));
-        T14.click(row.findViewById(R.id.tv_share));
-        T14.click(ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_ll));
+        Screen.click(row.findViewById(R.id.tv_share));
+        Screen.click(ShadowDialog.getLatestDialog().findViewById(R.id.copy_link_ll));
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(server.baseUrl() + "v/m.mp4", cm.getText().toString());
     }

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area14;
+package com.dradenex.TV.ui.trill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J54–J57 voice and video calls and meetings on the Agora stand-in, J58 the screen on/off listener. */
+/** Voice and video calls and meetings on the Agora stand-in, the screen on/off listener. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
     private Application app;
@@ -65,34 +65,34 @@ public class CallsTest {
         }
         AgoraActivity a = Robolectric.buildActivity(AgoraActivity.class, intent).setup().get();
         // the call's engine is made only once the channel token has come back
-        assertTrue(T14.answered());
-        T14.settle(300);
+        assertTrue(Screen.answered());
+        Screen.settle(300);
         return a;
     }
 
     @Test
     public void voiceCallShowsThePeerMutesAndHangsUp() {
         AgoraActivity screen = call(1, null);
-        assertTrue(T14.until(() -> "接电话的".equals(((TextView) screen.findViewById(R.id.name_tv)).getText().toString())));
-        T14.click(screen.findViewById(R.id.voice_tv));
+        assertTrue(Screen.until(() -> "接电话的".equals(((TextView) screen.findViewById(R.id.name_tv)).getText().toString())));
+        Screen.click(screen.findViewById(R.id.voice_tv));
         assertEquals("静音", ((TextView) screen.findViewById(R.id.voice_tv)).getText().toString());
 
         // without the overlay permission the call can't float: the user is asked to open the settings
-        T14.click(screen.findViewById(R.id.open_floating));
-        assertTrue(T14.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        Screen.click(screen.findViewById(R.id.open_floating));
+        assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("未开启悬浮窗权限，无法最小化通话，是否前往设置？"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        T14.click(screen.findViewById(R.id.close_tv));
+        Screen.click(screen.findViewById(R.id.close_tv));
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void videoCallShowsTheOwnCameraAndFloatsWhenAllowed() {
         AgoraActivity screen = call(2, null);
-        assertTrue(T14.until(() -> ((ViewGroup) screen.findViewById(R.id.local_video_view_container)).getChildCount() > 0));
+        assertTrue(Screen.until(() -> ((ViewGroup) screen.findViewById(R.id.local_video_view_container)).getChildCount() > 0));
         ShadowSettings.setCanDrawOverlays(true);
-        T14.click(screen.findViewById(R.id.open_floating));
+        Screen.click(screen.findViewById(R.id.open_floating));
         Intent floating = shadowOf(app).getNextStartedService();
         assertEquals(JitsiFloatService.class.getName(), floating.getComponent().getClassName());
         assertEquals(2, floating.getIntExtra("type", 0));
@@ -101,9 +101,9 @@ public class CallsTest {
     @Test
     public void voiceMeetingInvitesIntoItsRoom() {
         AgoraActivity screen = call(3, "501");
-        T14.click(screen.findViewById(R.id.voice_tv));
+        Screen.click(screen.findViewById(R.id.voice_tv));
         assertEquals("静音", ((TextView) screen.findViewById(R.id.voice_tv)).getText().toString());
-        T14.click(screen.findViewById(R.id.iv_add));
+        Screen.click(screen.findViewById(R.id.iv_add));
         Intent invite = shadowOf(screen).getNextStartedActivity();
         assertEquals(JitsiInviteActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(3, invite.getIntExtra("type", 0));
@@ -114,12 +114,12 @@ public class CallsTest {
     @Test
     public void videoMeetingInvitesIntoItsRoomAndHangsUp() {
         AgoraActivity screen = call(4, "502");
-        T14.click(screen.findViewById(R.id.iv_add));
+        Screen.click(screen.findViewById(R.id.iv_add));
         Intent invite = shadowOf(screen).getNextStartedActivity();
         assertEquals(JitsiInviteActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(4, invite.getIntExtra("type", 0));
         assertEquals("502", invite.getStringExtra("roomid"));
-        T14.click(screen.findViewById(R.id.close_tv));
+        Screen.click(screen.findViewById(R.id.close_tv));
         assertTrue(screen.isFinishing());
     }
 
@@ -134,10 +134,10 @@ public class CallsTest {
         });
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        T14.settle(50);
+        Screen.settle(50);
         listener.unregisterListener();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        T14.settle(50);
+        Screen.settle(50);
         assertEquals(List.of("on", "off", "present"), seen);
     }
 
@@ -148,9 +148,9 @@ public class CallsTest {
         Intent intent = new Intent(app, AgoraActivity.class).putExtra("fromuserid", me.getUserId())
                 .putExtra("touserid", peer.getString("userId")).putExtra("type", 1);
         AgoraActivity screen = Robolectric.buildActivity(AgoraActivity.class, intent).setup().get();
-        assertTrue(T14.answered());
-        T14.click(screen.findViewById(R.id.voice_tv));
-        T14.click(screen.findViewById(R.id.loudspeaker_tv));
+        assertTrue(Screen.answered());
+        Screen.click(screen.findViewById(R.id.voice_tv));
+        Screen.click(screen.findViewById(R.id.loudspeaker_tv));
         assertEquals("静音", ((TextView) screen.findViewById(R.id.voice_tv)).getText().toString());
     }
 
@@ -162,7 +162,7 @@ public class CallsTest {
         for (int uid = 1; uid <= 5; uid++) {
             events.onUserJoined(200000 + uid, 0);
         }
-        T14.settle(100);
+        Screen.settle(100);
         assertEquals(ScreenUtil.dip2px(app, 180), screen.findViewById(R.id.rl_video).getLayoutParams().height);
     }
 }

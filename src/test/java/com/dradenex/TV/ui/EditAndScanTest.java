@@ -1,4 +1,4 @@
-package com.dradenex.TV.area13;
+package com.dradenex.TV.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J3 the fragment-hosted edit form (a paid one shows its payee); J4 edit an activity (free shown as free, payee from its room, bad link refused, saved); J41 what a scanned code opens (pay, user, web login, a group's QR picture from the album). */
+/** The fragment-hosted edit form (a paid one shows its payee); edit an activity (free shown as free, payee from its room, bad link refused, saved); what a scanned code opens (pay, user, web login, a group's QR picture from the album). */
 @RunWith(RobolectricTestRunner.class)
 public class EditAndScanTest {
     private Application app;
@@ -63,7 +63,7 @@ public class EditAndScanTest {
 
     @Test
     public void editedActivityIsSaved() {
-        JSONObject a = server.add("activities", T13.obj("userId", me, "roomId", "777", "title", "旧标题", "charge", "1"));
+        JSONObject a = server.add("activities", Screen.obj("userId", me, "roomId", "777", "title", "旧标题", "charge", "1"));
         ActivityList list = new ActivityList();
         list.setId(a.getString("id"));
         list.setRoomId("777");
@@ -75,16 +75,16 @@ public class EditAndScanTest {
         list.setContents(new ArrayList<>(Collections.singletonList(text)));
         EditActiveActivity edit = Robolectric.buildActivity(EditActiveActivity.class,
                 new Intent(app, EditActiveActivity.class).putExtra("activityList", list)).setup().get();
-        assertEquals("免费", T13.text(edit, R.id.tv_check_sf));
-        T13.click(edit, R.id.rl_payee);
-        assertEquals("777", T13.started(edit).getStringExtra("roomId"));
+        assertEquals("免费", Screen.text(edit, R.id.tv_check_sf));
+        Screen.click(edit, R.id.rl_payee);
+        assertEquals("777", Screen.started(edit).getStringExtra("roomId"));
 
-        T13.type(edit, R.id.et_title, "新标题");
-        T13.type(edit, R.id.et_html, "example.com");
-        assertEquals("请输入正确的网址链接！", T13.toastAfterClick(edit, R.id.btn_create_group));
-        T13.type(edit, R.id.et_html, "");
-        T13.click(edit, R.id.btn_create_group);
-        assertTrue(T13.until(() -> ShadowToast.showedToast("修改成功!")));
+        Screen.type(edit, R.id.et_title, "新标题");
+        Screen.type(edit, R.id.et_html, "example.com");
+        assertEquals("请输入正确的网址链接！", Screen.toastAfterClick(edit, R.id.btn_create_group));
+        Screen.type(edit, R.id.et_html, "");
+        Screen.click(edit, R.id.btn_create_group);
+        assertTrue(Screen.until(() -> ShadowToast.showedToast("修改成功!")));
         JSONObject saved = server.collection("activities").get(0);
         assertEquals("新标题", saved.getString("title"));
         assertEquals("集合地点：东门", saved.getJSONArray("contents").getJSONObject(0).getString("content"));
@@ -100,9 +100,9 @@ public class EditAndScanTest {
         list.setCharge(1);
         EditActiveActivity2 edit = Robolectric.buildActivity(EditActiveActivity2.class,
                 new Intent(app, EditActiveActivity2.class).putExtra("activityList", list)).setup().get();
-        assertEquals("春游", T13.text(edit, R.id.etTitle));
-        assertEquals("http://127.0.0.1/spring", T13.text(edit, R.id.et_html));
-        assertEquals("免费", T13.text(edit, R.id.tv_check_sf));
+        assertEquals("春游", Screen.text(edit, R.id.etTitle));
+        assertEquals("http://127.0.0.1/spring", Screen.text(edit, R.id.et_html));
+        assertEquals("免费", Screen.text(edit, R.id.tv_check_sf));
     }
 
     @Test
@@ -116,8 +116,8 @@ public class EditAndScanTest {
         list.setPayee(me);
         EditActiveActivity2 edit = Robolectric.buildActivity(EditActiveActivity2.class,
                 new Intent(app, EditActiveActivity2.class).putExtra("activityList", list)).setup().get();
-        assertEquals("收费", T13.text(edit, R.id.tv_check_sf));
-        assertEquals(me, T13.text(edit, R.id.tv_zd_name));
+        assertEquals("收费", Screen.text(edit, R.id.tv_check_sf));
+        assertEquals(me, Screen.text(edit, R.id.tv_zd_name));
     }
 
     private NewScannerActivity02 scanner() {
@@ -131,28 +131,28 @@ public class EditAndScanTest {
         String bob = server.registerUser("13900013602", "123456", "朋友").getString("userId");
         NewScannerActivity02 scan = scanner();
         scan.handlerScanResult("{\"userId\":\"" + bob + "\",\"userName\":\"朋友\"}");
-        assertEquals(ReceiptPayMoneyActivity.class.getName(), T13.started(scan).getComponent().getClassName());
+        assertEquals(ReceiptPayMoneyActivity.class.getName(), Screen.started(scan).getComponent().getClassName());
         assertTrue(scan.isFinishing());
 
         NewScannerActivity02 scan2 = scanner();
         scan2.handlerScanResult(server.baseUrl() + "?action=user&shikuId=13900013602");
-        assertTrue(T13.until(scan2::isFinishing));
-        Intent profile = T13.started(scan2);
+        assertTrue(Screen.until(scan2::isFinishing));
+        Intent profile = Screen.started(scan2);
         assertEquals(BasicInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(bob, profile.getStringExtra("userId"));
 
         NewScannerActivity02 web = scanner();
         web.handlerScanResult("https://web.example/login?action=webLogin&qrCodeKey=k42");
-        Intent toWeb = T13.started(web);
+        Intent toWeb = Screen.started(web);
         assertEquals(WebLoginActivity.class.getName(), toWeb.getComponent().getClassName());
         WebLoginActivity login = Robolectric.buildActivity(WebLoginActivity.class, toWeb).setup().get();
-        assertEquals(app.getString(R.string.web_login_done), T13.toastAfterClick(login, R.id.btn_confirm));
+        assertEquals(app.getString(R.string.web_login_done), Screen.toastAfterClick(login, R.id.btn_confirm));
         assertEquals("k42", server.collection("webLogins").get(0).getString("qrCodeKey"));
         assertEquals(me, server.collection("webLogins").get(0).getString("userId"));
 
         NewScannerActivity02 scan3 = scanner();
         scan3.handlerScanResult("不是二维码内容");
-        assertEquals(app.getString(R.string.unrecognized), T13.toast());
+        assertEquals(app.getString(R.string.unrecognized), Screen.toast());
         assertTrue(scan3.isFinishing());
     }
 
@@ -160,24 +160,24 @@ public class EditAndScanTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the real BitmapFactory.decodeFile, as on a device
     public void groupQrPictureFromTheAlbumJoinsTheGroup() throws IOException {
         String bob = server.registerUser("13900013602", "123456", "朋友").getString("userId");
-        JSONObject room = T13.room(server, bob, "登山群");
+        JSONObject room = Screen.room(server, bob, "登山群");
         RoomScannerActivity card = Robolectric.buildActivity(RoomScannerActivity.class,
                 new Intent(app, RoomScannerActivity.class).putExtra("roomId", room.getString("id"))).setup().get();
         ImageView code = card.findViewById(R.id.iv_head);
-        assertTrue(T13.until(() -> code.getDrawable() != null));
+        assertTrue(Screen.until(() -> code.getDrawable() != null));
         File picture = new File(app.getCacheDir(), "group_qr.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             ((BitmapDrawable) code.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
         NewScannerActivity02 scan = scanner();
-        T13.click(scan, R.id.tv_title_right);
-        shadowOf(scan).receiveResult(T13.started(scan), Activity.RESULT_OK, new Intent()
+        Screen.click(scan, R.id.tv_title_right);
+        shadowOf(scan).receiveResult(Screen.started(scan), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(picture.getPath()))));
-        assertTrue(T13.until(() -> server.collection("members").stream()
+        assertTrue(Screen.until(() -> server.collection("members").stream()
                 .anyMatch(m -> me.equals(m.getString("userId")) && room.getString("id").equals(m.getString("roomId")))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        Intent chat = T13.started(scan);
+        Intent chat = Screen.started(scan);
         assertEquals(MucChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(room.getString("jid"), chat.getStringExtra("userId"));
     }
@@ -191,7 +191,7 @@ public class EditAndScanTest {
         list.setContents(new ArrayList<>());
         EditActiveActivity edit = Robolectric.buildActivity(EditActiveActivity.class,
                 new Intent(app, EditActiveActivity.class).putExtra("activityList", list)).setup().get();
-        T13.click(edit, R.id.tv_add_content);
+        Screen.click(edit, R.id.tv_add_content);
         androidx.recyclerview.widget.RecyclerView rv = edit.findViewById(R.id.recyclerView);
         rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area14;
+package com.dradenex.TV.ui.trill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J46 follow and fans lists: follow a fan back, then unfollow from the follow list. */
+/** Follow and fans lists: follow a fan back, then unfollow from the follow list. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
     private Application app;
@@ -56,10 +56,10 @@ public class FollowTest {
         Fragment f = null;
         for (Fragment x : a.getSupportFragmentManager().getFragments()) if (page.isInstance(x)) f = x;
         RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
-        assertTrue(T14.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
-        T14.layout(rv);
+        assertTrue(Screen.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+        Screen.layout(rv);
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(T14.texts(row).contains("小粉丝"));
+        assertTrue(Screen.texts(row).contains("小粉丝"));
         return row.findViewById(R.id.status_tv);
     }
 
@@ -71,18 +71,18 @@ public class FollowTest {
 
         TextView back = firstStatus(screen, FansFragment.class);
         assertEquals("回关", back.getText().toString());
-        T14.click(back);
-        assertTrue(T14.until(() -> server.collection("follows").size() == 2));
-        assertTrue(T14.until(() -> "互相关注".equals(firstStatus(screen, FansFragment.class).getText().toString())));
+        Screen.click(back);
+        assertTrue(Screen.until(() -> server.collection("follows").size() == 2));
+        assertTrue(Screen.until(() -> "互相关注".equals(firstStatus(screen, FansFragment.class).getText().toString())));
 
         // the follow list (opened again, as from "我的关注") shows the fan as followed; a tap unfollows
         FollowAndFansActivity follows = Robolectric.buildActivity(FollowAndFansActivity.class,
                 new Intent(intent).putExtra("status", "1")).setup().get();
         TextView followed = firstStatus(follows, FollowFragment.class);
         assertEquals("已关注", followed.getText().toString());
-        T14.click(followed);
-        assertTrue(T14.until(() -> server.collection("follows").size() == 1));
+        Screen.click(followed);
+        assertTrue(Screen.until(() -> server.collection("follows").size() == 1));
         assertEquals(me.getUserId(), server.collection("follows").get(0).getString("toUserId"));
-        assertTrue(T14.until(() -> "关注".equals(firstStatus(follows, FollowFragment.class).getText().toString())));
+        assertTrue(Screen.until(() -> "关注".equals(firstStatus(follows, FollowFragment.class).getText().toString())));
     }
 }

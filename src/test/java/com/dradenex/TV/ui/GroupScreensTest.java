@@ -1,4 +1,4 @@
-package com.dradenex.TV.area13;
+package com.dradenex.TV.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34–J36: group info (members, member limit), group manager (onlookers), choosing core members. */
+/** Group info (members, member limit), group manager (onlookers), choosing core members. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
     private Application app;
@@ -59,57 +59,57 @@ public class GroupScreensTest {
 
     @Test
     public void roomInfoShowsMembersAndOwnerChangesMemberLimit() {
-        JSONObject room = T13.room(server, me, "读书会", bob);
+        JSONObject room = Screen.room(server, me, "读书会", bob);
         RoomInfoActivity info = openRoomInfo(room);
         GridView grid = info.findViewById(R.id.room_info_grid);
-        assertTrue(T13.until(() -> grid.getAdapter() != null));
-        assertEquals("读书会", T13.text(info, R.id.tv_room_name));
-        assertEquals("1000", T13.text(info, R.id.tv_member_limit));
+        assertTrue(Screen.until(() -> grid.getAdapter() != null));
+        assertEquals("读书会", Screen.text(info, R.id.tv_room_name));
+        assertEquals("1000", Screen.text(info, R.id.tv_member_limit));
         // owner first, then the member, then the two blank cells
         assertEquals(4, grid.getAdapter().getCount());
         grid.getAdapter().getView(1, null, grid).performClick();
-        Intent profile = T13.started(info);
+        Intent profile = Screen.started(info);
         assertEquals(BasicInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(bob, profile.getStringExtra("userId"));
         // the local room record is saved for the chat list
-        assertTrue(T13.until(() -> FriendDao.getInstance().getFriend(me, room.getString("jid")) != null));
+        assertTrue(Screen.until(() -> FriendDao.getInstance().getFriend(me, room.getString("jid")) != null));
 
-        T13.click(info, R.id.rl_member_limit);
+        Screen.click(info, R.id.rl_member_limit);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.verify_et)).setText("abc");
         dialog.findViewById(R.id.send_btn).performClick();
-        assertEquals(app.getString(R.string.the_number_format_is_incorrect), T13.toast());
+        assertEquals(app.getString(R.string.the_number_format_is_incorrect), Screen.toast());
         assertEquals(1000, server.collection("rooms").get(0).getIntValue("maxUserSize"));
 
-        T13.click(info, R.id.rl_member_limit);
+        Screen.click(info, R.id.rl_member_limit);
         dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.verify_et)).setText("200");
         dialog.findViewById(R.id.send_btn).performClick();
-        assertTrue(T13.until(() -> "200".equals(T13.text(info, R.id.tv_member_limit))));
+        assertTrue(Screen.until(() -> "200".equals(Screen.text(info, R.id.tv_member_limit))));
         assertEquals(200, server.collection("rooms").get(0).getIntValue("maxUserSize"));
     }
 
     @Test
     public void memberCannotChangeLimitAndWatcherJoins() {
         String carol = server.registerUser("13900013003", "123456", "小红").getString("userId");
-        JSONObject room = T13.room(server, carol, "跑步群", me);
+        JSONObject room = Screen.room(server, carol, "跑步群", me);
         RoomInfoActivity info = openRoomInfo(room);
-        assertTrue(T13.until(() -> "1000".equals(T13.text(info, R.id.tv_member_limit))));
-        T13.click(info, R.id.rl_member_limit);
+        assertTrue(Screen.until(() -> "1000".equals(Screen.text(info, R.id.tv_member_limit))));
+        Screen.click(info, R.id.rl_member_limit);
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-        JSONObject other = T13.room(server, carol, "围观群");
+        JSONObject other = Screen.room(server, carol, "围观群");
         Intent intent = new Intent(app, RoomInfoActivity.class).putExtra("userId", other.getString("jid"))
                 .putExtra("roomId", other.getString("id")).putExtra("isWatch", true);
         RoomInfoActivity watch = Robolectric.buildActivity(RoomInfoActivity.class, intent).setup().get();
-        T13.click(watch, R.id.btn_add_group);
-        assertTrue(T13.until(() -> server.collection("members").stream()
+        Screen.click(watch, R.id.btn_add_group);
+        assertTrue(Screen.until(() -> server.collection("members").stream()
                 .anyMatch(m -> other.getString("id").equals(m.getString("roomId")) && me.equals(m.getString("userId")))));
     }
 
     @Test
     public void fansGroupListJoinsTheRoomAndOpensItsChat() {
-        JSONObject fans = T13.room(server, bob, "小明的粉丝群");
+        JSONObject fans = Screen.room(server, bob, "小明的粉丝群");
         fans.put("type", 5);
         com.dradenex.TV.bean.VideoUserBean author = new com.dradenex.TV.bean.VideoUserBean();
         com.dradenex.TV.bean.message.MucRoom room = com.alibaba.fastjson.JSON.parseObject(fans.toJSONString(), com.dradenex.TV.bean.message.MucRoom.class);
@@ -123,16 +123,16 @@ public class GroupScreensTest {
         android.view.View row = rv.getChildAt(0);
         assertEquals("小明的粉丝群", ((android.widget.TextView) row.findViewById(R.id.group_name)).getText().toString());
         row.findViewById(R.id.group_me_status).performClick();
-        assertTrue(T13.until(list::isFinishing));
+        assertTrue(Screen.until(list::isFinishing));
         assertTrue(server.collection("members").stream().anyMatch(m -> fans.getString("id").equals(m.getString("roomId")) && me.equals(m.getString("userId"))));
-        Intent chat = T13.started(list);
+        Intent chat = Screen.started(list);
         assertEquals("com.dradenex.TV.ui.message.MucChatActivity", chat.getComponent().getClassName());
         assertEquals(fans.getString("jid"), chat.getStringExtra("userId"));
     }
 
     @Test
     public void groupManagerTurnsOnlookersOn() {
-        JSONObject room = T13.room(server, me, "管理群");
+        JSONObject room = Screen.room(server, me, "管理群");
         Intent intent = new Intent(app, GroupManager.class).putExtra("roomId", room.getString("id"))
                 .putExtra("roomJid", room.getString("jid")).putExtra("roomRole", 1).putExtra("copy_name", "管理群")
                 .putExtra("isLook", 0);
@@ -141,12 +141,12 @@ public class GroupScreensTest {
         assertFalse(onlookers.isChecked());
         onlookers.performClick();
         long now = System.currentTimeMillis() / 1000;
-        assertTrue(T13.until(() -> server.collection("rooms").get(0).getLongValue("watchTime") > now));
+        assertTrue(Screen.until(() -> server.collection("rooms").get(0).getLongValue("watchTime") > now));
     }
 
     @Test
     public void coreMembersAreInvitedIntoTheApprovedGroup() {
-        JSONObject room = T13.room(server, me, "官方群");
+        JSONObject room = Screen.room(server, me, "官方群");
         Friend friend = new Friend();
         friend.setOwnerId(me);
         friend.setUserId(bob);
@@ -156,11 +156,11 @@ public class GroupScreensTest {
         Intent intent = new Intent(app, AddContactsActivity.class).putExtra("isMain", true)
                 .putExtra("json", "{\"name\":\"官方群\",\"roomId\":\"" + room.getString("id") + "\"}");
         AddContactsActivity add = Robolectric.buildActivity(AddContactsActivity.class, intent).setup().get();
-        assertEquals(app.getString(R.string.add_contacts_none), T13.toastAfterClick(add, R.id.btn_ok));
+        assertEquals(app.getString(R.string.add_contacts_none), Screen.toastAfterClick(add, R.id.btn_ok));
         ListView list = add.findViewById(R.id.lv_contacts);
         assertEquals(1, list.getCount());
         list.setItemChecked(0, true);
-        assertEquals(app.getString(R.string.add_contacts_done), T13.toastAfterClick(add, R.id.btn_ok));
+        assertEquals(app.getString(R.string.add_contacts_done), Screen.toastAfterClick(add, R.id.btn_ok));
         assertNotNull(server.collection("members").stream()
                 .filter(m -> room.getString("id").equals(m.getString("roomId")) && bob.equals(m.getString("userId"))).findFirst().orElse(null));
     }

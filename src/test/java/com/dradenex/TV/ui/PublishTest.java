@@ -1,4 +1,4 @@
-package com.dradenex.TV.area13;
+package com.dradenex.TV.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** J21: publish a moment (text and a shared picture, visible to me only) and a recorded video. */
+/** Publish a moment (text and a shared picture, visible to me only) and a recorded video. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     private Application app;
@@ -54,19 +54,19 @@ public class PublishTest {
         SendShuoshuoActivity send = Robolectric.buildActivity(SendShuoshuoActivity.class,
                 new Intent(app, SendShuoshuoActivity.class).putExtra("imagePath", picture)).setup().get();
 
-        T13.click(send, R.id.rl_see);
-        Intent toSee = T13.started(send);
+        Screen.click(send, R.id.rl_see);
+        Intent toSee = Screen.started(send);
         assertEquals(SeeCircleActivity.class.getName(), toSee.getComponent().getClassName());
         SeeCircleActivity see = Robolectric.buildActivity(SeeCircleActivity.class, toSee).setup().get();
         ((RadioGroup) see.findViewById(R.id.rg_see)).check(R.id.rb_private);
-        T13.click(see, R.id.btn_ok);
+        Screen.click(see, R.id.btn_ok);
         assertEquals(Activity.RESULT_OK, shadowOf(see).getResultCode());
         shadowOf(send).receiveResult(toSee, Activity.RESULT_OK, shadowOf(see).getResultIntent());
-        assertEquals(app.getString(R.string.privates), T13.text(send, R.id.tv_see));
+        assertEquals(app.getString(R.string.privates), Screen.text(send, R.id.tv_see));
 
-        T13.type(send, R.id.text_edit, "周末去爬山");
-        T13.click(send, R.id.btn_publish);
-        assertTrue(T13.until(send::isFinishing));
+        Screen.type(send, R.id.text_edit, "周末去爬山");
+        Screen.click(send, R.id.btn_publish);
+        assertTrue(Screen.until(send::isFinishing));
         JSONObject moment = server.collection("trill").get(0);
         assertEquals(me, moment.getString("userId"));
         assertEquals("2", moment.getString("visible"));
@@ -78,7 +78,7 @@ public class PublishTest {
     @Test
     public void emptyMomentIsRefused() {
         SendShuoshuoActivity send = Robolectric.buildActivity(SendShuoshuoActivity.class).setup().get();
-        assertEquals(app.getString(R.string.send_moment_empty), T13.toastAfterClick(send, R.id.btn_publish));
+        assertEquals(app.getString(R.string.send_moment_empty), Screen.toastAfterClick(send, R.id.btn_publish));
         assertTrue(server.collection("trill").isEmpty());
     }
 
@@ -89,10 +89,10 @@ public class PublishTest {
         Intent intent = new Intent(app, SendVideoActivity.class).putExtra("video_path", video.getPath())
                 .putExtra("cover_path", cover.getPath()).putExtra("video_length", "15").putExtra("music_name", "晨曲");
         SendVideoActivity send = Robolectric.buildActivity(SendVideoActivity.class, intent).setup().get();
-        T13.type(send, R.id.text_edit, "我的第一个视频");
-        assertEquals("7/200", T13.text(send, R.id.et_input_count));
-        T13.click(send, R.id.btn_publish);
-        assertTrue(T13.until(send::isFinishing));
+        Screen.type(send, R.id.text_edit, "我的第一个视频");
+        assertEquals("7/200", Screen.text(send, R.id.et_input_count));
+        Screen.click(send, R.id.btn_publish);
+        assertTrue(Screen.until(send::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
         JSONObject body = server.collection("trill").get(0).getJSONObject("body");
         assertEquals(4, body.getIntValue("type"));

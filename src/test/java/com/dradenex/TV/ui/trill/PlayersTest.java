@@ -1,4 +1,4 @@
-package com.dradenex.TV.area14;
+package com.dradenex.TV.ui.trill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +48,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoViewbyXuan;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J59–J61 video players on the shared Aliyun player, the chat video player, J64 Glide's cache sizes, J66 video thumbnails. */
+/** Video players on the shared Aliyun player, the chat video player, Glide's cache sizes, video thumbnails. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
     private Application app;
@@ -70,12 +70,12 @@ public class PlayersTest {
 
     @Test
     public void singleVideoPlaysOnTheSharedPlayerAndATapCloses() {
-        // J61 entry call, as the main screen makes it; J59 then plays on that player
+        // the shared player's entry call, as the main screen makes it; the video screen then plays on that player
         YGAliPlayer.Companion.get().initPlayer(app, app.getCacheDir().getPath());
         AliListPlayer shared = YGAliPlayer.Companion.get().getAliPlayer();
         Intent intent = new Intent(app, VideoPlayActivity.class).putExtra("videoUrl", server.baseUrl() + "v/1.mp4");
         VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
-        assertTrue(T14.until(() -> YGAliPlayer.Companion.get().getPlayerState() == IPlayer.prepared));
+        assertTrue(Screen.until(() -> YGAliPlayer.Companion.get().getPlayerState() == IPlayer.prepared));
         assertSame(shared, YGAliPlayer.Companion.get().getAliPlayer());
 
         screen.findViewById(R.id.gestureView).performClick();
@@ -98,7 +98,7 @@ public class PlayersTest {
         Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
         assertNotNull(player.getAliPlayer());
         assertNotSame(first, player.getAliPlayer());
-        assertTrue(T14.until(() -> player.getPlayerState() == IPlayer.prepared));
+        assertTrue(Screen.until(() -> player.getPlayerState() == IPlayer.prepared));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class PlayersTest {
         RecyclerView rv = screen.findViewById(R.id.rv_video);
         assertEquals(3, rv.getAdapter().getItemCount());
         // the tapped video plays: its cover goes once the first frame is drawn
-        assertTrue(T14.until(() -> {
+        assertTrue(Screen.until(() -> {
             RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(1);
             return vh != null && vh.itemView.findViewById(R.id.image).getVisibility() == View.GONE;
         }));
@@ -140,12 +140,12 @@ public class PlayersTest {
         MyApplication.getInstance().addBitmapToMemoryCache("/sdcard/v2.mp4", other);
         ImageView iv = new ImageView(app);
         ThumbnailHelper.displayVideoThumb(app, "/sdcard/v1.mp4", iv);
-        assertTrue(T14.until(() -> shown(iv) == thumb));
+        assertTrue(Screen.until(() -> shown(iv) == thumb));
 
         // the row is rebound to another video before the first thumbnail arrives
         ThumbnailHelper.displayVideoThumb(app, "/sdcard/v1.mp4", iv);
         ThumbnailHelper.displayVideoThumb(app, "/sdcard/v2.mp4", iv);
-        T14.settle(300);
+        Screen.settle(300);
         assertSame(other, shown(iv));
     }
 
@@ -166,11 +166,11 @@ public class PlayersTest {
                 .putExtra("DEL_PACKEDID", "p-video-1").putExtra("message", msg);
         ActivityController<ChatVideoPreviewActivity> c = Robolectric.buildActivity(ChatVideoPreviewActivity.class, intent).setup();
         JCVideoViewbyXuan view = c.get().findViewById(R.id.jcv_video);
-        assertTrue(T14.until(view::isPlaying));
+        assertTrue(Screen.until(view::isPlaying));
         view.performClick();
         assertTrue(!view.isPlaying());
         view.performClick();
-        assertTrue(T14.until(view::isPlaying));
+        assertTrue(Screen.until(view::isPlaying));
 
         assertNotNull(ChatMessageDao.getInstance().findMsgById(me, "10086", "p-video-1"));
         c.get().findViewById(R.id.iv_title_left).performClick();

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area14;
+package com.dradenex.TV.ui.trill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J49 the report reason menu, J50 the report form with an original photo, and its expired-session check. */
+/** The report reason menu, the report form with an original photo, and its expired-session check. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoReportTest {
     private Application app;
@@ -59,7 +59,7 @@ public class VideoReportTest {
     public void reasonPickedOnTheMenuIsReportedWithTextAndPhoto() throws Exception {
         Intent menuIntent = new Intent(app, VideoReportListActivity.class).putExtra("videoId", "77");
         VideoReportListActivity menu = Robolectric.buildActivity(VideoReportListActivity.class, menuIntent).setup().get();
-        T14.click(menu.findViewById(R.id.tv_spam_advertising));
+        Screen.click(menu.findViewById(R.id.tv_spam_advertising));
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(VideoReportActivity.class.getName(), next.getComponent().getClassName());
 
@@ -72,9 +72,9 @@ public class VideoReportTest {
         RecyclerView photos = pickPhoto(form);
         assertEquals(2, photos.getAdapter().getItemCount());
 
-        T14.click(form.findViewById(R.id.tv_push_report));
-        assertTrue(T14.until(form::isFinishing));
-        assertEquals("举报成功", T14.toast());
+        Screen.click(form.findViewById(R.id.tv_push_report));
+        assertTrue(Screen.until(form::isFinishing));
+        assertEquals("举报成功", Screen.toast());
         JSONObject report = server.collection("reports").get(0);
         assertEquals("77", report.getString("msgId"));
         assertEquals("404", report.getString("reason"));
@@ -89,8 +89,8 @@ public class VideoReportTest {
         VideoReportActivity form = Robolectric.buildActivity(VideoReportActivity.class, intent).setup().get();
         pickPhoto(form);
         CoreManager.getInstance(app).getSelfStatus().expiresIn = System.currentTimeMillis() - 1000;
-        T14.click(form.findViewById(R.id.tv_push_report));
-        assertTrue(T14.until(() -> {
+        Screen.click(form.findViewById(R.id.tv_push_report));
+        assertTrue(Screen.until(() -> {
             Intent next = shadowOf(form).peekNextStartedActivity();
             return next != null && LoginHistoryActivity.class.getName().equals(next.getComponent().getClassName());
         }));
@@ -103,7 +103,7 @@ public class VideoReportTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         RecyclerView photos = form.findViewById(R.id.rcv_photo);
-        T14.click(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_count));
+        Screen.click(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_count));
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))).putExtra("select_result_Original", true));
         return photos;
@@ -120,10 +120,10 @@ public class VideoReportTest {
             }
         }
         RecyclerView photos = form.findViewById(R.id.rcv_photo);
-        T14.click(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_count));
+        Screen.click(photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_count));
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra("select_result", new ArrayList<>(List.of(gif.getPath(), png.getPath()))));
-        T14.settle(200);
+        Screen.settle(200);
         // both photos, then the single add tile at the end
         assertEquals(List.of(png.getPath(), gif.getPath(), "true"), ((BaseQuickAdapter<?, ?>) photos.getAdapter()).getData());
     }

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area13;
+package com.dradenex.TV.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29 the Me tab's life circle entry (unread dot, everyone's moments), LActivity's forwarding; J5 the home banner. */
+/** The Me tab's life circle entry (unread dot, everyone's moments), LActivity's forwarding; the home banner. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeCircleTest {
     private static final String P = "com.dradenex.TV.";
@@ -32,40 +32,40 @@ public class LifeCircleTest {
         app = RuntimeEnvironment.getApplication();
         server = AppServer.startFor(app);
         String other = server.registerUser("13900013701", "123456", "邻居").getString("userId");
-        server.add("trill", T13.obj("userId", other, "type", 1, "body", T13.obj("text", "周末去爬山")));
+        server.add("trill", Screen.obj("userId", other, "type", 1, "body", Screen.obj("text", "周末去爬山")));
         server.signIn(app, "13900013702", "123456", "我");
     }
 
     @After
     public void tearDown() {
-        T13.closeAll();
+        Screen.closeAll();
         server.stop();
     }
 
     @Test
     public void meTabOpensTheLifeCircleWithOthersMoments() {
-        Activity me = T13.host(P + "fragment.MeFragment", null);
-        assertTrue(T13.until(() -> me.findViewById(R.id.unread_flag).getVisibility() == View.VISIBLE));
-        T13.click(me, R.id.layout_my_space);
-        Intent next = T13.started(me);
+        Activity me = Screen.host(P + "fragment.MeFragment", null);
+        assertTrue(Screen.until(() -> me.findViewById(R.id.unread_flag).getVisibility() == View.VISIBLE));
+        Screen.click(me, R.id.layout_my_space);
+        Intent next = Screen.started(me);
         assertEquals(P + "ui.life.LifeCircleActivity", next.getComponent().getClassName());
         assertEquals(View.GONE, me.findViewById(R.id.unread_flag).getVisibility());
 
-        Activity life = T13.open(next);
-        assertEquals("生活圈", T13.text(life, R.id.tv_title_center));
-        assertTrue(T13.until(() -> T13.shows(life, "周末去爬山")));
-        T13.click(life, R.id.iv_title_left);
+        Activity life = Screen.open(next);
+        assertEquals("生活圈", Screen.text(life, R.id.tv_title_center));
+        assertTrue(Screen.until(() -> Screen.shows(life, "周末去爬山")));
+        Screen.click(life, R.id.iv_title_left);
         assertTrue(life.isFinishing());
     }
 
     @Test
     public void homeBannerShowsAdvertsAndOpensOne() {
-        server.add("banners", T13.obj("type", "1", "name", "春季活动", "mobileUrl", "img/a.png", "url", "http://127.0.0.1/spring"));
-        Activity home = T13.host(P + "fragment.ZaiXiuFragment", null);
+        server.add("banners", Screen.obj("type", "1", "name", "春季活动", "mobileUrl", "img/a.png", "url", "http://127.0.0.1/spring"));
+        Activity home = Screen.host(P + "fragment.ZaiXiuFragment", null);
         ViewGroup banner = home.findViewById(R.id.banner);
-        assertTrue(T13.until(() -> draweeIn(banner) != null));
+        assertTrue(Screen.until(() -> draweeIn(banner) != null));
         draweeIn(banner).performClick();
-        Intent next = T13.started(home);
+        Intent next = Screen.started(home);
         assertEquals(P + "ui.AdvertPreviewActivity", next.getComponent().getClassName());
         assertEquals("春季活动", next.getStringExtra("title"));
         assertEquals("http://127.0.0.1/spring", next.getStringExtra("url"));
@@ -84,12 +84,12 @@ public class LifeCircleTest {
 
     @Test
     public void lActivityForwardsByType() {
-        Activity main = T13.open(new Intent().setClassName(app, P + "ui.life.LActivity").putExtra("type", "1"));
-        assertEquals(P + "ui.NewMainActivity", T13.started(main).getComponent().getClassName());
+        Activity main = Screen.open(new Intent().setClassName(app, P + "ui.life.LActivity").putExtra("type", "1"));
+        assertEquals(P + "ui.NewMainActivity", Screen.started(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
 
-        Activity other = T13.open(new Intent().setClassName(app, P + "ui.life.LActivity").putExtra("type", "2"));
-        Intent life = T13.started(other);
+        Activity other = Screen.open(new Intent().setClassName(app, P + "ui.life.LActivity").putExtra("type", "2"));
+        Intent life = Screen.started(other);
         assertEquals(P + "ui.life.LifeCircleActivity", life.getComponent().getClassName());
         assertEquals(-1, life.getIntExtra("taskId", 0));
         assertTrue(other.isFinishing());
