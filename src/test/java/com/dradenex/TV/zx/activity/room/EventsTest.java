@@ -1,4 +1,4 @@
-package com.dradenex.TV.area20;
+package com.dradenex.TV.zx.activity.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,10 +25,6 @@ import com.dradenex.TV.zx.bean.GroupActivityBean;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.sp.UserSp;
 import com.dradenex.TV.ui.other.BasicInfoActivity;
-import com.dradenex.TV.zx.activity.room.ActiveDetailActivity;
-import com.dradenex.TV.zx.activity.room.ActiveListActivity;
-import com.dradenex.TV.zx.activity.room.ActiveReleaseActivity;
-import com.dradenex.TV.zx.activity.room.AllActivePersonsActivity;
 import com.dradenex.TV.zx.adapter.GroupNoticeTwoAdapter;
 import com.dradenex.TV.zx.dialog.GroupPayDialog;
 import com.dradenex.TV.zx.fragment.ActiveReleaseTwoFragment;
@@ -47,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 24–27: an event's page and sign-up (free or paid), the event list, publishing (host), all participants. */
+/** An event's page and sign-up (free or paid), the event list, publishing (host), all participants. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     private static final long DAY = 24 * 3600 * 1000L;
@@ -70,7 +66,7 @@ public class EventsTest {
     }
 
     private JSONObject event(String title, int charge, long endTime) {
-        return server.add("activities", T20.obj("userId", bob, "title", title, "charge", charge, "money", charge == 1 ? 0 : 5,
+        return server.add("activities", Screen.obj("userId", bob, "title", title, "charge", charge, "money", charge == 1 ? 0 : 5,
                 "address", "图书馆", "type", title, "time", System.currentTimeMillis(), "endTime", endTime, "signUpEnd", endTime,
                 "isWatchDownload", 0, "isMemberDownload", 0, "isPublic", 0));
     }
@@ -82,10 +78,10 @@ public class EventsTest {
         ActivityController<ActiveDetailActivity> c = Robolectric.buildActivity(ActiveDetailActivity.class,
                 new Intent(app, ActiveDetailActivity.class).putExtra("id", e.getString("id"))).create();
         RecyclerView content = c.get().findViewById(R.id.recycler_view);
-        assertTrue(T20.until(() -> content.getLayoutManager() != null));
+        assertTrue(Screen.until(() -> content.getLayoutManager() != null));
         RecyclerView.LayoutManager first = content.getLayoutManager();
         c.start().postCreate(null).resume().visible();
-        assertTrue(T20.until(() -> content.getLayoutManager() != first));
+        assertTrue(Screen.until(() -> content.getLayoutManager() != first));
         return c.get();
     }
 
@@ -93,23 +89,23 @@ public class EventsTest {
     public void eventPageShowsItAndSignsMeUpOnce() {
         JSONObject e = event("周末读书会", 1, System.currentTimeMillis() + DAY);
         ActiveDetailActivity detail = open(e);
-        assertTrue(T20.until(() -> "周末读书会".equals(T20.text(detail, R.id.tv_active_name))));
-        assertEquals("图书馆", T20.text(detail, R.id.tv_active_address));
+        assertTrue(Screen.until(() -> "周末读书会".equals(Screen.text(detail, R.id.tv_active_name))));
+        assertEquals("图书馆", Screen.text(detail, R.id.tv_active_address));
         Button signUp = detail.findViewById(R.id.btn_register_now);
         assertEquals("立即报名", signUp.getText().toString());
 
         signUp.performClick();
-        assertTrue(T20.until(() -> "已报名".equals(signUp.getText().toString())));
+        assertTrue(Screen.until(() -> "已报名".equals(signUp.getText().toString())));
         assertFalse(signUp.isEnabled());
         assertEquals(me, server.collection("signups").get(0).getString("userId"));
         GridView persons = detail.findViewById(R.id.gv_active_persons);
-        assertTrue(T20.until(() -> persons.getAdapter() != null && persons.getAdapter().getCount() == 1));
+        assertTrue(Screen.until(() -> persons.getAdapter() != null && persons.getAdapter().getCount() == 1));
     }
 
     /** Pays the open sign-up dialog from the balance with this pay password. */
     private void payFromBalance(String password) {
-        T20.dialog(GroupPayDialog.class).findViewById(R.id.btn_create_group).performClick();
-        T20.idle();
+        Screen.dialog(GroupPayDialog.class).findViewById(R.id.btn_create_group).performClick();
+        Screen.idle();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(ask).getView()).setText(password);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -124,16 +120,16 @@ public class EventsTest {
         ActiveDetailActivity detail = open(e);
         Button signUp = detail.findViewById(R.id.btn_register_now);
         signUp.performClick();
-        T20.idle();
+        Screen.idle();
 
         ShadowToast.reset();
         payFromBalance("000000");
-        assertEquals("支付密码错误", T20.toast());
+        assertEquals("支付密码错误", Screen.toast());
         assertTrue(server.collection("signups").isEmpty());
         assertEquals(20, server.balance(me), 1e-9);
 
         payFromBalance("135790");
-        assertTrue(T20.until(() -> "已报名".equals(signUp.getText().toString())));
+        assertTrue(Screen.until(() -> "已报名".equals(signUp.getText().toString())));
         assertEquals(me, server.collection("signups").get(0).getString("userId"));
         assertEquals(15, server.balance(me), 1e-9);
         assertEquals(5, server.balance(bob), 1e-9);
@@ -144,10 +140,10 @@ public class EventsTest {
         JSONObject e = event("旧活动", 1, System.currentTimeMillis() - DAY);
         ActiveDetailActivity detail = Robolectric.buildActivity(ActiveDetailActivity.class,
                 new Intent(app, ActiveDetailActivity.class).putExtra("id", e.getString("id"))).setup().get();
-        assertTrue(T20.until(() -> "旧活动".equals(T20.text(detail, R.id.tv_active_name))));
+        assertTrue(Screen.until(() -> "旧活动".equals(Screen.text(detail, R.id.tv_active_name))));
         ShadowToast.reset();
-        T20.click(detail, R.id.btn_register_now);
-        assertEquals("该活动已结束", T20.toast());
+        Screen.click(detail, R.id.btn_register_now);
+        assertEquals("该活动已结束", Screen.toast());
         assertTrue(server.collection("signups").isEmpty());
     }
 
@@ -157,32 +153,32 @@ public class EventsTest {
         event("登山", 1, System.currentTimeMillis() + DAY);
         ActiveListActivity list = Robolectric.buildActivity(ActiveListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv_content);
-        assertTrue(T20.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2));
-        T20.click(list, R.id.iv_title_right);
+        assertTrue(Screen.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2));
+        Screen.click(list, R.id.iv_title_right);
         assertEquals(View.VISIBLE, list.findViewById(R.id.et_group_key).getVisibility());
-        T20.type(list, R.id.et_group_key, "读书");
-        assertTrue(T20.until(() -> rv.getAdapter().getItemCount() == 1));
-        T20.click(list, R.id.iv_title_left);
+        Screen.type(list, R.id.et_group_key, "读书");
+        assertTrue(Screen.until(() -> rv.getAdapter().getItemCount() == 1));
+        Screen.click(list, R.id.iv_title_left);
         assertTrue(list.isFinishing());
     }
 
     @Test
     public void publishingHostHandsPickedPicturesToTheEventPage() {
-        JSONObject room = T20.room(server, me, "读书群", bob);
+        JSONObject room = Screen.room(server, me, "读书群", bob);
         ActiveReleaseActivity release = Robolectric.buildActivity(ActiveReleaseActivity.class,
                 new Intent(app, ActiveReleaseActivity.class).putExtra("roomId", room.getString("id"))).setup().get();
-        T20.click(release, R.id.tv_two_type);
+        Screen.click(release, R.id.tv_two_type);
         ActiveReleaseTwoFragment page = (ActiveReleaseTwoFragment) release.getSupportFragmentManager().findFragmentByTag("1");
         assertTrue(page.isVisible());
-        T20.click(release, R.id.tv_add_img);
+        Screen.click(release, R.id.tv_add_img);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page.addPicListener(0, 0);
-        Intent pick = T20.started(release);
+        Intent pick = Screen.started(release);
         assertNotNull(pick);
         ArrayList<String> chosen = new ArrayList<>(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"));
         shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-        T20.idle();
+        Screen.idle();
         RecyclerView blocks = release.findViewById(R.id.rl_content);
         GroupActivityBean block = ((GroupNoticeTwoAdapter) blocks.getAdapter()).getData().get(0);
         assertEquals(chosen, block.getImageList());
@@ -191,18 +187,18 @@ public class EventsTest {
     @Test
     public void allParticipantsAreListedAndOpenTheirProfiles() {
         JSONObject e = event("周末读书会", 1, System.currentTimeMillis() + DAY);
-        server.add("signups", T20.obj("activityId", e.getString("id"), "userId", bob));
-        server.add("signups", T20.obj("activityId", e.getString("id"), "userId", me));
+        server.add("signups", Screen.obj("activityId", e.getString("id"), "userId", bob));
+        server.add("signups", Screen.obj("activityId", e.getString("id"), "userId", me));
         AllActivePersonsActivity all = Robolectric.buildActivity(AllActivePersonsActivity.class,
                 new Intent(app, AllActivePersonsActivity.class).putExtra("aid", e.getString("id"))).setup().get();
         GridView grid = all.findViewById(R.id.gv_active_persons);
-        assertTrue(T20.until(() -> grid.getAdapter() != null));
-        assertEquals("共2人", T20.text(all, R.id.tv_total_num));
+        assertTrue(Screen.until(() -> grid.getAdapter() != null));
+        assertEquals("共2人", Screen.text(all, R.id.tv_total_num));
         View cell = grid.getAdapter().getView(0, null, grid);
-        if (!"小明".equals(T20.text(cell, R.id.member_name))) cell = grid.getAdapter().getView(1, null, grid);
-        assertEquals("小明", T20.text(cell, R.id.member_name));
+        if (!"小明".equals(Screen.text(cell, R.id.member_name))) cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals("小明", Screen.text(cell, R.id.member_name));
         cell.findViewById(R.id.content).performClick();
-        Intent profile = T20.started(all);
+        Intent profile = Screen.started(all);
         assertNotNull(profile);
         assertEquals(BasicInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(bob, profile.getStringExtra("userId"));

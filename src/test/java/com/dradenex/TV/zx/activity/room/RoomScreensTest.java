@@ -1,4 +1,4 @@
-package com.dradenex.TV.area20;
+package com.dradenex.TV.zx.activity.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,12 +25,6 @@ import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.message.multi.GroupMoreFeaturesActivity;
 import com.dradenex.TV.view.SwitchButton;
 import com.dradenex.TV.zx.activity.official.GroupHierarchySynchronizationActivity;
-import com.dradenex.TV.zx.activity.room.CreateGroupNoticeActivity;
-import com.dradenex.TV.zx.activity.room.EventReleaseActivity;
-import com.dradenex.TV.zx.activity.room.GroupBannedActivity;
-import com.dradenex.TV.zx.activity.room.GroupChargeActivity;
-import com.dradenex.TV.zx.activity.room.GroupFileInfoActivity;
-import com.dradenex.TV.zx.activity.room.SelectRoomMemberNewActivity;
 import com.dradenex.TV.zx.bean.EventGroupCover;
 import com.hjq.bar.TitleBar;
 
@@ -51,7 +45,7 @@ import java.util.HashMap;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-/** Jobs 28, 31–34: publishing host, publish into a folder then sync, mute settings, entry fee, folder properties. */
+/** Publishing host, publish into a folder then sync, mute settings, entry fee, folder properties. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomScreensTest {
     private Application app;
@@ -66,7 +60,7 @@ public class RoomScreensTest {
         server = AppServer.startFor(app);
         bob = server.registerUser("13900020102", "123456", "小明").getString("userId");
         me = server.signIn(app, "13900020101", "123456", "群主").getUserId();
-        room = T20.room(server, me, "读书群", bob);
+        room = Screen.room(server, me, "读书群", bob);
     }
 
     @After
@@ -95,9 +89,9 @@ public class RoomScreensTest {
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals("文件", pager.getAdapter().getPageTitle(2).toString());
         pager.setCurrentItem(2);
-        T20.idle();
+        Screen.idle();
         assertEquals(View.VISIBLE, host.findViewById(R.id.tv_title_right).getVisibility());
-        T20.click(host, R.id.tv_title_right);
+        Screen.click(host, R.id.tv_title_right);
         assertEquals(View.VISIBLE, host.findViewById(R.id.et_group_key).getVisibility());
 
         CoverCatcher catcher = new CoverCatcher();
@@ -105,7 +99,7 @@ public class RoomScreensTest {
         try {
             ArrayList<String> picked = new ArrayList<>(Collections.singletonList("/sdcard/cover.jpg"));
             shadowOf(host).callOnActivityResult(113, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-            Intent crop = T20.started(host);
+            Intent crop = Screen.started(host);
             assertEquals("com.android.camera.action.CROP", crop.getAction());
             assertEquals(1000, crop.getIntExtra("outputX", 0));
             assertEquals(500, crop.getIntExtra("outputY", 0));
@@ -124,15 +118,15 @@ public class RoomScreensTest {
         TitleBar bar = release.findViewById(R.id.tbTitle);
         ShadowToast.reset();
         bar.getRightView().performClick();
-        assertEquals("请指定文件夹！", T20.toast());
-        assertEquals(null, T20.started(release));
+        assertEquals("请指定文件夹！", Screen.toast());
+        assertEquals(null, Screen.started(release));
 
-        T20.type(release, R.id.et_title, "本周通知");
+        Screen.type(release, R.id.et_title, "本周通知");
         GroupNoticeV2 folder = new GroupNoticeV2();
         folder.folderId = "88";
         EventBus.getDefault().post(folder);
         bar.getRightView().performClick();
-        Intent sync = T20.started(release);
+        Intent sync = Screen.started(release);
         assertEquals(GroupHierarchySynchronizationActivity.class.getName(), sync.getComponent().getClassName());
         assertEquals("4", sync.getStringExtra("type"));
         HashMap<?, ?> map = (HashMap<?, ?>) sync.getSerializableExtra("map");
@@ -146,12 +140,12 @@ public class RoomScreensTest {
         ActivityController<EventReleaseActivity> c = Robolectric.buildActivity(EventReleaseActivity.class,
                 new Intent(app, EventReleaseActivity.class).putExtra("roomId", room.getString("id")).putExtra("parentId", "p1")).setup();
         EventReleaseActivity release = c.recreate().get();
-        T20.type(release, R.id.et_title, "本周通知");
+        Screen.type(release, R.id.et_title, "本周通知");
         GroupNoticeV2 folder = new GroupNoticeV2();
         folder.folderId = "88";
         EventBus.getDefault().post(folder);
         ((TitleBar) release.findViewById(R.id.tbTitle)).getRightView().performClick();
-        Intent sync = T20.started(release);
+        Intent sync = Screen.started(release);
         assertEquals("本周通知", ((HashMap<?, ?>) sync.getSerializableExtra("map")).get("title"));
     }
 
@@ -164,22 +158,22 @@ public class RoomScreensTest {
         GroupBannedActivity banned = c.get();
         assertEquals(View.GONE, banned.findViewById(R.id.ll_report).getVisibility());
         banned.findViewById(R.id.sb_banned_report).performClick();
-        T20.type(banned, R.id.et_number, "3");
-        T20.type(banned, R.id.et_hour, "2");
+        Screen.type(banned, R.id.et_number, "3");
+        Screen.type(banned, R.id.et_hour, "2");
         banned.findViewById(R.id.sb_banned).performClick();
         c.pause();
-        assertTrue(T20.until(() -> room.getIntValue("reportingTaboo") == 0 && "3".equals(room.getString("number"))));
+        assertTrue(Screen.until(() -> room.getIntValue("reportingTaboo") == 0 && "3".equals(room.getString("number"))));
         assertEquals("2", room.getString("hour"));
         // muted for 15 days, in seconds
-        assertTrue(T20.until(() -> Math.abs(room.getLongValue("talkTime") - System.currentTimeMillis() / 1000 - 15 * 86400) < 600));
+        assertTrue(Screen.until(() -> Math.abs(room.getLongValue("talkTime") - System.currentTimeMillis() / 1000 - 15 * 86400) < 600));
 
         c.resume();
         banned.findViewById(R.id.sb_banned_report).performClick();
         c.pause();
-        assertTrue(T20.until(() -> room.getIntValue("reportingTaboo") == 1));
+        assertTrue(Screen.until(() -> room.getIntValue("reportingTaboo") == 1));
 
-        T20.click(banned, R.id.banned_voice_rl);
-        Intent more = T20.started(banned);
+        Screen.click(banned, R.id.banned_voice_rl);
+        Intent more = Screen.started(banned);
         assertEquals(GroupMoreFeaturesActivity.class.getName(), more.getComponent().getClassName());
         assertTrue(more.getBooleanExtra("isBanned", false));
         assertEquals(room.getString("id"), more.getStringExtra("roomId"));
@@ -190,15 +184,15 @@ public class RoomScreensTest {
         GroupMoreFeaturesActivity more = Robolectric.buildActivity(GroupMoreFeaturesActivity.class,
                 new Intent(app, GroupMoreFeaturesActivity.class).putExtra("roomId", room.getString("id")).putExtra("isBanned", true)).setup().get();
         ListView list = more.findViewById(R.id.list_view);
-        assertTrue(T20.until(() -> list.getAdapter().getCount() == 1));
-        assertEquals("小明", T20.text(list.getAdapter().getView(0, null, list), R.id.user_name_tv));
+        assertTrue(Screen.until(() -> list.getAdapter().getCount() == 1));
+        assertEquals("小明", Screen.text(list.getAdapter().getView(0, null, list), R.id.user_name_tv));
         JSONObject member = server.collection("members").stream().filter(m -> bob.equals(m.getString("userId"))).findFirst().get();
         list.performItemClick(null, 0, 0);
-        assertTrue(T20.until(() -> member.getLongValue("talkTime") > System.currentTimeMillis() / 1000 + 14 * 24 * 3600));
+        assertTrue(Screen.until(() -> member.getLongValue("talkTime") > System.currentTimeMillis() / 1000 + 14 * 24 * 3600));
         // the screen marks the member muted only when the reply comes; clicking before that mutes again
-        assertTrue(T20.until(() -> ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check_box)).isChecked()));
+        assertTrue(Screen.until(() -> ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check_box)).isChecked()));
         list.performItemClick(null, 0, 0);
-        assertTrue(T20.until(() -> member.getLongValue("talkTime") == 0));
+        assertTrue(Screen.until(() -> member.getLongValue("talkTime") == 0));
     }
 
     @Test
@@ -206,26 +200,26 @@ public class RoomScreensTest {
         GroupChargeActivity charge = Robolectric.buildActivity(GroupChargeActivity.class,
                 new Intent(app, GroupChargeActivity.class).putExtra("mRoomId", room.getString("id"))
                         .putExtra("mucRoom", mucRoom()).putExtra("chargeOrNot", true)).setup().get();
-        assertTrue(T20.until(() -> !T20.text(charge, R.id.et_number).isEmpty()));   // the room has come
-        T20.click(charge, R.id.rl_member);
-        Intent pick = T20.started(charge);
+        assertTrue(Screen.until(() -> !Screen.text(charge, R.id.et_number).isEmpty()));   // the room has come
+        Screen.click(charge, R.id.rl_member);
+        Intent pick = Screen.started(charge);
         assertEquals(SelectRoomMemberNewActivity.class.getName(), pick.getComponent().getClassName());
         User user = new User();
         user.setUserId(bob);
         user.setNickName("小明");
         shadowOf(charge).receiveResult(pick, 150, new Intent().putExtra("user", (Parcelable) user));
-        assertEquals("小明", T20.text(charge, R.id.tv_group_charge));
+        assertEquals("小明", Screen.text(charge, R.id.tv_group_charge));
 
-        T20.type(charge, R.id.et_number, "300");
+        Screen.type(charge, R.id.et_number, "300");
         ShadowToast.reset();
-        T20.click(charge, R.id.btn_confirm);
-        assertEquals("最大金额不能超过200元", T20.toast());
+        Screen.click(charge, R.id.btn_confirm);
+        assertEquals("最大金额不能超过200元", Screen.toast());
         assertEquals(0, room.getIntValue("chargeOrNot"));
 
-        T20.type(charge, R.id.et_number, "20");
+        Screen.type(charge, R.id.et_number, "20");
         ShadowToast.reset();
-        T20.click(charge, R.id.btn_confirm);
-        assertEquals("设置群收费成功", T20.toast());
+        Screen.click(charge, R.id.btn_confirm);
+        assertEquals("设置群收费成功", Screen.toast());
         assertEquals(1, room.getIntValue("chargeOrNot"));
         assertEquals(20, room.getDoubleValue("chargeMoney"), 0.001);
         assertEquals(bob, room.getString("chargeUser"));
@@ -238,11 +232,11 @@ public class RoomScreensTest {
         GroupChargeActivity charge = Robolectric.buildActivity(GroupChargeActivity.class,
                 new Intent(app, GroupChargeActivity.class).putExtra("mRoomId", room.getString("id"))
                         .putExtra("mucRoom", mucRoom()).putExtra("chargeOrNot", true)).setup().get();
-        assertTrue(T20.until(() -> !T20.text(charge, R.id.et_number).isEmpty()));   // the room has come
-        T20.type(charge, R.id.et_number, "20元");
+        assertTrue(Screen.until(() -> !Screen.text(charge, R.id.et_number).isEmpty()));   // the room has come
+        Screen.type(charge, R.id.et_number, "20元");
         ShadowToast.reset();
-        T20.click(charge, R.id.btn_confirm);
-        assertEquals("请输入金额", T20.toast());
+        Screen.click(charge, R.id.btn_confirm);
+        assertEquals("请输入金额", Screen.toast());
         assertEquals(0, room.getIntValue("chargeOrNot"));
     }
 
@@ -254,11 +248,11 @@ public class RoomScreensTest {
         GroupFileInfoActivity info = Robolectric.buildActivity(GroupFileInfoActivity.class,
                 new Intent(app, GroupFileInfoActivity.class).putExtra("picturesInfo", folder).putExtra("roomType", 5)
                         .putExtra("type", 11).putExtra("inside", 0)).setup().get();
-        assertEquals("活动资料", T20.text(info, R.id.folderName));
-        assertEquals("系统自动创建", T20.text(info, R.id.updateTime));
-        assertEquals("文件夹：1个", T20.text(info, R.id.file_num));
-        assertEquals("总共：3条", T20.text(info, R.id.count_num));
-        assertEquals("群员可下载：2 条", T20.text(info, R.id.download_tv1));
-        assertEquals("群员不可下载：1 条", T20.text(info, R.id.download_tv2));
+        assertEquals("活动资料", Screen.text(info, R.id.folderName));
+        assertEquals("系统自动创建", Screen.text(info, R.id.updateTime));
+        assertEquals("文件夹：1个", Screen.text(info, R.id.file_num));
+        assertEquals("总共：3条", Screen.text(info, R.id.count_num));
+        assertEquals("群员可下载：2 条", Screen.text(info, R.id.download_tv1));
+        assertEquals("群员不可下载：1 条", Screen.text(info, R.id.download_tv2));
     }
 }

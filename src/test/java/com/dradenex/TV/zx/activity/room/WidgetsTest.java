@@ -1,4 +1,4 @@
-package com.dradenex.TV.area20;
+package com.dradenex.TV.zx.activity.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +28,6 @@ import com.dradenex.TV.util.SensitiveWordsUtils;
 import com.dradenex.TV.view.ChatContentView;
 import com.dradenex.TV.view.CommentBottomView;
 import com.dradenex.TV.view.HeadView;
-import com.dradenex.TV.zx.activity.room.EnterpriseReleaseActivity;
-import com.dradenex.TV.zx.activity.room.EnterpriseStyleActivity;
-import com.dradenex.TV.zx.activity.room.GroupFileInfoActivity;
 import com.dradenex.TV.zx.dialog.GroupNoticeMoveDialog;
 import com.dradenex.TV.zx.util.GroupUtils;
 import com.dradenex.TV.zx.view.GroupFolderView;
@@ -48,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 29–30, 71, 76–77, 79: the company showcase, the folder widget, the comment bar and group avatar, copying chat files into a group folder. */
+/** The company showcase, the folder widget, the comment bar and group avatar, copying chat files into a group folder. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
     private Application app;
@@ -62,7 +59,7 @@ public class WidgetsTest {
         server = AppServer.startFor(app);
         String bob = server.registerUser("13900020602", "123456", "小明").getString("userId");
         me = server.signIn(app, "13900020601", "123456", "老板").getUserId();
-        room = T20.room(server, me, "星河科技", bob);
+        room = Screen.room(server, me, "星河科技", bob);
     }
 
     @After
@@ -85,42 +82,42 @@ public class WidgetsTest {
         AppCompatActivity official = host();
         String id = room.getString("id");
         GroupUtils.getCorporateStyle(official, id, id);
-        assertTrue(T20.until(() -> EnterpriseReleaseActivity.class.getName().equals(T20.startedClass(official))));
+        assertTrue(Screen.until(() -> EnterpriseReleaseActivity.class.getName().equals(Screen.startedClass(official))));
 
         EnterpriseReleaseActivity release = Robolectric.buildActivity(EnterpriseReleaseActivity.class,
                 new Intent(app, EnterpriseReleaseActivity.class).putExtra("officialGroupId", id)).setup().get();
         RecyclerView content = release.findViewById(R.id.rv_content);
-        T20.click(release, R.id.tv_two_type);
+        Screen.click(release, R.id.tv_two_type);
         EditText text = row(content, 0).findViewById(R.id.et_content);
         text.requestFocus();
         text.setText("专注星空摄影十年");
         ShadowToast.reset();
-        T20.click(release, R.id.btn_two_release);
-        assertEquals("发布成功", T20.toast());
+        Screen.click(release, R.id.btn_two_release);
+        assertEquals("发布成功", Screen.toast());
         assertTrue(release.isFinishing());
         assertEquals("专注星空摄影十年", server.collection("corporate").get(0).getJSONArray("contents").getJSONObject(0).getString("content"));
 
         GroupUtils.getCorporateStyle(official, id, id);
-        assertTrue(T20.until(() -> EnterpriseStyleActivity.class.getName().equals(T20.startedClass(official))));
+        assertTrue(Screen.until(() -> EnterpriseStyleActivity.class.getName().equals(Screen.startedClass(official))));
         EnterpriseStyleActivity style = Robolectric.buildActivity(EnterpriseStyleActivity.class,
                 new Intent(app, EnterpriseStyleActivity.class).putExtra("officialGroupId", id)).setup().get();
-        assertTrue(T20.until(() -> "星河科技".equals(T20.text(style, R.id.tv_cname))));
-        assertEquals("专注星空摄影十年", T20.text(row(style.findViewById(R.id.rv_content), 0), R.id.tv_content));
+        assertTrue(Screen.until(() -> "星河科技".equals(Screen.text(style, R.id.tv_cname))));
+        assertEquals("专注星空摄影十年", Screen.text(row(style.findViewById(R.id.rv_content), 0), R.id.tv_content));
     }
 
     @Test
     public void showcaseWithAPictureIsPublishedAgain() {
         String id = room.getString("id");
-        server.add("corporate", T20.obj("officialGroupId", id, "contents",
+        server.add("corporate", Screen.obj("officialGroupId", id, "contents",
                 JSON.parseArray("[{id:0,type:1,content:'专注星空摄影十年'},{id:1,type:2,content:'http://cdn.example/star.jpg'}]")));
         EnterpriseReleaseActivity release = Robolectric.buildActivity(EnterpriseReleaseActivity.class,
                 new Intent(app, EnterpriseReleaseActivity.class).putExtra("officialGroupId", id)).setup().get();
         RecyclerView content = release.findViewById(R.id.rv_content);
-        assertTrue(T20.until(() -> content.getAdapter().getItemCount() == 2));
-        T20.click(release, R.id.tv_two_type);
+        assertTrue(Screen.until(() -> content.getAdapter().getItemCount() == 2));
+        Screen.click(release, R.id.tv_two_type);
         ShadowToast.reset();
-        T20.click(release, R.id.btn_two_release);
-        assertEquals("发布成功", T20.toast());
+        Screen.click(release, R.id.btn_two_release);
+        assertEquals("发布成功", Screen.toast());
         assertEquals("http://cdn.example/star.jpg", server.collection("corporate").get(0).getJSONArray("contents").getJSONObject(1).getString("content"));
     }
 
@@ -144,16 +141,16 @@ public class WidgetsTest {
         };
         folders.setAdapter3(items, new LinearLayoutManager(page), 1, new GridLayoutManager(page, 3), room.getString("id"));
         folders.setData(new ArrayList<>(Collections.singletonList(folder("f1", "合同"))));
-        T20.idle();
+        Screen.idle();
 
         row(folders.rl_list, 0).performLongClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.tv_move_select).performClick();
-        assertEquals("暂无其它文件夹可移动", T20.toast());
+        assertEquals("暂无其它文件夹可移动", Screen.toast());
 
         row(folders.rl_list, 0).performLongClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_info).performClick();
-        Intent info = T20.started(page);
+        Intent info = Screen.started(page);
         assertEquals(GroupFileInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("合同", ((GroupNoticeV2) info.getSerializableExtra("picturesInfo")).folderName);
     }
@@ -179,7 +176,7 @@ public class WidgetsTest {
         input.setText("一起赌博");
         ShadowToast.reset();
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        assertEquals("您输入的内容中包含敏感词，请重新输入", T20.toast());
+        assertEquals("您输入的内容中包含敏感词，请重新输入", Screen.toast());
         assertTrue(sent.isEmpty());
         input.setText("拍得真好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -210,7 +207,7 @@ public class WidgetsTest {
 
     @Test
     public void chatFilesAreCopiedIntoAGroupFolder() {
-        JSONObject target = server.add("folders", T20.obj("owner", "r" + room.getString("id"), "kind", "1", "folderName", "资料"));
+        JSONObject target = server.add("folders", Screen.obj("owner", "r" + room.getString("id"), "kind", "1", "folderName", "资料"));
         AppCompatActivity chat = host();
         ChatContentView messages = new ChatContentView(chat);
         messages.setCurGroup(true, room.getString("id"));
@@ -218,14 +215,14 @@ public class WidgetsTest {
         file.setType(9);
         file.setContent("http://127.0.0.1/files/Report.PDF");
         messages.moveToGroupFolder(new ArrayList<>(Collections.singletonList(file)), false);
-        assertTrue(T20.until(() -> T20.dialog(GroupNoticeMoveDialog.class) != null));
-        GroupNoticeMoveDialog move = T20.dialog(GroupNoticeMoveDialog.class);
+        assertTrue(Screen.until(() -> Screen.dialog(GroupNoticeMoveDialog.class) != null));
+        GroupNoticeMoveDialog move = Screen.dialog(GroupNoticeMoveDialog.class);
         RecyclerView list = move.findViewById(R.id.recyclerView);
-        assertEquals("资料", T20.text(row(list, 0), R.id.folderName));
+        assertEquals("资料", Screen.text(row(list, 0), R.id.folderName));
         row(list, 0).findViewById(R.id.folderLayout).performClick();
         ShadowToast.reset();
         move.findViewById(R.id.tv_post).performClick();
-        assertEquals("上传成功", T20.toast());
+        assertEquals("上传成功", Screen.toast());
         JSONObject copied = server.collection("shares").get(0);
         assertEquals(target.getString("id"), copied.getString("folderId"));
         assertEquals("report.pdf", copied.getString("fileName"));
@@ -243,7 +240,7 @@ public class WidgetsTest {
         messages.setData(new ArrayList<>(Collections.singletonList(picture)));
         View row = messages.getAdapter().getView(0, null, messages);
         assertEquals(View.GONE, row.findViewById(R.id.chat_image).getVisibility());
-        assertEquals(app.getString(R.string.tip_click_to_read), T20.text(row, R.id.chat_text));
+        assertEquals(app.getString(R.string.tip_click_to_read), Screen.text(row, R.id.chat_text));
     }
 
     @Test
@@ -255,7 +252,7 @@ public class WidgetsTest {
         shared.setOther("{\"id\":\"a1\",\"title\":\"春季徒步\",\"address\":\"西湖\"}");
         messages.setData(new ArrayList<>(Collections.singletonList(shared)));
         View row = messages.getAdapter().getView(0, null, messages);
-        assertEquals("西湖", T20.text(row, R.id.tv_active_address));
+        assertEquals("西湖", Screen.text(row, R.id.tv_active_address));
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area20;
+package com.dradenex.TV.zx.activity.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,8 +45,6 @@ import com.dradenex.TV.view.RemindDialog;
 import com.dradenex.TV.view.SelectForawdPopupWindow;
 import com.dradenex.TV.view.TrillCommentInputDialog;
 import com.dradenex.TV.view.VieoLongClickPop;
-import com.dradenex.TV.zx.activity.room.ActiveDetailActivity;
-import com.dradenex.TV.zx.activity.room.ReportActivity;
 import com.dradenex.TV.zx.bean.GroupCommunity;
 import com.dradenex.TV.zx.bean.GroupSubclassList;
 import com.dradenex.TV.zx.dialog.CommunityTypeTwoDialog;
@@ -73,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 48–70: the zx dialogs and the view dialogs and popups. */
+/** The zx dialogs and the view dialogs and popups. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private Application app;
@@ -113,8 +111,8 @@ public class DialogsTest {
         dialog.show();
         RecyclerView left = dialog.findViewById(R.id.rv_content);
         RecyclerView right = dialog.findViewById(R.id.rv_sort);
-        assertTrue(T20.until(() -> left.getAdapter().getItemCount() == 2));
-        int interest = "兴趣".equals(T20.text(row(left, 0), R.id.tvCity)) ? 0 : 1;
+        assertTrue(Screen.until(() -> left.getAdapter().getItemCount() == 2));
+        int interest = "兴趣".equals(Screen.text(row(left, 0), R.id.tvCity)) ? 0 : 1;
         row(left, interest).performClick();
         assertEquals(2, right.getAdapter().getItemCount());
         row(right, 1).findViewById(R.id.tv_sort).performClick();
@@ -134,23 +132,23 @@ public class DialogsTest {
             }
         });
         dialog.show();
-        assertEquals("申请已提交", T20.text(dialog.findViewById(android.R.id.content), R.id.title));
-        assertEquals("请等待审核", T20.text(dialog.findViewById(android.R.id.content), R.id.describe));
+        assertEquals("申请已提交", Screen.text(dialog.findViewById(android.R.id.content), R.id.title));
+        assertEquals("请等待审核", Screen.text(dialog.findViewById(android.R.id.content), R.id.describe));
         dialog.findViewById(R.id.iv_close).performClick();
         assertEquals(Collections.singletonList("ok"), got);
     }
 
     @Test
     public void groupSettingsReminderOpensGroupManagement() {
-        JSONObject room = T20.room(server, me, "读书群", bob);
+        JSONObject room = Screen.room(server, me, "读书群", bob);
         AppCompatActivity host = host();
         CrowdSettingDialog dialog = new CrowdSettingDialog(host, room.getString("id"), "请完善群设置");
         dialog.show();
-        T20.idle();
-        assertEquals("请完善群设置", T20.text(dialog.findViewById(android.R.id.content), R.id.des_tv));
-        assertTrue(T20.until(() -> {
+        Screen.idle();
+        assertEquals("请完善群设置", Screen.text(dialog.findViewById(android.R.id.content), R.id.des_tv));
+        assertTrue(Screen.until(() -> {
             dialog.findViewById(R.id.right_tv).performClick();
-            return T20.startedClass(host) != null;
+            return Screen.startedClass(host) != null;
         }));
     }
 
@@ -158,10 +156,10 @@ public class DialogsTest {
     public void groupSettingsReminderSaysWhenTheGroupIsUnknown() {
         CrowdSettingDialog dialog = new CrowdSettingDialog(host(), "999999", "请完善群设置");
         dialog.show();
-        T20.until(() -> false);
+        Screen.until(() -> false);
         ShadowToast.reset();
         dialog.findViewById(R.id.right_tv).performClick();
-        assertEquals("未获取到群组信息", T20.toast());
+        assertEquals("未获取到群组信息", Screen.toast());
     }
 
     @Test
@@ -177,7 +175,7 @@ public class DialogsTest {
         dialog.show();
         ShadowToast.reset();
         dialog.findViewById(R.id.tv_sure).performClick();
-        assertEquals("选中的时间不能小于当前时间", T20.toast());
+        assertEquals("选中的时间不能小于当前时间", Screen.toast());
         ((CheckBox) dialog.findViewById(R.id.check_time)).setChecked(true);
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals(Collections.singletonList(-1L), got);
@@ -194,44 +192,44 @@ public class DialogsTest {
 
     @Test
     public void eventIsSharedToAFriendAndCollectedIntoAFolder() {
-        JSONObject e = server.add("activities", T20.obj("userId", bob, "title", "周末读书会", "charge", 1, "address", "图书馆",
+        JSONObject e = server.add("activities", Screen.obj("userId", bob, "title", "周末读书会", "charge", 1, "address", "图书馆",
                 "endTime", System.currentTimeMillis() + 86400000L, "isWatchDownload", 0, "isMemberDownload", 0, "isPublic", 0));
-        JSONObject folder = server.add("folders", T20.obj("owner", "u" + me, "kind", "5", "folderName", "活动收藏"));
+        JSONObject folder = server.add("folders", Screen.obj("owner", "u" + me, "kind", "5", "folderName", "活动收藏"));
         ActiveDetailActivity detail = Robolectric.buildActivity(ActiveDetailActivity.class,
                 new Intent(app, ActiveDetailActivity.class).putExtra("id", e.getString("id"))).setup().get();
-        assertTrue(T20.until(() -> "周末读书会".equals(T20.text(detail, R.id.tv_active_name))));
+        assertTrue(Screen.until(() -> "周末读书会".equals(Screen.text(detail, R.id.tv_active_name))));
 
-        T20.click(detail, R.id.iv_title_right);
-        T20.dialog().findViewById(R.id.share_ll).performClick();
-        Intent share = T20.started(detail);
+        Screen.click(detail, R.id.iv_title_right);
+        Screen.dialog().findViewById(R.id.share_ll).performClick();
+        Intent share = Screen.started(detail);
         assertEquals(InstantMessageActivity.class.getName(), share.getComponent().getClassName());
         ChatMessage kept = ChatMessageDao.getInstance().findMsgById(me, "10010", share.getStringExtra("messageId"));
         assertEquals(950, kept.getType());
         assertTrue(kept.getOther().contains("周末读书会"));
 
-        T20.click(detail, R.id.iv_title_right);
-        T20.dialog().findViewById(R.id.save_ll).performClick();
-        assertTrue(T20.until(() -> T20.dialog(GroupNoticeMoveDialog.class) != null));
-        GroupNoticeMoveDialog move = T20.dialog(GroupNoticeMoveDialog.class);
+        Screen.click(detail, R.id.iv_title_right);
+        Screen.dialog().findViewById(R.id.save_ll).performClick();
+        assertTrue(Screen.until(() -> Screen.dialog(GroupNoticeMoveDialog.class) != null));
+        GroupNoticeMoveDialog move = Screen.dialog(GroupNoticeMoveDialog.class);
         ShadowToast.reset();
         move.findViewById(R.id.tv_post).performClick();
-        assertEquals("请选择文件夹", T20.toast());
+        assertEquals("请选择文件夹", Screen.toast());
         RecyclerView folders = move.findViewById(R.id.recyclerView);
         assertEquals(1, folders.getAdapter().getItemCount());
         row(folders, 0).findViewById(R.id.folderLayout).performClick();
         move.findViewById(R.id.tv_post).performClick();
         JSONObject collected = server.collection("collections").get(0);
-        assertTrue(T20.until(() -> folder.getString("id").equals(collected.getString("folderId"))));
+        assertTrue(Screen.until(() -> folder.getString("id").equals(collected.getString("folderId"))));
     }
 
     @Test
     public void groupMoveNoticeNamesTheGroupThatMoved() {
-        JSONObject from = T20.room(server, bob, "登山群");
-        JSONObject to = T20.room(server, me, "户外联盟");
-        server.add("moves", T20.obj("fromId", from.getString("id"), "toRoomId", to.getString("id"), "type", 1));
+        JSONObject from = Screen.room(server, bob, "登山群");
+        JSONObject to = Screen.room(server, me, "户外联盟");
+        server.add("moves", Screen.obj("fromId", from.getString("id"), "toRoomId", to.getString("id"), "type", 1));
         GroupeRceptionDialog dialog = new GroupeRceptionDialog(host(), to.getString("id"), "1");
         dialog.show();
-        assertTrue(T20.until(() -> T20.text(dialog.findViewById(android.R.id.content), R.id.describe).startsWith("登山群")));
+        assertTrue(Screen.until(() -> Screen.text(dialog.findViewById(android.R.id.content), R.id.describe).startsWith("登山群")));
     }
 
     @Test
@@ -273,12 +271,12 @@ public class DialogsTest {
         popup.showAtLocation(host.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);
         View content = popup.getContentView();
         android.widget.ListView list = content.findViewById(R.id.list_view);
-        assertTrue(T20.until(() -> list.getAdapter().getCount() == 2));
+        assertTrue(Screen.until(() -> list.getAdapter().getCount() == 2));
         content.findViewById(R.id.tv_select_group).performClick();
         android.widget.PopupWindow types = shadowOf(app).getLatestPopupWindow();
         assertTrue(types instanceof SelectCardTypePopupWindow);
         ((RadioButton) types.getContentView().findViewById(R.id.rb_group)).setChecked(true);
-        assertTrue(T20.until(() -> list.getAdapter().getCount() == 1));
+        assertTrue(Screen.until(() -> list.getAdapter().getCount() == 1));
         list.performItemClick(null, 0, 0);
         content.findViewById(R.id.send_card).performClick();
         assertEquals(1, got.size());
@@ -295,9 +293,9 @@ public class DialogsTest {
         dialog.setOnRemindDialogListener((times, isSetTime) -> back[0] = isSetTime ? times : null);
         AppCompatActivity host = host();
         dialog.show(host.getSupportFragmentManager(), "remind");
-        T20.idle();
+        Screen.idle();
         dialog.getDialog().findViewById(R.id.tv_sure).performClick();
-        T20.idle();
+        Screen.idle();
         assertNotNull(back[0]);
         assertEquals(1, back[0].size());
         assertEquals(3, back[0].get(0).getType());
@@ -306,15 +304,15 @@ public class DialogsTest {
 
     @Test
     public void commentSheetRefusesBannedWordsAndSendsTheRest() {
-        server.add("keywords", T20.obj("word", "赌博"));
+        server.add("keywords", Screen.obj("word", "赌博"));
         ReportActivity host = Robolectric.buildActivity(ReportActivity.class).setup().get();
-        T20.until(() -> false);
+        Screen.until(() -> false);
         TrillCommentInputDialog dialog = new TrillCommentInputDialog(host, "回复小明", got::add);
         dialog.show();
         ((EditText) dialog.findViewById(R.id.comment_et)).setText("一起赌博");
         ShadowToast.reset();
         dialog.findViewById(R.id.send_iv).performClick();
-        assertEquals("评论中包含敏感词，请重新输入", T20.toast());
+        assertEquals("评论中包含敏感词，请重新输入", Screen.toast());
         ((EditText) dialog.findViewById(R.id.comment_et)).setText("说得好");
         dialog.findViewById(R.id.send_iv).performClick();
         assertEquals(Collections.singletonList("说得好"), got);
@@ -326,7 +324,7 @@ public class DialogsTest {
         dialog.show();
         ShadowToast.reset();
         ((EditText) dialog.findViewById(R.id.folder_name_et)).setText("一二三四五六七八九十一二三四五六七八九十一");
-        assertEquals("文件夹名字长度不能超过20位！", T20.toast());
+        assertEquals("文件夹名字长度不能超过20位！", Screen.toast());
         ((EditText) dialog.findViewById(R.id.folder_name_et)).setText("会议纪要");
         dialog.findViewById(R.id.right_tv).performClick();
         assertEquals(Collections.singletonList("会议纪要"), got);
@@ -380,7 +378,7 @@ public class DialogsTest {
         });
         menu.getContentView().findViewById(R.id.pop_forward_card).performClick();
         CardSwitchPopupWindow sw = new CardSwitchPopupWindow(host, "收到的名片", () -> got.add("switch"));
-        assertEquals("收到的名片", T20.text(sw.getContentView(), R.id.item_select_name));
+        assertEquals("收到的名片", Screen.text(sw.getContentView(), R.id.item_select_name));
         sw.getContentView().findViewById(R.id.item_select_name).performClick();
         assertEquals(java.util.Arrays.asList("forward", "switch"), got);
     }
@@ -425,7 +423,7 @@ public class DialogsTest {
             }
         }, "13800138000");
         dialog.show();
-        assertEquals("13800138000可能是一个电话号码，你可以", T20.text(dialog.findViewById(android.R.id.content), R.id.tv5));
+        assertEquals("13800138000可能是一个电话号码，你可以", Screen.text(dialog.findViewById(android.R.id.content), R.id.tv5));
         dialog.findViewById(R.id.tv1).performClick();
         assertEquals(Collections.singletonList("call 13800138000"), got);
     }
@@ -435,11 +433,11 @@ public class DialogsTest {
         AppCompatActivity host = host();
         InviteDialog dialog = new InviteDialog(host, "A8K2Q");
         dialog.show();
-        assertEquals("A8K2Q", T20.text(dialog.findViewById(android.R.id.content), R.id.tv_invite_code));
+        assertEquals("A8K2Q", Screen.text(dialog.findViewById(android.R.id.content), R.id.tv_invite_code));
         ShadowToast.reset();
         dialog.findViewById(R.id.btn_code_copy).performClick();
         ClipboardManager cm = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("A8K2Q", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", T20.toast());
+        assertEquals("复制成功", Screen.toast());
     }
 }

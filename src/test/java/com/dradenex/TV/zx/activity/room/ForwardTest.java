@@ -1,4 +1,4 @@
-package com.dradenex.TV.area20;
+package com.dradenex.TV.zx.activity.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,10 +29,6 @@ import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.base.CoreManager;
 import com.dradenex.TV.ui.message.MucChatActivity;
 import com.dradenex.TV.view.CardForwardActivity;
-import com.dradenex.TV.zx.activity.room.RoomFolderListActivity;
-import com.dradenex.TV.zx.activity.room.RoomScannerActivity;
-import com.dradenex.TV.zx.activity.room.SelectForwadActivity;
-import com.dradenex.TV.zx.activity.room.UpdateRoomNameActivity;
 import com.dradenex.TV.zx.bean.InstantMessage;
 import com.dradenex.TV.zx.dialog.CommunityTypeTwoDialog;
 import com.hjq.bar.TitleBar;
@@ -51,7 +47,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-/** Jobs 40, 41, 43, 46–48, 54: room folders, the group card and joining (paid), forwarding, group name, cards. */
+/** Room folders, the group card and joining (paid), forwarding, group name, cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardTest {
     private Application app;
@@ -66,7 +62,7 @@ public class ForwardTest {
         server = AppServer.startFor(app);
         bob = server.registerUser("13900020302", "123456", "小明").getString("userId");
         me = server.signIn(app, "13900020301", "123456", "小红").getUserId();
-        room = T20.room(server, me, "读书群", bob);
+        room = Screen.room(server, me, "读书群", bob);
     }
 
     @After
@@ -95,16 +91,16 @@ public class ForwardTest {
                 .putExtra("url", CoreManager.requireConfig(app).ROOMNOTICELIST_V2);
         RoomFolderListActivity folders = Robolectric.buildActivity(RoomFolderListActivity.class, intent).setup().get();
         RecyclerView rv = folders.findViewById(R.id.recyclerView);
-        assertTrue(T20.until(() -> rv.getAdapter().getItemCount() == 1));
+        assertTrue(Screen.until(() -> rv.getAdapter().getItemCount() == 1));
         ShadowToast.reset();
-        T20.click(folders, R.id.post);
-        assertEquals("请选择文件夹", T20.toast());
+        Screen.click(folders, R.id.post);
+        assertEquals("请选择文件夹", Screen.toast());
 
         ((TitleBar) folders.findViewById(R.id.tb_title)).getRightView().performClick();
-        Dialog input = T20.dialog();
+        Dialog input = Screen.dialog();
         ((EditText) input.findViewById(R.id.folder_name_et)).setText("会议纪要");
         input.findViewById(R.id.right_tv).performClick();
-        assertTrue(T20.until(() -> rv.getAdapter().getItemCount() == 2));
+        assertTrue(Screen.until(() -> rv.getAdapter().getItemCount() == 2));
         JSONObject made = server.collection("folders").get(0);
         assertEquals("会议纪要", made.getString("folderName"));
         assertEquals("r" + room.getString("id"), made.getString("owner"));
@@ -113,7 +109,7 @@ public class ForwardTest {
         EventBus.getDefault().register(catcher);
         try {
             row(rv, 1).findViewById(R.id.iv_tag).performClick();
-            T20.click(folders, R.id.post);
+            Screen.click(folders, R.id.post);
             assertEquals(made.getString("id"), catcher.folder.folderId);
             assertTrue(folders.isFinishing());
         } finally {
@@ -123,16 +119,16 @@ public class ForwardTest {
 
     @Test
     public void groupCardShowsTheGroupAndJoinsIt() {
-        JSONObject open = T20.room(server, bob, "登山群");
+        JSONObject open = Screen.room(server, bob, "登山群");
         RoomScannerActivity card = Robolectric.buildActivity(RoomScannerActivity.class,
                 new Intent(app, RoomScannerActivity.class).putExtra("roomId", open.getString("id"))).setup().get();
-        assertTrue(T20.until(() -> "登山群".equals(T20.text(card, R.id.tv_name))));
+        assertTrue(Screen.until(() -> "登山群".equals(Screen.text(card, R.id.tv_name))));
         assertEquals(View.VISIBLE, card.findViewById(R.id.btn_create_group).getVisibility());
-        T20.click(card, R.id.btn_create_group);
-        assertTrue(T20.until(() -> server.collection("members").stream()
+        Screen.click(card, R.id.btn_create_group);
+        assertTrue(Screen.until(() -> server.collection("members").stream()
                 .anyMatch(m -> me.equals(m.getString("userId")) && open.getString("id").equals(m.getString("roomId")))));
         Intent[] opened = new Intent[1];
-        assertTrue(T20.until(() -> (opened[0] = T20.started(card)) != null));
+        assertTrue(Screen.until(() -> (opened[0] = Screen.started(card)) != null));
         Intent chat = opened[0];
         assertEquals(MucChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(open.getString("jid"), chat.getStringExtra("userId"));
@@ -140,36 +136,36 @@ public class ForwardTest {
 
     @Test
     public void cardOfADissolvedGroupSaysSoAndOffersNoJoin() {
-        JSONObject gone = T20.room(server, bob, "旧群");
+        JSONObject gone = Screen.room(server, bob, "旧群");
         server.collection("rooms").remove(gone);
         ShadowToast.reset();
         RoomScannerActivity card = Robolectric.buildActivity(RoomScannerActivity.class,
                 new Intent(app, RoomScannerActivity.class).putExtra("roomId", gone.getString("id"))).setup().get();
-        assertEquals("群组不存在", T20.toast());
+        assertEquals("群组不存在", Screen.toast());
         assertFalse(card.findViewById(R.id.btn_create_group).isEnabled());
     }
 
     @Test
     public void paidGroupOffersPaymentAndLeavesAWeChatOrderUnpaid() {
-        JSONObject paid = T20.room(server, bob, "收费群");
+        JSONObject paid = Screen.room(server, bob, "收费群");
         paid.put("chargeOrNot", 1);
         paid.put("chargeMoney", 6);
         RoomScannerActivity card = Robolectric.buildActivity(RoomScannerActivity.class,
                 new Intent(app, RoomScannerActivity.class).putExtra("roomId", paid.getString("id"))).setup().get();
-        assertTrue(T20.until(() -> "收费群".equals(T20.text(card, R.id.tv_name))));
-        T20.click(card, R.id.btn_create_group);
-        Dialog pay = T20.dialog();
-        assertEquals("6.0元", T20.text(pay.findViewById(android.R.id.content), R.id.tv_money));
+        assertTrue(Screen.until(() -> "收费群".equals(Screen.text(card, R.id.tv_name))));
+        Screen.click(card, R.id.btn_create_group);
+        Dialog pay = Screen.dialog();
+        assertEquals("6.0元", Screen.text(pay.findViewById(android.R.id.content), R.id.tv_money));
         // the app's own balance needs a pay password first
         pay.findViewById(R.id.btn_create_group).performClick();
-        Dialog tip = T20.dialog();
+        Dialog tip = Screen.dialog();
         assertTrue(tip != pay);
-        assertEquals("你未设置交易密码，是否前往设置？", T20.firstTextContaining(tip.findViewById(android.R.id.content), "交易密码"));
+        assertEquals("你未设置交易密码，是否前往设置？", Screen.firstTextContaining(tip.findViewById(android.R.id.content), "交易密码"));
 
         RecyclerView ways = pay.findViewById(R.id.rlv_pay);
         row(ways, 1).performClick();
         pay.findViewById(R.id.btn_create_group).performClick();
-        assertTrue(T20.until(() -> !server.collection("orders").isEmpty()));
+        assertTrue(Screen.until(() -> !server.collection("orders").isEmpty()));
         JSONObject order = server.collection("orders").get(0);
         assertEquals("2", order.getString("payType"));
         assertEquals(0, order.getIntValue("status"));
@@ -177,7 +173,7 @@ public class ForwardTest {
     }
 
     private void friendBob() {
-        server.add("friends", T20.obj("userId", me, "toUserId", bob, "status", 2));
+        server.add("friends", Screen.obj("userId", me, "toUserId", bob, "status", 2));
         Friend f = new Friend();
         f.setOwnerId(me);
         f.setUserId(bob);
@@ -188,7 +184,7 @@ public class ForwardTest {
 
     private static int rowOf(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (T20.firstTextContaining(list.getAdapter().getView(i, null, list), name) != null) return i;
+            if (Screen.firstTextContaining(list.getAdapter().getView(i, null, list), name) != null) return i;
         }
         return -1;
     }
@@ -202,16 +198,16 @@ public class ForwardTest {
         Activity forward = Robolectric.buildActivity(SelectForwadActivity.class,
                 new Intent(app, SelectForwadActivity.class).putExtra("instantMessage", msg)).setup().get();
         ListView list = forward.findViewById(R.id.list_view);
-        assertTrue(T20.until(() -> list.getAdapter().getCount() == 2));
+        assertTrue(Screen.until(() -> list.getAdapter().getCount() == 2));
         list.performItemClick(null, rowOf(list, "小明"), 0);
-        T20.click(forward, R.id.send_card);
+        Screen.click(forward, R.id.send_card);
         List<ChatMessage> kept = ChatMessageDao.getInstance().getSingleChatMessages(me, bob, 0, 10);
         assertEquals(1, kept.size());
         assertEquals("周末一起读书吧", kept.get(0).getContent());
         assertEquals(80, kept.get(0).getType());
         // not connected to the messaging host here: once the friend check passes, the send is marked failed
-        assertTrue(T20.until(() -> ChatMessageDao.getInstance().getSingleChatMessages(me, bob, 0, 10).get(0).getMessageState() == ChatMessage.MESSAGE_SEND_FAILED));
-        assertTrue(T20.until(forward::isFinishing));
+        assertTrue(Screen.until(() -> ChatMessageDao.getInstance().getSingleChatMessages(me, bob, 0, 10).get(0).getMessageState() == ChatMessage.MESSAGE_SEND_FAILED));
+        assertTrue(Screen.until(forward::isFinishing));
     }
 
     @Test
@@ -228,11 +224,11 @@ public class ForwardTest {
         Activity forward = Robolectric.buildActivity(SelectForwadActivity.class,
                 new Intent(app, SelectForwadActivity.class).putExtra("instantMessage", msg)).setup().get();
         ListView list = forward.findViewById(R.id.list_view);
-        assertTrue(T20.until(() -> list.getAdapter().getCount() == 2));
+        assertTrue(Screen.until(() -> list.getAdapter().getCount() == 2));
         list.performItemClick(null, rowOf(list, "小明"), 0);
         ShadowToast.reset();
-        T20.click(forward, R.id.send_card);
-        assertEquals("你还不是他（她）的好友，请先发送朋友验证请求，对方验证通过后，才能聊天", T20.toast());
+        Screen.click(forward, R.id.send_card);
+        assertEquals("你还不是他（她）的好友，请先发送朋友验证请求，对方验证通过后，才能聊天", Screen.toast());
     }
 
     @Test
@@ -241,21 +237,21 @@ public class ForwardTest {
         MucRoom muc = JSON.parseObject(room.toJSONString(), MucRoom.class);
         Activity edit = Robolectric.buildActivity(UpdateRoomNameActivity.class,
                 new Intent(app, UpdateRoomNameActivity.class).putExtra("room", muc)).setup().get();
-        assertEquals("读书群", T20.text(edit, R.id.et_group_name));
-        T20.click(edit, R.id.et_typ);
-        Dialog types = T20.dialog(CommunityTypeTwoDialog.class);
+        assertEquals("读书群", Screen.text(edit, R.id.et_group_name));
+        Screen.click(edit, R.id.et_typ);
+        Dialog types = Screen.dialog(CommunityTypeTwoDialog.class);
         RecyclerView subs = types.findViewById(R.id.rv_sort);
         // the first of the server's own categories: 兴趣 (运动 11, 读书 12) or 地区 (同城 21)
-        assertTrue(T20.until(() -> subs.getAdapter().getItemCount() > 0));
+        assertTrue(Screen.until(() -> subs.getAdapter().getItemCount() > 0));
         row(subs, 0).findViewById(R.id.tv_sort).performClick();
-        String picked = T20.text(edit, R.id.et_typ);
+        String picked = Screen.text(edit, R.id.et_typ);
         assertTrue(picked, picked.equals("兴趣-运动") || picked.equals("地区-同城"));
         assertTrue(edit.findViewById(R.id.btn_create_group).isEnabled());
 
-        T20.type(edit, R.id.et_group_name, "读书会");
-        T20.type(edit, R.id.et_group_des, "每周一本书");
-        T20.click(edit, R.id.btn_create_group);
-        assertTrue(T20.until(edit::isFinishing));
+        Screen.type(edit, R.id.et_group_name, "读书会");
+        Screen.type(edit, R.id.et_group_des, "每周一本书");
+        Screen.click(edit, R.id.btn_create_group);
+        assertTrue(Screen.until(edit::isFinishing));
         assertEquals("读书会", room.getString("name"));
         assertEquals("每周一本书", room.getString("desc"));
         assertEquals(picked.equals("兴趣-运动") ? "11" : "21", room.getString("communityType"));
@@ -267,8 +263,8 @@ public class ForwardTest {
         MucRoom muc = JSON.parseObject(room.toJSONString(), MucRoom.class);
         Activity edit = Robolectric.buildActivity(UpdateRoomNameActivity.class,
                 new Intent(app, UpdateRoomNameActivity.class).putExtra("room", muc)).setup().get();
-        assertEquals("读书群", T20.text(edit, R.id.et_group_name));
-        assertEquals("", T20.text(edit, R.id.et_group_des));
+        assertEquals("读书群", Screen.text(edit, R.id.et_group_name));
+        assertEquals("", Screen.text(edit, R.id.et_group_des));
     }
 
     @Test
@@ -288,10 +284,10 @@ public class ForwardTest {
         Activity forward = Robolectric.buildActivity(CardForwardActivity.class,
                 new Intent(app, CardForwardActivity.class).putExtra("user_card", card)).setup().get();
         RecyclerView rv = forward.findViewById(R.id.recyclerView);
-        assertTrue(T20.until(() -> rv.getAdapter().getItemCount() == 1 && T20.firstTextContaining(row(rv, 0), "读书群") != null));
+        assertTrue(Screen.until(() -> rv.getAdapter().getItemCount() == 1 && Screen.firstTextContaining(row(rv, 0), "读书群") != null));
         row(rv, 0).findViewById(R.id.check_box).performClick();
-        T20.click(forward, R.id.tv_send);
-        assertTrue(T20.until(() -> !ChatMessageDao.getInstance().getSingleChatMessages(me, room.getString("jid"), 0, 10).isEmpty()));
+        Screen.click(forward, R.id.tv_send);
+        assertTrue(Screen.until(() -> !ChatMessageDao.getInstance().getSingleChatMessages(me, room.getString("jid"), 0, 10).isEmpty()));
         ChatMessage sent = ChatMessageDao.getInstance().getSingleChatMessages(me, room.getString("jid"), 0, 10).get(0);
         assertEquals(11, sent.getType());
         assertEquals("c1", sent.getObjectId());

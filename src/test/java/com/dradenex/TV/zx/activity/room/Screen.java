@@ -1,4 +1,4 @@
-package com.dradenex.TV.area20;
+package com.dradenex.TV.zx.activity.room;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers of area 20: waiting for HTTP replies, clicks, texts, toasts, server records. */
-final class T20 {
-    private T20() {
+/** Test helpers: waiting for HTTP replies, clicks, texts, toasts, server records. */
+final class Screen {
+    private Screen() {
     }
 
     /** Idles the main looper until cond holds (HTTP replies come from OkHttp threads), letting

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area20;
+package com.dradenex.TV.zx.activity.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,15 +30,6 @@ import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.message.MucChatActivity;
 import com.dradenex.TV.xmpp.CoreService;
 import com.dradenex.TV.zx.bean.GroupSubclassList;
-import com.dradenex.TV.zx.activity.room.IdiomSolitaireActivity;
-import com.dradenex.TV.zx.activity.room.ParticipateSolitaireActivity;
-import com.dradenex.TV.zx.activity.room.ReportActivity;
-import com.dradenex.TV.zx.activity.room.RoomApplyActivity;
-import com.dradenex.TV.zx.activity.room.RoomMemberApplyActivity;
-import com.dradenex.TV.zx.activity.room.SelectContactsNewActivity;
-import com.dradenex.TV.zx.activity.room.SelectFollowGroupActivity;
-import com.dradenex.TV.zx.activity.room.SelectRoomMemberNewActivity;
-import com.dradenex.TV.zx.activity.room.UpdateRoomActivity;
 import com.dradenex.TV.zx.util.GroupRoomInvte;
 import com.dradenex.TV.zx.util.GroupRoomInvteDbDao;
 
@@ -54,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Jobs 35–39, 42, 44, 45 (and creating a group from chosen friends): solitaires, reports, join applications, members to follow or pick, my group nickname. */
+/** Solitaires, reports, join applications, members to follow or pick, my group nickname, and creating a group from chosen friends. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
     private Application app;
@@ -71,7 +62,7 @@ public class PeopleTest {
         bob = server.registerUser("13900020202", "123456", "小明").getString("userId");
         tom = server.registerUser("13900020203", "123456", "阿汤").getString("userId");
         me = server.signIn(app, "13900020201", "123456", "群主").getUserId();
-        room = T20.room(server, me, "读书群", bob, tom);
+        room = Screen.room(server, me, "读书群", bob, tom);
     }
 
     @After
@@ -99,13 +90,13 @@ public class PeopleTest {
                 new Intent(app, IdiomSolitaireActivity.class).putExtra("jid", room.getString("jid"))).setup().get();
         RecyclerView rv = create.findViewById(R.id.rl_content);
         ShadowToast.reset();
-        T20.click(create, R.id.tv_title_right);
-        assertEquals("请填写接龙说明", T20.toast());
+        Screen.click(create, R.id.tv_title_right);
+        assertEquals("请填写接龙说明", Screen.toast());
 
         ((EditText) row(rv, 0).findViewById(R.id.fev_work_info)).setText("周五聚餐报名");
         typeInRow(row(rv, 1), "我来");
-        T20.click(create, R.id.tv_title_right);
-        assertTrue(T20.until(create::isFinishing));
+        Screen.click(create, R.id.tv_title_right);
+        assertTrue(Screen.until(create::isFinishing));
         JSONObject sol = server.collection("solitaires").get(0);
         assertEquals("周五聚餐报名", sol.getString("name"));
         assertEquals(room.getString("jid"), sol.getString("jid"));
@@ -117,18 +108,18 @@ public class PeopleTest {
 
     @Test
     public void joiningASolitaireAddsMyLineAfterTheOthers() {
-        JSONObject sol = server.add("solitaires", T20.obj("jid", room.getString("jid"), "name", "周五聚餐报名", "userId", bob,
+        JSONObject sol = server.add("solitaires", Screen.obj("jid", room.getString("jid"), "name", "周五聚餐报名", "userId", bob,
                 "solitaireBodies", JSON.parseArray("[{id:'1',userId:'" + bob + "',userName:'小明',body:'我来'}]")));
         ParticipateSolitaireActivity join = Robolectric.buildActivity(ParticipateSolitaireActivity.class,
                 new Intent(app, ParticipateSolitaireActivity.class).putExtra("solitaireContents", sol.toJSONString())).setup().get();
         RecyclerView rv = join.findViewById(R.id.rl_content);
         ShadowToast.reset();
-        T20.click(join, R.id.tv_title_right);
-        assertEquals("接龙内容不能为空！", T20.toast());
+        Screen.click(join, R.id.tv_title_right);
+        assertEquals("接龙内容不能为空！", Screen.toast());
 
         typeInRow(row(rv, 1), "我也来");
-        T20.click(join, R.id.tv_title_right);
-        assertTrue(T20.until(join::isFinishing));
+        Screen.click(join, R.id.tv_title_right);
+        assertTrue(Screen.until(join::isFinishing));
         JSONArray lines = sol.getJSONArray("solitaireBodies");
         assertEquals(2, lines.size());
         assertEquals("我来", lines.getJSONObject(0).getString("body"));
@@ -138,7 +129,7 @@ public class PeopleTest {
 
     @Test
     public void aSecondLineIsAddedOnceTheFirstIsFilled() {
-        JSONObject sol = server.add("solitaires", T20.obj("jid", room.getString("jid"), "name", "周五聚餐报名", "userId", bob,
+        JSONObject sol = server.add("solitaires", Screen.obj("jid", room.getString("jid"), "name", "周五聚餐报名", "userId", bob,
                 "solitaireBodies", JSON.parseArray("[{id:'1',userId:'" + bob + "',userName:'小明',body:'我来'}]")));
         ParticipateSolitaireActivity join = Robolectric.buildActivity(ParticipateSolitaireActivity.class,
                 new Intent(app, ParticipateSolitaireActivity.class).putExtra("solitaireContents", sol.toJSONString())).setup().get();
@@ -146,7 +137,7 @@ public class PeopleTest {
         typeInRow(row(rv, 1), "我也来");
         ShadowToast.reset();
         row(rv, 2).findViewById(R.id.fl_add).performClick();
-        T20.idle();
+        Screen.idle();
         assertNull(ShadowToast.getLatestToast());
         assertEquals(4, rv.getAdapter().getItemCount());   // header, my two lines, footer
     }
@@ -158,10 +149,10 @@ public class PeopleTest {
         ListView reasons = report.findViewById(R.id.report_list);
         assertEquals(4, reasons.getAdapter().getCount());
         reasons.performItemClick(null, 1, 1);
-        Dialog confirm = T20.dialog();
+        Dialog confirm = Screen.dialog();
         ShadowToast.reset();
         confirm.findViewById(R.id.confirm_btn).performClick();
-        assertEquals("举报成功", T20.toast());
+        assertEquals("举报成功", Screen.toast());
         JSONObject stored = server.collection("reports").get(0);
         assertEquals(room.getString("id"), stored.getString("roomId"));
         assertEquals("210", stored.getString("reason"));
@@ -187,10 +178,10 @@ public class PeopleTest {
         RecyclerView rv = apply.findViewById(R.id.rl_list);
         assertEquals(1, rv.getAdapter().getItemCount());
         View row = row(rv, 0);
-        assertEquals("读书群", T20.text(row, R.id.nickname_tv));
-        assertEquals("1", T20.text(row, R.id.num_tv));
+        assertEquals("读书群", Screen.text(row, R.id.nickname_tv));
+        assertEquals("1", Screen.text(row, R.id.num_tv));
         row.performClick();
-        Intent open = T20.started(apply);
+        Intent open = Screen.started(apply);
         assertEquals(RoomMemberApplyActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(room.getString("jid"), open.getStringExtra("roomJid"));
         assertEquals(room.getString("id"), open.getStringExtra("roomId"));
@@ -207,8 +198,8 @@ public class PeopleTest {
         Activity approve = Robolectric.buildActivity(RoomMemberApplyActivity.class, intent).setup().get();
         RecyclerView rv = approve.findViewById(R.id.rl_list);
         row(rv, 0).performClick();
-        T20.click(approve, R.id.btn_ty);
-        assertTrue(T20.until(approve::isFinishing));
+        Screen.click(approve, R.id.btn_ty);
+        assertTrue(Screen.until(approve::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(approve).getResultCode());
         assertTrue(server.collection("members").stream().anyMatch(m -> ann.equals(m.getString("userId"))));
         assertEquals(1, GroupRoomInvteDbDao.getInstance().getFollowGroupsMember(room.getString("jid")).size());
@@ -216,7 +207,7 @@ public class PeopleTest {
         // rejecting is local; the activity hears its own count event without looping
         Activity reject = Robolectric.buildActivity(RoomMemberApplyActivity.class, intent).setup().get();
         row((RecyclerView) reject.findViewById(R.id.rl_list), 0).performClick();
-        T20.click(reject, R.id.btn_jj);
+        Screen.click(reject, R.id.btn_jj);
         assertTrue(reject.isFinishing());
         assertTrue(GroupRoomInvteDbDao.getInstance().getFollowGroupsMember(room.getString("jid")).isEmpty());
         assertFalse(server.collection("members").stream().anyMatch(m -> ben.equals(m.getString("userId"))));
@@ -236,7 +227,7 @@ public class PeopleTest {
 
     private static int rowOf(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (name.equals(T20.text(list.getAdapter().getView(i, null, list), R.id.user_name_tv))) return i;
+            if (name.equals(Screen.text(list.getAdapter().getView(i, null, list), R.id.user_name_tv))) return i;
         }
         return -1;
     }
@@ -247,14 +238,14 @@ public class PeopleTest {
         Activity follow = Robolectric.buildActivity(SelectFollowGroupActivity.class,
                 new Intent(app, SelectFollowGroupActivity.class).putExtra("roomId", room.getString("id"))).setup().get();
         ListView list = follow.findViewById(R.id.list_view);
-        assertTrue(T20.until(() -> list.getAdapter().getCount() == 2));
+        assertTrue(Screen.until(() -> list.getAdapter().getCount() == 2));
         list.performItemClick(null, rowOf(list, "小明"), 0);
-        T20.click(follow, R.id.tv_title_right);
-        assertTrue(T20.until(() -> !server.collection("followMembers").isEmpty()));
+        Screen.click(follow, R.id.tv_title_right);
+        assertTrue(Screen.until(() -> !server.collection("followMembers").isEmpty()));
         JSONObject f = server.collection("followMembers").get(0);
         assertEquals(me, f.getString("userId"));
         assertEquals(bob, f.getString("followUserId"));
-        assertTrue(T20.until(follow::isFinishing));
+        assertTrue(Screen.until(follow::isFinishing));
     }
 
     @Test
@@ -263,9 +254,9 @@ public class PeopleTest {
         Activity single = Robolectric.buildActivity(SelectRoomMemberNewActivity.class,
                 new Intent(app, SelectRoomMemberNewActivity.class).putExtra("roomId", room.getString("id")).putExtra("isSinge", true)).setup().get();
         ListView list = single.findViewById(R.id.list_view);
-        assertTrue(T20.until(() -> list.getAdapter().getCount() == 3));
+        assertTrue(Screen.until(() -> list.getAdapter().getCount() == 3));
         list.performItemClick(null, rowOf(list, "小明"), 0);
-        T20.click(single, R.id.btn_create_group);
+        Screen.click(single, R.id.btn_create_group);
         assertEquals(150, shadowOf(single).getResultCode());
         User user = shadowOf(single).getResultIntent().getParcelableExtra("user");
         assertEquals(bob, user.getUserId());
@@ -274,10 +265,10 @@ public class PeopleTest {
         Activity many = Robolectric.buildActivity(SelectRoomMemberNewActivity.class,
                 new Intent(app, SelectRoomMemberNewActivity.class).putExtra("roomId", room.getString("id")).putExtra("isRead", true)).setup().get();
         ListView all = many.findViewById(R.id.list_view);
-        assertTrue(T20.until(() -> all.getAdapter().getCount() == 3));
+        assertTrue(Screen.until(() -> all.getAdapter().getCount() == 3));
         all.performItemClick(null, rowOf(all, "小明"), 0);
         all.performItemClick(null, rowOf(all, "阿汤"), 0);
-        T20.click(many, R.id.btn_create_group);
+        Screen.click(many, R.id.btn_create_group);
         assertEquals(150, shadowOf(many).getResultCode());
         JSONArray ids = JSON.parseArray(shadowOf(many).getResultIntent().getStringExtra("json"));
         assertEquals(2, ids.size());
@@ -289,9 +280,9 @@ public class PeopleTest {
         MucRoom muc = JSON.parseObject(room.toJSONString(), MucRoom.class);
         Activity rename = Robolectric.buildActivity(UpdateRoomActivity.class,
                 new Intent(app, UpdateRoomActivity.class).putExtra("room", muc).putExtra("name", "群主")).setup().get();
-        T20.type(rename, R.id.cl_name, "老班长");
+        Screen.type(rename, R.id.cl_name, "老班长");
         ((com.hjq.bar.TitleBar) rename.findViewById(R.id.tb_title)).getRightView().performClick();
-        assertTrue(T20.until(rename::isFinishing));
+        assertTrue(Screen.until(rename::isFinishing));
         assertEquals(100, shadowOf(rename).getResultCode());
         assertEquals("老班长", shadowOf(rename).getResultIntent().getStringExtra("name"));
         JSONObject mine = server.collection("members").stream().filter(m -> me.equals(m.getString("userId"))).findFirst().get();
@@ -312,7 +303,7 @@ public class PeopleTest {
         ServiceController<CoreService> xmpp = Robolectric.buildService(CoreService.class,
                 CoreService.getIntent(app, me, "123456", "群主")).create().startCommand(0, 1);
         try {
-            assertTrue(T20.until(() -> xmpp.get().isAuthenticated()));
+            assertTrue(Screen.until(() -> xmpp.get().isAuthenticated()));
             GroupSubclassList running = new GroupSubclassList();
             running.setCid("11");
             SelectContactsNewActivity pick = Robolectric.buildActivity(SelectContactsNewActivity.class,
@@ -322,12 +313,12 @@ public class PeopleTest {
             assertEquals(1, friends.getAdapter().getCount());
             friends.performItemClick(null, 0, 0);
             pick.findViewById(R.id.btn_create_group).performClick();
-            assertTrue(T20.until(pick::isFinishing));
+            assertTrue(Screen.until(pick::isFinishing));
             JSONObject made = server.collection("rooms").stream().filter(r -> "跑步群".equals(r.getString("name"))).findFirst().get();
             assertEquals("11", made.getString("communityType"));
             assertEquals("每周约跑", made.getString("desc"));
             assertTrue(server.collection("members").stream().anyMatch(m -> made.getString("id").equals(m.getString("roomId")) && bob.equals(m.getString("userId"))));
-            assertEquals(MucChatActivity.class.getName(), T20.startedClass(pick));
+            assertEquals(MucChatActivity.class.getName(), Screen.startedClass(pick));
         } finally {
             xmpp.destroy();
         }
