@@ -37,7 +37,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
 
-/** Forum: post detail (J2), one plate's list (J3), publishing (J7). */
+/** Forum: post detail, one plate's list, publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
     private AppServer server;
@@ -74,26 +74,26 @@ public class ForumTest {
     private static Activity plate(String id) {
         Bundle args = new Bundle();
         args.putString("id", id);
-        return Wait15.host("fragment.BBSFragment", args);
+        return Screen.host("fragment.BBSFragment", args);
     }
 
     @Test
     public void detailShowsPostAndLikeAndCommentReachServer() {
         JSONObject bbs = post(other.getString("userId"), "2", "周末骑行", "路线在这里");
         Activity list = plate("2");
-        Wait15.until(() -> Wait15.shows(list.getWindow().getDecorView(), "周末骑行"));
+        Screen.until(() -> Screen.shows(list.getWindow().getDecorView(), "周末骑行"));
         RecyclerView rv = list.findViewById(R.id.fragment_list_recyview);
-        Wait15.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content));
+        Screen.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content));
         Intent started = shadowOf(list).getNextStartedActivity();
-        Activity a = Wait15.open(started);
+        Activity a = Screen.open(started);
         View root = a.getWindow().getDecorView();
-        Wait15.until(() -> Wait15.shows(root, "周末骑行"));
-        assertTrue(Wait15.shows(root, "乙"));
-        assertTrue(Wait15.shows(root, "路线在这里"));
+        Screen.until(() -> Screen.shows(root, "周末骑行"));
+        assertTrue(Screen.shows(root, "乙"));
+        assertTrue(Screen.shows(root, "路线在这里"));
 
-        Wait15.tap(a.findViewById(R.id.cl_praise));
-        Wait15.until(() -> likesOf(server, bbs.getString("id")) == 1);
-        Wait15.until(() -> "1".equals(((TextView) a.findViewById(R.id.tv_praised_count)).getText().toString()));
+        Screen.tap(a.findViewById(R.id.cl_praise));
+        Screen.until(() -> likesOf(server, bbs.getString("id")) == 1);
+        Screen.until(() -> "1".equals(((TextView) a.findViewById(R.id.tv_praised_count)).getText().toString()));
 
         EditText input = a.findViewById(R.id.et_comment);
         // a banned word is refused and nothing is sent
@@ -103,16 +103,16 @@ public class ForumTest {
         assertEquals(0, server.collection("bbsComments").size());
         input.setText("算我一个");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        Wait15.until(() -> server.collection("bbsComments").stream()
+        Screen.until(() -> server.collection("bbsComments").stream()
                 .anyMatch(c -> "算我一个".equals(c.getString("body")) && bbs.getString("id").equals(c.getString("showId"))));
-        Wait15.until(() -> Wait15.shows(root, "算我一个"));
+        Screen.until(() -> Screen.shows(root, "算我一个"));
 
         // the title's right button: a reader reports the author
-        Wait15.tap(a.findViewById(R.id.iv_title_right));
+        Screen.tap(a.findViewById(R.id.iv_title_right));
         RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.rv_report);
-        Wait15.layout(reasons, 320, 800);
-        Wait15.tap(reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_report_reason));
-        Wait15.until(() -> server.collection("reports").stream()
+        Screen.layout(reasons, 320, 800);
+        Screen.tap(reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_report_reason));
+        Screen.until(() -> server.collection("reports").stream()
                 .anyMatch(r -> other.getString("userId").equals(r.getString("toUserId"))));
     }
 
@@ -122,33 +122,33 @@ public class ForumTest {
         post(other.getString("userId"), "2", "行业资讯", "别的板块");
         Activity a = plate("4");
         View root = a.getWindow().getDecorView();
-        Wait15.until(() -> Wait15.shows(root, "早餐吃什么"));
-        assertFalse(Wait15.shows(root, "行业资讯"));
+        Screen.until(() -> Screen.shows(root, "早餐吃什么"));
+        assertFalse(Screen.shows(root, "行业资讯"));
 
         RecyclerView rv = a.findViewById(R.id.fragment_list_recyview);
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        Wait15.tap(row.findViewById(R.id.item_bbs_like));
-        Wait15.until(() -> likesOf(server, mine.getString("id")) == 1);
-        Wait15.until(() -> "1".equals(((TextView) rv.findViewHolderForAdapterPosition(0).itemView
+        Screen.tap(row.findViewById(R.id.item_bbs_like));
+        Screen.until(() -> likesOf(server, mine.getString("id")) == 1);
+        Screen.until(() -> "1".equals(((TextView) rv.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.item_bbs_like_text)).getText().toString()));
     }
 
     @Test
     public void publishChecksTitleAndContentThenStoresPost() {
-        Activity a = Wait15.open("fragment.PublishBBSActivity");
-        Wait15.tap(a.findViewById(R.id.rb_bottom_img));
-        Wait15.tap(a.findViewById(R.id.btn_publish));
+        Activity a = Screen.open("fragment.PublishBBSActivity");
+        Screen.tap(a.findViewById(R.id.rb_bottom_img));
+        Screen.tap(a.findViewById(R.id.btn_publish));
         assertEquals(a.getString(R.string.error_no_title), ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.et_bbs_title)).setText("新店开张");
-        Wait15.tap(a.findViewById(R.id.btn_publish));
+        Screen.tap(a.findViewById(R.id.btn_publish));
         assertEquals(a.getString(R.string.error_no_content), ShadowToast.getTextOfLatestToast());
 
         RecyclerView blocks = a.findViewById(R.id.rv_publish_content);
         EditText text = blocks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_content);
         text.requestFocus();
         text.setText("全场八折");
-        Wait15.tap(a.findViewById(R.id.btn_publish));
+        Screen.tap(a.findViewById(R.id.btn_publish));
         assertEquals(a.getString(R.string.error_no_sort), ShadowToast.getTextOfLatestToast());
 
         // the plate screen reports the chosen plate
@@ -156,22 +156,22 @@ public class ForumTest {
         bar.setT_id("4");
         bar.setTypeName("生活");
         EventBus.getDefault().post(new AlterBBSTypeEvent(bar));
-        Wait15.tap(a.findViewById(R.id.btn_publish));
-        Wait15.until(() -> !server.collection("bbs").isEmpty());
+        Screen.tap(a.findViewById(R.id.btn_publish));
+        Screen.until(() -> !server.collection("bbs").isEmpty());
         JSONObject stored = server.collection("bbs").get(0);
         assertEquals("新店开张", stored.getString("title"));
         assertEquals("4", stored.getString("plate"));
         assertTrue(stored.getString("contents").contains("全场八折"));
-        Wait15.until(a::isFinishing);
+        Screen.until(a::isFinishing);
     }
 
     @Test
     public void likeAndSaveOnDeletedPostDoNothing() {
-        Activity a = Wait15.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), Wait15.P + "fragment.BBSDetailActivity")
+        Activity a = Screen.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), Screen.P + "fragment.BBSDetailActivity")
                 .putExtra("item_bbs_id", "gone"));
-        Wait15.until(() -> a.findViewById(R.id.tv_fail_message).isShown());
-        Wait15.tap(a.findViewById(R.id.cl_praise));
-        Wait15.tap(a.findViewById(R.id.tv_save));
+        Screen.until(() -> a.findViewById(R.id.tv_fail_message).isShown());
+        Screen.tap(a.findViewById(R.id.cl_praise));
+        Screen.tap(a.findViewById(R.id.tv_save));
         assertEquals(0, server.collection("likes").size());
     }
 }

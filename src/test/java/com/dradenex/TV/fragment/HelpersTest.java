@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers (J16) and the screens behind the generated helpers (J17). */
+/** Helpers and the screens behind the generated helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private AppServer server;
@@ -66,11 +66,11 @@ public class HelpersTest {
         });
         v.performClick();
         v.performClick();
-        Wait15.settle();
-        Wait15.settle();
+        Screen.settle();
+        Screen.settle();
         assertEquals("[double]", got.toString());
         v.performClick();
-        Wait15.until(() -> got.size() == 2);
+        Screen.until(() -> got.size() == 2);
         assertEquals("[double, single]", got.toString());
     }
 
@@ -79,19 +79,19 @@ public class HelpersTest {
         Application app = RuntimeEnvironment.getApplication();
         // square: with the microphone granted, the audio meeting opens the contact picker (type 3)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Activity square = Wait15.host("fragment.SquareFragment");
+        Activity square = Screen.host("fragment.SquareFragment");
         RecyclerView grid = square.findViewById(R.id.recycler_view);
-        Wait15.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        Screen.tap(grid.findViewHolderForAdapterPosition(0).itemView);
         Intent meeting = shadowOf(square).getNextStartedActivity();
         assertEquals(3, meeting.getIntExtra("meetType", 0));
 
         // messages: conversations newest first; a double tap scrolls to one with unread messages
         Friend a = friend("20001", "老王", "明天见", 100, 0);
         Friend b = friend("20002", "小李", "收到", 200, 2);
-        Activity msg = Wait15.host("fragment.MessageFragment");
+        Activity msg = Screen.host("fragment.MessageFragment");
         View root = msg.getWindow().getDecorView();
-        Wait15.until(() -> Wait15.shows(root, "小李"));
-        assertTrue(Wait15.shows(root, "老王"));
+        Screen.until(() -> Screen.shows(root, "小李"));
+        assertTrue(Screen.shows(root, "老王"));
         RecyclerView rv = msg.findViewById(R.id.rv_message);
         assertEquals("小李", ((Friend) ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).getItem(0)).getShowName());
 
@@ -100,13 +100,13 @@ public class HelpersTest {
         post.put("userId", me.getUserId());
         post.put("body", JSON.parseObject("{\"type\":1,\"text\":\"今天天气好\"}"));
         server.add("trill", post);
-        Activity discover = Wait15.host("fragment.DiscoverFragment");
+        Activity discover = Screen.host("fragment.DiscoverFragment");
         View droot = discover.getWindow().getDecorView();
-        Wait15.until(() -> Wait15.shows(droot, "今天天气好"));
+        Screen.until(() -> Screen.shows(droot, "今天天气好"));
 
         // trill: the title's right button (record) opens the recorder for a logged-in user
-        Activity trill = Wait15.host("fragment.TrillFragment");
-        Wait15.tap(trill.findViewById(R.id.iv_title_right));
+        Activity trill = Screen.host("fragment.TrillFragment");
+        Screen.tap(trill.findViewById(R.id.iv_title_right));
         assertEquals("com.dradenex.TV.ui.xrce.RecordxActivity", shadowOf(trill).getNextStartedActivity().getComponent().getClassName());
     }
 

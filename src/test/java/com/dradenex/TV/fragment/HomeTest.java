@@ -33,7 +33,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-/** Home area: Me tab (J4), discover tab (J8), function grid (J10) with its names translated, new home (J11), community square (J62). */
+/** Home area: Me tab, discover tab, function grid with its names translated, new home, community square. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private AppServer server;
@@ -58,15 +58,15 @@ public class HomeTest {
         follow.put("userId", other.getString("userId"));
         follow.put("toUserId", me.getUserId());
         server.add("follows", follow);
-        Activity a = Wait15.host("fragment.MeFragment");
+        Activity a = Screen.host("fragment.MeFragment");
         View root = a.getWindow().getDecorView();
-        assertTrue(Wait15.shows(root, "甲"));
+        assertTrue(Screen.shows(root, "甲"));
         assertEquals(me.getAccount(), ((TextView) a.findViewById(R.id.phone_number_tv)).getText().toString());
-        Wait15.until(() -> "1".equals(((TextView) a.findViewById(R.id.tv_my_fans)).getText().toString()));
+        Screen.until(() -> "1".equals(((TextView) a.findViewById(R.id.tv_my_fans)).getText().toString()));
         assertEquals("0", ((TextView) a.findViewById(R.id.tv_my_followed)).getText().toString());
 
         // the avatar opens the full-screen preview of the own avatar
-        Wait15.tap(a.findViewById(R.id.iv_avatar));
+        Screen.tap(a.findViewById(R.id.iv_avatar));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(me.getUserId(), next.getStringExtra("image_uri"));
     }
@@ -78,12 +78,12 @@ public class HomeTest {
         tile.put("isH5", 1);
         tile.put("androidUrl", "http://127.0.0.1/mall");
         server.add("functionModels", tile);
-        Activity a = Wait15.host("fragment.ZaiXiuFragment");
+        Activity a = Screen.host("fragment.ZaiXiuFragment");
         View root = a.getWindow().getDecorView();
-        Wait15.until(() -> Wait15.shows(root, "商城"));
+        Screen.until(() -> Screen.shows(root, "商城"));
         RecyclerView grid = a.findViewById(R.id.rvAction);
-        Wait15.tap(grid.findViewHolderForAdapterPosition(0).itemView);
-        Wait15.settle();
+        Screen.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        Screen.settle();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ZaixiuActionH5Activity.class.getName(), next.getComponent().getClassName());
@@ -101,43 +101,43 @@ public class HomeTest {
         tile.put("name", "商城");
         tile.put("isH5", 1);
         server.add("functionModels", tile);
-        Activity a = Wait15.host("fragment.ZaiXiuFragment");
-        Wait15.until(() -> !server.collection("translations").isEmpty());
+        Activity a = Screen.host("fragment.ZaiXiuFragment");
+        Screen.until(() -> !server.collection("translations").isEmpty());
         JSONObject asked = server.collection("translations").get(0);
         assertEquals("商城", asked.getString("q"));
         assertEquals("20240001", asked.getString("appid"));
         byte[] md5 = MessageDigest.getInstance("MD5").digest(("20240001商城" + asked.getString("salt") + "k3y").getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), asked.getString("sign"));
         // the route answers the text unchanged
-        Wait15.settle();
+        Screen.settle();
         RecyclerView grid = a.findViewById(R.id.rvAction);
         assertEquals("商城", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvActionName)).getText().toString());
     }
 
     @Test
     public void newHomeTileOpensShortVideoSection() {
-        Activity a = Wait15.host("fragment.ZaiXiuNewFragment");
+        Activity a = Screen.host("fragment.ZaiXiuNewFragment");
         RecyclerView tiles = a.findViewById(R.id.rl_list);
         tiles.scrollToPosition(2);
-        Wait15.settle();
-        Wait15.tap(tiles.findViewHolderForAdapterPosition(2).itemView);
+        Screen.settle();
+        Screen.tap(tiles.findViewHolderForAdapterPosition(2).itemView);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Wait15.P + "fragment.zaixiu.NewZaiXiuFragment", next.getStringExtra("fragment"));
+        assertEquals(Screen.P + "fragment.zaixiu.NewZaiXiuFragment", next.getStringExtra("fragment"));
     }
 
     @Test
     public void discoverTabHasFourPagesAndPublishFollowsPage() {
-        Activity a = Wait15.host("fragment.SecondFragment");
+        Activity a = Screen.host("fragment.SecondFragment");
         View root = a.getWindow().getDecorView();
         for (String t : a.getResources().getStringArray(R.array.second_fragment_titles)) {
-            assertTrue(t, Wait15.shows(root, t));
+            assertTrue(t, Screen.shows(root, t));
         }
-        Wait15.tap(a.findViewById(R.id.btn_publish));
+        Screen.tap(a.findViewById(R.id.btn_publish));
         assertEquals("com.dradenex.TV.ui.me.CreateNeedsActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.tab1_vp)).setCurrentItem(1);
-        Wait15.tap(a.findViewById(R.id.btn_publish));
-        assertEquals(Wait15.P + "fragment.PublishBBSActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Screen.tap(a.findViewById(R.id.btn_publish));
+        assertEquals(Screen.P + "fragment.PublishBBSActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -148,14 +148,14 @@ public class HomeTest {
         room.put("jid", "run1");
         room.put("communityType", "11");
         server.add("rooms", room);
-        Activity a = Wait15.host("ui.me.redpacket.fragment.AssociationFragment");
+        Activity a = Screen.host("ui.me.redpacket.fragment.AssociationFragment");
         View root = a.getWindow().getDecorView();
-        Wait15.until(() -> Wait15.shows(root, "兴趣"));
-        assertTrue(Wait15.shows(root, "地区"));
+        Screen.until(() -> Screen.shows(root, "兴趣"));
+        assertTrue(Screen.shows(root, "地区"));
 
-        Wait15.tap(a.findViewById(R.id.iv_title_right));
+        Screen.tap(a.findViewById(R.id.iv_title_right));
         ((EditText) a.findViewById(R.id.et_group_key)).setText("跑团");
-        Wait15.until(() -> Wait15.shows(root, "周末跑团"));
+        Screen.until(() -> Screen.shows(root, "周末跑团"));
         assertNotNull(a.findViewById(R.id.rlv_list_seacher));
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Needs and offers: feed (J1), detail (J5), search (J6), one user's list (J9). */
+/** Needs and offers: feed, detail, search, one user's list. */
 @RunWith(RobolectricTestRunner.class)
 public class NeedsTest {
     private AppServer server;
@@ -74,20 +74,20 @@ public class NeedsTest {
         need(other.getString("userId"), "广州", null, "出租场地");
         need(me.getUserId(), "深圳", "找摄影师", "提供剪辑");
         need(other.getString("userId"), "", "只有需求", null);
-        Activity a = Wait15.host("fragment.AllNeedsFragment");
+        Activity a = Screen.host("fragment.AllNeedsFragment");
         View root = a.getWindow().getDecorView();
-        Wait15.until(() -> Wait15.shows(root, "提供剪辑"));
-        assertTrue(Wait15.shows(root, "出租场地"));
+        Screen.until(() -> Screen.shows(root, "提供剪辑"));
+        assertTrue(Screen.shows(root, "出租场地"));
         // rows without an offer are left out of the default (offers) view
-        assertFalse(Wait15.shows(root, "只有需求"));
+        assertFalse(Screen.shows(root, "只有需求"));
 
         // long-press the own row (newest first) → confirm → gone on the server and on screen
         RecyclerView rv = a.findViewById(R.id.fragment_list_recyview);
         rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Wait15.until(() -> server.collection("resources").size() == 2);
-        Wait15.until(() -> !Wait15.shows(root, "提供剪辑"));
+        Screen.until(() -> server.collection("resources").size() == 2);
+        Screen.until(() -> !Screen.shows(root, "提供剪辑"));
 
         // another user's row offers no delete
         ShadowDialog.reset();
@@ -98,41 +98,41 @@ public class NeedsTest {
     @Test
     public void detailFromFeedShowsOfferAndLikeAndCommentReachServer() {
         need(other.getString("userId"), "广州", "找摄影师", "出租场地");
-        Activity feed = Wait15.host("fragment.AllNeedsFragment");
-        Wait15.until(() -> Wait15.shows(feed.getWindow().getDecorView(), "出租场地"));
+        Activity feed = Screen.host("fragment.AllNeedsFragment");
+        Screen.until(() -> Screen.shows(feed.getWindow().getDecorView(), "出租场地"));
         RecyclerView rv = feed.findViewById(R.id.fragment_list_recyview);
-        Wait15.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_provide_content));
-        Activity a = Wait15.open(shadowOf(feed).getNextStartedActivity());
+        Screen.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_provide_content));
+        Activity a = Screen.open(shadowOf(feed).getNextStartedActivity());
         View root = a.getWindow().getDecorView();
-        Wait15.until(() -> Wait15.shows(root, "出租场地"));
+        Screen.until(() -> Screen.shows(root, "出租场地"));
 
-        Wait15.tap(a.findViewById(R.id.thumb_text));
+        Screen.tap(a.findViewById(R.id.thumb_text));
         String provideId = server.collection("resourceSides").stream()
                 .filter(s -> "provide".equals(s.getString("side"))).findFirst().get().getString("id");
-        Wait15.until(() -> server.collection("likes").stream().anyMatch(l -> provideId.equals(l.getString("target"))));
+        Screen.until(() -> server.collection("likes").stream().anyMatch(l -> provideId.equals(l.getString("target"))));
 
-        Wait15.tap(a.findViewById(R.id.comment_tv));
+        Screen.tap(a.findViewById(R.id.comment_tv));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.comment_et)).setText("多少钱一天");
-        Wait15.tap(input.findViewById(R.id.send_iv));
-        Wait15.until(() -> server.collection("resourceComments").stream()
+        Screen.tap(input.findViewById(R.id.send_iv));
+        Screen.until(() -> server.collection("resourceComments").stream()
                 .anyMatch(c -> "多少钱一天".equals(c.getString("body")) && provideId.equals(c.getString("rId"))));
-        Wait15.until(() -> Wait15.shows(root, "多少钱一天"));
+        Screen.until(() -> Screen.shows(root, "多少钱一天"));
     }
 
     @Test
     public void searchFindsByKeywordAndRefusesEmptyInput() {
         need(other.getString("userId"), "广州", null, "出租摄影棚");
         need(other.getString("userId"), "广州", null, "二手相机");
-        Activity a = Wait15.open("fragment.SearchNeedsActivity");
+        Activity a = Screen.open("fragment.SearchNeedsActivity");
         View root = a.getWindow().getDecorView();
-        Wait15.tap(a.findViewById(R.id.tv_right_btn));
+        Screen.tap(a.findViewById(R.id.tv_right_btn));
         assertEquals(a.getString(R.string.input_can_not_be_empty), ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.search_et)).setText("摄影");
-        Wait15.tap(a.findViewById(R.id.tv_right_btn));
-        Wait15.until(() -> Wait15.shows(root, "出租摄影棚"));
-        assertFalse(Wait15.shows(root, "二手相机"));
+        Screen.tap(a.findViewById(R.id.tv_right_btn));
+        Screen.until(() -> Screen.shows(root, "出租摄影棚"));
+        assertFalse(Screen.shows(root, "二手相机"));
     }
 
     @Test
@@ -142,24 +142,24 @@ public class NeedsTest {
         DemandsListResp resp = new DemandsListResp();
         resp.setUserId(other.getString("userId"));
         resp.setNickName("乙");
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), Wait15.P + "fragment.UserNeedsListActivity");
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), Screen.P + "fragment.UserNeedsListActivity");
         intent.putExtra("item_resource", resp);
-        Activity a = Wait15.open(intent);
+        Activity a = Screen.open(intent);
         View root = a.getWindow().getDecorView();
-        Wait15.until(() -> Wait15.shows(root, "出租场地"));
-        assertFalse(Wait15.shows(root, "找模特"));
-        Wait15.tap(a.findViewById(R.id.rb_resource_need));
-        Wait15.until(() -> Wait15.shows(root, "找模特"));
+        Screen.until(() -> Screen.shows(root, "出租场地"));
+        assertFalse(Screen.shows(root, "找模特"));
+        Screen.tap(a.findViewById(R.id.rb_resource_need));
+        Screen.until(() -> Screen.shows(root, "找模特"));
 
         // more → report → first reason
-        Wait15.tap(a.findViewById(R.id.iv_title_right));
+        Screen.tap(a.findViewById(R.id.iv_title_right));
         Dialog options = ShadowDialog.getLatestDialog();
-        Wait15.tap(((ViewGroup) options.findViewById(R.id.option_root)).getChildAt(0));
+        Screen.tap(((ViewGroup) options.findViewById(R.id.option_root)).getChildAt(0));
         Dialog report = ShadowDialog.getLatestDialog();
         RecyclerView reasons = report.findViewById(R.id.rv_report);
-        Wait15.layout(reasons, 320, 800);
-        Wait15.tap(reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_report_reason));
-        Wait15.until(() -> a.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
+        Screen.layout(reasons, 320, 800);
+        Screen.tap(reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_report_reason));
+        Screen.until(() -> a.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.collection("reports").stream()
                 .anyMatch(r -> other.getString("userId").equals(r.getString("toUserId"))));
     }

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Short videos: section host (J12), recommend page (J13), one type's grid (J14), follow feed (J15). */
+/** Short videos: section host, recommend page, one type's grid, follow feed. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     private AppServer server;
@@ -59,21 +59,21 @@ public class VideoTest {
     @Test
     public void recommendShowsTypeTabsAndGridOpensPlayer() {
         video(other.getString("userId"), "1", "海边日落");
-        Activity a = Wait15.host("fragment.zaixiu.RecommendFragment");
+        Activity a = Screen.host("fragment.zaixiu.RecommendFragment");
         // the type tabs come from the server, in its order
         RecyclerView nav = a.findViewById(R.id.rcv_navigation);
-        Wait15.until(() -> nav.getAdapter().getItemCount() == 4);
+        Screen.until(() -> nav.getAdapter().getItemCount() == 4);
         assertEquals("美食", ((RecommendVideoTypeBean) ((BaseQuickAdapter) nav.getAdapter()).getItem(2)).getName());
         // the first type's page lists its videos
         // the page's grid is made once the pager has laid its pages out
-        Wait15.until(() -> a.findViewById(R.id.rcv_video) != null
+        Screen.until(() -> a.findViewById(R.id.rcv_video) != null
                 && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter() != null
                 && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter().getItemCount() == 1);
         RecyclerView grid = a.findViewById(R.id.rcv_video);
-        Wait15.layout(grid, 320, 800);
+        Screen.layout(grid, 320, 800);
         View cell = grid.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(Wait15.shows(cell, "海边日落"));
-        Wait15.tap(cell.findViewById(R.id.iv_image));
+        assertTrue(Screen.shows(cell, "海边日落"));
+        Screen.tap(cell.findViewById(R.id.iv_image));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.dradenex.TV.ui.trill.TriListActivityV2", next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("position", -1));
@@ -84,19 +84,19 @@ public class VideoTest {
     public void sectionSearchFiltersGridAndAttentionOpensFollowFeed() {
         video(other.getString("userId"), "1", "海边日落");
         video(other.getString("userId"), "1", "山顶云海");
-        Activity a = Wait15.host("fragment.zaixiu.NewZaiXiuFragment");
-        Wait15.until(() -> a.findViewById(R.id.rcv_video) != null
+        Activity a = Screen.host("fragment.zaixiu.NewZaiXiuFragment");
+        Screen.until(() -> a.findViewById(R.id.rcv_video) != null
                 && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter() != null
                 && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter().getItemCount() == 2);
         RecyclerView grid = a.findViewById(R.id.rcv_video);
         ((EditText) a.findViewById(R.id.search_edit)).setText("日落");
-        Wait15.until(() -> grid.getAdapter().getItemCount() == 1);
-        Wait15.layout(grid, 320, 800);
-        assertTrue(Wait15.shows(grid.findViewHolderForAdapterPosition(0).itemView, "海边日落"));
+        Screen.until(() -> grid.getAdapter().getItemCount() == 1);
+        Screen.layout(grid, 320, 800);
+        assertTrue(Screen.shows(grid.findViewHolderForAdapterPosition(0).itemView, "海边日落"));
 
-        Wait15.tap(a.findViewById(R.id.tv_attention));
+        Screen.tap(a.findViewById(R.id.tv_attention));
         Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(Wait15.P + "fragment.zaixiu.AttentionActivity", next.getComponent().getClassName());
+        assertEquals(Screen.P + "fragment.zaixiu.AttentionActivity", next.getComponent().getClassName());
     }
 
     @Test
@@ -108,9 +108,9 @@ public class VideoTest {
         follow.put("userId", me.getUserId());
         follow.put("toUserId", other.getString("userId"));
         server.add("follows", follow);
-        Activity a = Wait15.open("fragment.zaixiu.AttentionActivity");
+        Activity a = Screen.open("fragment.zaixiu.AttentionActivity");
         RecyclerView pager = a.findViewById(R.id.rv_pager);
-        Wait15.until(() -> pager.getAdapter().getItemCount() == 1);
+        Screen.until(() -> pager.getAdapter().getItemCount() == 1);
         assertFalse(a.findViewById(R.id.fl_empty).isShown());
     }
 
@@ -119,18 +119,18 @@ public class VideoTest {
         for (int i = 0; i < 21; i++) {
             video(other.getString("userId"), "1", "视频" + i);
         }
-        Activity a = Wait15.host("fragment.zaixiu.RecommendFragment");
-        Wait15.until(() -> a.findViewById(R.id.rcv_video) != null
+        Activity a = Screen.host("fragment.zaixiu.RecommendFragment");
+        Screen.until(() -> a.findViewById(R.id.rcv_video) != null
                 && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter() != null
                 && ((RecyclerView) a.findViewById(R.id.rcv_video)).getAdapter().getItemCount() == 20);
         RecyclerView grid = a.findViewById(R.id.rcv_video);
         com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = a.findViewById(R.id.sp_loading);
         refresh.autoLoadMore();
-        Wait15.until(() -> grid.getAdapter().getItemCount() == 21);
+        Screen.until(() -> grid.getAdapter().getItemCount() == 21);
         // the second page was short, so the next pull-up asks for it again: its video stays listed once
         refresh.autoLoadMore();
-        Wait15.settle();
-        Wait15.settle();
+        Screen.settle();
+        Screen.settle();
         assertEquals(21, grid.getAdapter().getItemCount());
     }
 }

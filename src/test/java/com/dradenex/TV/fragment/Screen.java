@@ -17,13 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helpers of area 15: opens the screens that intents name,
+ * Test helpers: opens the screens that intents name,
  * waits for HTTP callbacks (OkHttp threads → main looper), finds texts.
  */
-final class Wait15 {
+final class Screen {
     static final String P = "com.dradenex.TV.";
 
-    private Wait15() {
+    private Screen() {
     }
 
     /** Builds and shows the activity the intent names. */
