@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 and the login: register, log in, log in again with the last account; wrong and empty input refused. */
+/** Accounts: register, log in, log in again with the last account; wrong and empty input refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private Application app;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J8: every screen fetches the banned words; they reach SensitiveWordsUtils and are marked red. */
+/** Every screen fetches the banned words; they reach SensitiveWordsUtils and are marked red. */
 @RunWith(RobolectricTestRunner.class)
 public class BannedWordsTest {
 

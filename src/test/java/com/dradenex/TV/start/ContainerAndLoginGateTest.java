@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the fragment host opens a fragment by name; J63: a @LoginFilter method asks for a login when nobody is logged in. */
+/** The fragment host opens a fragment by name; a @LoginFilter method asks for a login when nobody is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerAndLoginGateTest {
     private Application app;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start (Splash -> main screen), the five tabs, start(ctx, index), the unread badge, the session check. */
+/** The start (Splash -> main screen), the five tabs, start(ctx, index), the unread badge, the session check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private Application app;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65: the restart service brings the app up again from the launcher, closing what was open. */
+/** The restart service brings the app up again from the launcher, closing what was open. */
 @RunWith(RobolectricTestRunner.class)
 public class RestartServiceTest {
 

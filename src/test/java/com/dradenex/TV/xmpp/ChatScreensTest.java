@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the chat screens' tools behind their permission gates, the room's meeting, onlookers; no XMPP host needed. */
+/** The chat screens' tools behind their permission gates, the room's meeting, onlookers; no XMPP host needed. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
     private Application app;
