@@ -16,8 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.bean.ActivityList;
 import com.dradenex.TV.server.AppServer;
-import com.dradenex.TV.ui.EditActiveActivity;
-import com.dradenex.TV.ui.EditActiveActivity2;
 import com.dradenex.TV.ui.login.WebLoginActivity;
 import com.dradenex.TV.ui.message.MucChatActivity;
 import com.dradenex.TV.ui.other.BasicInfoActivity;

@@ -25,7 +25,6 @@ import com.dradenex.TV.R;
 import com.dradenex.TV.bean.User;
 import com.dradenex.TV.bean.circle.PublicMessage;
 import com.dradenex.TV.server.AppServer;
-import com.dradenex.TV.ui.trill.TriListActivityV2;
 
 import org.junit.After;
 import org.junit.Before;

@@ -15,9 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.bean.User;
 import com.dradenex.TV.server.AppServer;
-import com.dradenex.TV.ui.trill.FansFragment;
-import com.dradenex.TV.ui.trill.FollowAndFansActivity;
-import com.dradenex.TV.ui.trill.FollowFragment;
 
 import org.junit.After;
 import org.junit.Before;

@@ -23,10 +23,6 @@ import com.dradenex.TV.call.AlterBBSTypeEvent;
 import com.dradenex.TV.call.AlterVideoTypeEvent;
 import com.dradenex.TV.call.RecommendChooieTypeEvent;
 import com.dradenex.TV.server.AppServer;
-import com.dradenex.TV.ui.trill.DragBBSTypeActivity;
-import com.dradenex.TV.ui.trill.DragVideoTypeActivity;
-import com.dradenex.TV.ui.trill.NewVideoReportActivity;
-import com.dradenex.TV.ui.trill.PureVideoActivity;
 
 import org.junit.After;
 import org.junit.Before;

@@ -21,8 +21,6 @@ import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.account.LoginHistoryActivity;
 import com.dradenex.TV.ui.base.CoreManager;
-import com.dradenex.TV.ui.trill.VideoReportActivity;
-import com.dradenex.TV.ui.trill.VideoReportListActivity;
 
 import org.junit.After;
 import org.junit.Before;
