@@ -55,16 +55,16 @@ class Routes {
         t.seed();
         t.views();
         t.table();
-        // each area's own routes (added or replaced), one file per area
+        // each part's own routes (added or replaced), one file per part; later ones replace earlier ones
         StartRoutes.install(t);
-        Area13Routes.install(t);
-        Area14Routes.install(t);
-        Area15Routes.install(t);
-        Area16Routes.install(t);
-        Area17Routes.install(t);
-        Area18Routes.install(t);
-        Area19Routes.install(t);
-        Area20Routes.install(t);
+        ProfileRoutes.install(t);
+        VideoRoutes.install(t);
+        HomeRoutes.install(t);
+        LiveRoutes.install(t);
+        MeRoutes.install(t);
+        RoomResourceRoutes.install(t);
+        CommunityRoutes.install(t);
+        RoomScreenRoutes.install(t);
     }
 
     void table() {

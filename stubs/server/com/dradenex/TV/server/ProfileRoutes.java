@@ -7,8 +7,8 @@ import com.dradenex.TV.server.AppServer.Req;
 
 import java.util.Random;
 
-/** Server stand-in routes of area 13: profiles, circle, company, groups, pay, QR (added, or replacing those in Routes). */
-class Area13Routes {
+/** Server stand-in routes: profiles, circle, company, groups, pay, QR (added, or replacing those in Routes). */
+class ProfileRoutes {
     private static final String[] MEDIA = {"images", "audios", "videos", "files"};
     private static final Random RANDOM = new Random();
 

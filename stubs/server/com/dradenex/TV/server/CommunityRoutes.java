@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.server.AppServer.Fail;
 
-/** Server stand-in routes of area 19: community, official accounts, customer service (added, or replacing those in Routes). */
-class Area19Routes {
+/** Server stand-in routes: community, official accounts, customer service (added, or replacing those in Routes). */
+class CommunityRoutes {
     static void install(Routes t) {
         AppServer s = t.s;
         // official home page: the room carries the members of all its groups; the news is the room's latest notice

@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Server stand-in routes of area 15: home, needs, forum, Me tab (added, or replacing those in Routes). */
-class Area15Routes {
+/** Server stand-in routes: home, needs, forum, Me tab (added, or replacing those in Routes). */
+class HomeRoutes {
     static void install(Routes t) {
         AppServer s = t.s;
         // the circle feed, or one user's posts when userId is given (the discover page of a profile)

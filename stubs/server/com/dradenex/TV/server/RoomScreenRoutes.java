@@ -5,8 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.server.AppServer.Fail;
 
-/** Server stand-in routes of area 20: room screens, events, folders, dialogs (added, or replacing those in Routes). */
-class Area20Routes {
+/** Server stand-in routes: room screens, events, folders, dialogs (added, or replacing those in Routes). */
+class RoomScreenRoutes {
     static void install(Routes t) {
         AppServer s = t.s;
         // joining a solitaire sends the caller's own lines: they replace the caller's earlier ones, the others stay

@@ -15,8 +15,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Server stand-in routes of area 17: cards, collections, cartoon, wallet, reminders (added, or replacing those in Routes). */
-class Area17Routes {
+/** Server stand-in routes: cards, collections, cartoon, wallet, reminders (added, or replacing those in Routes). */
+class MeRoutes {
     static void install(Routes t) {
         AppServer s = t.s;
         // cards: the avatar and the company images come as upload replies ([{oUrl, tUrl}]); the card keeps their URLs

@@ -11,12 +11,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in routes of area 16: live rooms and diamonds (added, or replacing those in Routes).
+ * Server stand-in routes: live rooms and diamonds (added, or replacing those in Routes).
  * diamondLogs: {userId, kind income|send|recharge|withdraw, type "1".."4" as the log screen asks,
  * damind, otherUserId and userNickName (the other side of a gift), extra}. Lists are sorted
  * ascending because page() puts the last first.
  */
-class Area16Routes {
+class LiveRoutes {
     static final int RATE = 10;
     static final int MIN_WITHDRAW = 100;
     static final double FEE_RATE = 0.01;

@@ -3,8 +3,8 @@ package com.dradenex.TV.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** Server stand-in routes of area 18: room resources, publishing, hierarchy, lists (added, or replacing those in Routes). */
-class Area18Routes {
+/** Server stand-in routes: room resources, publishing, hierarchy, lists (added, or replacing those in Routes). */
+class RoomResourceRoutes {
     static void install(Routes t) {
         AppServer s = t.s;
         // the hierarchy screens decide "member or not" from each found group's members list

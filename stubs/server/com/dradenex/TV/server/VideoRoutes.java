@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Server stand-in routes of area 14: short video, calls, players (added, or replacing those in Routes). */
-class Area14Routes {
+/** Server stand-in routes: short video, calls, players (added, or replacing those in Routes). */
+class VideoRoutes {
     static void install(Routes t) {
         AppServer s = t.s;
         // a short video always carries its music name ("" when it has none), as the feed reads it,
