@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -39,7 +39,7 @@ public class GroupPreviewTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         me = server.signIn(app, "13900018701", "123456", "路人").getUserId();
     }
 
@@ -51,32 +51,32 @@ public class GroupPreviewTest {
     @Test
     public void previewShowsThePublishedPictureAndJoinOpensTheChat() {
         String owner = server.registerUser("13900018702", "123456", "群主").getString("userId");
-        JSONObject room = T18.room(server, owner, "读书会", 1);
+        JSONObject room = Screen.room(server, owner, "读书会", 1);
         JSONArray pics = new JSONArray();
         pics.add("http://127.0.0.1/u/cover.jpg");
-        server.add("shares", T18.obj("roomId", room.getString("id"), "userId", owner, "type", 1,
+        server.add("shares", Screen.obj("roomId", room.getString("id"), "userId", owner, "type", 1,
                 "picPath", pics, "text", "每周六读书分享", "isPublic", 0));
 
         Bundle args = new Bundle();
         args.putString("mRoomId", room.getString("id"));
         args.putBoolean("isWatch", true);
-        ContainerActivity a = T18.container(GroupWatchFragment.class, args);
-        assertTrue(T18.until(() -> a.findViewById(R.id.tv_title) != null
+        ContainerActivity a = Screen.container(GroupWatchFragment.class, args);
+        assertTrue(Screen.until(() -> a.findViewById(R.id.tv_title) != null
                 && "每周六读书分享".equals(((TextView) a.findViewById(R.id.tv_title)).getText().toString())));
         View img = a.findViewById(R.id.riv_img);
         assertEquals(View.VISIBLE, img.getVisibility());
         img.performClick();
-        T18.idle();
-        assertEquals("http://127.0.0.1/u/cover.jpg", T18.started(a).getStringExtra("image_uri"));
+        Screen.idle();
+        assertEquals("http://127.0.0.1/u/cover.jpg", Screen.started(a).getStringExtra("image_uri"));
 
         a.findViewById(R.id.btn_create_group).performClick();
-        assertTrue(T18.until(() -> !server.collection("members").stream().noneMatch(
+        assertTrue(Screen.until(() -> !server.collection("members").stream().noneMatch(
                 m -> me.equals(m.getString("userId")) && room.getString("id").equals(m.getString("roomId")))));
         // the chat opens 500 ms after the join reply
         Intent[] chat = new Intent[1];
-        assertTrue(T18.until(() -> {
+        assertTrue(Screen.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return (chat[0] = T18.started(a)) != null;
+            return (chat[0] = Screen.started(a)) != null;
         }));
         assertEquals(MucChatActivity.class.getName(), chat[0].getComponent().getClassName());
         assertEquals(room.getString("jid"), chat[0].getStringExtra("userId"));
@@ -84,16 +84,16 @@ public class GroupPreviewTest {
 
     @Test
     public void aTextOnlyItemShowsNoPictureToOpen() {
-        JSONObject room = T18.room(server, me, "茶话会", 1);
-        server.add("shares", T18.obj("roomId", room.getString("id"), "userId", me, "type", 1, "text", "只有文字", "isPublic", 0));
+        JSONObject room = Screen.room(server, me, "茶话会", 1);
+        server.add("shares", Screen.obj("roomId", room.getString("id"), "userId", me, "type", 1, "text", "只有文字", "isPublic", 0));
         Bundle args = new Bundle();
         args.putString("mRoomId", room.getString("id"));
-        ContainerActivity a = T18.container(GroupWatchFragment.class, args);
-        assertTrue(T18.until(() -> a.findViewById(R.id.tv_title) != null
+        ContainerActivity a = Screen.container(GroupWatchFragment.class, args);
+        assertTrue(Screen.until(() -> a.findViewById(R.id.tv_title) != null
                 && "只有文字".equals(((TextView) a.findViewById(R.id.tv_title)).getText().toString())));
         assertEquals(View.GONE, a.findViewById(R.id.riv_img).getVisibility());
         a.findViewById(R.id.riv_img).performClick();
-        T18.idle();
-        assertNull(T18.started(a));
+        Screen.idle();
+        assertNull(Screen.started(a));
     }
 }

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,11 +43,11 @@ public class ActivitiesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         me = server.signIn(app, "13900018001", "123456", "组织者").getUserId();
-        server.add("activities", T18.obj("userId", me, "title", "读书分享会", "charge", "1", "address", "杭州市西湖区",
+        server.add("activities", Screen.obj("userId", me, "title", "读书分享会", "charge", "1", "address", "杭州市西湖区",
                 "endTime", System.currentTimeMillis() + 86400000L, "isPublic", 0));
-        server.add("activities", T18.obj("userId", me, "title", "围棋大赛", "charge", "0", "money", "20", "address", "北京市海淀区",
+        server.add("activities", Screen.obj("userId", me, "title", "围棋大赛", "charge", "0", "money", "20", "address", "北京市海淀区",
                 "endTime", System.currentTimeMillis() + 86400000L, "isPublic", 0));
     }
 
@@ -58,7 +58,7 @@ public class ActivitiesTest {
 
     private static List<String> titles(ContainerActivity a) {
         List<String> out = new ArrayList<>();
-        FreeActiveListFragment list = T18.fragment(a, FreeActiveListFragment.class);
+        FreeActiveListFragment list = Screen.fragment(a, FreeActiveListFragment.class);
         if (list == null || !list.isAdded() || list.getView() == null) return out;
         RecyclerView rv = list.getView().findViewById(R.id.rv_content);
         for (ActivityList item : ((ActiveListAdapter) rv.getAdapter()).getData()) out.add(item.getTitle());
@@ -74,32 +74,32 @@ public class ActivitiesTest {
         args.putString("roomId", "");
         args.putBoolean("isAddress", true);
         args.putBoolean("isWg", isWg);
-        return T18.container(ActiveListFragment.class, args);
+        return Screen.container(ActiveListFragment.class, args);
     }
 
     @Test
     public void listsAllThenFreeThenPaidAndTheSameTabTwiceKeepsItsList() {
         ContainerActivity a = open();
-        assertTrue(T18.until(() -> titles(a).size() == 2));
-        assertTrue(T18.shows(a.getWindow().getDecorView(), "全国"));
+        assertTrue(Screen.until(() -> titles(a).size() == 2));
+        assertTrue(Screen.shows(a.getWindow().getDecorView(), "全国"));
 
         a.findViewById(R.id.tv_free).performClick();
-        assertTrue(T18.until(() -> titles(a).equals(java.util.Collections.singletonList("读书分享会"))));
+        assertTrue(Screen.until(() -> titles(a).equals(java.util.Collections.singletonList("读书分享会"))));
         // tapping the tab that is shown again keeps its list (it used to remove it)
         a.findViewById(R.id.tv_free).performClick();
-        T18.until(() -> false);
+        Screen.until(() -> false);
         assertEquals(java.util.Collections.singletonList("读书分享会"), titles(a));
 
         a.findViewById(R.id.tv_paid).performClick();
-        assertTrue(T18.until(() -> titles(a).equals(java.util.Collections.singletonList("围棋大赛"))));
+        assertTrue(Screen.until(() -> titles(a).equals(java.util.Collections.singletonList("围棋大赛"))));
     }
 
     @Test
     public void pickedCityFiltersTheList() {
         ContainerActivity a = open();
-        assertTrue(T18.until(() -> titles(a).size() == 2));
+        assertTrue(Screen.until(() -> titles(a).size() == 2));
         a.findViewById(R.id.tv_location_address).performClick();
-        Intent pick = T18.started(a);
+        Intent pick = Screen.started(a);
         assertEquals(SelectAreaTwoActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(3, pick.getIntExtra("area_deep", 0));
 
@@ -113,17 +113,17 @@ public class ActivitiesTest {
         assertEquals("杭州市", result.getStringExtra("city_name"));
 
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result);
-        assertTrue(T18.until(() -> titles(a).equals(java.util.Collections.singletonList("读书分享会"))));
-        assertTrue(T18.shows(a.getWindow().getDecorView(), "浙江 · 杭州"));
+        assertTrue(Screen.until(() -> titles(a).equals(java.util.Collections.singletonList("读书分享会"))));
+        assertTrue(Screen.shows(a.getWindow().getDecorView(), "浙江 · 杭州"));
     }
 
     @Test
     public void watcherSearchWithNoMatchEmptiesTheList() {
         ContainerActivity a = open(true);
-        assertTrue(T18.until(() -> titles(a).size() == 2));
+        assertTrue(Screen.until(() -> titles(a).size() == 2));
         a.findViewById(R.id.iv_title_right).performClick();
-        T18.type(a.getWindow().getDecorView(), R.id.et_group_key, "没有这个活动");
-        assertTrue(T18.until(() -> titles(a).isEmpty()));
+        Screen.type(a.getWindow().getDecorView(), R.id.et_group_key, "没有这个活动");
+        assertTrue(Screen.until(() -> titles(a).isEmpty()));
     }
 
     private static List<String> names(ListView lv) {

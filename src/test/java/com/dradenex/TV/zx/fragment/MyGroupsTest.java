@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class MyGroupsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         me = server.signIn(app, "13900018501", "123456", "我").getUserId();
     }
 
@@ -62,12 +62,12 @@ public class MyGroupsTest {
     @Test
     public void tabsListMyGroupsByRoleOpenOneAndAcceptAMove() {
         String other = server.registerUser("13900018502", "123456", "群友").getString("userId");
-        JSONObject mine = T18.room(server, me, "我的群", 1);
-        JSONObject managed = T18.room(server, other, "管理的群", 1);
-        T18.member(server, managed, me, 2);
-        JSONObject joined = T18.room(server, other, "加入的群", 1, me);
-        JSONObject moving = T18.room(server, other, "要移入的群", 1);
-        JSONObject move = server.add("moves", T18.obj("fromId", moving.getString("id"), "toRoomId", mine.getString("id"),
+        JSONObject mine = Screen.room(server, me, "我的群", 1);
+        JSONObject managed = Screen.room(server, other, "管理的群", 1);
+        Screen.member(server, managed, me, 2);
+        JSONObject joined = Screen.room(server, other, "加入的群", 1, me);
+        JSONObject moving = Screen.room(server, other, "要移入的群", 1);
+        JSONObject move = server.add("moves", Screen.obj("fromId", moving.getString("id"), "toRoomId", mine.getString("id"),
                 "type", 1, "status", 1));
         MovementInfo info = new MovementInfo();
         info.setId(move.getString("id"));
@@ -78,35 +78,35 @@ public class MyGroupsTest {
         info.setStatus(1);
         MovementInfoDao.getInstance().saveMovementInfo(info, 960);
 
-        ContainerActivity a = T18.container(com.dradenex.TV.zx.fragment.NewGroupFragment.class.getName(), new Bundle());
-        assertTrue(T18.until(() -> "群主(1)".equals(((TextView) a.findViewById(R.id.tv_owner_tab)).getText().toString())));
+        ContainerActivity a = Screen.container(com.dradenex.TV.zx.fragment.NewGroupFragment.class.getName(), new Bundle());
+        assertTrue(Screen.until(() -> "群主(1)".equals(((TextView) a.findViewById(R.id.tv_owner_tab)).getText().toString())));
         assertEquals("群管理(1)", ((TextView) a.findViewById(R.id.tv_manager_tab)).getText().toString());
         assertEquals("群员(1)", ((TextView) a.findViewById(R.id.tv_member_tab)).getText().toString());
 
         // the joined page lists the group I am a member of; tapping it opens its chat
         a.findViewById(R.id.tv_member_tab).performClick();
-        assertTrue(T18.until(() -> page(a, 2) != null && T18.row(page(a, 2), 0) != null));
-        assertTrue(T18.shows(page(a, 2), "加入的群"));
-        T18.row(page(a, 2), 0).findViewById(R.id.ll_view).performClick();
-        Intent chat = T18.started(a);
+        assertTrue(Screen.until(() -> page(a, 2) != null && Screen.row(page(a, 2), 0) != null));
+        assertTrue(Screen.shows(page(a, 2), "加入的群"));
+        Screen.row(page(a, 2), 0).findViewById(R.id.ll_view).performClick();
+        Intent chat = Screen.started(a);
         assertEquals(MucChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(joined.getString("jid"), chat.getStringExtra("userId"));
 
         // my own group shows the pending move; accepting it puts the moved group under mine
         a.findViewById(R.id.tv_owner_tab).performClick();
-        assertTrue(T18.until(() -> page(a, 0) != null && T18.row(page(a, 0), 0) != null));
-        View badge = T18.row(page(a, 0), 0).findViewById(R.id.main_tab_one_tv);
+        assertTrue(Screen.until(() -> page(a, 0) != null && Screen.row(page(a, 0), 0) != null));
+        View badge = Screen.row(page(a, 0), 0).findViewById(R.id.main_tab_one_tv);
         assertEquals(View.VISIBLE, badge.getVisibility());
         // a group with no pending move offers no move badge
-        assertTrue(T18.until(() -> page(a, 1) != null && T18.row(page(a, 1), 0) != null));
-        assertEquals(View.GONE, T18.row(page(a, 1), 0).findViewById(R.id.main_tab_one_tv).getVisibility());
+        assertTrue(Screen.until(() -> page(a, 1) != null && Screen.row(page(a, 1), 0) != null));
+        assertEquals(View.GONE, Screen.row(page(a, 1), 0).findViewById(R.id.main_tab_one_tv).getVisibility());
         badge.performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(T18.shows(d.getWindow().getDecorView(), "要移入的群"));
+        assertTrue(Screen.shows(d.getWindow().getDecorView(), "要移入的群"));
         d.findViewById(R.id.confirm).performClick();
-        assertTrue(T18.until(() -> server.collection("moves").get(0).getIntValue("status") == 2));
+        assertTrue(Screen.until(() -> server.collection("moves").get(0).getIntValue("status") == 2));
         assertEquals(mine.getString("id"), server.collection("rooms").stream()
                 .filter(r -> r.getString("id").equals(moving.getString("id"))).findFirst().get().getString("parentId"));
-        assertTrue(T18.until(() -> MovementInfoDao.getInstance().getMovementInfo(mine.getString("id"), 1, 960).isEmpty()));
+        assertTrue(Screen.until(() -> MovementInfoDao.getInstance().getMovementInfo(mine.getString("id"), 1, 960).isEmpty()));
     }
 }

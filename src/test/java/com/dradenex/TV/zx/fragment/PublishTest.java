@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,9 +60,9 @@ public class PublishTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         me = server.signIn(app, "13900018301", "123456", "管理员").getUserId();
-        room = T18.room(server, me, "城西分会", 2);
+        room = Screen.room(server, me, "城西分会", 2);
     }
 
     @After
@@ -71,20 +71,20 @@ public class PublishTest {
     }
 
     private JSONObject folder(String kind, String name) {
-        return server.add("folders", T18.obj("owner", "r" + room.getString("id"), "kind", kind, "folderName", name, "userId", me));
+        return server.add("folders", Screen.obj("owner", "r" + room.getString("id"), "kind", kind, "folderName", name, "userId", me));
     }
 
     private CreateGroupNoticeActivity createNotice() {
         Intent intent = new Intent(app, CreateGroupNoticeActivity.class).putExtra("roomId", room.getString("id"))
                 .putExtra("parentId", room.getString("id")).putExtra("type", 2);
         CreateGroupNoticeActivity a = Robolectric.buildActivity(CreateGroupNoticeActivity.class, intent).setup().get();
-        T18.idle();
+        Screen.idle();
         return a;
     }
 
     private <T extends Fragment> View page(CreateGroupNoticeActivity a, Class<T> type) {
-        assertTrue(T18.until(() -> T18.fragment(a, type) != null && T18.fragment(a, type).getView() != null));
-        return T18.fragment(a, type).getView();
+        assertTrue(Screen.until(() -> Screen.fragment(a, type) != null && Screen.fragment(a, type).getView() != null));
+        return Screen.fragment(a, type).getView();
     }
 
     private List<JSONObject> shares(String type) {
@@ -97,22 +97,22 @@ public class PublishTest {
         Intent intent = new Intent(app, EventReleaseActivity.class).putExtra("roomId", room.getString("id"))
                 .putExtra("parentId", room.getString("id"));
         EventReleaseActivity a = Robolectric.buildActivity(EventReleaseActivity.class, intent).setup().get();
-        View one = T18.fragment(a, EventReleaseOneFragment.class).getView();
-        T18.type(one, R.id.et_title, "停水通知");
-        T18.type(one, R.id.et_notice_content, "周五上午停水");
+        View one = Screen.fragment(a, EventReleaseOneFragment.class).getView();
+        Screen.type(one, R.id.et_title, "停水通知");
+        Screen.type(one, R.id.et_notice_content, "周五上午停水");
         ShadowToast.reset();
-        T18.click(one, R.id.btn_create_group);
-        assertEquals("请选择文件夹", T18.toast());
+        Screen.click(one, R.id.btn_create_group);
+        assertEquals("请选择文件夹", Screen.toast());
 
-        T18.click(one, R.id.selectFolder);
-        T18.pickFolder(a, 1);
-        T18.click(one, R.id.btn_create_group);
-        assertTrue(T18.until(() -> !server.collection("notices").isEmpty()));
+        Screen.click(one, R.id.selectFolder);
+        Screen.pickFolder(a, 1);
+        Screen.click(one, R.id.btn_create_group);
+        assertTrue(Screen.until(() -> !server.collection("notices").isEmpty()));
         JSONObject notice = server.collection("notices").get(0);
         assertEquals("停水通知", notice.getString("title"));
         assertEquals("周五上午停水", notice.getString("text"));
         assertEquals(board.getString("id"), notice.getString("folderId"));
-        assertTrue(T18.until(a::isFinishing));
+        assertTrue(Screen.until(a::isFinishing));
     }
 
     @Test
@@ -125,8 +125,8 @@ public class PublishTest {
         Intent intent = new Intent(app, EventReleaseActivity.class).putExtra("roomId", room.getString("id"))
                 .putExtra("parentId", room.getString("id"));
         EventReleaseActivity a = Robolectric.buildActivity(EventReleaseActivity.class, intent).setup().get();
-        T18.click(a.getWindow().getDecorView(), R.id.tvTwoType);
-        View two = T18.fragment(a, EventReleaseTwoFragment.class).getView();
+        Screen.click(a.getWindow().getDecorView(), R.id.tvTwoType);
+        View two = Screen.fragment(a, EventReleaseTwoFragment.class).getView();
         // the phone's gallery lists the video; picked in the fragment's picker, it is handed back as a video
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DISPLAY_NAME, video.getName());
@@ -136,19 +136,19 @@ public class PublishTest {
         }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        T18.click(two, R.id.cb_pic);
-        T18.click(two, R.id.ll_content);
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, T18.started(a)).setup().get();
+        Screen.click(two, R.id.cb_pic);
+        Screen.click(two, R.id.ll_content);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, Screen.started(a)).setup().get();
         ((GridView) picker.findViewById(R.id.picker_grid)).performItemClick(null, 1, 1);
         assertTrue(picker.isFinishing());
         // the picked video is compressed, then uploaded, and takes the place of the upload slot
-        assertTrue(T18.until(() -> two.findViewById(R.id.fl_upload_file).getVisibility() == View.GONE));
+        assertTrue(Screen.until(() -> two.findViewById(R.id.fl_upload_file).getVisibility() == View.GONE));
 
-        T18.type(two, R.id.et_title, "年会视频");
-        T18.click(two, R.id.selectFolder);
-        T18.pickFolder(a, 1);
-        T18.click(two, R.id.btn_create_group);
-        assertTrue(T18.until(() -> shares("2").size() == 1));
+        Screen.type(two, R.id.et_title, "年会视频");
+        Screen.click(two, R.id.selectFolder);
+        Screen.pickFolder(a, 1);
+        Screen.click(two, R.id.btn_create_group);
+        assertTrue(Screen.until(() -> shares("2").size() == 1));
         byte[] stored = server.file(shares("2").get(0).getString("url"));
         assertNotNull(stored);
         File copy = new File(app.getCacheDir(), "stored.mp4");
@@ -163,45 +163,45 @@ public class PublishTest {
         JSONObject board = folder("4", "公告栏");
         CreateGroupNoticeActivity a = createNotice();
         View tab = page(a, GroupNoticeImageFragment.class);
-        T18.type(tab, R.id.et_content, "本周六开放日");
+        Screen.type(tab, R.id.et_content, "本周六开放日");
         ShadowToast.reset();
-        T18.click(tab, R.id.btn_create_group);
-        assertEquals("请选择文件夹", T18.toast());
-        T18.click(tab, R.id.selectFolder);
-        T18.pickFolder(a, 1);
-        T18.click(tab, R.id.btn_create_group);
-        assertTrue(T18.until(() -> !server.collection("notices").isEmpty()));
+        Screen.click(tab, R.id.btn_create_group);
+        assertEquals("请选择文件夹", Screen.toast());
+        Screen.click(tab, R.id.selectFolder);
+        Screen.pickFolder(a, 1);
+        Screen.click(tab, R.id.btn_create_group);
+        assertTrue(Screen.until(() -> !server.collection("notices").isEmpty()));
         assertEquals("本周六开放日", server.collection("notices").get(0).getString("text"));
         assertEquals(board.getString("id"), server.collection("notices").get(0).getString("folderId"));
-        assertTrue(T18.until(a::isFinishing));
+        assertTrue(Screen.until(a::isFinishing));
     }
 
     @Test
     public void activityTabPublishesALinkActivityWithTheDefaultCover() {
         JSONObject past = folder("5", "本月活动");
         CreateGroupNoticeActivity a = createNotice();
-        assertTrue(T18.until(() -> T18.fragment(a, GroupNoticeActivityOneFragment.class) != null));
-        View form = T18.fragment(a, GroupNoticeActivityOneFragment.class).getView();
-        T18.type(form, R.id.etTitle, "植树节");
-        T18.type(form, R.id.et_html, "https://example.org/tree");
-        T18.type(form, R.id.et_group_des, "公益");
-        T18.type(form, R.id.et_group_address, "城西公园");
-        T18.type(form, R.id.et_group_contactPhone, "13900018301");
-        T18.click(form, R.id.tvActivityStartTime);
-        T18.pickTime();
-        T18.click(form, R.id.tvActivityEndTime);
-        T18.pickTime();
+        assertTrue(Screen.until(() -> Screen.fragment(a, GroupNoticeActivityOneFragment.class) != null));
+        View form = Screen.fragment(a, GroupNoticeActivityOneFragment.class).getView();
+        Screen.type(form, R.id.etTitle, "植树节");
+        Screen.type(form, R.id.et_html, "https://example.org/tree");
+        Screen.type(form, R.id.et_group_des, "公益");
+        Screen.type(form, R.id.et_group_address, "城西公园");
+        Screen.type(form, R.id.et_group_contactPhone, "13900018301");
+        Screen.click(form, R.id.tvActivityStartTime);
+        Screen.pickTime();
+        Screen.click(form, R.id.tvActivityEndTime);
+        Screen.pickTime();
         ShadowToast.reset();
-        T18.click(form, R.id.btn_create_group);
-        assertEquals("请上传活动封面图", T18.toast());
+        Screen.click(form, R.id.btn_create_group);
+        assertEquals("请上传活动封面图", Screen.toast());
 
-        T18.click(form, R.id.cover_thumbnail_add);
-        assertTrue(T18.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官群默认封面"));
-        T18.click(form, R.id.selectFolder);
-        T18.pickFolder(a, 1);
+        Screen.click(form, R.id.cover_thumbnail_add);
+        assertTrue(Screen.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官群默认封面"));
+        Screen.click(form, R.id.selectFolder);
+        Screen.pickFolder(a, 1);
         ShadowToast.reset();
-        T18.click(form, R.id.btn_create_group);
-        assertTrue(T18.until(() -> !server.collection("activities").isEmpty()));
+        Screen.click(form, R.id.btn_create_group);
+        assertTrue(Screen.until(() -> !server.collection("activities").isEmpty()));
         JSONObject act = server.collection("activities").get(0);
         assertEquals("植树节", act.getString("title"));
         assertEquals("https://example.org/tree", act.getString("webUrl"));
@@ -213,25 +213,25 @@ public class PublishTest {
     public void activityTabSendsAChargedActivityWhenTheSwitchIsOnWithoutAPayee() {
         folder("5", "本月活动");
         CreateGroupNoticeActivity a = createNotice();
-        assertTrue(T18.until(() -> T18.fragment(a, GroupNoticeActivityOneFragment.class) != null));
-        View form = T18.fragment(a, GroupNoticeActivityOneFragment.class).getView();
-        T18.type(form, R.id.etTitle, "读书会");
-        T18.type(form, R.id.et_html, "https://example.org/book");
-        T18.type(form, R.id.et_group_des, "读书");
-        T18.type(form, R.id.et_group_address, "图书馆");
-        T18.type(form, R.id.et_group_contactPhone, "13900018301");
-        T18.click(form, R.id.tvActivityStartTime);
-        T18.pickTime();
-        T18.click(form, R.id.tvActivityEndTime);
-        T18.pickTime();
-        T18.click(form, R.id.msbDissolution);
-        T18.type(form, R.id.et_group_money, "5");
-        T18.click(form, R.id.cover_thumbnail_add);
-        assertTrue(T18.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官群默认封面"));
-        T18.click(form, R.id.selectFolder);
-        T18.pickFolder(a, 1);
-        T18.click(form, R.id.btn_create_group);
-        assertTrue(T18.until(() -> !server.collection("activities").isEmpty()));
+        assertTrue(Screen.until(() -> Screen.fragment(a, GroupNoticeActivityOneFragment.class) != null));
+        View form = Screen.fragment(a, GroupNoticeActivityOneFragment.class).getView();
+        Screen.type(form, R.id.etTitle, "读书会");
+        Screen.type(form, R.id.et_html, "https://example.org/book");
+        Screen.type(form, R.id.et_group_des, "读书");
+        Screen.type(form, R.id.et_group_address, "图书馆");
+        Screen.type(form, R.id.et_group_contactPhone, "13900018301");
+        Screen.click(form, R.id.tvActivityStartTime);
+        Screen.pickTime();
+        Screen.click(form, R.id.tvActivityEndTime);
+        Screen.pickTime();
+        Screen.click(form, R.id.msbDissolution);
+        Screen.type(form, R.id.et_group_money, "5");
+        Screen.click(form, R.id.cover_thumbnail_add);
+        assertTrue(Screen.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官群默认封面"));
+        Screen.click(form, R.id.selectFolder);
+        Screen.pickFolder(a, 1);
+        Screen.click(form, R.id.btn_create_group);
+        assertTrue(Screen.until(() -> !server.collection("activities").isEmpty()));
         // charged, as the switch shows, though no payee was picked
         assertEquals("0", server.collection("activities").get(0).getString("charge"));
         assertEquals("5", server.collection("activities").get(0).getString("money"));
@@ -240,23 +240,23 @@ public class PublishTest {
     @Test
     public void activityTabTwoAsksForTheAmountOfAChargedActivity() {
         CreateGroupNoticeActivity a = createNotice();
-        T18.click(page(a, GroupNoticeActivityFragment.class), R.id.tv_two_type);
+        Screen.click(page(a, GroupNoticeActivityFragment.class), R.id.tv_two_type);
         View form = page(a, GroupNoticeActivityTwoFragment.class);
-        T18.type(form, R.id.ed_title, "读书会");
-        T18.type(form, R.id.et_group_notice_content, "一起读书");
-        T18.type(form, R.id.et_type, "读书");
-        T18.type(form, R.id.et_address, "图书馆");
-        T18.type(form, R.id.et_group_contactPhone, "13900018301");
-        T18.click(form, R.id.tv_activity_start_time);
-        T18.pickTime();
-        T18.click(form, R.id.tv_activity_end_time);
-        T18.pickTime();
-        T18.click(form, R.id.select_cover);
-        assertTrue(T18.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官群默认封面"));
-        T18.click(form, R.id.msb_dissolution);
+        Screen.type(form, R.id.ed_title, "读书会");
+        Screen.type(form, R.id.et_group_notice_content, "一起读书");
+        Screen.type(form, R.id.et_type, "读书");
+        Screen.type(form, R.id.et_address, "图书馆");
+        Screen.type(form, R.id.et_group_contactPhone, "13900018301");
+        Screen.click(form, R.id.tv_activity_start_time);
+        Screen.pickTime();
+        Screen.click(form, R.id.tv_activity_end_time);
+        Screen.pickTime();
+        Screen.click(form, R.id.select_cover);
+        assertTrue(Screen.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "官群默认封面"));
+        Screen.click(form, R.id.msb_dissolution);
         ShadowToast.reset();
-        T18.click(form, R.id.btn_release);
-        assertEquals("请输入金额", T18.toast());
+        Screen.click(form, R.id.btn_release);
+        assertEquals("请输入金额", Screen.toast());
         assertTrue(server.collection("activities").isEmpty());
     }
 
@@ -268,19 +268,19 @@ public class PublishTest {
     /** The same, tapping the view tick inside each row (0: the row itself). */
     private void tickSaved(View tab, int tick, int... rows) {
         RecyclerView folders = tab.findViewById(R.id.rl_list);
-        assertTrue(T18.until(() -> T18.row(folders, 0) != null));
-        T18.row(folders, 0).performClick();
+        assertTrue(Screen.until(() -> Screen.row(folders, 0) != null));
+        Screen.row(folders, 0).performClick();
         RecyclerView items = tab.findViewById(R.id.contentRecycler);
         for (int r : rows) {
-            assertTrue(T18.until(() -> T18.row(items, r) != null));
-            View row = T18.row(items, r);
+            assertTrue(Screen.until(() -> Screen.row(items, r) != null));
+            View row = Screen.row(items, r);
             (tick == 0 ? row : row.findViewById(tick)).performClick();
         }
     }
 
     /** A saved item as the app saves it (folad: the name it is saved under). */
     private void saved(String type, String name) {
-        server.add("collections", T18.obj("userId", me, "type", type, "url", server.baseUrl() + "upload/" + name,
+        server.add("collections", Screen.obj("userId", me, "type", type, "url", server.baseUrl() + "upload/" + name,
                 "fileName", name, "msg", name, "folad", name));
     }
 
@@ -292,11 +292,11 @@ public class PublishTest {
         CreateGroupNoticeActivity a = createNotice();
         View tab = page(a, GroupNoticeFileFragment.class);
         pickSaved(tab, 0, 1);
-        T18.click(tab, R.id.selectFolder);
-        T18.pickFolder(a, 1);
-        T18.click(tab, R.id.btn_create_group);
-        assertTrue(T18.until(() -> !shares("1").isEmpty()));
-        T18.until(() -> false);
+        Screen.click(tab, R.id.selectFolder);
+        Screen.pickFolder(a, 1);
+        Screen.click(tab, R.id.btn_create_group);
+        assertTrue(Screen.until(() -> !shares("1").isEmpty()));
+        Screen.until(() -> false);
         // one shared file per picked file (not 1 + 2), each under its own name
         assertEquals(2, shares("1").size());
         assertEquals(docs.getString("id"), shares("1").get(0).getString("folderId"));
@@ -311,25 +311,25 @@ public class PublishTest {
         CreateGroupNoticeActivity a = createNotice();
         View tab = page(a, GroupNoticeVideoTwoFragment.class);
         pickSaved(tab, 0);
-        T18.click(tab, R.id.selectFolder);
-        T18.pickFolder(a, 1);
-        T18.click(tab, R.id.btn_create_group);
-        assertTrue(T18.until(() -> shares("2").size() == 1));
+        Screen.click(tab, R.id.selectFolder);
+        Screen.pickFolder(a, 1);
+        Screen.click(tab, R.id.btn_create_group);
+        assertTrue(Screen.until(() -> shares("2").size() == 1));
         assertEquals(server.baseUrl() + "upload/年会.mp4", shares("2").get(0).getString("url"));
     }
 
     @Test
     public void picturesTabSharesSavedPicturesIntoTheAlbum() {
-        server.add("collections", T18.obj("userId", me, "type", "1", "url", server.baseUrl() + "res/合影.jpg"));
+        server.add("collections", Screen.obj("userId", me, "type", "1", "url", server.baseUrl() + "res/合影.jpg"));
         JSONObject album = folder("3", "活动相册");
         CreateGroupNoticeActivity a = createNotice();
         View tab = page(a, GroupNoticeImageTwoFragment.class);
         tickSaved(tab, R.id.cb_select, 0);
-        T18.click(tab, R.id.selectFolder);
-        T18.pickFolder(a, 1);
-        T18.pause();
-        T18.click(tab, R.id.btn_create_group);
-        assertTrue(T18.until(() -> shares("3").size() == 1));
+        Screen.click(tab, R.id.selectFolder);
+        Screen.pickFolder(a, 1);
+        Screen.pause();
+        Screen.click(tab, R.id.btn_create_group);
+        assertTrue(Screen.until(() -> shares("3").size() == 1));
         assertEquals(album.getString("id"), shares("3").get(0).getString("folderId"));
     }
 }

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +38,7 @@ public class NeedsBoardTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         other = server.registerUser("13900018902", "123456", "商家").getString("userId");
         server.signIn(app, "13900018901", "123456", "买家");
     }
@@ -49,8 +49,8 @@ public class NeedsBoardTest {
     }
 
     private void need(String city, String side, String body) {
-        JSONObject res = server.add("resources", T18.obj("userId", other, "address", city, "cityName", city));
-        server.add("resourceSides", T18.obj("reId", res.getString("id"), "side", side, "userId", other, "body", body));
+        JSONObject res = server.add("resources", Screen.obj("userId", other, "address", city, "cityName", city));
+        server.add("resourceSides", Screen.obj("reId", res.getString("id"), "side", side, "userId", other, "body", body));
     }
 
     @Test
@@ -58,25 +58,25 @@ public class NeedsBoardTest {
         need("广州", "provide", "出租场地");
         need("深圳", "provide", "二手相机");
         need("深圳", "demand", "找摄影师");
-        ContainerActivity a = T18.container(NewAllNeedsFragment.class, new Bundle());
+        ContainerActivity a = Screen.container(NewAllNeedsFragment.class, new Bundle());
         View root = a.getWindow().getDecorView();
-        assertTrue(T18.until(() -> T18.shows(root, "出租场地") && T18.shows(root, "二手相机")));
-        assertFalse(T18.shows(root, "找摄影师"));
+        assertTrue(Screen.until(() -> Screen.shows(root, "出租场地") && Screen.shows(root, "二手相机")));
+        assertFalse(Screen.shows(root, "找摄影师"));
 
         a.findViewById(R.id.rb_resource_need).performClick();
-        assertTrue(T18.until(() -> T18.shows(root, "找摄影师") && !T18.shows(root, "出租场地")));
+        assertTrue(Screen.until(() -> Screen.shows(root, "找摄影师") && !Screen.shows(root, "出租场地")));
 
-        T18.pause();
+        Screen.pause();
         a.findViewById(R.id.rb_resource_provide).performClick();
-        assertTrue(T18.until(() -> T18.shows(root, "二手相机")));
-        T18.pause();
+        assertTrue(Screen.until(() -> Screen.shows(root, "二手相机")));
+        Screen.pause();
         a.findViewById(R.id.needs_city).performClick();
-        Intent pick = T18.started(a);
+        Intent pick = Screen.started(a);
         assertEquals(SelectAreaActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(2, pick.getIntExtra("area_type", 0));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("province_name", "广东省").putExtra("city_name", "广州市"));
         assertEquals("广东·广州", ((TextView) a.findViewById(R.id.needs_city)).getText().toString());
-        assertTrue(T18.texts(root).toString(), T18.until(() -> T18.shows(root, "出租场地") && !T18.shows(root, "二手相机")));
+        assertTrue(Screen.texts(root).toString(), Screen.until(() -> Screen.shows(root, "出租场地") && !Screen.shows(root, "二手相机")));
     }
 }

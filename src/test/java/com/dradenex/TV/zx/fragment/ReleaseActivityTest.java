@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +34,9 @@ public class ReleaseActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         String me = server.signIn(app, "13900018201", "123456", "群主").getUserId();
-        room = T18.room(server, me, "徒步群", 1);
+        room = Screen.room(server, me, "徒步群", 1);
     }
 
     @After
@@ -47,7 +47,7 @@ public class ReleaseActivityTest {
     private ActiveReleaseActivity open() {
         Intent intent = new Intent(app, ActiveReleaseActivity.class).putExtra("roomId", room.getString("id"));
         ActiveReleaseActivity a = Robolectric.buildActivity(ActiveReleaseActivity.class, intent).setup().get();
-        T18.idle();
+        Screen.idle();
         return a;
     }
 
@@ -58,78 +58,78 @@ public class ReleaseActivityTest {
     @Test
     public void richFormPublishesTitleIntroTypeAddressAndTimes() {
         ActiveReleaseActivity a = open();
-        T18.click(a.getWindow().getDecorView(), R.id.tv_two_type);
+        Screen.click(a.getWindow().getDecorView(), R.id.tv_two_type);
         View two = a.getSupportFragmentManager().findFragmentByTag("1").getView();
 
         ShadowToast.reset();
-        T18.click(two, R.id.btn_release);
-        assertEquals("请输入标题", T18.toast());
+        Screen.click(two, R.id.btn_release);
+        assertEquals("请输入标题", Screen.toast());
 
-        T18.type(two, R.id.ed_title, "春季徒步");
+        Screen.type(two, R.id.ed_title, "春季徒步");
         RecyclerView blocks = two.findViewById(R.id.rl_content);
-        assertTrue(T18.until(() -> T18.row(blocks, 0) != null));
+        assertTrue(Screen.until(() -> Screen.row(blocks, 0) != null));
         // the block keeps what is typed while it has the focus, as when the user taps into it
-        EditText intro = T18.row(blocks, 0).findViewById(R.id.et_group_notice_content);
+        EditText intro = Screen.row(blocks, 0).findViewById(R.id.et_group_notice_content);
         intro.requestFocus();
         intro.setText("沿湖走十公里");
-        T18.type(two, R.id.et_type, "户外");
-        T18.type(two, R.id.et_address, "西湖断桥");
-        T18.click(two, R.id.tv_activity_start_time);
-        T18.pickTime();
-        T18.click(two, R.id.tv_activity_end_time);
-        T18.pickTime();
-        T18.click(two, R.id.btn_release);
+        Screen.type(two, R.id.et_type, "户外");
+        Screen.type(two, R.id.et_address, "西湖断桥");
+        Screen.click(two, R.id.tv_activity_start_time);
+        Screen.pickTime();
+        Screen.click(two, R.id.tv_activity_end_time);
+        Screen.pickTime();
+        Screen.click(two, R.id.btn_release);
 
-        assertTrue(T18.until(() -> published() != null));
+        assertTrue(Screen.until(() -> published() != null));
         JSONObject act = published();
         assertEquals("春季徒步", act.getString("title"));
         assertEquals(room.getString("id"), act.getString("roomId"));
         assertEquals("户外", act.getString("type"));
         assertEquals("1", act.getString("charge"));
         assertTrue(act.getString("contents").contains("沿湖走十公里"));
-        assertTrue(T18.until(a::isFinishing));
+        assertTrue(Screen.until(a::isFinishing));
     }
 
     @Test
     public void linkFormNeedsItsTimesThenPublishesTheLink() {
         ActiveReleaseActivity a = open();
         View one = a.getSupportFragmentManager().findFragmentByTag("0").getView();
-        T18.type(one, R.id.etTitle, "读书分享");
-        T18.type(one, R.id.et_html, "https://example.org/read");
-        T18.type(one, R.id.et_group_des, "读书");
-        T18.type(one, R.id.et_group_address, "图书馆");
+        Screen.type(one, R.id.etTitle, "读书分享");
+        Screen.type(one, R.id.et_html, "https://example.org/read");
+        Screen.type(one, R.id.et_group_des, "读书");
+        Screen.type(one, R.id.et_group_address, "图书馆");
         ShadowToast.reset();
-        T18.click(one, R.id.btn_create_group);
-        assertEquals("请选择活动开始时间", T18.toast());
+        Screen.click(one, R.id.btn_create_group);
+        assertEquals("请选择活动开始时间", Screen.toast());
 
-        T18.click(one, R.id.tvActivityStartTime);
-        T18.pickTime();
-        T18.click(one, R.id.tvActivityEndTime);
-        T18.pickTime();
-        T18.click(one, R.id.btn_create_group);
-        assertTrue(T18.until(() -> published() != null));
+        Screen.click(one, R.id.tvActivityStartTime);
+        Screen.pickTime();
+        Screen.click(one, R.id.tvActivityEndTime);
+        Screen.pickTime();
+        Screen.click(one, R.id.btn_create_group);
+        assertTrue(Screen.until(() -> published() != null));
         assertEquals("https://example.org/read", published().getString("webUrl"));
         assertEquals("读书分享", published().getString("title"));
-        assertTrue(T18.until(a::isFinishing));
+        assertTrue(Screen.until(a::isFinishing));
     }
 
     @Test
     public void linkFormAsksForTheMoneyWhenOnlyADotIsTyped() {
         ActiveReleaseActivity a = open();
         View one = a.getSupportFragmentManager().findFragmentByTag("0").getView();
-        T18.type(one, R.id.etTitle, "读书分享");
-        T18.type(one, R.id.et_html, "https://example.org/read");
-        T18.type(one, R.id.et_group_des, "读书");
-        T18.type(one, R.id.et_group_address, "图书馆");
-        T18.click(one, R.id.tvActivityStartTime);
-        T18.pickTime();
-        T18.click(one, R.id.tvActivityEndTime);
-        T18.pickTime();
-        T18.click(one, R.id.msbDissolution);
-        T18.type(one, R.id.et_group_money, ".");
+        Screen.type(one, R.id.etTitle, "读书分享");
+        Screen.type(one, R.id.et_html, "https://example.org/read");
+        Screen.type(one, R.id.et_group_des, "读书");
+        Screen.type(one, R.id.et_group_address, "图书馆");
+        Screen.click(one, R.id.tvActivityStartTime);
+        Screen.pickTime();
+        Screen.click(one, R.id.tvActivityEndTime);
+        Screen.pickTime();
+        Screen.click(one, R.id.msbDissolution);
+        Screen.type(one, R.id.et_group_money, ".");
         ShadowToast.reset();
-        T18.click(one, R.id.btn_create_group);
-        assertEquals("请输入金额", T18.toast());
+        Screen.click(one, R.id.btn_create_group);
+        assertEquals("请输入金额", Screen.toast());
         assertEquals(null, published());
     }
 }

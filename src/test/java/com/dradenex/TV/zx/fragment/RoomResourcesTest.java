@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,9 +45,9 @@ public class RoomResourcesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         me = server.signIn(app, "13900018101", "123456", "群主").getUserId();
-        room = T18.room(server, me, "读书会官方群", 2);
+        room = Screen.room(server, me, "读书会官方群", 2);
     }
 
     @After
@@ -60,12 +60,12 @@ public class RoomResourcesTest {
         args.putString("roomId", room.getString("id"));
         args.putInt("role", 1);
         args.putBoolean("isWg", false);
-        return T18.container(tab, args);
+        return Screen.container(tab, args);
     }
 
     private JSONObject item(String coll, Object... kv) {
-        JSONObject o = T18.obj("roomId", room.getString("id"), "roomJid", room.getString("jid"), "userId", me);
-        o.putAll(T18.obj(kv));
+        JSONObject o = Screen.obj("roomId", room.getString("id"), "roomJid", room.getString("jid"), "userId", me);
+        o.putAll(Screen.obj(kv));
         return server.add(coll, o);
     }
 
@@ -74,7 +74,7 @@ public class RoomResourcesTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.folder_name_et)).setText(name);
         d.findViewById(R.id.right_tv).performClick();
-        T18.idle();
+        Screen.idle();
         return d;
     }
 
@@ -82,15 +82,15 @@ public class RoomResourcesTest {
     public void noticesTabShowsFoldersAndCreatesOne() {
         item("notices", "title", "周六读书会", "text", "下午两点在图书馆");
         ContainerActivity a = open(GroupNoticeFragmentV2.class);
-        assertTrue(T18.until(() -> T18.shows(a.findViewById(R.id.content), "1条")));
+        assertTrue(Screen.until(() -> Screen.shows(a.findViewById(R.id.content), "1条")));
 
         ShadowToast.reset();
         folderNameDialog(a, "");
-        assertEquals("请输入文件夹名字", T18.toast());
+        assertEquals("请输入文件夹名字", Screen.toast());
         assertTrue(server.collection("folders").isEmpty());
 
         folderNameDialog(a, "活动通知");
-        assertTrue(T18.until(() -> T18.shows(a.findViewById(R.id.content), "活动通知")));
+        assertTrue(Screen.until(() -> Screen.shows(a.findViewById(R.id.content), "活动通知")));
         JSONObject folder = server.collection("folders").get(0);
         assertEquals("活动通知", folder.getString("folderName"));
         assertEquals("r" + room.getString("id"), folder.getString("owner"));
@@ -100,65 +100,65 @@ public class RoomResourcesTest {
     /** Long-presses folder cell i of the top pane and returns its menu. */
     private android.view.View folderMenu(ContainerActivity a, int i) {
         RecyclerView rl = a.findViewById(R.id.rl_list);
-        assertTrue(T18.until(() -> T18.row(rl, i) != null));
-        T18.row(rl, i).performLongClick();
-        return T18.popup(a.findViewById(R.id.groupFolder), "mPpWindow");
+        assertTrue(Screen.until(() -> Screen.row(rl, i) != null));
+        Screen.row(rl, i).performLongClick();
+        return Screen.popup(a.findViewById(R.id.groupFolder), "mPpWindow");
     }
 
     /** Opens folder cell i and long-presses item row j in it; returns the item menu of the tab fragment. */
     private android.view.View itemMenu(ContainerActivity a, Fragment tab, int i, int j) {
         RecyclerView rl = a.findViewById(R.id.rl_list);
-        assertTrue(T18.until(() -> T18.row(rl, i) != null));
-        T18.row(rl, i).performClick();
+        assertTrue(Screen.until(() -> Screen.row(rl, i) != null));
+        Screen.row(rl, i).performClick();
         RecyclerView items = a.findViewById(R.id.contentRecycler);
-        assertTrue(T18.until(() -> T18.row(items, j) != null));
-        T18.row(items, j).performLongClick();
-        return T18.popup(tab, "albumOperatePpWindow");
+        assertTrue(Screen.until(() -> Screen.row(items, j) != null));
+        Screen.row(items, j).performLongClick();
+        return Screen.popup(tab, "albumOperatePpWindow");
     }
 
     @Test
     public void activitiesTabDeletesAFolderButNotTheDefaultOne() {
         item("activities", "title", "春季徒步", "charge", "1", "address", "西湖");
-        server.add("folders", T18.obj("owner", "r" + room.getString("id"), "kind", "5", "folderName", "往期活动", "userId", me));
+        server.add("folders", Screen.obj("owner", "r" + room.getString("id"), "kind", "5", "folderName", "往期活动", "userId", me));
         ContainerActivity a = open(FreeActiveListFragmentV2.class);
-        assertTrue(T18.until(() -> T18.shows(a.findViewById(R.id.content), "往期活动")));
+        assertTrue(Screen.until(() -> Screen.shows(a.findViewById(R.id.content), "往期活动")));
 
         ShadowToast.reset();
         folderMenu(a, 0).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        assertEquals("系统创建默认文件夹不能删除", T18.toast());
+        assertEquals("系统创建默认文件夹不能删除", Screen.toast());
 
         folderMenu(a, 1).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        assertTrue(T18.until(() -> server.collection("folders").isEmpty()));
-        assertTrue(T18.until(() -> !T18.shows(a.findViewById(R.id.content), "往期活动")));
+        assertTrue(Screen.until(() -> server.collection("folders").isEmpty()));
+        assertTrue(Screen.until(() -> !Screen.shows(a.findViewById(R.id.content), "往期活动")));
         assertEquals(1, server.collection("activities").size());
     }
 
     @Test
     public void filesTabListsAFileAndDeletesIt() {
         item("shares", "type", "1", "fileName", "会议纪要.pdf", "url", server.baseUrl() + "upload/a.pdf", "title", "三月会议",
-                "resource", T18.obj("oFileName", "会议纪要.pdf", "url", server.baseUrl() + "upload/a.pdf", "size", 2048));
+                "resource", Screen.obj("oFileName", "会议纪要.pdf", "url", server.baseUrl() + "upload/a.pdf", "size", 2048));
         GroupFileListFragmentV2 tab = null;
         ContainerActivity a = open(GroupFileListFragmentV2.class);
-        tab = T18.fragment(a, GroupFileListFragmentV2.class);
+        tab = Screen.fragment(a, GroupFileListFragmentV2.class);
         android.view.View menu = itemMenu(a, tab, 0, 0);
-        assertTrue(T18.shows(a.findViewById(R.id.contentRecycler), "会议纪要.pdf"));
+        assertTrue(Screen.shows(a.findViewById(R.id.contentRecycler), "会议纪要.pdf"));
         // made now, so dated today (the row takes the server's seconds)
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        assertTrue(T18.shows(a.findViewById(R.id.contentRecycler), today));
+        assertTrue(Screen.shows(a.findViewById(R.id.contentRecycler), today));
         menu.findViewById(R.id.tv_delete).performClick();
-        assertTrue(T18.until(() -> server.collection("shares").isEmpty()));
+        assertTrue(Screen.until(() -> server.collection("shares").isEmpty()));
     }
 
     @Test
     public void videosTabSavesAVideoAsAVideoCollection() {
         item("shares", "type", "2", "title", "活动回放", "url", server.baseUrl() + "upload/v.mp4",
-                "resource", T18.obj("oFileName", "v.mp4", "url", server.baseUrl() + "upload/v.mp4", "size", 4096));
+                "resource", Screen.obj("oFileName", "v.mp4", "url", server.baseUrl() + "upload/v.mp4", "size", 4096));
         ContainerActivity a = open(GroupVideoListFragmentV2.class);
-        GroupVideoListFragmentV2 tab = T18.fragment(a, GroupVideoListFragmentV2.class);
+        GroupVideoListFragmentV2 tab = Screen.fragment(a, GroupVideoListFragmentV2.class);
         itemMenu(a, tab, 0, 0).findViewById(R.id.tv_save).performClick();
-        assertTrue(T18.until(() -> !server.collection("collections").isEmpty()));
+        assertTrue(Screen.until(() -> !server.collection("collections").isEmpty()));
         JSONObject saved = server.collection("collections").get(0);
         // saved as a video (type 2), not as a notice (5)
         assertEquals("2", saved.getString("type"));
@@ -169,35 +169,35 @@ public class RoomResourcesTest {
     public void albumTabHeldPictureShowsItsMenuWithoutOpeningThePreview() {
         item("shares", "type", "3", "url", server.baseUrl() + "upload/p.jpg");
         ContainerActivity a = open(GroupAlbmuIndexFragmentV2.class);
-        GroupAlbmuIndexFragmentV2 tab = T18.fragment(a, GroupAlbmuIndexFragmentV2.class);
+        GroupAlbmuIndexFragmentV2 tab = Screen.fragment(a, GroupAlbmuIndexFragmentV2.class);
         RecyclerView rl = a.findViewById(R.id.rl_list);
-        assertTrue(T18.until(() -> T18.row(rl, 0) != null));
-        T18.row(rl, 0).performClick();
+        assertTrue(Screen.until(() -> Screen.row(rl, 0) != null));
+        Screen.row(rl, 0).performClick();
         RecyclerView items = a.findViewById(R.id.contentRecycler);
-        assertTrue(T18.until(() -> T18.row(items, 0) != null));
+        assertTrue(Screen.until(() -> Screen.row(items, 0) != null));
         // a finger held on the picture, then lifted
-        android.view.View cell = T18.row(items, 0);
+        android.view.View cell = Screen.row(items, 0);
         long t = android.os.SystemClock.uptimeMillis();
         cell.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         t = android.os.SystemClock.uptimeMillis();
         cell.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        T18.idle();
-        assertNotNull(T18.popup(tab, "albumOperatePpWindow"));
-        assertNull(T18.started(a));
+        Screen.idle();
+        assertNotNull(Screen.popup(tab, "albumOperatePpWindow"));
+        assertNull(Screen.started(a));
     }
 
     @Test
     public void albumTabRenamesAFolder() {
         item("shares", "type", "3", "url", server.baseUrl() + "upload/p.jpg");
-        JSONObject folder = server.add("folders", T18.obj("owner", "r" + room.getString("id"), "kind", "3", "folderName", "风景", "userId", me));
+        JSONObject folder = server.add("folders", Screen.obj("owner", "r" + room.getString("id"), "kind", "3", "folderName", "风景", "userId", me));
         ContainerActivity a = open(GroupAlbmuIndexFragmentV2.class);
-        assertTrue(T18.until(() -> T18.shows(a.findViewById(R.id.content), "风景")));
+        assertTrue(Screen.until(() -> Screen.shows(a.findViewById(R.id.content), "风景")));
         folderMenu(a, 1).findViewById(R.id.tv_update).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.folder_name_et)).setText("旅行照片");
         d.findViewById(R.id.right_tv).performClick();
-        assertTrue(T18.until(() -> "旅行照片".equals(folder.getString("folderName"))));
-        assertTrue(T18.until(() -> T18.shows(a.findViewById(R.id.content), "旅行照片")));
+        assertTrue(Screen.until(() -> "旅行照片".equals(folder.getString("folderName"))));
+        assertTrue(Screen.until(() -> Screen.shows(a.findViewById(R.id.content), "旅行照片")));
     }
 }

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +39,7 @@ public class ForumTabsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         me = server.signIn(app, "13900019001", "123456", "版主").getUserId();
     }
 
@@ -49,7 +49,7 @@ public class ForumTabsTest {
     }
 
     private void post(String plate, String title) {
-        server.add("bbs", T18.obj("userId", me, "plate", plate, "title", title, "coverSetting", "1",
+        server.add("bbs", Screen.obj("userId", me, "plate", plate, "title", title, "coverSetting", "1",
                 "contents", JSON.parseArray("[{\"id\":1,\"type\":1,\"content\":\"" + title + "\"}]")));
     }
 
@@ -58,30 +58,30 @@ public class ForumTabsTest {
         // the server's categories: 推荐 (t_id 0), 全部, 资讯 are not category tabs; 商机 (3) and 生活 (4) are
         post("3", "招合伙人");
         post("4", "周末骑行");
-        ContainerActivity a = T18.container(NewBBSFragment.class, new Bundle());
+        ContainerActivity a = Screen.container(NewBBSFragment.class, new Bundle());
         RecyclerView tabs = a.findViewById(R.id.rv_tab);
-        assertTrue(T18.until(() -> T18.row(tabs, 1) != null));
+        assertTrue(Screen.until(() -> Screen.row(tabs, 1) != null));
         assertEquals(2, tabs.getAdapter().getItemCount());
-        assertTrue(T18.shows(tabs, "商机") && T18.shows(tabs, "生活"));
+        assertTrue(Screen.shows(tabs, "商机") && Screen.shows(tabs, "生活"));
 
-        T18.row(tabs, 1).findViewById(R.id.tab_bbs).performClick();
+        Screen.row(tabs, 1).findViewById(R.id.tab_bbs).performClick();
         ViewPager vp = a.findViewById(R.id.tab1_vp);
         assertEquals(View.VISIBLE, vp.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.fl_layout).getVisibility());
         assertEquals(1, vp.getCurrentItem());
-        assertTrue(T18.until(() -> page(a, "4") != null && T18.shows(page(a, "4"), "周末骑行")));
-        assertFalse(T18.shows(page(a, "4"), "招合伙人"));
+        assertTrue(Screen.until(() -> page(a, "4") != null && Screen.shows(page(a, "4"), "周末骑行")));
+        assertFalse(Screen.shows(page(a, "4"), "招合伙人"));
 
-        T18.pause();
+        Screen.pause();
         a.findViewById(R.id.iv_all_category).performClick();
-        Intent open = T18.started(a);
+        Intent open = Screen.started(a);
         assertEquals(DragBBSTypeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(5, ((List<?>) open.getSerializableExtra("TypeData")).size());
     }
 
     /** The view of the category page whose plate is t_id. */
     private static View page(ContainerActivity a, String tId) {
-        NewBBSFragment host = T18.fragment(a, NewBBSFragment.class);
+        NewBBSFragment host = Screen.fragment(a, NewBBSFragment.class);
         for (androidx.fragment.app.Fragment f : host.getChildFragmentManager().getFragments()) {
             if (f instanceof BBSFragment && f.getArguments() != null && tId.equals(f.getArguments().getString("id"))) {
                 return f.getView();

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area19;
+package com.dradenex.TV.zx.activity;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -80,9 +80,9 @@ public class CustomerServiceTest {
     private Intent openServicePanel(String officialId) {
         GroupHierarchyActivity tree = Robolectric.buildActivity(GroupHierarchyActivity.class,
                 new Intent(app, GroupHierarchyActivity.class).putExtra("roomId", officialId).putExtra("index", 1)).setup().get();
-        A19.until(() -> "星河科技客服".equals(A19.text(tree, R.id.node_value_custom)));
+        Screen.until(() -> "星河科技客服".equals(Screen.text(tree, R.id.node_value_custom)));
         tree.findViewById(R.id.rl_custom).performClick();
-        return A19.started(tree, CustomerServiceChatActivity.class);
+        return Screen.started(tree, CustomerServiceChatActivity.class);
     }
 
     private static ChatMessage notice(int type, String content, String other) {
@@ -106,14 +106,14 @@ public class CustomerServiceTest {
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertNotNull(A19.withText(list, "您申请创建的官群: \"星河科技\" 已审核通过，请您选择核心成员"));
-        assertNotNull(A19.withText(list, "您的官群已解散"));
+        assertNotNull(Screen.withText(list, "您申请创建的官群: \"星河科技\" 已审核通过，请您选择核心成员"));
+        assertNotNull(Screen.withText(list, "您的官群已解散"));
 
         ListenerManager.getInstance().notifyNewMesssage(me.getUserId(), "10000", notice(963, "新的通知", null), false);
         ChatMessage other = notice(1, "在吗", null);
         other.setFromUserId("10088");
         ListenerManager.getInstance().notifyNewMesssage(me.getUserId(), "10088", other, false);
-        A19.settle();
+        Screen.settle();
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
@@ -135,22 +135,22 @@ public class CustomerServiceTest {
         panelIntent = openServicePanel(officialId);
 
         CustomerServiceChatActivity panel = Robolectric.buildActivity(CustomerServiceChatActivity.class, panelIntent).setup().get();
-        assertEquals(app.getString(R.string.customer_service_chat), A19.text(panel, R.id.tv_title_center));
+        assertEquals(app.getString(R.string.customer_service_chat), Screen.text(panel, R.id.tv_title_center));
         RecyclerView grid = panel.findViewById(R.id.rlv_list);
-        A19.layout(panel);
-        assertNotNull(A19.withText(grid, "客服小美"));
+        Screen.layout(panel);
+        assertNotNull(Screen.withText(grid, "客服小美"));
 
         // a member who verifies friends: the request is sent and the chat opens
-        A19.tapRow(A19.withText(grid, "客服小美"));
-        Intent chat = A19.started(panel, ChatActivity.class);
+        Screen.tapRow(Screen.withText(grid, "客服小美"));
+        Intent chat = Screen.started(panel, ChatActivity.class);
         assertEquals(staff, ((com.dradenex.TV.bean.Friend) chat.getSerializableExtra("friend")).getUserId());
         assertEquals(1, server.collection("friends").stream().filter(f -> me.getUserId().equals(f.getString("userId"))
                 && staff.equals(f.getString("toUserId"))).findFirst().get().getIntValue("status"));
 
         // a member open to everyone: now friends, a greeting is kept in the chat with them
-        A19.settle(850);
-        A19.tapRow(A19.withText(grid, "客服小帅"));
-        A19.until(() -> !ChatMessageDao.getInstance().getSingleChatMessages(me.getUserId(), open, Long.MAX_VALUE, 20).isEmpty());
+        Screen.settle(850);
+        Screen.tapRow(Screen.withText(grid, "客服小帅"));
+        Screen.until(() -> !ChatMessageDao.getInstance().getSingleChatMessages(me.getUserId(), open, Long.MAX_VALUE, 20).isEmpty());
         assertEquals(app.getString(R.string.hello), ChatMessageDao.getInstance().getSingleChatMessages(me.getUserId(), open, Long.MAX_VALUE, 20).get(0).getContent());
     }
 
@@ -171,9 +171,9 @@ public class CustomerServiceTest {
         CustomerServiceChatActivity panel = Robolectric.buildActivity(CustomerServiceChatActivity.class, panelIntent).setup().get();
         panel.findViewById(R.id.iv_title_right).performClick();
         CustomServiceSettingActivity settings = Robolectric.buildActivity(CustomServiceSettingActivity.class,
-                A19.started(panel, CustomServiceSettingActivity.class)).setup().get();
-        A19.layout(settings);
-        assertEquals("星河科技客服", A19.text(settings, R.id.nick_name_tv));
+                Screen.started(panel, CustomServiceSettingActivity.class)).setup().get();
+        Screen.layout(settings);
+        assertEquals("星河科技客服", Screen.text(settings, R.id.nick_name_tv));
 
         settings.findViewById(R.id.nick_name_rl).performClick();
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -181,15 +181,15 @@ public class CustomerServiceTest {
         if (name == null) name = findEdit(rename.getWindow().getDecorView());
         name.setText("星河售后");
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        A19.until(() -> "星河售后".equals(A19.text(settings, R.id.nick_name_tv)));
+        Screen.until(() -> "星河售后".equals(Screen.text(settings, R.id.nick_name_tv)));
         assertEquals("星河售后", cs.getString("name"));
 
         // passwords: only the refreshed list (both members, I own the group), then one member's password
         settings.findViewById(R.id.rl_information_add).performClick();
         CustomerServicePwdSetting choose = Robolectric.buildActivity(CustomerServicePwdSetting.class,
-                A19.started(settings, CustomerServicePwdSetting.class)).setup().get();
+                Screen.started(settings, CustomerServicePwdSetting.class)).setup().get();
         RecyclerView members = choose.findViewById(R.id.rl_list);
-        A19.until(() -> members.getAdapter().getItemCount() == 2);
+        Screen.until(() -> members.getAdapter().getItemCount() == 2);
         assertFalse(choose.findViewById(R.id.btn_ok_cutsom).isEnabled());
         members.measure(0, 0);
         members.layout(0, 0, 1080, 1920);
@@ -198,18 +198,18 @@ public class CustomerServiceTest {
         choose.findViewById(R.id.btn_ok_cutsom).performClick();
 
         CustomerServicePwdSet set = Robolectric.buildActivity(CustomerServicePwdSet.class,
-                A19.started(choose, CustomerServicePwdSet.class)).setup().get();
+                Screen.started(choose, CustomerServicePwdSet.class)).setup().get();
         assertEquals(View.GONE, set.findViewById(R.id.ll_one).getVisibility());
-        assertEquals("客服二号", A19.text(set, R.id.tv_cs_number_two));
+        assertEquals("客服二号", Screen.text(set, R.id.tv_cs_number_two));
         ShadowToast.reset();
         set.findViewById(R.id.btn_create_group).performClick();
-        assertEquals(app.getString(R.string.tip_device_password_empty), A19.toast());
-        A19.settle();
+        assertEquals(app.getString(R.string.tip_device_password_empty), Screen.toast());
+        Screen.settle();
         assertFalse(set.isFinishing());
 
         ((EditText) set.findViewById(R.id.et_cs_number_two)).setText("kf8888");
         set.findViewById(R.id.btn_create_group).performClick();
-        A19.until(set::isFinishing);
+        Screen.until(set::isFinishing);
         assertTrue(choose.isFinishing());
         assertEquals(LoginPassword.encodeMd5("kf8888"), server.user(second).getString("password"));
     }
@@ -242,10 +242,10 @@ public class CustomerServiceTest {
                 new Intent(app, ServiceRecordActivity.class).putExtra("custom", panelIntent.getSerializableExtra("custom"))
                         .putExtra("officialGroupId", officialId)).setup().get();
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) records.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        A19.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        Screen.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
         int at = rows.getHeaderViewsCount();
         View row = rows.getAdapter().getView(at, null, rows);
-        assertNotNull(A19.withText(row, "老顾客"));
+        assertNotNull(Screen.withText(row, "老顾客"));
 
         // the system account cannot be deleted; a mutual friend can
         View delete = row.findViewById(R.id.delete_iv);
@@ -253,11 +253,11 @@ public class CustomerServiceTest {
         delete.performClick();
         android.app.Dialog sure = ShadowDialog.getLatestDialog();
         sure.findViewById(R.id.confirm_btn).performClick();
-        A19.until(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        Screen.until(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         assertNull(server.collection("friends").stream().filter(f -> visitor.equals(f.getString("toUserId"))).findFirst().orElse(null));
 
         records.findViewById(R.id.search_rl).performClick();
-        assertNotNull(A19.started(records, RecordQueryActivity.class));
+        assertNotNull(Screen.started(records, RecordQueryActivity.class));
         RecordQueryActivity query = Robolectric.buildActivity(RecordQueryActivity.class).setup().get();
         assertEquals(app.getString(R.string.record_query), ((com.hjq.bar.TitleBar) query.findViewById(R.id.tb_title)).getTitle().toString());
     }

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,19 +53,19 @@ public class HierarchyTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         bob = server.registerUser("13900018502", "123456", "老王").getString("userId");
         me = server.signIn(app, "13900018501", "123456", "会长").getUserId();
-        official = T18.room(server, me, "书友会", 2);
+        official = Screen.room(server, me, "书友会", 2);
         main = sub("书友会总群", 11, official, me);
         east = sub("城东分部", 12, main, me);
         west = sub("城西分部", 12, main, bob);
     }
 
     private JSONObject sub(String name, int type, JSONObject parent, String owner) {
-        JSONObject r = server.add("rooms", T18.obj("userId", owner, "name", name, "jid", "j" + Math.abs(name.hashCode()), "type", type,
+        JSONObject r = server.add("rooms", Screen.obj("userId", owner, "name", name, "jid", "j" + Math.abs(name.hashCode()), "type", type,
                 "parentId", parent.getString("id"), "inside", "0", "officialGroupId", official.getString("id")));
-        T18.member(server, r, owner, 1);
+        Screen.member(server, r, owner, 1);
         return r;
     }
 
@@ -80,15 +80,15 @@ public class HierarchyTest {
                 .putExtra("index", 0).putExtra("isWatch", false);
         GroupHierarchyActivity a = Robolectric.buildActivity(GroupHierarchyActivity.class, intent).setup().get();
         View screen = a.getWindow().getDecorView();
-        assertTrue(T18.until(() -> T18.shows(screen, "书友会总群")));
-        assertTrue(T18.shows(screen, "书友会"));
-        assertTrue(T18.shows(screen, "城东分部") && T18.shows(screen, "城西分部"));
+        assertTrue(Screen.until(() -> Screen.shows(screen, "书友会总群")));
+        assertTrue(Screen.shows(screen, "书友会"));
+        assertTrue(Screen.shows(screen, "城东分部") && Screen.shows(screen, "城西分部"));
         // a tap on a level folds it
-        T18.clickRowOf(screen, "书友会总群");
-        assertFalse(T18.shows(screen, "城东分部"));
+        Screen.clickRowOf(screen, "书友会总群");
+        assertFalse(Screen.shows(screen, "城东分部"));
 
         ((EditText) a.findViewById(R.id.et_group_key)).setText("城西");
-        assertTrue(T18.until(() -> T18.shows(screen, "城西分部") && !T18.shows(screen, "城东分部")));
+        assertTrue(Screen.until(() -> Screen.shows(screen, "城西分部") && !Screen.shows(screen, "城东分部")));
     }
 
     @Test
@@ -104,9 +104,9 @@ public class HierarchyTest {
         Intent intent = new Intent(app, GroupHierarchySynchronizationActivity.class).putExtra("map", (Serializable) map).putExtra("type", "1");
         GroupHierarchySynchronizationActivity a = Robolectric.buildActivity(GroupHierarchySynchronizationActivity.class, intent).setup().get();
         View screen = a.getWindow().getDecorView();
-        assertTrue(T18.until(() -> T18.shows(screen, "书友会总群")));
-        T18.clickRowOf(screen, "书友会总群");
-        assertTrue(T18.until(() -> T18.shows(screen, "城东分部")));
+        assertTrue(Screen.until(() -> Screen.shows(screen, "书友会总群")));
+        Screen.clickRowOf(screen, "书友会总群");
+        assertTrue(Screen.until(() -> Screen.shows(screen, "城东分部")));
         View ok = a.findViewById(R.id.btn_ok);
         assertFalse(ok.isEnabled());
 
@@ -114,7 +114,7 @@ public class HierarchyTest {
         assertTrue(ok.isEnabled());
         ok.performClick();
         // the notices are stored before the reply comes; the screen closes on the reply
-        assertTrue(T18.until(() -> server.collection("notices").size() == 2 && a.isFinishing()));
+        assertTrue(Screen.until(() -> server.collection("notices").size() == 2 && a.isFinishing()));
         List<String> rooms = server.collection("notices").stream().map(n -> n.getString("roomId")).collect(Collectors.toList());
         assertTrue(rooms.contains(official.getString("id")));
         assertTrue(rooms.contains(east.getString("id")));
@@ -122,7 +122,7 @@ public class HierarchyTest {
 
         // searching in the sync screen lists the matching subgroups (its search page needs the room)
         ((EditText) a.findViewById(R.id.et_group_key)).setText("城西");
-        assertTrue(T18.until(() -> T18.shows(screen, "城西分部")));
+        assertTrue(Screen.until(() -> Screen.shows(screen, "城西分部")));
     }
 
     @Test
@@ -133,16 +133,16 @@ public class HierarchyTest {
         map.put("folderId", "");
         Intent intent = new Intent(app, GroupHierarchySynchronizationActivity.class).putExtra("map", (Serializable) map).putExtra("type", "1");
         ActivityController<GroupHierarchySynchronizationActivity> c = Robolectric.buildActivity(GroupHierarchySynchronizationActivity.class, intent).setup();
-        assertTrue(T18.until(() -> T18.shows(c.get().getWindow().getDecorView(), "书友会总群")));
+        assertTrue(Screen.until(() -> Screen.shows(c.get().getWindow().getDecorView(), "书友会总群")));
         c.recreate();
-        assertTrue(T18.until(() -> T18.shows(c.get().getWindow().getDecorView(), "书友会总群")));
+        assertTrue(Screen.until(() -> Screen.shows(c.get().getWindow().getDecorView(), "书友会总群")));
     }
 
     /** Ticks the box (by id) of the tree row that shows name. */
     private static void tick(View root, String name, int box) {
         View row = rowOf(root, name);
         ((CheckBox) row.findViewById(box)).setChecked(true);
-        T18.idle();
+        Screen.idle();
     }
 
     private static View rowOf(View v, String name) {
@@ -166,19 +166,19 @@ public class HierarchyTest {
                 .putExtra("groupType", 2).putExtra("name", "书友会").putExtra("isWg", false);
         GroupHierarchySeacherActivity a = Robolectric.buildActivity(GroupHierarchySeacherActivity.class, intent).setup().get();
         ListView list = a.findViewById(android.R.id.list) != null ? a.findViewById(android.R.id.list) : find(a);
-        assertTrue(T18.until(() -> T18.shows(a.getWindow().getDecorView(), "城西分部") && T18.shows(a.getWindow().getDecorView(), "城东分部")));
+        assertTrue(Screen.until(() -> Screen.shows(a.getWindow().getDecorView(), "城西分部") && Screen.shows(a.getWindow().getDecorView(), "城东分部")));
 
         ShadowToast.reset();
         clickRow(list, "城西分部");
-        assertEquals("您还不是该组成员！", T18.awaitToast());
-        assertNull(T18.started(a));
+        assertEquals("您还不是该组成员！", Screen.awaitToast());
+        assertNull(Screen.started(a));
 
         ShadowToast.reset();
         clickRow(list, "城东分部");
-        Intent chat = T18.started(a);
+        Intent chat = Screen.started(a);
         assertEquals(MucChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(east.getString("jid"), chat.getStringExtra("userId"));
-        assertNull(T18.toast());
+        assertNull(Screen.toast());
     }
 
     private static ListView find(Activity a) {
@@ -199,9 +199,9 @@ public class HierarchyTest {
     private static void clickRow(ListView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (row.getHeight() > 0 && T18.shows(row, name)) {
+            if (row.getHeight() > 0 && Screen.shows(row, name)) {
                 list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
-                T18.idle();
+                Screen.idle();
                 return;
             }
         }

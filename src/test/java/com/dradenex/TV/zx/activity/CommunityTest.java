@@ -1,4 +1,4 @@
-package com.dradenex.TV.area19;
+package com.dradenex.TV.zx.activity;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -71,7 +71,7 @@ public class CommunityTest {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        A19.settle();
+        Screen.settle();
     }
 
     /** Opens the category dialog of a create/upgrade form and picks the first subclass of the first category. */
@@ -79,7 +79,7 @@ public class CommunityTest {
         form.findViewById(R.id.rl_group_type).performClick();
         Dialog types = ShadowDialog.getLatestDialog();
         RecyclerView left = types.findViewById(R.id.rv_content);
-        A19.until(() -> left.getAdapter().getItemCount() == 2);
+        Screen.until(() -> left.getAdapter().getItemCount() == 2);
         RecyclerView right = types.findViewById(R.id.rv_sort);
         right.measure(0, 0);
         right.layout(0, 0, 1080, 1600);
@@ -97,14 +97,14 @@ public class CommunityTest {
 
         CommunitySquareActivity square = Robolectric.buildActivity(CommunitySquareActivity.class).setup().get();
         ViewPager pager = square.findViewById(R.id.tab1_vp);
-        A19.until(() -> pager.getAdapter() != null);
+        Screen.until(() -> pager.getAdapter() != null);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("兴趣", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("地区", pager.getAdapter().getPageTitle(1).toString());
 
         ((SearchTitleView) square.findViewById(R.id.search_view)).getEtView().setText("跑步");
         RecyclerView found = square.findViewById(R.id.rlv_list_seacher);
-        A19.until(() -> found.getAdapter().getItemCount() == 1);
+        Screen.until(() -> found.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, found.getVisibility());
         assertEquals(View.GONE, square.findViewById(R.id.ll_top).getVisibility());
     }
@@ -114,10 +114,10 @@ public class CommunityTest {
         ActivityController<CommunitySquareActivity> sc = Robolectric.buildActivity(CommunitySquareActivity.class).setup();
         CommunitySquareActivity square = sc.get();
         ViewPager pager = square.findViewById(R.id.tab1_vp);
-        A19.until(() -> pager.getAdapter() != null);
+        Screen.until(() -> pager.getAdapter() != null);
 
         square.findViewById(R.id.iv_all_category).performClick();
-        Intent open = A19.started(square, AllCommunityCategoriesActivity.class);
+        Intent open = Screen.started(square, AllCommunityCategoriesActivity.class);
         AllCommunityCategoriesActivity all = Robolectric.buildActivity(AllCommunityCategoriesActivity.class, open).setup().get();
         RecyclerView grid = all.findViewById(R.id.rcv_img);
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -126,13 +126,13 @@ public class CommunityTest {
 
         // edit mode, then confirm: the shown order goes to the server
         all.findViewById(R.id.ll_edit_the_order).performClick();
-        A19.settle();
+        Screen.settle();
         assertEquals(View.VISIBLE, all.findViewById(R.id.ll_confirm).getVisibility());
         ShadowToast.reset();
         all.findViewById(R.id.ll_confirm).performClick();
-        assertEquals("修改成功", A19.toast());
+        assertEquals("修改成功", Screen.toast());
         assertTrue(all.isFinishing());
-        A19.settle(1000); // the square reloads its tabs on the change; a pick made before that reply would be reset
+        Screen.settle(1000); // the square reloads its tabs on the change; a pick made before that reply would be reset
 
         // a tap on a category (out of edit mode) selects it on the square
         AllCommunityCategoriesActivity again = Robolectric.buildActivity(AllCommunityCategoriesActivity.class, open).setup().get();
@@ -141,7 +141,7 @@ public class CommunityTest {
         grid2.layout(0, 0, 1080, 1600);
         tap(grid2, grid2.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(again.isFinishing());
-        A19.until(() -> pager.getCurrentItem() == 1);
+        Screen.until(() -> pager.getCurrentItem() == 1);
     }
 
     @Test
@@ -151,24 +151,24 @@ public class CommunityTest {
         server.add("keywords", word);
         CreateCommunityActivity create = Robolectric.buildActivity(CreateCommunityActivity.class,
                 new Intent(app, CreateCommunityActivity.class).putExtra("isUpDateGroup", true)).setup().get();
-        A19.settle();
+        Screen.settle();
         assertFalse(create.findViewById(R.id.btn_create_group).isEnabled());
 
         ((EditText) create.findViewById(R.id.et_group_name)).setText("城东赌场");
         ((EditText) create.findViewById(R.id.et_group_des)).setText("每周约跑");
         pickFirstType(create);
         assertTrue(create.findViewById(R.id.btn_create_group).isEnabled());
-        assertEquals("兴趣-运动", A19.text(create, R.id.tv_content_type));
+        assertEquals("兴趣-运动", Screen.text(create, R.id.tv_content_type));
 
         ShadowToast.reset();
         create.findViewById(R.id.btn_create_group).performClick();
-        assertEquals("粉丝群名称中含有敏感词汇，请重新填写！", A19.toast());
+        assertEquals("粉丝群名称中含有敏感词汇，请重新填写！", Screen.toast());
         assertFalse(create.isFinishing());
 
         ((EditText) create.findViewById(R.id.et_group_name)).setText("城东跑团");
-        A19.settle(850);
+        Screen.settle(850);
         create.findViewById(R.id.btn_create_group).performClick();
-        Intent pick = A19.started(create, SelectContactsNewActivity.class);
+        Intent pick = Screen.started(create, SelectContactsNewActivity.class);
         assertTrue(pick.getBooleanExtra("iscommunity", false));
         assertEquals("城东跑团", pick.getStringExtra("roomName"));
         assertEquals("每周约跑", pick.getStringExtra("roomDesc"));
@@ -195,19 +195,19 @@ public class CommunityTest {
         ServiceController<CoreService> xmpp = Robolectric.buildService(CoreService.class,
                 CoreService.getIntent(app, me.getUserId(), "123456", "社群达人")).create().startCommand(0, 1);
         try {
-            A19.until(() -> xmpp.get().isAuthenticated());
+            Screen.until(() -> xmpp.get().isAuthenticated());
             UpdateCommunityActivity up = Robolectric.buildActivity(UpdateCommunityActivity.class,
                     new Intent(app, UpdateCommunityActivity.class).putExtra("roomName", "夜跑群").putExtra("roomJid", "yepaoqun")
                             .putExtra("roomId", roomId).putExtra("createId", me.getUserId()).putExtra("isRead", 1)
                             .putExtra("isUpDateGroup", true)).setup().get();
-            assertEquals("夜跑群", A19.text(up, R.id.et_group_name));
+            assertEquals("夜跑群", Screen.text(up, R.id.et_group_name));
             pickFirstType(up);
             assertFalse(up.findViewById(R.id.btn_create_group).isEnabled());
             ((EditText) up.findViewById(R.id.et_group_des)).setText("每晚八点环湖");
             assertTrue(up.findViewById(R.id.btn_create_group).isEnabled());
 
             up.findViewById(R.id.btn_create_group).performClick();
-            A19.until(up::isFinishing);
+            Screen.until(up::isFinishing);
             assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(up).getResultCode());
             JSONObject stored = server.collection("rooms").stream().filter(r -> roomId.equals(r.getString("id"))).findFirst().get();
             assertEquals(5, stored.getIntValue("type"));
@@ -228,17 +228,17 @@ public class CommunityTest {
 
         CombinationCommunityGroupActivity community = Robolectric.buildActivity(CombinationCommunityGroupActivity.class,
                 new Intent(app, CombinationCommunityGroupActivity.class).putExtra("mRoomId", roomId).putExtra("mRoomName", "读书会")).setup().get();
-        A19.settle();
+        Screen.settle();
         assertNotNull(community.getSupportFragmentManager().findFragmentById(R.id.fragment));
 
         CommunitySelectGroupActivity select = Robolectric.buildActivity(CommunitySelectGroupActivity.class,
                 new Intent(app, CommunitySelectGroupActivity.class).putExtra("roomId", roomId)).setup().get();
-        A19.settle();
+        Screen.settle();
         assertNotNull(select.getSupportFragmentManager().findFragmentById(R.id.fl_content));
 
         CombinationGroupActivity homing = Robolectric.buildActivity(CombinationGroupActivity.class,
                 new Intent(app, CombinationGroupActivity.class).putExtra("mRoomId", roomId).putExtra("mRoomName", "读书会").putExtra("type", 2)).setup().get();
-        A19.settle();
+        Screen.settle();
         assertEquals("群回位", ((com.hjq.bar.TitleBar) homing.findViewById(R.id.tbTitle)).getTitle().toString());
         List<androidx.fragment.app.Fragment> shown = homing.getSupportFragmentManager().getFragments();
         assertEquals("GroupHomingFragment", shown.get(shown.size() - 1).getClass().getSimpleName());

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area19;
+package com.dradenex.TV.zx.activity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,8 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers of area 19: wait for HTTP callbacks, the started screen, the texts on screen. */
-final class A19 {
-    private A19() {
+final class Screen {
+    private Screen() {
     }
 
     /** Idles the main looper until cond holds (HTTP replies arrive from OkHttp threads); fails after 10 s. */

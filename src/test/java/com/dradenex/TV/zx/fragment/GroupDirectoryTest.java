@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class GroupDirectoryTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         me = server.signIn(app, "13900018401", "123456", "访客").getUserId();
     }
 
@@ -61,9 +61,9 @@ public class GroupDirectoryTest {
     }
 
     private JSONObject room(String name, int type, Object... kv) {
-        JSONObject o = T18.obj("userId", me, "name", name, "jid", "j" + Math.abs(name.hashCode()), "type", type,
+        JSONObject o = Screen.obj("userId", me, "name", name, "jid", "j" + Math.abs(name.hashCode()), "type", type,
                 "watchTime", System.currentTimeMillis() / 1000 + 3600);
-        o.putAll(T18.obj(kv));
+        o.putAll(Screen.obj(kv));
         return server.add("rooms", o);
     }
 
@@ -71,23 +71,23 @@ public class GroupDirectoryTest {
     public void officialGroupsPageOnLoadMoreSearchAndOpen() {
         for (int i = 1; i <= 25; i++) room(String.format("官方群%02d", i), 2);
         room("普通群", 1);
-        ContainerActivity a = T18.container(OfficalGroupFragment.class, new Bundle());
+        ContainerActivity a = Screen.container(OfficalGroupFragment.class, new Bundle());
         RecyclerView rv = a.findViewById(R.id.rl_content);
-        assertTrue(T18.until(() -> names(rv).size() == 20));
+        assertTrue(Screen.until(() -> names(rv).size() == 20));
 
         // load-more adds the next page to the list instead of replacing it
         ((SmartRefreshLayout) a.findViewById(R.id.srt_list)).autoLoadMore();
-        assertTrue(T18.until(() -> names(rv).size() == 25));
+        assertTrue(Screen.until(() -> names(rv).size() == 25));
         assertTrue(names(rv).contains("官方群01") && names(rv).contains("官方群25"));
 
         ((EditText) a.findViewById(R.id.et_group_key)).setText("官方群07");
-        assertTrue(T18.until(() -> names(rv).size() == 1 && names(rv).get(0).equals("官方群07")));
-        T18.row(rv, 0).findViewById(R.id.content).performClick();
-        Intent open = T18.started(a);
+        assertTrue(Screen.until(() -> names(rv).size() == 1 && names(rv).get(0).equals("官方群07")));
+        Screen.row(rv, 0).findViewById(R.id.content).performClick();
+        Intent open = Screen.started(a);
         assertEquals(OfficialTotalActivity.class.getName(), open.getComponent().getClassName());
 
         a.findViewById(R.id.iv_title_right_add).performClick();
-        assertEquals(CreateOfficialActivity.class.getName(), T18.started(a).getComponent().getClassName());
+        assertEquals(CreateOfficialActivity.class.getName(), Screen.started(a).getComponent().getClassName());
     }
 
     @Test
@@ -98,13 +98,13 @@ public class GroupDirectoryTest {
         args.putString("id", "k1");
         args.putString("subClassifiesStr", JSON.toJSONString(JSON.parseArray(
                 "[{\"cid\":\"11\",\"cname\":\"摄影\"},{\"cid\":\"12\",\"cname\":\"运动\"}]")));
-        ContainerActivity a = T18.container(CommunitySquareFragment.class, args);
+        ContainerActivity a = Screen.container(CommunitySquareFragment.class, args);
         RecyclerView right = a.findViewById(R.id.rv_content);
-        assertTrue(T18.until(() -> names(right).equals(java.util.Collections.singletonList("摄影爱好者"))));
+        assertTrue(Screen.until(() -> names(right).equals(java.util.Collections.singletonList("摄影爱好者"))));
         RecyclerView left = a.findViewById(R.id.rv_sort);
-        assertTrue(T18.until(() -> T18.row(left, 1) != null));
-        assertTrue(T18.shows(left, "运动"));
-        T18.row(left, 1).performClick();
-        assertTrue(T18.until(() -> names(right).equals(java.util.Collections.singletonList("跑步俱乐部"))));
+        assertTrue(Screen.until(() -> Screen.row(left, 1) != null));
+        assertTrue(Screen.shows(left, "运动"));
+        Screen.row(left, 1).performClick();
+        assertTrue(Screen.until(() -> names(right).equals(java.util.Collections.singletonList("跑步俱乐部"))));
     }
 }

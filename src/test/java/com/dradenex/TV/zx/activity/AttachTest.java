@@ -1,4 +1,4 @@
-package com.dradenex.TV.area19;
+package com.dradenex.TV.zx.activity;
 
 import android.app.Activity;
 import android.app.Application;
@@ -90,14 +90,14 @@ public class AttachTest {
         saved("3", server.baseUrl() + "download/2/合同.docx", "合同.docx");
         SelectFileNewWayActivity pick = Robolectric.buildActivity(SelectFileNewWayActivity.class,
                 new Intent(app, SelectFileNewWayActivity.class).putExtra("roomId", "1")).setup().get();
-        assertEquals("保存中的文件", A19.text(pick, R.id.tv_file));
+        assertEquals("保存中的文件", Screen.text(pick, R.id.tv_file));
         assertFalse(pick.findViewById(R.id.btn_create_group).isEnabled());
         View folder = pick.findViewById(R.id.groupFolder);
-        A19.until(() -> {
+        Screen.until(() -> {
             layout(pick.getWindow().getDecorView());
-            return A19.withText(folder, "默认文件夹") != null;
+            return Screen.withText(folder, "默认文件夹") != null;
         });
-        A19.tapRow(A19.withText(folder, "默认文件夹"));
+        Screen.tapRow(Screen.withText(folder, "默认文件夹"));
         layout(pick.getWindow().getDecorView());
         RecyclerView files = listOf(folder, 2);
         layout(pick.getWindow().getDecorView());
@@ -106,7 +106,7 @@ public class AttachTest {
         ShadowToast.reset();
         layout(pick.getWindow().getDecorView());
         files.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("最多选择1个文件", A19.toast());
+        assertEquals("最多选择1个文件", Screen.toast());
 
         pick.findViewById(R.id.btn_create_group).performClick();
         assertTrue(pick.isFinishing());
@@ -129,7 +129,7 @@ public class AttachTest {
         SportsCompilation2Activity.gotoSportsCompilationActivity(host, "运动合辑", pictures);
         SportsCompilation2Activity album = Robolectric.buildActivity(SportsCompilation2Activity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals("运动合辑", A19.text(album, R.id.tv_title_center));
+        assertEquals("运动合辑", Screen.text(album, R.id.tv_title_center));
         GridView grid = album.findViewById(R.id.gv_pictures);
         layout(album.getWindow().getDecorView());
         assertEquals(2, grid.getCount());
@@ -137,7 +137,7 @@ public class AttachTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.item_chat_relay_tv).performClick();
-        Intent forward = A19.started(album, SelectForwadActivity.class);
+        Intent forward = Screen.started(album, SelectForwadActivity.class);
         InstantMessage sent = (InstantMessage) forward.getSerializableExtra("instantMessage");
         assertEquals(5, sent.getType());
         assertEquals(pictures.get(1).getUrl(), sent.getFilePath());
@@ -145,7 +145,7 @@ public class AttachTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         ShadowToast.reset();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_chat_del_tv).performClick();
-        assertEquals("删除成功", A19.toast());
+        assertEquals("删除成功", Screen.toast());
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(1, server.collection("collections").size());
     }

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers of area 18: waits for replies, screens by ContainerActivity, texts on screen, rooms on the server. */
-final class T18 {
-    private T18() {
+final class Screen {
+    private Screen() {
     }
 
     /** Starts the server stand-in. */

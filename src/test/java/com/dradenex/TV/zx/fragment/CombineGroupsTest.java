@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +33,7 @@ public class CombineGroupsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         me = server.signIn(app, "13900018601", "123456", "群主").getUserId();
     }
 
@@ -44,30 +44,30 @@ public class CombineGroupsTest {
 
     @Test
     public void moveNeedsATargetThenFilesTheMoveRequest() {
-        JSONObject mine = T18.room(server, me, "摄影小组", 1);
-        JSONObject target = T18.room(server, me, "城市摄影总群", 1);
+        JSONObject mine = Screen.room(server, me, "摄影小组", 1);
+        JSONObject target = Screen.room(server, me, "城市摄影总群", 1);
         Intent intent = new Intent(app, CombinationCommunityGroupActivity.class)
                 .putExtra("mRoomId", mine.getString("id")).putExtra("mRoomName", "摄影小组");
         CombinationCommunityGroupActivity a = Robolectric.buildActivity(CombinationCommunityGroupActivity.class, intent)
                 .setup().get();
-        T18.idle();
+        Screen.idle();
         assertEquals("摄影小组", ((EditText) a.findViewById(R.id.search_et)).getText().toString());
         // nothing picked yet: OK stays off
         assertFalse(a.findViewById(R.id.btn_ok).isEnabled());
 
         ((EditText) a.findViewById(R.id.et_move_group)).setText("总群");
         RecyclerView rv = a.findViewById(R.id.rl_two_nbq);
-        assertTrue(T18.until(() -> T18.row(rv, 0) != null));
-        assertTrue(T18.shows(rv, "城市摄影总群"));
-        T18.row(rv, 0).findViewById(R.id.tv_move).performClick();
+        assertTrue(Screen.until(() -> Screen.row(rv, 0) != null));
+        assertTrue(Screen.shows(rv, "城市摄影总群"));
+        Screen.row(rv, 0).findViewById(R.id.tv_move).performClick();
         assertTrue(a.findViewById(R.id.btn_ok).isEnabled());
         a.findViewById(R.id.btn_ok).performClick();
-        assertTrue(T18.until(() -> !server.collection("moves").isEmpty()));
+        assertTrue(Screen.until(() -> !server.collection("moves").isEmpty()));
         JSONObject move = server.collection("moves").get(0);
         assertEquals(mine.getString("id"), move.getString("fromId"));
         assertEquals(target.getString("id"), move.getString("toRoomId"));
         assertEquals(1, move.getIntValue("type"));
-        assertTrue(T18.until(a::isFinishing));
-        assertEquals("成功", T18.toast());
+        assertTrue(Screen.until(a::isFinishing));
+        assertEquals("成功", Screen.toast());
     }
 }

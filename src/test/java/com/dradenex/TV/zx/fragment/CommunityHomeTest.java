@@ -1,4 +1,4 @@
-package com.dradenex.TV.area18;
+package com.dradenex.TV.zx.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ public class CommunityHomeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        server = T18.start(app);
+        server = Screen.start(app);
         server.signIn(app, "13900018801", "123456", "社员");
     }
 
@@ -42,7 +42,7 @@ public class CommunityHomeTest {
     }
 
     private static int banners(RecyclerView rv) {
-        View row = T18.row(rv, 0);
+        View row = Screen.row(rv, 0);
         Banner b = row == null ? null : find(row);
         return b == null || b.getAdapter() == null ? -1 : b.getAdapter().getRealCount();
     }
@@ -60,18 +60,18 @@ public class CommunityHomeTest {
 
     @Test
     public void bannerAndSectionsShowAndAnEmptyReplyKeepsTheBanner() {
-        server.add("banners", T18.obj("type", 1, "name", "社群活动", "url", "http://127.0.0.1/u/b1.jpg"));
-        server.add("banners", T18.obj("type", 1, "name", "新群推荐", "url", "http://127.0.0.1/u/b2.jpg"));
-        server.add("banners", T18.obj("type", 2, "name", "别处的", "url", "http://127.0.0.1/u/b3.jpg"));
-        ContainerActivity a = T18.container(CommunityListFragment.class, new Bundle());
+        server.add("banners", Screen.obj("type", 1, "name", "社群活动", "url", "http://127.0.0.1/u/b1.jpg"));
+        server.add("banners", Screen.obj("type", 1, "name", "新群推荐", "url", "http://127.0.0.1/u/b2.jpg"));
+        server.add("banners", Screen.obj("type", 2, "name", "别处的", "url", "http://127.0.0.1/u/b3.jpg"));
+        ContainerActivity a = Screen.container(CommunityListFragment.class, new Bundle());
         RecyclerView rv = a.findViewById(R.id.rv_list);
-        assertTrue(T18.until(() -> banners(rv) == 2));
-        assertTrue(T18.shows(rv, "官群"));
-        assertTrue(T18.shows(rv, "社群"));
+        assertTrue(Screen.until(() -> banners(rv) == 2));
+        assertTrue(Screen.shows(rv, "官群"));
+        assertTrue(Screen.shows(rv, "社群"));
 
         server.collection("banners").clear();
-        T18.fragment(a, CommunityListFragment.class).getAdvert();
-        T18.pause();
+        Screen.fragment(a, CommunityListFragment.class).getAdvert();
+        Screen.pause();
         assertEquals(2, banners(rv));
     }
 }

@@ -1,4 +1,4 @@
-package com.dradenex.TV.area19;
+package com.dradenex.TV.zx.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -98,16 +98,16 @@ public class OfficialTest {
         room("蓝海传媒", 2, null, null);
         AllOfficialActivity screen = Robolectric.buildActivity(AllOfficialActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.rl_content);
-        A19.until(() -> list.getAdapter().getItemCount() == 2);
+        Screen.until(() -> list.getAdapter().getItemCount() == 2);
 
         ((SearchTitleView) screen.findViewById(R.id.search_view)).getEtView().setText("星河");
-        A19.until(() -> list.getAdapter().getItemCount() == 1);
+        Screen.until(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertNotNull(A19.withText(list, "星河科技"));
+        assertNotNull(Screen.withText(list, "星河科技"));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
-        Intent home = A19.started(screen, OfficialTotalActivity.class);
+        Intent home = Screen.started(screen, OfficialTotalActivity.class);
         assertEquals(official.getString("id"), home.getStringExtra("roomId"));
         assertTrue(home.getBooleanExtra("isWg", false));
     }
@@ -123,21 +123,21 @@ public class OfficialTest {
 
         OfficialTotalActivity home = Robolectric.buildActivity(OfficialTotalActivity.class,
                 new Intent(app, OfficialTotalActivity.class).putExtra("roomId", official.getString("id"))).setup().get();
-        A19.until(() -> "星河科技".equals(A19.text(home, R.id.tv_name)));
-        assertEquals("总群员：3人", A19.text(home, R.id.tv_number));
-        assertEquals("年会通知", A19.text(home, R.id.tv_title));
-        assertEquals("周五晚七点", A19.text(home, R.id.tv_cns));
-        A19.until(() -> home.findViewById(R.id.edit_group_name_iv).getVisibility() == View.VISIBLE);
+        Screen.until(() -> "星河科技".equals(Screen.text(home, R.id.tv_name)));
+        assertEquals("总群员：3人", Screen.text(home, R.id.tv_number));
+        assertEquals("年会通知", Screen.text(home, R.id.tv_title));
+        assertEquals("周五晚七点", Screen.text(home, R.id.tv_cns));
+        Screen.until(() -> home.findViewById(R.id.edit_group_name_iv).getVisibility() == View.VISIBLE);
 
         home.findViewById(R.id.tv_del).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("是否删除企业已发布?", ((TextView) confirm.findViewById(R.id.des_tv)).getText().toString());
         confirm.findViewById(R.id.right_tv).performClick();
-        A19.until(() -> home.findViewById(R.id.tv_empt).getVisibility() == View.VISIBLE);
+        Screen.until(() -> home.findViewById(R.id.tv_empt).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.tv_title).getVisibility());
 
         home.findViewById(R.id.tv_fz).performClick();
-        Intent level = A19.started(home, GroupHierarchySeacherActivity.class);
+        Intent level = Screen.started(home, GroupHierarchySeacherActivity.class);
         assertEquals(2, level.getIntExtra("groupType", 0));
         assertEquals("星河科技", level.getStringExtra("name"));
     }
@@ -147,12 +147,12 @@ public class OfficialTest {
         GroupHierarchyActivity tree = Robolectric.buildActivity(GroupHierarchyActivity.class,
                 new Intent(app, GroupHierarchyActivity.class).putExtra("roomId", official.getString("id"))
                         .putExtra("index", 0)).setup().get();
-        A19.until(() -> "群层级(3)".equals(A19.text(tree, R.id.tv_title_center)));
+        Screen.until(() -> "群层级(3)".equals(Screen.text(tree, R.id.tv_title_center)));
         View container = tree.findViewById(R.id.container);
-        A19.until(() -> A19.withText(container, "星河一号主群") != null);
+        Screen.until(() -> Screen.withText(container, "星河一号主群") != null);
 
-        A19.withText(container, "星河一号主群").performClick();
-        Intent chat = A19.started(tree, MucChatActivity.class);
+        Screen.withText(container, "星河一号主群").performClick();
+        Intent chat = Screen.started(tree, MucChatActivity.class);
         assertEquals(main.getString("jid"), chat.getStringExtra("userId"));
         assertTrue(chat.getBooleanExtra("isGroupChat", false));
     }
@@ -162,9 +162,9 @@ public class OfficialTest {
         GroupHierarchySeacherActivity level = Robolectric.buildActivity(GroupHierarchySeacherActivity.class,
                 new Intent(app, GroupHierarchySeacherActivity.class).putExtra("roomId", official.getString("id"))
                         .putExtra("groupType", 2).putExtra("name", "星河科技")).setup().get();
-        A19.until(() -> (level.getString(R.string.branch_group) + "(1)").equals(A19.text(level, R.id.tv_title_center)));
+        Screen.until(() -> (level.getString(R.string.branch_group) + "(1)").equals(Screen.text(level, R.id.tv_title_center)));
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) level.findViewById(R.id.mPullToRefreshListView)).getRefreshableView();
-        A19.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        Screen.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 
         assertEquals(View.GONE, level.findViewById(R.id.et_group_key).getVisibility());
         level.findViewById(R.id.iv_title_right).performClick();
@@ -180,13 +180,13 @@ public class OfficialTest {
         map.put("text", "请查收");
         GroupHierarchySynchronizationActivity sync = Robolectric.buildActivity(GroupHierarchySynchronizationActivity.class,
                 new Intent(app, GroupHierarchySynchronizationActivity.class).putExtra("map", map).putExtra("type", "1")).setup().get();
-        assertEquals("同步转发", A19.text(sync, R.id.tv_title_center));
+        assertEquals("同步转发", Screen.text(sync, R.id.tv_title_center));
         View container = sync.findViewById(R.id.container);
-        A19.until(() -> A19.withText(container, "星河华东分群") != null);
+        Screen.until(() -> Screen.withText(container, "星河华东分群") != null);
 
         sync.findViewById(R.id.iv_title_right).performClick();
         sync.findViewById(R.id.btn_ok).performClick();
-        A19.until(sync::isFinishing);
+        Screen.until(sync::isFinishing);
         List<JSONObject> notices = server.collection("notices");
         assertTrue(notices.stream().anyMatch(n -> main.getString("id").equals(n.getString("roomId")) && "季度报告".equals(n.getString("title"))));
         assertTrue(notices.stream().anyMatch(n -> branch.getString("id").equals(n.getString("roomId"))));
@@ -198,8 +198,8 @@ public class OfficialTest {
         AllOfficialActivity all = Robolectric.buildActivity(AllOfficialActivity.class).setup().get();
         all.findViewById(R.id.iv_title_right_add).performClick();
         CreateOfficialActivity apply = Robolectric.buildActivity(CreateOfficialActivity.class,
-                A19.started(all, CreateOfficialActivity.class)).setup().get();
-        A19.until(() -> A19.text(apply, R.id.tv_cns).contains("公众号认证须知"));
+                Screen.started(all, CreateOfficialActivity.class)).setup().get();
+        Screen.until(() -> Screen.text(apply, R.id.tv_cns).contains("公众号认证须知"));
         ((EditText) apply.findViewById(R.id.et_title)).setText("星河传媒");
         apply.findViewById(R.id.protocol_cb).performClick();
         assertFalse(apply.findViewById(R.id.btn_create_group).isEnabled());
@@ -212,22 +212,22 @@ public class OfficialTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         ShadowToast.reset();
         shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, null);
-        assertEquals("从相册选取图片失败", A19.toast());
+        assertEquals("从相册选取图片失败", Screen.toast());
 
         File licence = new File(app.getCacheDir(), "licence.png");
         try (FileOutputStream out = new FileOutputStream(licence)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
-        A19.until(() -> apply.findViewById(R.id.btn_create_group).isEnabled());
+        Screen.until(() -> apply.findViewById(R.id.btn_create_group).isEnabled());
         assertEquals(View.VISIBLE, apply.findViewById(R.id.fl_img_content).getVisibility());
 
         apply.findViewById(R.id.btn_create_group).performClick();
-        A19.until(() -> !server.collection("approvals").isEmpty());
+        Screen.until(() -> !server.collection("approvals").isEmpty());
         JSONObject stored = server.collection("approvals").get(0);
         assertEquals("星河传媒", stored.getString("companyName"));
         assertTrue(stored.getString("businessPicture").contains("http"));
-        A19.until(() -> ShadowDialog.getLatestDialog() instanceof com.dradenex.TV.zx.dialog.CreateOfficalResultDialog);
+        Screen.until(() -> ShadowDialog.getLatestDialog() instanceof com.dradenex.TV.zx.dialog.CreateOfficalResultDialog);
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("申请成功", ((TextView) result.findViewById(R.id.title)).getText().toString());
         result.findViewById(R.id.iv_close).performClick();
@@ -240,8 +240,8 @@ public class OfficialTest {
         Intent edit = new Intent(app, CreateOfficialActivity.class).putExtra("isEdit", true).putExtra("json",
                 "{\"approveId\":\"1\",\"companyName\":\"星河传媒\",\"businessPicture\":[\"" + server.baseUrl() + "res/licence.png\"]}");
         CreateOfficialActivity form = Robolectric.buildActivity(CreateOfficialActivity.class, edit).setup().get();
-        assertEquals("星河传媒", A19.text(form, R.id.et_title));
-        assertEquals("0", A19.text(form, R.id.input_des));
+        assertEquals("星河传媒", Screen.text(form, R.id.et_title));
+        assertEquals("0", Screen.text(form, R.id.input_des));
     }
 
     @Test
@@ -250,15 +250,15 @@ public class OfficialTest {
                 new Intent(app, CreateOfficialMainActivity.class).putExtra("parentId", official.getString("id"))
                         .putExtra("parentName", "星河科技").putExtra("officialGroupId", official.getString("id"))
                         .putExtra("type", 2)).setup().get();
-        A19.until(() -> "星河科技".equals(A19.text(form, R.id.tv_parent_name)));
-        assertEquals("创建主群", A19.text(form, R.id.btn_create_group));
+        Screen.until(() -> "星河科技".equals(Screen.text(form, R.id.tv_parent_name)));
+        assertEquals("创建主群", Screen.text(form, R.id.btn_create_group));
         assertFalse(form.findViewById(R.id.btn_create_group).isEnabled());
 
         ((EditText) form.findViewById(R.id.et_group_des)).setText("星河二号主群");
         form.findViewById(R.id.rb_outer).performClick();
-        A19.settle(850);
+        Screen.settle(850);
         form.findViewById(R.id.btn_create_group).performClick();
-        Intent pick = A19.started(form, SelectContactsNewActivity.class);
+        Intent pick = Screen.started(form, SelectContactsNewActivity.class);
         assertFalse(pick.getBooleanExtra("iscommunity", true));
         assertEquals("星河二号主群", pick.getStringExtra("roomName"));
         assertEquals(official.getString("id"), pick.getStringExtra("parentId"));
