@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: pick one saved file to attach; a shared picture album (preview, forward, delete). */
+/** Pick one saved file to attach; a shared picture album (preview, forward, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class AttachTest {
     private Application app;

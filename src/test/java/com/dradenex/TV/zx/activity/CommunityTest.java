@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 3–8 and 11: the community square, its categories, creating a community or upgrading a group to one, the combination screens. */
+/** The community square, its categories, creating a community or upgrading a group to one, the combination screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     private Application app;

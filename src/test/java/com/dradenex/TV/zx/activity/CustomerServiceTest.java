@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14–20 and 74: customer-service notices, the service panel, its settings, passwords and records. */
+/** Customer-service notices, the service panel, its settings, passwords and records. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
     private Application app;

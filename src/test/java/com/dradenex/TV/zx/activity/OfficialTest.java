@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10, 12, 13, 21–23 and 72: official accounts, their home page and their group hierarchy. */
+/** Official accounts, their home page and their group hierarchy. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialTest {
     private Application app;

@@ -16,7 +16,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers of area 19: wait for HTTP callbacks, the started screen, the texts on screen. */
+/** Test helpers: wait for HTTP callbacks, the started screen, the texts on screen. */
 final class Screen {
     private Screen() {
     }

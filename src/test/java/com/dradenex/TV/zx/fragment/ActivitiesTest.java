@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1: the activity list tab (all / free / paid, city, search). */
+/** The activity list tab (all / free / paid, city, search). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
     private Application app;

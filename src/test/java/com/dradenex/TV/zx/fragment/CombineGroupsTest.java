@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24 combine groups: move my community group under another one. */
+/** Combine groups: move my community group under another one. */
 @RunWith(RobolectricTestRunner.class)
 public class CombineGroupsTest {
     private Application app;

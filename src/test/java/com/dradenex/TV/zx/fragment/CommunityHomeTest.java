@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19 community home: banner from the server, official-group and community sections. */
+/** Community home: banner from the server, official-group and community sections. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityHomeTest {
     private Application app;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J23 forum: category tabs from the server, a tapped category shows its posts, the category screen. */
+/** Forum: category tabs from the server, a tapped category shows its posts, the category screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTabsTest {
     private Application app;

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17 all official groups, J18 community groups by sub-category. */
+/** All official groups, community groups by sub-category. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDirectoryTest {
     private Application app;

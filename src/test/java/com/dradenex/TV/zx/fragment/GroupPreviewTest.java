@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J21 preview a group by its published picture, then join it (free group). */
+/** Preview a group by its published picture, then join it (free group). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPreviewTest {
     private Application app;

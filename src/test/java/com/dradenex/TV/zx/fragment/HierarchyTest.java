@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J14 hierarchy tree, J15 pick subgroups to sync to, J16 one level of subgroups. */
+/** Hierarchy tree, pick subgroups to sync to, one level of subgroups. */
 @RunWith(RobolectricTestRunner.class)
 public class HierarchyTest {
     private Application app;

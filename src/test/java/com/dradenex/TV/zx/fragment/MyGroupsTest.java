@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20 my groups: the groups I own / manage / joined, open one, accept a group move. */
+/** My groups: the groups I own / manage / joined, open one, accept a group move. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupsTest {
     private Application app;

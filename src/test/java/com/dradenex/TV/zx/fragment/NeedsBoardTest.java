@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J22 supply / demand board: offers vs needs, filter by a picked city. */
+/** Supply / demand board: offers vs needs, filter by a picked city. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class NeedsBoardTest {

@@ -49,7 +49,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J8–J13: publishing a notice, an activity, files, videos (a picked one compressed by ffmpeg) or pictures into a room folder. */
+/** Publishing a notice, an activity, files, videos (a picked one compressed by ffmpeg) or pictures into a room folder. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     private Application app;

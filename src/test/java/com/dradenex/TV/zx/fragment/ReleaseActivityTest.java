@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: publish an activity to a room from ActiveReleaseActivity (link form, rich form). */
+/** Publish an activity to a room from ActiveReleaseActivity (link form, rich form). */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseActivityTest {
     private Application app;

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2–J6: a room's resource tabs (notices, activities, files, videos, album) in folders. */
+/** A room's resource tabs (notices, activities, files, videos, album) in folders. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomResourcesTest {
     private Application app;

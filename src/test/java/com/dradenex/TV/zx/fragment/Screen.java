@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers of area 18: waits for replies, screens by ContainerActivity, texts on screen, rooms on the server. */
+/** Test helpers: waits for replies, screens by ContainerActivity, texts on screen, rooms on the server. */
 final class Screen {
     private Screen() {
     }
