@@ -14,8 +14,6 @@ import com.dradenex.TV.R;
 import com.dradenex.TV.bean.User;
 import com.dradenex.TV.bean.collection.CollectionEvery;
 import com.dradenex.TV.server.AppServer;
-import com.dradenex.TV.zx.activity.SelectFileNewWayActivity;
-import com.dradenex.TV.zx.activity.SportsCompilation2Activity;
 import com.dradenex.TV.zx.activity.room.SelectForwadActivity;
 import com.dradenex.TV.zx.bean.InstantMessage;
 

@@ -19,8 +19,6 @@ import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.ContainerActivity;
 import com.dradenex.TV.ui.tool.SelectAreaTwoActivity;
 import com.dradenex.TV.zx.adapter.ActiveListAdapter;
-import com.dradenex.TV.zx.fragment.ActiveListFragment;
-import com.dradenex.TV.zx.fragment.FreeActiveListFragment;
 
 import org.junit.After;
 import org.junit.Before;

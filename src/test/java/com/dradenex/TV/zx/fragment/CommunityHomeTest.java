@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.ContainerActivity;
-import com.dradenex.TV.zx.fragment.CommunityListFragment;
 import com.youth.banner.Banner;
 
 import org.junit.After;

@@ -18,7 +18,6 @@ import com.dradenex.TV.fragment.BBSFragment;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.ContainerActivity;
 import com.dradenex.TV.ui.trill.DragBBSTypeActivity;
-import com.dradenex.TV.zx.fragment.NewBBSFragment;
 
 import org.junit.After;
 import org.junit.Before;

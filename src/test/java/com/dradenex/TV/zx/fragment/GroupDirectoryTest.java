@@ -19,8 +19,6 @@ import com.dradenex.TV.ui.ContainerActivity;
 import com.dradenex.TV.zx.activity.official.CreateOfficialActivity;
 import com.dradenex.TV.zx.activity.official.OfficialTotalActivity;
 import com.dradenex.TV.zx.adapter.RVSquareRightAdapter;
-import com.dradenex.TV.zx.fragment.CommunitySquareFragment;
-import com.dradenex.TV.zx.fragment.OfficalGroupFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;

@@ -18,7 +18,6 @@ import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.ContainerActivity;
 import com.dradenex.TV.ui.message.MucChatActivity;
-import com.dradenex.TV.zx.fragment.GroupWatchFragment;
 
 import org.junit.After;
 import org.junit.Before;

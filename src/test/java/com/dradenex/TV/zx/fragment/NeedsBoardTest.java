@@ -17,7 +17,6 @@ import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.ContainerActivity;
 import com.dradenex.TV.ui.tool.SelectAreaActivity;
-import com.dradenex.TV.zx.fragment.NewAllNeedsFragment;
 
 import org.junit.After;
 import org.junit.Before;

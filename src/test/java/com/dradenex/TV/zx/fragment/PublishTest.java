@@ -24,15 +24,6 @@ import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.view.photopicker.PhotoPickerActivity;
 import com.dradenex.TV.zx.activity.room.CreateGroupNoticeActivity;
 import com.dradenex.TV.zx.activity.room.EventReleaseActivity;
-import com.dradenex.TV.zx.fragment.EventReleaseOneFragment;
-import com.dradenex.TV.zx.fragment.EventReleaseTwoFragment;
-import com.dradenex.TV.zx.fragment.GroupNoticeActivityFragment;
-import com.dradenex.TV.zx.fragment.GroupNoticeActivityOneFragment;
-import com.dradenex.TV.zx.fragment.GroupNoticeActivityTwoFragment;
-import com.dradenex.TV.zx.fragment.GroupNoticeFileFragment;
-import com.dradenex.TV.zx.fragment.GroupNoticeImageFragment;
-import com.dradenex.TV.zx.fragment.GroupNoticeImageTwoFragment;
-import com.dradenex.TV.zx.fragment.GroupNoticeVideoTwoFragment;
 
 import org.junit.After;
 import org.junit.Before;

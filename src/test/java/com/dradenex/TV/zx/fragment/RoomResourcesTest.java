@@ -16,11 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.ContainerActivity;
-import com.dradenex.TV.zx.fragment.FreeActiveListFragmentV2;
-import com.dradenex.TV.zx.fragment.GroupAlbmuIndexFragmentV2;
-import com.dradenex.TV.zx.fragment.GroupFileListFragmentV2;
-import com.dradenex.TV.zx.fragment.GroupNoticeFragmentV2;
-import com.dradenex.TV.zx.fragment.GroupVideoListFragmentV2;
 import com.dradenex.TV.zx.view.GroupFolderView;
 
 import androidx.recyclerview.widget.RecyclerView;
