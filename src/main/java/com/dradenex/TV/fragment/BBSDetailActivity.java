@@ -113,12 +113,12 @@ import org.json.JSONTokener;
 public class BBSDetailActivity extends BaseActivity {
 
     private static final int ADD_BBS_FORWARD = 101;
-    @BindView(2131297969)
+    @BindView(R.id.iv_title_left)
     SkinImageView ivTitleLeft;
-    @BindView(2131300162)
+    @BindView(R.id.tv_title_center)
     SkinTextView tvTitleCenter;
 
-    @BindView(2131297970)
+    @BindView(R.id.iv_title_right)
     SkinImageView ivTitleRight;
     @BindView(R.id.toolbar)
     FrameLayout toolbar;
@@ -182,14 +182,14 @@ public class BBSDetailActivity extends BaseActivity {
     SkinTextView tvTitleRightLeft;
     @BindView(R.id.iv_title_right_right)
     SkinImageView ivTitleRightRight;
-    @BindView(2131300167)
+    @BindView(R.id.tv_title_right)
     SkinTextView tvTitleRight;
 
     @BindView(R.id.mergerStatus_rl)
     RelativeLayout mergerStatusRl;
     @BindView(R.id.tv_title_left)
     SkinTextView tvTitleLeft;
-    @BindView(2131298348)
+    @BindView(R.id.mergerStatus)
     MergerStatus mergerStatus;
     private BBSBean mBBSBean;
 
@@ -963,8 +963,8 @@ public class BBSDetailActivity extends BaseActivity {
                 });
     }
 
-    @OnClick({2131300176, 2131297969, 2131300108, 2131296933, 2131296971, 2131297970, 2131300235, 2131300248,
-            2131300145})
+    @OnClick({R.id.tv_transmit, R.id.iv_title_left, R.id.tv_save, R.id.cl_praise, R.id.comment_tv, R.id.iv_title_right, R.id.user_avatar, R.id.user_name,
+            R.id.tv_sub_title})
     public void onViewClick(View v) {
         // Every tracked click first leaves reply mode and closes the comment input. This happens
         // before the action runs.

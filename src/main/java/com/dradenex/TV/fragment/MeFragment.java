@@ -89,7 +89,7 @@ import permissions.dispatcher.RuntimePermissions;
 
 @RuntimePermissions
 public class MeFragment extends EasyFragment implements View.OnClickListener {
-    @BindView(2131296529)
+    @BindView(R.id.iv_avatar)
     RoundedImageView mMyAvatarImg; // 我的头像
     @BindView(R.id.iv_latest_avatar)
     RoundedImageView mLatestUpdateAvatar; // 用来展示最新的更新的那个人的头像
@@ -98,7 +98,7 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
     TextView mNickNameTv; // 昵称
     @BindView(R.id.phone_number_tv)
     TextView mPhoneNumTv; // 手机号
-    @BindView(2131298832)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     @BindView(R.id.tv_introduction)
     TextView mTvIntro;// 简介
@@ -322,8 +322,8 @@ public class MeFragment extends EasyFragment implements View.OnClickListener {
      * Every id listed here goes through the switch below, and an id with no matching case is
      * ignored.
      */
-    @OnClick({2131297615, 2131298502, 2131300016, 2131300012, 2131300017, 2131300013, 2131300010, 2131300011,
-            2131298337, 2131298034, 2131300015, 2131300014, 2131298673, 2131296529})
+    @OnClick({R.id.info_rl, R.id.my_money, R.id.tv_my_thumbs, R.id.tv_my_fans, R.id.tv_my_works, R.id.tv_my_followed, R.id.tv_my_circle, R.id.tv_my_collection,
+            R.id.me_qrcode, R.id.layout_my_space, R.id.tv_my_orders, R.id.tv_my_likes, R.id.phone_number_tv, R.id.iv_avatar})
     public void onViewClick(View v) {
         if (!UiUtils.isNormalClick(v)) {
             return;

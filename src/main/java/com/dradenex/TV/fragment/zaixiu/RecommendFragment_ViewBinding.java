@@ -45,7 +45,7 @@ public class RecommendFragment_ViewBinding implements Unbinder {
     target.mBanner = Utils.findRequiredViewAsType(source, R.id.xbanner, "field 'mBanner'", XBanner.class);
     target.mRcvNavigation = Utils.findRequiredViewAsType(source, R.id.rcv_navigation, "field 'mRcvNavigation'", RecyclerView.class);
     target.mVpRecommend = Utils.findRequiredViewAsType(source, R.id.vp_recommend, "field 'mVpRecommend'", ViewPagerForScrollView.class);
-    target.mMergerStatus = Utils.findRequiredViewAsType(source, 2131298348, "field 'mMergerStatus'", MergerStatus.class);
+    target.mMergerStatus = Utils.findRequiredViewAsType(source, R.id.mergerStatus, "field 'mMergerStatus'", MergerStatus.class);
     // This view fills a field and also receives clicks, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.iv_more_video_type, "field 'mIvMoreVideoType' and method 'onClickView'");
     target.mIvMoreVideoType = Utils.castView(view, R.id.iv_more_video_type, "field 'mIvMoreVideoType'", ImageView.class);

@@ -136,8 +136,8 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
         // This id is a numeric literal rather than an R.id constant. Both calls must use the same
         // value, and it will not follow changes to the resources.
-        mIvBackView = Utils.findRequiredView(source, 2131297969, "field 'ivBack' and method 'onClickView'");
-        target.ivBack = Utils.castView(mIvBackView, 2131297969, "field 'ivBack'", ImageView.class);
+        mIvBackView = Utils.findRequiredView(source, R.id.iv_title_left, "field 'ivBack' and method 'onClickView'");
+        target.ivBack = Utils.castView(mIvBackView, R.id.iv_title_left, "field 'ivBack'", ImageView.class);
         mIvBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

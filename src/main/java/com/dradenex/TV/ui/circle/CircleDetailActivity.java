@@ -97,7 +97,7 @@ public class CircleDetailActivity extends BaseActivity {
     HttpTextView mTvBody;
     @BindView(R.id.nick_name_tv)
     TextView mTvNickName;
-    @BindView(2131296529)
+    @BindView(R.id.iv_avatar)
     ImageView mAvatar;
     @BindView(R.id.iv_title_right)
     ImageView mTitleRight;

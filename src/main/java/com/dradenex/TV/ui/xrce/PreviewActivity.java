@@ -192,7 +192,7 @@ public class PreviewActivity extends BaseActivity {
     ConstraintLayout mLlAttributeSet;//设置弹窗
     @BindView(R.id.ll_voice)
     LinearLayout mLlVoice;//音量选择布局
-    @BindView(2131300161)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;//标题
     @BindView(R.id.iv_title_left)
     SkinImageView iv_title_left;

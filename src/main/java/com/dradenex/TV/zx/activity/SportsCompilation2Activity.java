@@ -55,7 +55,7 @@ public class SportsCompilation2Activity extends BaseActivity {
     GridView gvPictures;
     @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
-    @BindView(2131300162)
+    @BindView(R.id.tv_title_center)
     TextView tvTitle;// 标题
 
     /**

@@ -36,7 +36,7 @@ public class SportsCompilation2Activity_ViewBinding implements Unbinder {
     target.msTitle = Utils.findRequiredViewAsType(source, R.id.ms_title, "field 'msTitle'", MergerStatus.class);
     target.gvPictures = Utils.findRequiredViewAsType(source, R.id.gv_pictures, "field 'gvPictures'", GridView.class);
     target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131300162, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title_center, "field 'tvTitle'", TextView.class);
     int[] ids = {R.id.title_back_iv, R.id.tv_cancel, R.id.tv_selete, R.id.tv_delete, R.id.tv_forward};
     clickViews = new View[ids.length];
     for (int i = 0; i < ids.length; i++) {

@@ -44,7 +44,7 @@ public class GroupAlbumAdapter extends BaseQuickAdapter<AlbumInfo, BaseViewHolde
             if(helper.getLayoutPosition() == getData().size() - 1){
                 // setData reverses both visibilities, so a view recycled from the add tile shows
                 // as a folder again.
-                helper.setGone(2131298952,false);
+                helper.setGone(R.id.rl_folder,false);
                 helper.setVisible(R.id.fl_add_img,true);
             }else{
                 setData(helper,item);
@@ -56,7 +56,7 @@ public class GroupAlbumAdapter extends BaseQuickAdapter<AlbumInfo, BaseViewHolde
     private void  setData(BaseViewHolder helper, AlbumInfo mAlbumInfo){
         List<AlbumInfo.FolderInfo> groupShareList = mAlbumInfo.getGroupShareList();
         helper.setGone(R.id.fl_add_img,false);
-        helper.setVisible(2131298952,true);
+        helper.setVisible(R.id.rl_folder,true);
 
         TextView tv_folder_name = helper.getView(R.id.tv_folder_name);
         tv_folder_name.setText(mAlbumInfo.getFolderName());

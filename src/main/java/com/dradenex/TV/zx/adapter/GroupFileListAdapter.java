@@ -49,13 +49,13 @@ public class GroupFileListAdapter extends BaseQuickAdapter<GroupNoticeSyn, BaseV
             }
             helper.setText(R.id.tv_name, noticeFile.getNickname());
             if (!TextUtils.isEmpty(noticeFile.getTitle())) {
-                helper.setVisible(2131297904, true);
-                helper.setVisible(2131300161, true);
+                helper.setVisible(R.id.iv_line, true);
+                helper.setVisible(R.id.tv_title, true);
             } else {
-                helper.setGone(2131300161, false);
-                helper.setGone(2131297904, false);
+                helper.setGone(R.id.tv_title, false);
+                helper.setGone(R.id.iv_line, false);
             }
-            helper.setText(2131300161, noticeFile.getTitle());
+            helper.setText(R.id.tv_title, noticeFile.getTitle());
             // The time is in seconds. The 1000L keeps the product in long arithmetic, since a
             // value like 1700000000 * 1000 overflows int.
             helper.setText(R.id.tv_time, TimeUtils.f_long_2_str(noticeFile.getTime() * 1000L));

@@ -90,9 +90,9 @@ public class GroupManagerAdapter extends BaseQuickAdapter<MucRoom, BaseViewHolde
         // This compares the layout position, which counts any header views, with the last data
         // index.
         if (helper.getLayoutPosition() == getData().size() - 1) {
-            helper.setVisible(2131297904, false);
+            helper.setVisible(R.id.iv_line, false);
         } else {
-            helper.setGone(2131297904, true);
+            helper.setGone(R.id.iv_line, true);
         }
         // The eventCorw view is shown only for a positive count; its click listener is registered
         // on every bind either way.

@@ -122,9 +122,9 @@ public class EventReleaseTwoFragment extends EasyFragment {
     RadioButton cb_pic;
 
     private String filePathes;
-    @BindView(2131297235)
+    @BindView(R.id.et_title)
     EditText etTitle;
-    @BindView(2131299046)
+    @BindView(R.id.rl_video)
     RelativeLayout rl_video;
 
     /**
@@ -136,9 +136,9 @@ public class EventReleaseTwoFragment extends EasyFragment {
     private String imagePath;
     private ArrayList<String> imageList;
 
-    @BindView(2131298137)
+    @BindView(R.id.ll_content)
     LinearLayout ll_content;
-    @BindView(2131296872)
+    @BindView(R.id.chat_jcvideo)
     ChatImageView chat_jcvideo;
     @BindView(R.id.iv_start)
     ImageView iv_start;

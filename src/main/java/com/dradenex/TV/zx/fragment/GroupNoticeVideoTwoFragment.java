@@ -89,14 +89,14 @@ public class GroupNoticeVideoTwoFragment extends EasyFragment {
     private BaseQuickAdapter contentListAdapter;
     @BindView(R.id.allow_download)
     CheckBox cbAllowDownload;
-    @BindView(2131296812)
+    @BindView(R.id.cb_public_display)
     CheckBox cbPublicDisplay;
     private boolean isPublic = true;//是否公开发布
     private boolean isAllY = false;
     EnterpriseAddDialog enterpriseAddDialog;
     public boolean isCheck;
     public boolean isChecktwo;
-    @BindView(2131296694)
+    @BindView(R.id.btn_create_group)
     Button btn_create_group;
     @BindView(R.id.btn_create_syn)
     Button btn_create_syn;
@@ -553,7 +553,7 @@ public class GroupNoticeVideoTwoFragment extends EasyFragment {
             groupNoticeFileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    Video video = (Video) groupNoticeFileAdapter.getData().get(position);
+                    Video video = groupNoticeFileAdapter.getData().get(position);
                     // Local picks are capped at 3 on their own list. Deselecting an already
                     // selected video always passes.
                     if (mVideoList.size() >= 3 && !video.isSelect()) {
@@ -578,7 +578,7 @@ public class GroupNoticeVideoTwoFragment extends EasyFragment {
             groupNoticeOneAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    ChatRecord chatRecord = (ChatRecord) groupNoticeOneAdapter.getData().get(position);
+                    ChatRecord chatRecord = groupNoticeOneAdapter.getData().get(position);
                     if (mChatRecordList.size() >= 3 && !chatRecord.isSelect()) {
                         ToastUtil.showToast(getContext(),"最多选择3个视频");
                         return;
@@ -601,7 +601,7 @@ public class GroupNoticeVideoTwoFragment extends EasyFragment {
             groupNoticeFileTwoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    FileMessage chatRecord = (FileMessage) groupNoticeFileTwoAdapter.getData().get(position);
+                    FileMessage chatRecord = groupNoticeFileTwoAdapter.getData().get(position);
                     if (mChatRecordList.size() >= 3 && !chatRecord.isSelect()) {
                         ToastUtil.showToast(getContext(),"最多选择3个视频");
                         return;

@@ -28,7 +28,7 @@ public class GroupWatchFragment_ViewBinding implements Unbinder {
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.tab1_vp, "field 'mViewPager'", ViewPager.class);
     target.ri_one = Utils.findRequiredViewAsType(source, R.id.ri_one, "field 'ri_one'", RoundedImageView.class);
     target.ri_two = Utils.findRequiredViewAsType(source, R.id.ri_two, "field 'ri_two'", RoundedImageView.class);
-    target.btn_create_group = Utils.findRequiredViewAsType(source, 2131296694, "field 'btn_create_group'", Button.class);
+    target.btn_create_group = Utils.findRequiredViewAsType(source, R.id.btn_create_group, "field 'btn_create_group'", Button.class);
 
     target.llBottomRi = Utils.findRequiredViewAsType(source, R.id.ll_bottom_ri, "field 'llBottomRi'", LinearLayout.class);
   }

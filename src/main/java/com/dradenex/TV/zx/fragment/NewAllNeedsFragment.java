@@ -119,7 +119,7 @@ public class NewAllNeedsFragment extends EasyFragment {
      * One handler for every clickable view, dispatched by id. The city text and the city button
      * share a branch.
      */
-    @OnClick({R.id.my_card, R.id.iv_title_left, R.id.iv_title_right_add, 2131297970, R.id.tv_cancel, R.id.needs_city, R.id.btn_select_city})
+    @OnClick({R.id.my_card, R.id.iv_title_left, R.id.iv_title_right_add, R.id.iv_title_right, R.id.tv_cancel, R.id.needs_city, R.id.btn_select_city})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_title_left:
@@ -132,7 +132,7 @@ public class NewAllNeedsFragment extends EasyFragment {
                 Intent intent = new Intent(mContext, CreateNeedsActivity.class);
                 startActivityForResult(intent, UPDATE_NEEDS);
                 break;
-            case 2131297970:
+            case R.id.iv_title_right:
                 showSearchView(true);
                 break;
             case R.id.tv_cancel:

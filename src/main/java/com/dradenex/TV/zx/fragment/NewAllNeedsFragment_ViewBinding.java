@@ -98,7 +98,7 @@ public class NewAllNeedsFragment_ViewBinding implements Unbinder {
     target.mMergerStatus = Utils.findRequiredViewAsType(source, R.id.mergerStatus_rl, "field 'mMergerStatus'", RelativeLayout.class);
     // Bound by number, with no fragment field. Only the view is kept here, so unbind can clear its
     // listener.
-    view = Utils.findRequiredView(source, 2131297970, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.iv_title_right, "method 'onViewClick'");
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

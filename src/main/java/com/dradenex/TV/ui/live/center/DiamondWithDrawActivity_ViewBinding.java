@@ -41,7 +41,7 @@ public class DiamondWithDrawActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131298832, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.below_arrow_iv = Utils.findRequiredViewAsType(source, R.id.below_arrow_iv, "field 'below_arrow_iv'", ImageView.class);
     target.account_pay_name_tv = Utils.findRequiredViewAsType(source, R.id.account_pay_name_tv, "field 'account_pay_name_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ok_recharge_tv, "field 'ok_recharge_tv' and method 'onClick'");
@@ -58,8 +58,8 @@ public class DiamondWithDrawActivity_ViewBinding implements Unbinder {
     target.input_et = Utils.findRequiredViewAsType(source, R.id.input_et, "field 'input_et'", EditText.class);
     target.total_money_tv = Utils.findRequiredViewAsType(source, R.id.total_money_tv, "field 'total_money_tv'", TextView.class);
     target.fees_tv = Utils.findRequiredViewAsType(source, R.id.fees_tv, "field 'fees_tv'", TextView.class);
-    view = Utils.findRequiredView(source, 2131300167, "field 'tv_title_right' and method 'onClick'");
-    target.tv_title_right = Utils.castView(view, 2131300167, "field 'tv_title_right'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_title_right, "field 'tv_title_right' and method 'onClick'");
+    target.tv_title_right = Utils.castView(view, R.id.tv_title_right, "field 'tv_title_right'", TextView.class);
     viewTitleRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -246,7 +246,7 @@ public class IncomeListActivity extends BaseActivity {
             AvatarHelper.getInstance();
             holder.image(R.id.head_sdv, AvatarHelper.getAvatarUrl(model.getUserId(), true));
             holder.text(R.id.nick_name_tv,model.getNickName());
-            holder.text(2131297102,model.getTotal()+getString(R.string.individual));
+            holder.text(R.id.count_tv,model.getTotal()+getString(R.string.individual));
 
             switch (getItemViewType(position)) {
                 case 1://占位用的列

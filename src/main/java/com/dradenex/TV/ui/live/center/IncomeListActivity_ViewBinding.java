@@ -31,11 +31,11 @@ public class IncomeListActivity_ViewBinding implements Unbinder {
   public IncomeListActivity_ViewBinding(IncomeListActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, 2131298832, "field 'recyclerView'", RecyclerView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131298847, "field 'refreshLayout'", RefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.total_num_tv = Utils.findRequiredViewAsType(source, R.id.total_num_tv, "field 'total_num_tv'", TextView.class);
-    target.tv_title_center = Utils.findRequiredViewAsType(source, 2131300162, "field 'tv_title_center'", TextView.class);
-    target.tv_title_right = Utils.findRequiredViewAsType(source, 2131300167, "field 'tv_title_right'", TextView.class);
+    target.tv_title_center = Utils.findRequiredViewAsType(source, R.id.tv_title_center, "field 'tv_title_center'", TextView.class);
+    target.tv_title_right = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'tv_title_right'", TextView.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class RemindActivity extends BaseActivity {
     @BindView(R.id.view_pager)
     ViewPager mViewPager;
-    @BindView(2131300162)
+    @BindView(R.id.tv_title_center)
     TextView mTitleCenter;
     @BindView(R.id.tv_wait_remind)
     TextView mTvWaitRemind;

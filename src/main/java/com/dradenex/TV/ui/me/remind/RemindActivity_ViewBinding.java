@@ -46,7 +46,7 @@ public class RemindActivity_ViewBinding implements Unbinder {
     // The required lookups throw with the quoted field name if the layout lacks the id or the view
     // has the wrong type.
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mTitleCenter = Utils.findRequiredViewAsType(source, 2131300162, "field 'mTitleCenter'", TextView.class);
+    target.mTitleCenter = Utils.findRequiredViewAsType(source, R.id.tv_title_center, "field 'mTitleCenter'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_wait_remind, "field 'mTvWaitRemind' and method 'onClick'");
     target.mTvWaitRemind = Utils.castView(view, R.id.tv_wait_remind, "field 'mTvWaitRemind'", TextView.class);
     view7f090f66 = view;

@@ -43,7 +43,7 @@ public class RemindDetailActivity extends BaseActivity {
 
     @BindView(R.id.iv_title_left)
     SkinImageView ivTitleLeft;
-    @BindView(2131300161)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_current_time)
     TextView tvCurrentTime;

@@ -59,7 +59,7 @@ public class CommunitySquareActivity extends BaseActivity {
     SlidingTabLayout mTabLayout;
     @BindView(R.id.tab1_vp)
     ViewPager mViewPager;
-    @BindView(2131298348)
+    @BindView(R.id.mergerStatus)
     MergerStatus mergerStatus;
     @BindView(R.id.iv_title_right)
     ImageView iv_title_right;

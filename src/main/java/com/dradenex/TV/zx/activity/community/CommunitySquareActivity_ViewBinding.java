@@ -42,7 +42,7 @@ public class CommunitySquareActivity_ViewBinding implements Unbinder {
         this.target = target;
         target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab1_layout, "field 'mTabLayout'", SlidingTabLayout.class);
         target.mViewPager = Utils.findRequiredViewAsType(source, R.id.tab1_vp, "field 'mViewPager'", ViewPager.class);
-        target.mergerStatus = Utils.findRequiredViewAsType(source, 2131298348, "field 'mergerStatus'", MergerStatus.class);
+        target.mergerStatus = Utils.findRequiredViewAsType(source, R.id.mergerStatus, "field 'mergerStatus'", MergerStatus.class);
         target.iv_title_right = Utils.findRequiredViewAsType(source, R.id.iv_title_right, "field 'iv_title_right'", ImageView.class);
         target.et_group_key = Utils.findRequiredViewAsType(source, R.id.et_group_key, "field 'et_group_key'", EditText.class);
         target.rlv_list_seacher = Utils.findRequiredViewAsType(source, R.id.rlv_list_seacher, "field 'rlv_list_seacher'", RecyclerView.class);
