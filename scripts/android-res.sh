@@ -43,9 +43,6 @@ if [ -d "$base/src/main/res" ]; then
   aapt2 compile --dir "$base/src/main/res" -o "$build/app-res.zip"
   app_res=(-R "$build/app-res.zip")
 fi
-# Ids that the code writes as numbers keep those numbers.
-stable=()
-[ -f "$base/src/main/stable-ids.txt" ] && stable=(--stable-ids "$base/src/main/stable-ids.txt")
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 
@@ -53,7 +50,7 @@ rm -rf "$gen" && mkdir -p "$gen"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -o "$build/resources.apk" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
   --auto-add-overlay --no-version-vectors --java "$gen" --extra-packages "$extra" \
-  "${stable[@]}" "${overlays[@]}" "${app_res[@]}" "${assets[@]}"
+  "${overlays[@]}" "${app_res[@]}" "${assets[@]}"
 
 # androidx.core reads ColorStateListItem_android_lStar, which the patched res no longer declares.
 core_r=$gen/androidx/core/R.java
