@@ -78,7 +78,7 @@ public class PublicMessageRecyclerAdapter extends RecyclerView.Adapter<PublicMes
         boolean showFile = mCollectionType != 0 && !TextUtils.isEmpty(message.getFileName());
         holder.fileTv.setVisibility(showFile ? View.VISIBLE : View.GONE);
         holder.fileTv.setText(message.getFileName());
-        holder.commentTv.setText(mContext.getString(R.string.a17_comment_count, message.getCommnet()));
+        holder.commentTv.setText(mContext.getString(R.string.comment_count, message.getCommnet()));
         holder.commentTv.setOnClickListener(v -> EventBus.getDefault().post(new MessageEventComment(message.getMessageId(), message)));
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(holder.getAdapterPosition());

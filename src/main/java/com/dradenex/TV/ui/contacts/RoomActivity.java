@@ -47,7 +47,7 @@ public class RoomActivity extends BaseActivity {
                 AvatarHelper.getInstance().displayAvatar(item.getUserId(), helper.getView(R.id.iv_avatar));
             }
         };
-        mAdapter.setEmptyView(R.layout.a15_empty_view, rv);
+        mAdapter.setEmptyView(R.layout.empty_view, rv);
         rv.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             Friend friend = mAdapter.getItem(position);

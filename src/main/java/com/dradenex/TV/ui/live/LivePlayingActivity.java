@@ -31,7 +31,7 @@ public class LivePlayingActivity extends BaseActivity {
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
         String personId = getIntent().getStringExtra(LiveConstants.LIVE_ROOM_PERSON_ID);
         ((TextView) findViewById(R.id.live_room_name_tv)).setText(getIntent().getStringExtra(LiveConstants.LIVE_ROOM_NAME));
-        ((TextView) findViewById(R.id.live_notice_tv)).setText(getString(R.string.a16_live_notice, getIntent().getStringExtra(LiveConstants.LIVE_ROOM_NOTICE)));
+        ((TextView) findViewById(R.id.live_notice_tv)).setText(getString(R.string.live_notice, getIntent().getStringExtra(LiveConstants.LIVE_ROOM_NOTICE)));
         AvatarHelper.getInstance().displayAvatar(personId, (ImageView) findViewById(R.id.live_avatar_iv), true);
         TextView stateTv = findViewById(R.id.live_state_tv);
 
@@ -39,11 +39,11 @@ public class LivePlayingActivity extends BaseActivity {
         mLivePlayer.setPlayerView((TXCloudVideoView) findViewById(R.id.video_view));
         // 房间状态 1 为开播
         if (getIntent().getIntExtra(LiveConstants.LIVE_STATUS, 1) != 1) {
-            stateTv.setText(R.string.a16_live_state_offline);
+            stateTv.setText(R.string.live_state_offline);
         } else if (mLivePlayer.startPlay(getIntent().getStringExtra(LiveConstants.LIVE_GET_FLOW_URL), TXLivePlayer.PLAY_TYPE_LIVE_RTMP) == 0) {
-            stateTv.setText(R.string.a16_live_state_watching);
+            stateTv.setText(R.string.live_state_watching);
         } else {
-            stateTv.setText(R.string.a16_live_state_failed);
+            stateTv.setText(R.string.live_state_failed);
         }
     }
 

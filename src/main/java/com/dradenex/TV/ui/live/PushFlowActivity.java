@@ -36,8 +36,8 @@ public class PushFlowActivity extends BaseActivity {
         mRoomId = getIntent().getStringExtra(LiveConstants.LIVE_ROOM_ID);
         String personId = getIntent().getStringExtra(LiveConstants.LIVE_ROOM_PERSON_ID);
         ((TextView) findViewById(R.id.live_room_name_tv)).setText(getIntent().getStringExtra(LiveConstants.LIVE_ROOM_NAME));
-        ((TextView) findViewById(R.id.live_anchor_tv)).setText(getString(R.string.a16_live_anchor, coreManager.getSelf().getNickName()));
-        ((TextView) findViewById(R.id.live_notice_tv)).setText(getString(R.string.a16_live_notice, getIntent().getStringExtra(LiveConstants.LIVE_ROOM_NOTICE)));
+        ((TextView) findViewById(R.id.live_anchor_tv)).setText(getString(R.string.live_anchor, coreManager.getSelf().getNickName()));
+        ((TextView) findViewById(R.id.live_notice_tv)).setText(getString(R.string.live_notice, getIntent().getStringExtra(LiveConstants.LIVE_ROOM_NOTICE)));
         AvatarHelper.getInstance().displayAvatar(personId, (ImageView) findViewById(R.id.live_avatar_iv), true);
         mStateTv = findViewById(R.id.live_state_tv);
 
@@ -46,8 +46,8 @@ public class PushFlowActivity extends BaseActivity {
         if (mLivePusher.startPusher(getIntent().getStringExtra(LiveConstants.LIVE_PUSH_FLOW_URL)) == 0) {
             setRoomStatus("1");
         } else {
-            mStateTv.setText(R.string.a16_live_state_failed);
-            ToastUtil.showToast(this, R.string.a16_live_state_failed);
+            mStateTv.setText(R.string.live_state_failed);
+            ToastUtil.showToast(this, R.string.live_state_failed);
         }
     }
 
@@ -73,10 +73,10 @@ public class PushFlowActivity extends BaseActivity {
                         }
                         if (result.getResultCode() == 1) {
                             mLive = true;
-                            mStateTv.setText(R.string.a16_live_state_living);
+                            mStateTv.setText(R.string.live_state_living);
                         } else {
                             mLivePusher.stopPusher();
-                            mStateTv.setText(R.string.a16_live_state_failed);
+                            mStateTv.setText(R.string.live_state_failed);
                             ToastUtil.showToast(mContext, result.getResultMsg());
                         }
                     }

@@ -18,7 +18,7 @@ public class MapActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.a17_location);
+        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.location);
         ((TextView) findViewById(R.id.map_address_tv)).setText(getIntent().getStringExtra("address"));
         double latitude = getIntent().getDoubleExtra("latitude", 0);
         double longitude = getIntent().getDoubleExtra("longitude", 0);

@@ -32,7 +32,7 @@ public class MapPickerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_picker);
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.a17_pick_location);
+        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.pick_location);
         mCityEdit = findViewById(R.id.city_edit);
         mAddressEdit = findViewById(R.id.address_edit);
         mLocation = lastLocation();
@@ -41,7 +41,7 @@ public class MapPickerActivity extends BaseActivity {
             String city = mCityEdit.getText().toString().trim();
             String address = mAddressEdit.getText().toString().trim();
             if (TextUtils.isEmpty(city) || TextUtils.isEmpty(address)) {
-                ToastUtil.showToast(mContext, R.string.a17_input_location);
+                ToastUtil.showToast(mContext, R.string.input_location);
                 return;
             }
             Intent data = new Intent();

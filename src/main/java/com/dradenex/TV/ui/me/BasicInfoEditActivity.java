@@ -60,7 +60,7 @@ public class BasicInfoEditActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_basic_info_edit);
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.a17_basic_info);
+        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.basic_info);
         mAvatarImg = findViewById(R.id.avatar_img);
         mNickNameEdit = findViewById(R.id.nick_name_edit);
         mDescriptionEdit = findViewById(R.id.description_edit);
@@ -71,7 +71,7 @@ public class BasicInfoEditActivity extends BaseActivity {
         mDescriptionEdit.setText(self.getDescription());
         mSexRg.check(self.getSex() == 0 ? R.id.sex_girl_rb : R.id.sex_boy_rb);
         findViewById(R.id.avatar_rl).setOnClickListener(v -> new BaseFromBottomDialog(this,
-                getResources().getStringArray(R.array.a17_avatar_options), position -> {
+                getResources().getStringArray(R.array.avatar_options), position -> {
             if (position == 0) {
                 BasicInfoEditActivityPermissionsDispatcher.takePhotoWithPermissionCheck(this);
             } else {
@@ -178,7 +178,7 @@ public class BasicInfoEditActivity extends BaseActivity {
     private void save() {
         String nickName = mNickNameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(nickName)) {
-            ToastUtil.showToast(this, R.string.a17_nickname_empty);
+            ToastUtil.showToast(this, R.string.nickname_empty);
             return;
         }
         String description = mDescriptionEdit.getText().toString().trim();

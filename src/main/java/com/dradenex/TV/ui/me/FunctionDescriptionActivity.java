@@ -23,11 +23,11 @@ public class FunctionDescriptionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_function_description);
         findViewById(R.id.back_btn).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.title_tv)).setText(R.string.a17_update_record);
+        ((TextView) findViewById(R.id.title_tv)).setText(R.string.update_record);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new BaseQuickAdapter<String, BaseViewHolder>(android.R.layout.simple_list_item_1,
-                Arrays.asList(getResources().getStringArray(R.array.a17_update_records))) {
+                Arrays.asList(getResources().getStringArray(R.array.update_records))) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
                 helper.setText(android.R.id.text1, item);

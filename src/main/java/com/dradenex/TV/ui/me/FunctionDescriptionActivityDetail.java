@@ -16,6 +16,6 @@ public class FunctionDescriptionActivityDetail extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_function_description_detail);
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.a17_function_intro);
+        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.function_intro);
     }
 }

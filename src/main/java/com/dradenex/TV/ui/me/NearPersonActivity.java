@@ -44,7 +44,7 @@ public class NearPersonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_near_person);
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.a17_near_person);
+        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.near_person);
         mEmptyTv = findViewById(R.id.near_empty_tv);
         RecyclerView rv = findViewById(R.id.near_rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -57,7 +57,7 @@ public class NearPersonActivity extends BaseActivity {
                     float[] meters = new float[1];
                     Location.distanceBetween(mLocation.getLatitude(), mLocation.getLongitude(),
                             item.getLoc().getLat(), item.getLoc().getLng(), meters);
-                    helper.setText(R.id.near_distance_tv, getString(R.string.a17_distance, meters[0] / 1000));
+                    helper.setText(R.id.near_distance_tv, getString(R.string.distance, meters[0] / 1000));
                 }
             }
         };
@@ -66,7 +66,7 @@ public class NearPersonActivity extends BaseActivity {
         rv.setAdapter(mAdapter);
         mLocation = lastLocation();
         if (mLocation == null) {
-            showEmpty(getString(R.string.a17_no_location));
+            showEmpty(getString(R.string.no_location));
         } else {
             loadNearby();
         }
@@ -107,7 +107,7 @@ public class NearPersonActivity extends BaseActivity {
                         if (Result.checkSuccess(mContext, result)) {
                             List<User> users = result.getData() == null ? new ArrayList<>() : result.getData();
                             mAdapter.setNewData(users);
-                            if (users.isEmpty()) showEmpty(getString(R.string.a17_nobody_near));
+                            if (users.isEmpty()) showEmpty(getString(R.string.nobody_near));
                         }
                     }
 

@@ -21,7 +21,7 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.a17_setting);
+        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.setting);
         findViewById(R.id.setting_privacy).setOnClickListener(v -> {
             PrivacySetting setting = PrivacySettingHelper.getPrivacySettings(mContext);
             ArrayList<Integer> friendFromList = new ArrayList<>();

@@ -21,7 +21,7 @@ public class MucFileDetails extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_muc_file_details);
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.a17_file_details);
+        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.file_details);
         MucFileBean bean = (MucFileBean) getIntent().getSerializableExtra("data");
         if (bean == null) {
             finish();

@@ -26,6 +26,6 @@ public class PrivacyAgreeActivity extends WebViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTitleTv.setText(R.string.a17_privacy_policy);
+        mTitleTv.setText(R.string.privacy_policy_title);
     }
 }

@@ -36,7 +36,7 @@ public class QRcodeActivity extends BaseActivity {
         String userId = getIntent().getStringExtra("userid");
         String nickName = getIntent().getStringExtra("nickName");
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_title_center)).setText(isGroup ? R.string.a17_group_qrcode : R.string.a17_my_qrcode);
+        ((TextView) findViewById(R.id.tv_title_center)).setText(isGroup ? R.string.group_qrcode : R.string.my_qrcode);
         if (TextUtils.isEmpty(nickName) && !isGroup && coreManager.getSelf().getUserId().equals(userId)) {
             nickName = coreManager.getSelf().getNickName();
         }

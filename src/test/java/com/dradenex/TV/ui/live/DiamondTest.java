@@ -169,13 +169,13 @@ public class DiamondTest {
         Intent i = Screen.next(c);
         Activity a = Screen.open(i);
         assertEquals(DiamondWithDrawActivity.class, a.getClass());
-        Screen.until(() -> Screen.text(a, R.id.usable_tv).equals(a.getString(R.string.a16_withdraw_usable, "500")));
+        Screen.until(() -> Screen.text(a, R.id.usable_tv).equals(a.getString(R.string.withdraw_usable, "500")));
         ((EditText) a.findViewById(R.id.input_et)).setText("50");
         Screen.tap(a, R.id.ok_recharge_tv);
-        assertEquals(a.getString(R.string.a16_withdraw_too_few, 100), Screen.toast());
+        assertEquals(a.getString(R.string.withdraw_too_few, 100), Screen.toast());
 
         ((EditText) a.findViewById(R.id.input_et)).setText("200");
-        assertEquals(a.getString(R.string.a16_withdraw_total, "19.80"), Screen.text(a, R.id.total_money_tv));
+        assertEquals(a.getString(R.string.withdraw_total, "19.80"), Screen.text(a, R.id.total_money_tv));
         Screen.rearmClicks();
         Screen.tap(a, R.id.ok_recharge_tv);
         Intent receipt = Screen.next(a);

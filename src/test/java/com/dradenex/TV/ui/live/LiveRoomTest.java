@@ -262,7 +262,7 @@ public class LiveRoomTest {
         info.roomCreator = me.getUserId();
         ActivityController<LiveRoomActivity> c = Screen.build(new Intent(RuntimeEnvironment.getApplication(),
                 LiveRoomActivity.class).putExtra("roomInfo", info));
-        String failed = c.get().getString(R.string.a16_live_state_failed);
+        String failed = c.get().getString(R.string.live_state_failed);
         Screen.until(() -> failed.equals(Screen.text(c.get(), R.id.live_state_tv)));
         Screen.settle();
         assertEquals(0, own.getIntValue("status"));

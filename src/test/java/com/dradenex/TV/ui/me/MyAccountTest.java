@@ -153,7 +153,7 @@ public class MyAccountTest {
         BasicInfoEditActivity edit = Robolectric.buildActivity(BasicInfoEditActivity.class).setup().get();
         assertEquals("我自己", Screen.text(edit, R.id.nick_name_edit));
         Screen.type(edit, R.id.nick_name_edit, " ");
-        assertEquals(app.getString(R.string.a17_nickname_empty), Screen.toastAfterClick(edit, R.id.save_btn));
+        assertEquals(app.getString(R.string.nickname_empty), Screen.toastAfterClick(edit, R.id.save_btn));
         Screen.type(edit, R.id.nick_name_edit, "新名字");
         ((RadioButton) edit.findViewById(R.id.sex_girl_rb)).setChecked(true);
         Screen.type(edit, R.id.description_edit, "你好");
@@ -175,13 +175,13 @@ public class MyAccountTest {
 
         Screen.click(about, R.id.function_description_rl);
         FunctionDescriptionActivityDetail intro = Robolectric.buildActivity(FunctionDescriptionActivityDetail.class, Screen.started(about)).setup().get();
-        assertEquals(app.getString(R.string.a17_function_intro_text), Screen.text(intro, R.id.function_intro_tv));
+        assertEquals(app.getString(R.string.function_intro_text), Screen.text(intro, R.id.function_intro_tv));
         Screen.click(about, R.id.update_record);
         FunctionDescriptionActivity updates = Robolectric.buildActivity(FunctionDescriptionActivity.class, Screen.started(about)).setup().get();
         RecyclerView records = updates.findViewById(R.id.recyclerView);
         records.measure(0, 0);
         records.layout(0, 0, 1080, 1920);
-        assertEquals(app.getResources().getStringArray(R.array.a17_update_records)[0],
+        assertEquals(app.getResources().getStringArray(R.array.update_records)[0],
                 ((TextView) records.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
 
         Spanned protocol = (Spanned) ((TextView) about.findViewById(R.id.protocol_tv)).getText();

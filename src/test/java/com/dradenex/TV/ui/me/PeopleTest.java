@@ -61,7 +61,7 @@ public class PeopleTest {
     @Test
     public void nearbyPeopleAreListedNearestFirst() {
         NearPersonActivity nowhere = Robolectric.buildActivity(NearPersonActivity.class).setup().get();
-        assertEquals(app.getString(R.string.a17_no_location), Screen.text(nowhere, R.id.near_empty_tv));
+        assertEquals(app.getString(R.string.no_location), Screen.text(nowhere, R.id.near_empty_tv));
 
         userAt("13900000028", "隔壁老张", 23.1300, 113.2700);
         userAt("13900000029", "街口小李", 23.1400, 113.2800);

@@ -85,7 +85,7 @@ public class WalletTest {
         assertEquals(View.GONE, set.findViewById(R.id.first_pwd_edit).getVisibility());
         Screen.type(set, R.id.new_pwd_edit, "135790");
         Screen.type(set, R.id.again_pwd_edit, "135791");
-        assertEquals(app.getString(R.string.a17_pay_password_differ), Screen.toastAfterClick(set, R.id.submit_btn));
+        assertEquals(app.getString(R.string.pay_password_differ), Screen.toastAfterClick(set, R.id.submit_btn));
         Screen.type(set, R.id.again_pwd_edit, "135790");
         assertEquals(app.getString(R.string.update_success), Screen.toastAfterClick(set, R.id.submit_btn));
         assertEquals(Md5Util.toMD5("135790"), server.user(me).getString("payPassword"));
@@ -104,7 +104,7 @@ public class WalletTest {
     @Test
     public void alipayRechargeStaysUnpaid() {
         WxPayAdd pay = Robolectric.buildActivity(WxPayAdd.class).setup().get();
-        assertEquals(app.getString(R.string.a17_money_invalid), Screen.toastAfterClick(pay, R.id.recharge_btn));
+        assertEquals(app.getString(R.string.money_invalid), Screen.toastAfterClick(pay, R.id.recharge_btn));
         Screen.type(pay, R.id.money_edit, "50");
         Screen.click(pay, R.id.pay_alipay_rb);
         assertEquals("操作已经取消。", Screen.toastAfterClick(pay, R.id.recharge_btn));
@@ -123,7 +123,7 @@ public class WalletTest {
         assertTrue(Screen.until(() -> Screen.text(out, R.id.balance_tv).equals("当前余额：¥ 100.00")));
         Screen.type(out, R.id.account_edit, "pay@example.com");
         Screen.type(out, R.id.money_edit, "130");
-        assertEquals(app.getString(R.string.a17_balance_not_enough), Screen.toastAfterClick(out, R.id.withdraw_btn));
+        assertEquals(app.getString(R.string.balance_not_enough), Screen.toastAfterClick(out, R.id.withdraw_btn));
 
         Screen.type(out, R.id.money_edit, "30");
         Screen.click(out, R.id.withdraw_btn);
@@ -131,7 +131,7 @@ public class WalletTest {
         Screen.firstEdit(dialog.getWindow().getDecorView()).setText("135790");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screen.until(out::isFinishing));
-        assertEquals(app.getString(R.string.a17_withdraw_submitted), Screen.toast());
+        assertEquals(app.getString(R.string.withdraw_submitted), Screen.toast());
         assertEquals(70, server.balance(me), 0.001);
 
         MyConsumeRecord bills = Robolectric.buildActivity(MyConsumeRecord.class).setup().get();

@@ -53,7 +53,7 @@ public class DiamondWithDrawActivity extends BaseActivity implements View.OnClic
     private static final int MIN_DIAMONDS = 100;
     private static final BigDecimal FEE_RATE = new BigDecimal("0.01");
     // 提现方式：1 零钱，2 支付宝，3 微信
-    private static final int[] ACCOUNT_NAMES = {R.string.a16_withdraw_to_balance, R.string.a16_withdraw_to_alipay, R.string.a16_withdraw_to_wechat};
+    private static final int[] ACCOUNT_NAMES = {R.string.withdraw_to_balance, R.string.withdraw_to_alipay, R.string.withdraw_to_wechat};
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -90,7 +90,7 @@ public class DiamondWithDrawActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.diamond_withdraw);
         tv_title_right.setText(R.string.with_draw_records);
-        min_tv.setText(getString(R.string.a16_withdraw_min, MIN_DIAMONDS));
+        min_tv.setText(getString(R.string.withdraw_min, MIN_DIAMONDS));
         account_pay_name_tv.setText(ACCOUNT_NAMES[mAccount]);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new AccountAdapter());
@@ -126,7 +126,7 @@ public class DiamondWithDrawActivity extends BaseActivity implements View.OnClic
                     public void onResponse(ObjectResult<LiveCenterBean> result) {
                         if (Result.checkSuccess(mContext, result) && result.getData() != null && usable_tv != null) {
                             mUsable = parseLong(result.getData().getDiamond());
-                            usable_tv.setText(getString(R.string.a16_withdraw_usable, String.valueOf(mUsable)));
+                            usable_tv.setText(getString(R.string.withdraw_usable, String.valueOf(mUsable)));
                         }
                     }
 
@@ -157,8 +157,8 @@ public class DiamondWithDrawActivity extends BaseActivity implements View.OnClic
     private void showMoney() {
         BigDecimal money = money(parseLong(input_et.getText().toString()));
         BigDecimal fee = fee(money);
-        fees_tv.setText(getString(R.string.a16_withdraw_fee, fee.toPlainString()));
-        total_money_tv.setText(getString(R.string.a16_withdraw_total, money.subtract(fee).toPlainString()));
+        fees_tv.setText(getString(R.string.withdraw_fee, fee.toPlainString()));
+        total_money_tv.setText(getString(R.string.withdraw_total, money.subtract(fee).toPlainString()));
     }
 
     @OnClick({R.id.ok_recharge_tv, R.id.tv_title_right, R.id.account_rl})
@@ -180,9 +180,9 @@ public class DiamondWithDrawActivity extends BaseActivity implements View.OnClic
                 if (diamonds <= 0) {
                     ToastUtil.showToast(this, R.string.please_enter_the_number_of_diamonds);
                 } else if (diamonds < MIN_DIAMONDS) {
-                    ToastUtil.showToast(this, getString(R.string.a16_withdraw_too_few, MIN_DIAMONDS));
+                    ToastUtil.showToast(this, getString(R.string.withdraw_too_few, MIN_DIAMONDS));
                 } else if (mUsable >= 0 && diamonds > mUsable) {
-                    ToastUtil.showToast(this, R.string.a16_withdraw_too_many);
+                    ToastUtil.showToast(this, R.string.withdraw_too_many);
                 } else {
                     withdraw(diamonds);
                 }

@@ -49,8 +49,8 @@ public class ChangePayPasswordActivity extends BaseActivity {
      * 标题与第一栏：有支付密码时输入原支付密码，没有时不显示
      */
     protected void initFirstField(TextView title) {
-        title.setText(isPayPasswordSet ? R.string.a17_change_pay_password : R.string.a17_set_pay_password);
-        mFirstEdit.setHint(R.string.a17_old_pay_password);
+        title.setText(isPayPasswordSet ? R.string.change_pay_password : R.string.set_pay_password);
+        mFirstEdit.setHint(R.string.old_pay_password);
         mFirstEdit.setVisibility(isPayPasswordSet ? View.VISIBLE : View.GONE);
     }
 
@@ -61,7 +61,7 @@ public class ChangePayPasswordActivity extends BaseActivity {
         if (!isPayPasswordSet) return true;
         String old = mFirstEdit.getText().toString().trim();
         if (old.length() != 6) {
-            ToastUtil.showToast(this, R.string.a17_pay_password_six);
+            ToastUtil.showToast(this, R.string.pay_password_six);
             return false;
         }
         params.put("oldPayPassword", Md5Util.toMD5(old));
@@ -75,11 +75,11 @@ public class ChangePayPasswordActivity extends BaseActivity {
     private void submit() {
         String password = mNewEdit.getText().toString().trim();
         if (!password.matches("\\d{6}")) {
-            ToastUtil.showToast(this, R.string.a17_pay_password_six);
+            ToastUtil.showToast(this, R.string.pay_password_six);
             return;
         }
         if (!TextUtils.equals(password, mAgainEdit.getText().toString().trim())) {
-            ToastUtil.showToast(this, R.string.a17_pay_password_differ);
+            ToastUtil.showToast(this, R.string.pay_password_differ);
             return;
         }
         Map<String, String> params = new HashMap<>();

@@ -37,7 +37,7 @@ public class QuXianActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qu_xian);
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.a17_withdraw);
+        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.withdraw);
         mBalanceTv = findViewById(R.id.balance_tv);
         mAccountEdit = findViewById(R.id.account_edit);
         mMoneyEdit = findViewById(R.id.money_edit);
@@ -56,7 +56,7 @@ public class QuXianActivity extends BaseActivity {
                     public void onResponse(ObjectResult<Balance> result) {
                         if (Result.checkSuccess(mContext, result) && result.getData() != null) {
                             mBalance = result.getData().getBalance();
-                            mBalanceTv.setText(getString(R.string.a17_balance_now, mBalance));
+                            mBalanceTv.setText(getString(R.string.balance_now, mBalance));
                         }
                     }
 
@@ -70,7 +70,7 @@ public class QuXianActivity extends BaseActivity {
     private void withdraw() {
         String account = mAccountEdit.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
-            ToastUtil.showToast(this, R.string.a17_withdraw_account_empty);
+            ToastUtil.showToast(this, R.string.withdraw_account_empty);
             return;
         }
         String money = mMoneyEdit.getText().toString().trim();
@@ -81,14 +81,14 @@ public class QuXianActivity extends BaseActivity {
             value = 0;
         }
         if (value <= 0) {
-            ToastUtil.showToast(this, R.string.a17_money_invalid);
+            ToastUtil.showToast(this, R.string.money_invalid);
             return;
         }
         if (value > mBalance) {
-            ToastUtil.showToast(this, R.string.a17_balance_not_enough);
+            ToastUtil.showToast(this, R.string.balance_not_enough);
             return;
         }
-        PaySecureHelper.inputPayPassword(this, getString(R.string.a17_withdraw), money, password -> {
+        PaySecureHelper.inputPayPassword(this, getString(R.string.withdraw), money, password -> {
             Map<String, String> params = new HashMap<>();
             params.put("amount", money);
             params.put("account", account);
@@ -108,7 +108,7 @@ public class QuXianActivity extends BaseActivity {
                     public void onResponse(ObjectResult<Void> result) {
                         DialogHelper.dismissProgressDialog();
                         if (Result.checkSuccess(mContext, result)) {
-                            ToastUtil.showToast(mContext, R.string.a17_withdraw_submitted);
+                            ToastUtil.showToast(mContext, R.string.withdraw_submitted);
                             EventBus.getDefault().post(new EventNotifyByTag("Withdraw_Success"));
                             finish();
                         }

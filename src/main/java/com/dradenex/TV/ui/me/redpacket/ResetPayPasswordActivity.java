@@ -16,8 +16,8 @@ public class ResetPayPasswordActivity extends ChangePayPasswordActivity {
 
     @Override
     protected void initFirstField(TextView title) {
-        title.setText(R.string.a17_reset_pay_password);
-        mFirstEdit.setHint(R.string.a17_login_password);
+        title.setText(R.string.reset_pay_password);
+        mFirstEdit.setHint(R.string.login_password);
         mFirstEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
@@ -25,7 +25,7 @@ public class ResetPayPasswordActivity extends ChangePayPasswordActivity {
     protected boolean putFirstParam(Map<String, String> params) {
         String password = mFirstEdit.getText().toString().trim();
         if (password.isEmpty()) {
-            ToastUtil.showToast(this, R.string.a17_login_password_empty);
+            ToastUtil.showToast(this, R.string.login_password_empty);
             return false;
         }
         params.put("password", Md5Util.toMD5(password));

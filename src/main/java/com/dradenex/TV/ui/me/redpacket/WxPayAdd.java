@@ -42,7 +42,7 @@ public class WxPayAdd extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx_pay_add);
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
-        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.a17_recharge);
+        ((TextView) findViewById(R.id.tv_title_center)).setText(R.string.recharge);
         mMoneyEdit = findViewById(R.id.money_edit);
         mPayTypeRg = findViewById(R.id.pay_type_rg);
         findViewById(R.id.recharge_btn).setOnClickListener(v -> recharge());
@@ -57,7 +57,7 @@ public class WxPayAdd extends BaseActivity {
             value = 0;
         }
         if (value <= 0) {
-            ToastUtil.showToast(this, R.string.a17_money_invalid);
+            ToastUtil.showToast(this, R.string.money_invalid);
             return;
         }
         boolean isAlipay = mPayTypeRg.getCheckedRadioButtonId() == R.id.pay_alipay_rb;
@@ -102,7 +102,7 @@ public class WxPayAdd extends BaseActivity {
         req.timeStamp = balance.getTimeStamp();
         req.sign = balance.getSign();
         if (!api.sendReq(req)) {
-            ToastUtil.showToast(this, R.string.a17_wechat_not_installed);
+            ToastUtil.showToast(this, R.string.wechat_not_installed);
         }
     }
 

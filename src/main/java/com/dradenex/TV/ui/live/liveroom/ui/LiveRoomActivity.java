@@ -30,8 +30,8 @@ public class LiveRoomActivity extends BaseActivity {
         findViewById(R.id.iv_title_left).setOnClickListener(v -> finish());
         RoomInfo roomInfo = (RoomInfo) getIntent().getSerializableExtra("roomInfo");
         ((TextView) findViewById(R.id.live_room_name_tv)).setText(roomInfo.roomName);
-        ((TextView) findViewById(R.id.live_anchor_tv)).setText(getString(R.string.a16_live_anchor, roomInfo.anchorName));
-        ((TextView) findViewById(R.id.live_notice_tv)).setText(getString(R.string.a16_live_notice, roomInfo.roomInfo));
+        ((TextView) findViewById(R.id.live_anchor_tv)).setText(getString(R.string.live_anchor, roomInfo.anchorName));
+        ((TextView) findViewById(R.id.live_notice_tv)).setText(getString(R.string.live_notice, roomInfo.roomInfo));
         AvatarHelper.getInstance().displayAvatar(roomInfo.roomCreator, (ImageView) findViewById(R.id.live_avatar_iv), true);
         mStateTv = findViewById(R.id.live_state_tv);
         TXCloudVideoView videoView = findViewById(R.id.video_view);
@@ -66,7 +66,7 @@ public class LiveRoomActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String roomID) {
-                            mStateTv.setText(R.string.a16_live_state_living);
+                            mStateTv.setText(R.string.live_state_living);
                         }
                     });
                 } else {
@@ -78,7 +78,7 @@ public class LiveRoomActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess() {
-                            mStateTv.setText(R.string.a16_live_state_watching);
+                            mStateTv.setText(R.string.live_state_watching);
                         }
                     });
                 }
@@ -88,7 +88,7 @@ public class LiveRoomActivity extends BaseActivity {
 
     private void failed(String msg) {
         if (!isFinishing()) {
-            mStateTv.setText(R.string.a16_live_state_failed);
+            mStateTv.setText(R.string.live_state_failed);
             ToastUtil.showToast(this, msg);
         }
     }
