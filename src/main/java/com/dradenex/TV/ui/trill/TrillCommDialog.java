@@ -185,7 +185,7 @@ public class TrillCommDialog extends BottomSheetDialogFragment {
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        window.setSoftInputMode(48);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         window.setWindowAnimations(R.style.BottomDialog_Animation);
         return dialog;
     }
