@@ -143,7 +143,7 @@ public class ZaiXiuFragment extends EasyFragment {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
-                AdvertBean advert = (AdvertBean) imageAdapter.getData(position);
+                AdvertBean advert = imageAdapter.getData(position);
                 String redirectUrl = advert.getUrl();
                 Intent intent = new Intent(requireContext(), AdvertPreviewActivity.class);
                 intent.putExtra("title", advert.getName());

@@ -29,7 +29,7 @@ class TitleLayout : LinearLayout{
         val btnBack : ImageView = findViewById(R.id.iv_title_left)
         // Finishes only when the view sits in an Activity; in any other context the tap does
         // nothing.
-        btnBack.setOnClickListener{if (context is Activity) (context as Activity).finish()}
+        btnBack.setOnClickListener{if (context is Activity) context.finish()}
     }
 
     fun setLeftIco(iconRes: Int) {

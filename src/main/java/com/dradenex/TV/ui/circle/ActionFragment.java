@@ -174,13 +174,13 @@ public class ActionFragment extends EasyFragment {
 				// later selection does not change what a tap opens.
 				switch (types){
 					case 1:
-						ActiveDetailActivity.startIt(getActivity(), (ActivityList) mActionAdapter.getItem(position));
+						ActiveDetailActivity.startIt(getActivity(), mActionAdapter.getItem(position));
 						break;
 					case 2:
-						ActiveDetailActivity.startIt(getActivity(), (ActivityList) mActionAdapter.getItem(position), true);
+						ActiveDetailActivity.startIt(getActivity(), mActionAdapter.getItem(position), true);
 						break;
 					case 3:
-						ActionBillActivity.Companion.start(getContext(), (ActivityList) mActionAdapter.getItem(position));
+						ActionBillActivity.Companion.start(getContext(), mActionAdapter.getItem(position));
 						break;
 				}
 			}

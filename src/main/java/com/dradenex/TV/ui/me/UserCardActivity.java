@@ -522,7 +522,7 @@ public class UserCardActivity extends BaseActivity implements NewFriendListener 
                             // before this reply, the index points into the new list. The count is
                             // adjusted locally from the isPraise seen at tap time and is not
                             // fetched again.
-                            ExpressionBean expressionBean = (ExpressionBean) mBusinessCard.getKeyWords().get(pisition);
+                            ExpressionBean expressionBean = mBusinessCard.getKeyWords().get(pisition);
                             // 操作成功
                             if (isPraise == 1) {
                                 expressionBean.setIsPraise(0);

@@ -342,7 +342,7 @@ public class SelectFileNewWayActivity extends BaseActivity {
             groupNoticeFileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    GroupNoticeFile item = (GroupNoticeFile) groupNoticeFileAdapter.getData().get(position);
+                    GroupNoticeFile item = groupNoticeFileAdapter.getData().get(position);
                     // The phone file limit is counted apart from the chat and saved list.
                     if (mFileList.size() >= 1 && !item.isSelect()) {
                         ToastUtil.showToast(mContext, "最多选择1个文件");
@@ -368,7 +368,7 @@ public class SelectFileNewWayActivity extends BaseActivity {
             groupNoticeOneAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    ChatRecord item = (ChatRecord) groupNoticeOneAdapter.getData().get(position);
+                    ChatRecord item = groupNoticeOneAdapter.getData().get(position);
                     if (mChatRecordList.size() >= 1 && !item.isSelect()) {
                         ToastUtil.showToast(mContext, "最多选择1个文件");
                         return;
@@ -389,7 +389,7 @@ public class SelectFileNewWayActivity extends BaseActivity {
             groupNoticeFileTwoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    FileMessage item = (FileMessage) groupNoticeFileTwoAdapter.getData().get(position);
+                    FileMessage item = groupNoticeFileTwoAdapter.getData().get(position);
                     // This checks the shared chat and saved list, so a pick made in chat also
                     // blocks this source.
                     if (mChatRecordList.size() >= 1 && !item.isSelect()) {

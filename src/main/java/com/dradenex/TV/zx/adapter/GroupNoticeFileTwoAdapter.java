@@ -59,7 +59,7 @@ public class GroupNoticeFileTwoAdapter extends BaseQuickAdapter<FileMessage, Bas
             }
         }
 
-        helper.setText(R.id.tv_sizes, getSize((long) noticeFile.getFileSize()));
+        helper.setText(R.id.tv_sizes, getSize(noticeFile.getFileSize()));
         if (noticeFile.isSelect()) {
             helper.setBackgroundRes(R.id.iv_select, R.mipmap.crow_select);
         } else {

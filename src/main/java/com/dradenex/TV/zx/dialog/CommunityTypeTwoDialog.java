@@ -140,7 +140,7 @@ public class CommunityTypeTwoDialog extends Dialog{
                         // targetPosition names the category that list came from. Both must refer
                         // to the same category.
                         mOnSelectionFrameClickListener.setClickData(groupCommunities.get(targetPosition),
-                                (GroupSubclassList) mAdapter.getData().get(position));
+                                mAdapter.getData().get(position));
                         mAdapter.setCheckedPosition(position);
                         break;
                 }

@@ -184,12 +184,12 @@ public class CustomViewHolderFragment extends EasyFragment implements GroupSynCh
                 for (int j = 0; j < arrayListOne.get(i).getChildMuc().size(); j++) {
                     ArrayList<MucRoom> listBsn = new ArrayList<>();
                     for (int p = 0; p < list.size(); p++) {
-                        if (list.get(p).getType() == 13 && list.get(p).getParentId().equals(((MucRoom) arrayListOne.get(i).getChildMuc().get(j)).getId())) {
+                        if (list.get(p).getType() == 13 && list.get(p).getParentId().equals(arrayListOne.get(i).getChildMuc().get(j).getId())) {
                             listBsn.add(list.get(p));
                         }
                     }
 
-                    ((MucRoom) arrayListOne.get(i).getChildMuc().get(j)).setChildMuc(listBsn);
+                    arrayListOne.get(i).getChildMuc().get(j).setChildMuc(listBsn);
                 }
 
 
@@ -200,7 +200,7 @@ public class CustomViewHolderFragment extends EasyFragment implements GroupSynCh
         // non-null.
         for (int i = 0; i < arrayListOne.size(); i++) {
             for (int j = 0; j < arrayListOne.get(i).getChildMuc().size(); j++) {
-                List<MucRoom> listArr = ((MucRoom) arrayListOne.get(i).getChildMuc().get(j)).getChildMuc();
+                List<MucRoom> listArr = arrayListOne.get(i).getChildMuc().get(j).getChildMuc();
                 for (int k = 0; k < listArr.size(); k++) {
                     MucRoom mucOne = listArr.get(k);
                      if (null!=mucOne){
@@ -240,20 +240,20 @@ public class CustomViewHolderFragment extends EasyFragment implements GroupSynCh
                 if (null != arrayList.get(i).getChildMuc()) {
                     for (int j = 0; j < arrayList.get(i).getChildMuc().size(); j++) {
 
-                        MucRoom mucRoomBsn = (MucRoom) arrayList.get(i).getChildMuc().get(j);
+                        MucRoom mucRoomBsn = arrayList.get(i).getChildMuc().get(j);
                         TreeNode treeNodeBsn = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_people, mucRoomBsn)).setViewHolder(new ProfileSynHolder(getActivity(), false, this, isWatch));
                         treeNodeBsn.setExpanded(true);
 
 
                         if (null != mucRoomBsn.getChildMuc()) {
                             for (int k = 0; k < mucRoomBsn.getChildMuc().size(); k++) {
-                                MucRoom mucRoomOffice = (MucRoom) mucRoomBsn.getChildMuc().get(k);
+                                MucRoom mucRoomOffice = mucRoomBsn.getChildMuc().get(k);
                                 TreeNode treeNodeOffice = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_people, mucRoomOffice)).setViewHolder(new ProfileSynHolder(getActivity(), false, this, isWatch));
                                 treeNodeOffice.setExpanded(true);
 
                                 if (null != mucRoomOffice.getChildMuc()) {
                                     for (int p = 0; p < mucRoomOffice.getChildMuc().size(); p++) {
-                                        MucRoom mucRoomGroup = (MucRoom) mucRoomOffice.getChildMuc().get(p);
+                                        MucRoom mucRoomGroup = mucRoomOffice.getChildMuc().get(p);
                                         TreeNode treeNodeGroup = new TreeNode(new SocialViewHolder.SocialItem(R.string.ic_post_linkedin, mucRoomGroup)).setViewHolder(new SocialViewHolder(getActivity(), false, this, isWatch));
 
                                         treeNodeOffice.addChildren(treeNodeGroup);

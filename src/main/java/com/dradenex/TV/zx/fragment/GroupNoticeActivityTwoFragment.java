@@ -3,7 +3,6 @@ package com.dradenex.TV.zx.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -483,7 +482,7 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
                 tvFileSize.setVisibility(View.GONE);
                 ll_file.setEnabled(false);
                 iv_del.setVisibility(View.GONE);
-                Glide.with((Context) mContext).load(R.mipmap.activity_notice_add).into(ivFileImage);
+                Glide.with(mContext).load(R.mipmap.activity_notice_add).into(ivFileImage);
 
                 break;
         }
@@ -507,7 +506,7 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
             } else if (which == 2) {
                 cover_thumbnail_root.setVisibility(View.VISIBLE);
 
-                Glide.with((Context) mContext).load(AppConfig.DEFAULT_ACTIVE_COVER_URL).into(cover_thumbnail);
+                Glide.with(mContext).load(AppConfig.DEFAULT_ACTIVE_COVER_URL).into(cover_thumbnail);
                 del_iv.setVisibility(View.VISIBLE);
                 cover = AppConfig.DEFAULT_ACTIVE_COVER_URL;
             }
@@ -1123,7 +1122,7 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
                 GroupNoticeActivityTwoFragment.this.cover = url;
 
                 cover_thumbnail_root.setVisibility(View.VISIBLE);
-                Glide.with((Context) mContext).load(cover).into(cover_thumbnail);
+                Glide.with(mContext).load(cover).into(cover_thumbnail);
             }
 
             @Override
@@ -1693,7 +1692,7 @@ public class GroupNoticeActivityTwoFragment extends EasyFragment implements Sele
                 cover = data.get(0).getoUrl();
 
                 cover_thumbnail_root.setVisibility(View.VISIBLE);
-                Glide.with((Context) mContext).load(cover).into(cover_thumbnail);
+                Glide.with(mContext).load(cover).into(cover_thumbnail);
             }
 
             @Override

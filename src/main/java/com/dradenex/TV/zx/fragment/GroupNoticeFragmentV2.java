@@ -1,6 +1,5 @@
 package com.dradenex.TV.zx.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -307,7 +306,7 @@ public class GroupNoticeFragmentV2 extends EasyFragment {
                             if (!TextUtils.isEmpty(paramStr)) {
                                 mParams.put("emoji", paramStr);
                             }
-                            DialogHelper.showDefaulteMessageProgressDialog((Context) mContext);
+                            DialogHelper.showDefaulteMessageProgressDialog(mContext);
                             HttpUtils.post().url(CoreManager.getInstance(mContext).getConfig().Collection_ADD)
                                     .params(mParams)
                                     .build()
@@ -432,7 +431,7 @@ public class GroupNoticeFragmentV2 extends EasyFragment {
                             if (!TextUtils.isEmpty(paramStr)) {
                                 mParams.put("emoji", paramStr);
                             }
-                            DialogHelper.showDefaulteMessageProgressDialog((Context) mContext);
+                            DialogHelper.showDefaulteMessageProgressDialog(mContext);
                             HttpUtils.post().url(CoreManager.getInstance(mContext).getConfig().Collection_ADD)
                                     .params(mParams)
                                     .build()

@@ -390,7 +390,7 @@ public class ImageFragment extends EasyFragment {
                 groupNoticeFileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        Image noticeV2 = (Image) groupNoticeFileAdapter.getData().get(position);
+                        Image noticeV2 = groupNoticeFileAdapter.getData().get(position);
                         noticeV2.setSelect(!noticeV2.isSelect());
                         groupNoticeFileAdapter.notifyDataSetChanged();
                         addItemData(noticeV2.path, noticeV2.isSelect());
@@ -408,7 +408,7 @@ public class ImageFragment extends EasyFragment {
             groupNoticeOneAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    ChatRecord chatRecord = (ChatRecord) groupNoticeOneAdapter.getData().get(position);
+                    ChatRecord chatRecord = groupNoticeOneAdapter.getData().get(position);
                     chatRecord.setSelect(!chatRecord.isSelect);
                     groupNoticeOneAdapter.notifyDataSetChanged();
                     addItemData(chatRecord.getContent(), chatRecord.isSelect());
@@ -424,7 +424,7 @@ public class ImageFragment extends EasyFragment {
             groupNoticeFileTwoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    FileMessage fileMessage = (FileMessage) groupNoticeFileTwoAdapter.getData().get(position);
+                    FileMessage fileMessage = groupNoticeFileTwoAdapter.getData().get(position);
                     fileMessage.setSelect(!fileMessage.isSelect());
                     groupNoticeFileTwoAdapter.notifyDataSetChanged();
                     addItemData(fileMessage.getUrl(), fileMessage.isSelect());

@@ -185,19 +185,19 @@ public class NewGroupItemFragment extends EasyFragment {
     }
 
     private void startItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MucRoom bean = (MucRoom) (groupManagerAdapter.getData().get(position).getBean());
+        MucRoom bean = groupManagerAdapter.getData().get(position).getBean();
         // Type 2 rooms open the official page by room id. Others open the group chat with the room
         // jid sent under "userId".
         if (bean.getType() == 2) {
             Intent intent = new Intent(getContext(), OfficialTotalActivity.class);
-            intent.putExtra("roomId", ((MucRoom) (groupManagerAdapter.getData().get(position).getBean())).getId());
+            intent.putExtra("roomId", groupManagerAdapter.getData().get(position).getBean().getId());
             startActivity(intent);
         } else {
             Intent intent = new Intent(getContext(), MucChatActivity.class);
-            Log.e("*******", "roomId:" + ((MucRoom) (groupManagerAdapter.getData().get(position).getBean())).getJid());
+            Log.e("*******", "roomId:" + groupManagerAdapter.getData().get(position).getBean().getJid());
             intent.setClass(getActivity(), MucChatActivity.class);
-            intent.putExtra("userId", ((MucRoom) (groupManagerAdapter.getData().get(position).getBean())).getJid());
-            intent.putExtra("nickName", ((MucRoom) (groupManagerAdapter.getData().get(position).getBean())).getName());
+            intent.putExtra("userId", groupManagerAdapter.getData().get(position).getBean().getJid());
+            intent.putExtra("nickName", groupManagerAdapter.getData().get(position).getBean().getName());
             startActivity(intent);
         }
     }
@@ -206,10 +206,10 @@ public class NewGroupItemFragment extends EasyFragment {
 
     private void startItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.main_tab_one_tv) {
-            MucRoom bean = (MucRoom) (groupManagerAdapter.getData().get(position).getBean());
+            MucRoom bean = groupManagerAdapter.getData().get(position).getBean();
             // A non-empty result means a pending group move for this room. Only the first entry is
             // offered in the dialog, and the room's own settings reminder is skipped.
-            list = MovementInfoDao.getInstance().getMovementInfo(((MucRoom) (groupManagerAdapter.getData().get(position).getBean())).getId(), 1, 960);
+            list = MovementInfoDao.getInstance().getMovementInfo(groupManagerAdapter.getData().get(position).getBean().getId(), 1, 960);
             if (list != null && list.size() > 0) {
                 GroupeRceptionDialog groupeRceptionDialog = new GroupeRceptionDialog(getContext(), list.get(0).getToRoomId(), String.valueOf(bean.getType()));
                 String content = list.get(0).getType() == 2 ? list.get(0).getFromRoomName() + getContext().getString(R.string.group_yr) :
@@ -248,7 +248,7 @@ public class NewGroupItemFragment extends EasyFragment {
                 // means no pending reminder, and a positive value fires only once that moment has
                 // passed.
                 if (bean.getWatchTime() > 0 && bean.getWatchTime() < TimeUtils.sk_time_current_time() / 1000) {
-                    MucRoom room = ((MucRoom) (groupManagerAdapter.getData().get(position).getBean()));
+                    MucRoom room = groupManagerAdapter.getData().get(position).getBean();
                     CrowdSettingDialog crowdSettingDialog = new CrowdSettingDialog(mContext, room.getId(), room.eventCorwContent);
                     crowdSettingDialog.onCreateView();
                     crowdSettingDialog.setUiBeforShow();
@@ -267,7 +267,7 @@ public class NewGroupItemFragment extends EasyFragment {
             }
         } else if (view.getId() == R.id.main_tab_one_tv2) {
             //群解散
-            mYanshiRoom = (((MucRoom) (groupManagerAdapter.getData().get(position).getBean())));
+            mYanshiRoom = groupManagerAdapter.getData().get(position).getBean();
             tip = new Tips2Dialog(mContext, "群解散提醒", mYanshiRoom.getName() + "即将自动解散", true,
                     new View.OnClickListener() {
                         @Override
@@ -281,12 +281,12 @@ public class NewGroupItemFragment extends EasyFragment {
                     });
             tip.show();
         } else if (view.getId() == R.id.eventCorw) {
-            MucRoom room = ((MucRoom) (groupManagerAdapter.getData().get(position).getBean()));
+            MucRoom room = groupManagerAdapter.getData().get(position).getBean();
             CrowdSettingDialog crowdSettingDialog = new CrowdSettingDialog(mContext, room.getId(), room.eventCorwContent);
             crowdSettingDialog.onCreateView();
             crowdSettingDialog.setUiBeforShow();
             crowdSettingDialog.show();
-            (((MucRoom) (groupManagerAdapter.getData().get(position).getBean()))).eventCorw = 0;
+            groupManagerAdapter.getData().get(position).getBean().eventCorw = 0;
             groupManagerAdapter.notifyDataSetChanged();
         }
     }
@@ -448,7 +448,7 @@ public class NewGroupItemFragment extends EasyFragment {
         ll_view.setBackgroundColor(getResources().getColor(R.color.white));
         //显示首字母
         TextView catagory_title = (TextView) viewHolder.getView(R.id.catagory_title);
-        View v_bg = (View) viewHolder.getView(R.id.v_friend_bg);
+        View v_bg = viewHolder.getView(R.id.v_friend_bg);
         //群头像相关的
         ImageView avatar_img_divices = (ImageView) viewHolder.getView(R.id.avatar_img_divices);
         CircularImageVIew avatar_img = (CircularImageVIew) viewHolder.getView(R.id.avatar_img_group);

@@ -344,7 +344,7 @@ public class SelectImageForTwoWayActivity extends BaseActivity {
             groupNoticeFileTwoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    FileMessage fmbean = (FileMessage) groupNoticeFileTwoAdapter.getData().get(position);
+                    FileMessage fmbean = groupNoticeFileTwoAdapter.getData().get(position);
                     fmbean.setSelect(!fmbean.isSelect());
                     addItemData(fmbean.getUrl(), fmbean.isSelect());
                     groupNoticeFileTwoAdapter.notifyDataSetChanged();
@@ -373,7 +373,7 @@ public class SelectImageForTwoWayActivity extends BaseActivity {
                 groupNoticeFileAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        Image noticeV2 = (Image) groupNoticeFileAdapter.getData().get(position);
+                        Image noticeV2 = groupNoticeFileAdapter.getData().get(position);
                         if (!noticeV2.isSelect() && mChatRecordList.size()+mImageList.size()+size>=4){
                             ToastUtils.showShort("最多选四张照片");
                             return;

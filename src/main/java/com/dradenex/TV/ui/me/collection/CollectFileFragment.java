@@ -180,7 +180,7 @@ public class CollectFileFragment extends EasyFragment {
                                 // The size comes from the first file resource. An item without
                                 // files throws here, and the click does nothing.
                                 intentPreviewFile(item.getUrl(), item.getFileName(), item.getNickName(),
-                                                ((PublicMessage.Resource)item.getBody().getFiles().get(0)).getSize());
+                                                item.getBody().getFiles().get(0).getSize());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -245,7 +245,7 @@ public class CollectFileFragment extends EasyFragment {
 
                 } else if (i == R.id.item_chat_relay_tv) {
                     // Index 0 is the single resource that afterGetData builds for type-3 entries.
-                    PublicMessage.Resource resource = (PublicMessage.Resource) mPublicMessage.get(mPop.getPos()).getBody().getFiles().get(0);
+                    PublicMessage.Resource resource = mPublicMessage.get(mPop.getPos()).getBody().getFiles().get(0);
 
                     // The packet id is the emojiId stored as the message id in afterGetData. The
                     // size comes from the raw collection entry at the same position.

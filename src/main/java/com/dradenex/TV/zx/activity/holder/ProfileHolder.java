@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.johnkil.print.PrintView;
 import com.dradenex.TV.R;
-import com.dradenex.TV.bean.message.MucRoomMember;
 import com.dradenex.TV.ui.base.CoreManager;
 import com.dradenex.TV.ui.message.MucChatActivity;
 import com.dradenex.TV.zx.util.GroupSynCheckInterface;
@@ -82,7 +81,7 @@ public class ProfileHolder extends TreeNode.BaseNodeViewHolder<IconTreeItemHolde
         // it, so within a holder it only goes from false to true.
         if (value.mucRoom.getMembers() != null) {
             for (int i = 0; i < value.mucRoom.getMembers().size(); i++) {
-                if (CoreManager.getSelf(mContext).getUserId().equals(((MucRoomMember) value.mucRoom.getMembers().get(i)).getUserId())) {
+                if (CoreManager.getSelf(mContext).getUserId().equals(value.mucRoom.getMembers().get(i).getUserId())) {
                     isJoined = true;
                     Log.e("******", isJoined + "    ");
                 }

@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ToastUtils;
 import com.dradenex.TV.R;
 import com.dradenex.TV.bean.message.MucRoom;
-import com.dradenex.TV.bean.message.MucRoomMember;
 import com.dradenex.TV.ui.base.CoreManager;
 import com.dradenex.TV.ui.message.MucChatActivity;
 import com.dradenex.TV.zx.util.GroupSynCheckInterface;
@@ -84,7 +83,7 @@ public class SocialViewHolder extends TreeNode.BaseNodeViewHolder<SocialViewHold
         Log.e("---******", JSON.toJSONString(value.mucRoom.getMembers()) + "\n" + JSON.toJSONString(value.mucRoom));
         if (value.mucRoom.getMembers() != null) {
             for (int i = 0; i < value.mucRoom.getMembers().size(); i++) {
-                if (CoreManager.getSelf(mContext).getUserId().equals(((MucRoomMember) value.mucRoom.getMembers().get(i)).getUserId())) {
+                if (CoreManager.getSelf(mContext).getUserId().equals(value.mucRoom.getMembers().get(i).getUserId())) {
                     isJoined = true;
                     Log.e("******", isJoined + "    ");
                 }

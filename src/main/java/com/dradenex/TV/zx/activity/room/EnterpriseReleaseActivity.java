@@ -441,7 +441,7 @@ public class EnterpriseReleaseActivity extends BaseActivity implements SelectIma
                 .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
-                        DialogHelper.showDefaulteMessageProgressDialog((Context) mContext);
+                        DialogHelper.showDefaulteMessageProgressDialog(mContext);
                     }
 
                     @Override

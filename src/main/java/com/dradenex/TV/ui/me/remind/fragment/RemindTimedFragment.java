@@ -128,7 +128,7 @@ public class RemindTimedFragment extends EasyFragment {
                     helper.setGone(R.id.remind_time, true);
                     Calendar cTime = Calendar.getInstance();
                     cTime.setTimeInMillis(item);
-                    timePickerView.show(cTime, (boolean[])mTimeTypes);
+                    timePickerView.show(cTime, mTimeTypes);
                     timePickerView.setSelectChangeCallback(new ISelectTimeCallback() {
                         @Override
                         public void onTimeSelectChanged() {
