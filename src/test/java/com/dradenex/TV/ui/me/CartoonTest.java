@@ -1,6 +1,7 @@
 package com.dradenex.TV.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
+import com.dradenex.TV.bean.Cartoon;
 import com.dradenex.TV.bean.message.ChatMessage;
 import com.dradenex.TV.db.dao.ChatMessageDao;
 import com.dradenex.TV.server.AppServer;
@@ -160,6 +163,23 @@ public class CartoonTest {
         assertEquals(2, server.user(me).getIntValue("mainInterface"));
         assertTrue(Screen.until(() -> shadowOf(head).peekNextStartedActivity() != null));
         assertEquals(NewMainActivity.class.getName(), Screen.started(head).getComponent().getClassName());
+    }
+
+    @Test
+    public void boxCheckedOpensMyProfileOnce() throws Exception {
+        File photo = new File(app.getCacheDir(), "me.png");
+        Files.write(photo.toPath(), PNG);
+        Cartoon template = JSONObject.parseObject(server.collection("cartoons").get(0).toJSONString(), Cartoon.class);
+        Intent open = new Intent(app, CartoonHeadActivity.class).putExtra("cartoon", template).putExtra("path", photo.getPath());
+        CartoonHeadActivity head = Robolectric.buildActivity(CartoonHeadActivity.class, open).setup().get();
+        ImageView cut = head.findViewById(R.id.image_matting_view);
+        assertTrue(Screen.until(() -> cut.getDrawable() != null));
+        ((CheckBox) head.findViewById(R.id.cb_style)).setChecked(true);
+        Screen.click(head, R.id.btn_sure);
+        assertTrue(Screen.until(() -> server.user(me).getIntValue("mainInterface") == 4 && server.file("avatar/o/" + me + ".jpg") != null));
+        Screen.settle(1000); // the upload's answer and the user reload's
+        assertEquals(BasicInfoEditActivity.class.getName(), Screen.started(head).getComponent().getClassName());
+        assertNull(Screen.started(head));
     }
 
     @Test

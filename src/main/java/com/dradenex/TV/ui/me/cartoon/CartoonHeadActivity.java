@@ -139,7 +139,7 @@ public class CartoonHeadActivity extends BaseActivity implements PicupapiUtil.On
                         mUpdateType = 2;
                     }
                     // Its response also refreshes the user and then opens the next screen and
-                    // finishes.
+                    // finishes, unless the upload answer came first and did so.
                     updateUserMainInterface(mUpdateType);
                     uploadAvatar(new File(filePath), true, true);
                 } else {
@@ -322,7 +322,7 @@ public class CartoonHeadActivity extends BaseActivity implements PicupapiUtil.On
 
     /**
      * Reloads the user with the access token. The next screen opens on resultCode 1 with data,
-     * even if the database write fails. Errors are ignored.
+     * even if the database write fails, unless an upload answer opened it already. Errors are ignored.
      */
     private void updateSelfData() {
         Map<String, String> params = new HashMap<>();
@@ -352,6 +352,10 @@ public class CartoonHeadActivity extends BaseActivity implements PicupapiUtil.On
     }
 
     private void startNextActivity() {
+        // Both the interface update and the upload answer lead here; only the first opens it.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, isMainStyleBg ? NewMainActivity.class : BasicInfoEditActivity.class);
         startActivity(intent);
     }
