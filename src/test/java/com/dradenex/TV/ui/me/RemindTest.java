@@ -1,6 +1,7 @@
 package com.dradenex.TV.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.bean.Remind;
+import com.dradenex.TV.helper.DialogHelper;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.me.remind.NewRemainActivity;
 import com.dradenex.TV.ui.me.remind.RemindActivity;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,6 +151,16 @@ public class RemindTest {
         Intent toDetail = shadowOf(reminders).getNextStartedActivity();
         RemindDetailActivity detail = Robolectric.buildActivity(RemindDetailActivity.class, toDetail).setup().get();
         assertEquals("带上周报", Screen.text(detail, R.id.tv_remind_content));
+    }
+
+    @Test
+    public void listThatCannotLoadSaysSoAndFreesTheScreen() {
+        server.stop();
+        ShadowToast.reset();
+        Robolectric.buildActivity(RemindActivity.class).setup();
+        assertTrue(Screen.until(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(app.getString(R.string.net_exception), Screen.toast());
+        assertFalse(DialogHelper.isShowing());
     }
 
     @Test

@@ -210,6 +210,7 @@ public class RemindFragment extends EasyFragment {
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
                         if (swipeRefresh != null) swipeRefresh.setRefreshing(false);
+                        ToastUtil.showErrorNet(mContext);
                     }
                 });
     }
