@@ -356,7 +356,7 @@ public class CreateCardActivity extends BaseActivity implements PermissionUtil.O
                     return;
                 }
                 // The picker gets the current list and the cap of 9. Its result comes back under
-                // REQUEST_CODE_PICK_PHOTO and is appended.
+                // REQUEST_CODE_PICK_PHOTO and replaces the list.
                 CameraUtil.pickImages(this, mImageList, REQUEST_CODE_PICK_PHOTO, 9);
             }
         });
@@ -736,6 +736,8 @@ public class CreateCardActivity extends BaseActivity implements PermissionUtil.O
         } else if (requestCode == REQUEST_CODE_PICK_PHOTO && resultCode == RESULT_OK) {
             if (data != null) {
                 List<String> selectImages = data.getStringArrayListExtra("select_result");
+                // The picker returns the full selection, the images chosen before included.
+                mImageList.clear();
                 mImageList.addAll(selectImages);
                 mPostImageAdapter.notifyDataSetChanged();
                 updateBtnBg();

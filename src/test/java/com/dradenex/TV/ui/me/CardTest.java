@@ -25,6 +25,7 @@ import com.dradenex.TV.R;
 import com.dradenex.TV.bean.company.BusinessCard;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.map.MapPickerActivity;
+import com.dradenex.TV.view.photopicker.PhotoPickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +153,24 @@ public class CardTest {
         assertEquals(1, card.getJSONArray("corporateStyle").size());
         assertNotNull(server.file(card.getJSONArray("corporateStyle").getString(0)));
         assertEquals("[\"品牌\",\"设计\"]", card.getJSONArray("keyWords").toJSONString());
+    }
+
+    @Test
+    public void companyImagesPickedAgainAreNotDoubled() throws IOException {
+        CreateCardActivity create = Robolectric.buildActivity(CreateCardActivity.class).setup().get();
+        RecyclerView images = create.findViewById(R.id.thumbs_recycler_view);
+        layout(images);
+        images.getChildAt(0).performClick();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(png("office.png").getPath());
+        shadowOf(create).receiveResult(Screen.started(create), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        layout(images);
+        images.getChildAt(1).performClick();
+        Intent again = Screen.started(create);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, again).setup().get();
+        Screen.click(picker, R.id.picker_commit);
+        shadowOf(create).receiveResult(again, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals(2, images.getAdapter().getItemCount()); // the one image and the add slot
     }
 
     @Test
