@@ -17,6 +17,7 @@ public class BusinessCard implements MultiItemEntity, Serializable {
     private String remarkName;
     private String title;
     private String company;
+    private String companyNameEnglish;
     private String companyAddress;
     private String industry;
     private String phone;
@@ -98,6 +99,14 @@ public class BusinessCard implements MultiItemEntity, Serializable {
 
     public void setCompany(String company) {
         this.company = company;
+    }
+
+    public String getCompanyNameEnglish() {
+        return companyNameEnglish;
+    }
+
+    public void setCompanyNameEnglish(String companyNameEnglish) {
+        this.companyNameEnglish = companyNameEnglish;
     }
 
     public String getCompanyAddress() {

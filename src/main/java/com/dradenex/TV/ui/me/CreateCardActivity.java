@@ -307,7 +307,7 @@ public class CreateCardActivity extends BaseActivity implements PermissionUtil.O
                     mEtCompanyName.setText(mBusinessCard.getCompany());
                 }
                 if (helper.getAdapterPosition() == 1 && mBusinessCard != null) {
-                    mEtCompanyENName.setText(mBusinessCard.getCompany());
+                    mEtCompanyENName.setText(mBusinessCard.getCompanyNameEnglish());
                 }
                 if (helper.getAdapterPosition() == 2 && mBusinessCard != null) {
                     mEtCompanyPhone.setText(mBusinessCard.getLandline());

@@ -174,6 +174,23 @@ public class CardTest {
     }
 
     @Test
+    public void editedCardKeepsItsEnglishCompanyName() {
+        JSONObject c = new JSONObject();
+        c.put("userId", me);
+        c.put("userName", "名片用户");
+        c.put("phone", "13800000000");
+        c.put("company", "梦想科技");
+        c.put("CompanyNameEnglish", "Dream Tech");
+        server.add("cards", c);
+        BusinessCard card = JSONObject.parseObject(c.toJSONString(), BusinessCard.class);
+        Intent open = new Intent(app, CreateCardActivity.class).putExtra("user_card", card);
+        CreateCardActivity edit = Robolectric.buildActivity(CreateCardActivity.class, open).setup().get();
+        layout(edit.findViewById(R.id.rv));
+        assertEquals(app.getString(R.string.successful_submission), Screen.toastAfterClick(edit, R.id.btn_publish));
+        assertEquals("Dream Tech", server.collection("cards").get(0).getString("CompanyNameEnglish"));
+    }
+
+    @Test
     public void cardOwnerIsReportedWithAPhoto() throws IOException {
         String other = server.registerUser("13900000021", "123456", "被举报人").getString("userId");
         Intent open = new Intent(app, CardReportActivity.class).putExtra("userId", other);
