@@ -298,17 +298,21 @@ public class TrillCommDialog extends BottomSheetDialogFragment {
 
                     @Override
                     public void onResponse(ObjectResult<String> result) {
-                        if (Result.checkSuccess(requireContext(), result)) {
+                        if (Result.checkSuccess(getContext(), result)) {
                             // The listener receives the list before the reload replaces its
                             // contents. mListener must be non-null.
                             mListener.updateCommStr(mCommentData, comment);
-                            totalCommentCount++;
-                            tvTitle.setText(getResources().getString(R.string.text_comment_num, totalCommentCount));
-                            // After a successful post, the list is reloaded from the first page so
-                            // the new comment appears in server order. The count in the title is
-                            // bumped locally instead of being re-read.
-                            mPagerIndex = 0;
-                            findCommDataList(mPagerIndex);
+                            // The sheet may have been closed while the comment was sent; then
+                            // there is no title or list left to update.
+                            if (isAdded()) {
+                                totalCommentCount++;
+                                tvTitle.setText(getResources().getString(R.string.text_comment_num, totalCommentCount));
+                                // After a successful post, the list is reloaded from the first page
+                                // so the new comment appears in server order. The count in the
+                                // title is bumped locally instead of being re-read.
+                                mPagerIndex = 0;
+                                findCommDataList(mPagerIndex);
+                            }
                         }
                         // Reply state is cleared on success and on failure. The next comment goes
                         // to the video owner unless onReply runs again.

@@ -218,6 +218,23 @@ public class FeedTest {
     }
 
     @Test
+    public void commentSentThenSheetClosedBeforeTheReplyStillCountsOnTheRow() {
+        TriListActivityV2 screen = play(video(other.getString("userId"), "拍视频的", "湖边"));
+        View row = row(screen);
+        Screen.click(row.findViewById(R.id.tv_comm));
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("TilTok");
+        Screen.click(sheet.getDialog().getWindow().getDecorView().findViewById(R.id.comment_tv));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.comment_et)).setText("好美");
+        // sent, and the sheet is closed at once, before the reply can reach the main looper
+        input.findViewById(R.id.send_iv).performClick();
+        sheet.dismiss();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(Screen.until(() -> "1".equals(((TextView) row.findViewById(R.id.tv_comm)).getText().toString())));
+        assertEquals(1, server.collection("msgComments").size());
+    }
+
+    @Test
     public void copyLinkCopiesTheVideosAddress() {
         JSONObject m = JSON.parseObject("{visible:1,isAllowComment:0,musicName:'',comments:[],count:{praise:0,comment:0},"
                 + "body:{type:4,text:'山景',videos:[{originalUrl:'" + server.baseUrl() + "v/m.mp4'}]}}");
