@@ -140,6 +140,22 @@ public class PreviewActivity extends BaseActivity {
     private CommAvatarAdapter mFiltersAdapter;
     // 滤镜
     private int mFilterSelect = 0;
+    /**
+     * The ffmpeg filter of each filter row, by its type as initAdapter lists them; 原图 has none.
+     * The 反色 one mirrors each Y, U and V value within its range: val becomes maxval+minval-val.
+     */
+    private static final String[] FILTER_EFFECTS = {
+            null,                                                                     // 原图
+            "colorbalance=rs=-0.3:bs=0.3",                                            // 冷色
+            "colorbalance=rs=0.3:bs=-0.3",                                            // 暖色
+            "hue=s=0",                                                                // 黑白
+            "hue=s=0,convolution=-2 -1 0 -1 1 1 0 1 2",                               // 浮雕
+            "lutyuv=y=maxval+minval-val:u=maxval+minval-val:v=maxval+minval-val",     // 反色
+            "colorchannelmixer=.393:.769:.189:0:.349:.686:.168:0:.272:.534:.131",     // 怀旧
+            "edgedetect=mode=colormix:high=0",                                        // 卡通
+            "convolution=0 -1 0 -1 5 -1 0 -1 0",                                      // 锐化
+            "hue=s=0,sobel=planes=1",                                                 // 描边
+            "hue=s=0,sobel=planes=1,lutyuv=y=negval"};                                // 素描
     // 封面
     @BindView(R.id.xcover_bar)
     RecyclerView mXcoverBar;
@@ -1006,7 +1022,7 @@ public class PreviewActivity extends BaseActivity {
 
     /**
      * One row of the filter strip. Tapping it highlights the row, re-encodes the video through
-     * EpEditor with a filter and plays the result.
+     * EpEditor with the row's filter (FILTER_EFFECTS) and plays the result.
      */
     public class FilterInfoHolder extends BaseRecViewHolder {
 
@@ -1035,9 +1051,10 @@ public class PreviewActivity extends BaseActivity {
 
 
                 EpVideo epVideo = new EpVideo(getIntent().getStringExtra("file_path"));
-                // lutyuv mirrors each Y, U and V value within its range: val becomes
-                // maxval+minval-val. With a 0..255 range, 55 becomes 200.
-                epVideo.addFilter("lutyuv=y=maxval+minval-val:u=maxval+minval-val:v=maxval+minval-val" + "");
+                // The chosen row's filter; 原图 re-encodes the video as it is.
+                if (FILTER_EFFECTS[type] != null) {
+                    epVideo.addFilter(FILTER_EFFECTS[type]);
+                }
                 if (mFilter == null) {
                     mFilter = new Mp4EditFilter(getResources());
                 }

@@ -10,9 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.Ffmpeg;
@@ -31,8 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -123,6 +131,35 @@ public class EditorTest {
         assertTrue(Screen.until(() -> shadowOf(editor).peekNextStartedActivity() != null));
         String mixed = shadowOf(editor).getNextStartedActivity().getStringExtra("video_path");
         assertEquals("video\naudio", Ffmpeg.probe("stream=codec_type", mixed));
+    }
+
+    @Test
+    public void grayFilterPublishesAGrayVideo() throws Exception {
+        File video = new File(app.getCacheDir(), "red.mp4");
+        Ffmpeg.run("-f", "lavfi", "-i", "color=c=red:size=64x64:rate=25:duration=1", "-pix_fmt", "yuv420p", video.getPath());
+        // the editor plays each video it makes; a new one played means the filter is done
+        List<DataSource> played = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        PreviewActivity editor = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent(app, PreviewActivity.class).putExtra("file_path", video.getPath())).setup().get();
+        Screen.click(editor.findViewById(R.id.tv_video_filter));
+        RecyclerView filters = editor.findViewById(R.id.rcv_filter);
+        Screen.layout(filters);
+        View gray = filters.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(app.getString(R.string.video_filter_effect_gray), ((TextView) gray.findViewById(R.id.tv_name)).getText().toString());
+        Screen.click(gray.findViewById(R.id.ll_wrap));
+        assertTrue(Screen.until(() -> played.stream().anyMatch(ds -> !ds.equals(DataSource.toDataSource(video.getPath())))));
+
+        Screen.click(editor.findViewById(R.id.tv_edit));
+        String published = shadowOf(editor).getNextStartedActivity().getStringExtra("video_path");
+        File pixel = new File(app.getCacheDir(), "pixel.rgb");
+        Ffmpeg.run("-i", published, "-frames:v", "1", "-vf", "scale=1:1", "-f", "rawvideo", "-pix_fmt", "rgb24", pixel.getPath());
+        byte[] rgb = Files.readAllBytes(pixel.toPath());
+        int r = rgb[0] & 0xff, g = rgb[1] & 0xff, b = rgb[2] & 0xff;
+        assertTrue("rgb " + r + "," + g + "," + b, Math.abs(r - g) < 16 && Math.abs(g - b) < 16);
     }
 
     /** Stores a file on the server as the app's uploads do and returns its URL. */
