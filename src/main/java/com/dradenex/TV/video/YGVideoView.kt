@@ -149,8 +149,9 @@ class YGVideoView : FrameLayout {
         val urlSource = UrlSource()
         urlSource.uri = videoUrl
         aliPlayer?.setDataSource(urlSource)
-        // Prepare runs only while the stored state is below 2; at 2 or above, the new source is
-        // set without preparing.
+        // A new source leaves the player initialized, whatever state the shared YGAliPlayer kept
+        // from the previous video (paused, started), so the new source is always prepared.
+        YGAliPlayer.get().playerState = IPlayer.initalized
         if (YGAliPlayer.get().playerState < 2) {
             aliPlayer?.prepare()
         }
