@@ -193,6 +193,9 @@ class MulVideoAdapter(context: Context,list:ArrayList<String>)
 
         })
         holder.textureView?.setSurfaceTextureListener(object: TextureView.SurfaceTextureListener{
+            // The Surface this row handed to the player, released with its texture.
+            private var playerSurface: Surface? = null
+
             override fun onSurfaceTextureAvailable(
                 surface: SurfaceTexture,
                 width: Int,
@@ -204,8 +207,8 @@ class MulVideoAdapter(context: Context,list:ArrayList<String>)
                     holder.image?.visibility=View.VISIBLE
                     return
                 }
-                val surface = Surface(surface)
-                aliyunVodPlayer?.setSurface(surface)
+                playerSurface = Surface(surface)
+                aliyunVodPlayer?.setSurface(playerSurface)
                 aliyunVodPlayer?.redraw();
             }
 
@@ -218,8 +221,11 @@ class MulVideoAdapter(context: Context,list:ArrayList<String>)
             }
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false
+                // Returning true lets TextureView release the SurfaceTexture itself; the Surface
+                // made from it is released here.
+                playerSurface?.release()
+                playerSurface = null
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
