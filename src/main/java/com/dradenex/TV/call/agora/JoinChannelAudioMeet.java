@@ -276,9 +276,12 @@ public class JoinChannelAudioMeet extends EasyFragment implements JoinChannelAud
         } else {
             left = getResources().getDrawable(R.mipmap.ic_loudspeaker_2);
         }
-        // Status 0 means the speakerphone is on and shows the first icon.
+        // Status 0 means the speakerphone is on and shows the first icon. It reaches the engine
+        // once the engine exists; joinChannel applies the current toggle.
         boolean isSpeakerphoneEnabled = loudspeaker_status == 0;
-        mRtcEngine.setEnableSpeakerphone(isSpeakerphoneEnabled);
+        if (mRtcEngine != null) {
+            mRtcEngine.setEnableSpeakerphone(isSpeakerphoneEnabled);
+        }
         left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
         loudspeaker_tv.setCompoundDrawables(null, left, null, null);
     }
@@ -292,8 +295,10 @@ public class JoinChannelAudioMeet extends EasyFragment implements JoinChannelAud
             voice_tv.setText("静音");
             left = getResources().getDrawable(R.mipmap.ic_voice_2);
         }
-        // Status 1 mutes the local stream; the label then reads "静音".
-        mRtcEngine.muteLocalAudioStream(voice_status == 1);
+        // Status 1 mutes the local stream once the engine exists; the label then reads "静音".
+        if (mRtcEngine != null) {
+            mRtcEngine.muteLocalAudioStream(voice_status == 1);
+        }
         left.setBounds(0, 0, left.getMinimumWidth(), left.getMinimumHeight());
         voice_tv.setCompoundDrawables(null, left, null, null);
     }
@@ -382,6 +387,8 @@ public class JoinChannelAudioMeet extends EasyFragment implements JoinChannelAud
         // The own user id is parsed as the numeric Agora uid, so a non-numeric id throws
         // NumberFormatException here.
         mRtcEngine.joinChannel(token, ((AgoraActivity) getActivity()).channelName, "", new Integer(coreManager.getSelf().getUserId()));
+        mRtcEngine.setEnableSpeakerphone(loudspeaker_status == 0);
+        mRtcEngine.muteLocalAudioStream(voice_status == 1);
     }
 
     private final IRtcEngineEventHandler iRtcEngineEventHandler = new IRtcEngineEventHandler() {

@@ -155,6 +155,20 @@ public class CallsTest {
     }
 
     @Test
+    public void voiceMeetingTogglesStayUsableWhileTheEngineIsMissing() {
+        // no token comes back, so the meeting has no engine yet: mute and speaker still toggle
+        server.stop();
+        Intent intent = new Intent(app, AgoraActivity.class).putExtra("fromuserid", me.getUserId())
+                .putExtra("touserid", me.getUserId()).putExtra("type", 3).putExtra("roomid", "504")
+                .putStringArrayListExtra("members", new ArrayList<>(List.of(peer.getString("userId"))));
+        AgoraActivity screen = Robolectric.buildActivity(AgoraActivity.class, intent).setup().get();
+        assertTrue(Screen.answered());
+        Screen.click(screen.findViewById(R.id.voice_tv));
+        Screen.click(screen.findViewById(R.id.loudspeaker_tv));
+        assertEquals("静音", ((TextView) screen.findViewById(R.id.voice_tv)).getText().toString());
+    }
+
+    @Test
     public void videoMeetingShowsAFifthJoinerInASecondRow() {
         AgoraActivity screen = call(4, "503");
         Object meet = screen.getSupportFragmentManager().findFragmentById(R.id.fragment);
