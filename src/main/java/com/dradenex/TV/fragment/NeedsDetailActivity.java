@@ -301,6 +301,7 @@ public class NeedsDetailActivity extends BaseActivity {
             mResourceProvide.setChecked(true);
         } else {
             if (mDemandsListResp.getDemand() != null) {
+                type = DEMAND_TYPE;
                 onChecked(mDemandsListResp.getDemand());
                 updateNeedCount(mDemandsListResp.getDemand());
                 mResourceNeed.setChecked(true);

@@ -121,6 +121,18 @@ public class NeedsTest {
     }
 
     @Test
+    public void detailOpenedByIdShowsANeedOnlyEntryAndLikesIt() {
+        String id = need(other.getString("userId"), "广州", "只有需求", null).getString("id");
+        // opened by id only, as from a collection or a shared link: no side is named
+        Activity a = Screen.open(new Intent(RuntimeEnvironment.getApplication(), NeedsDetailActivity.class).putExtra("item_resource_id", id));
+        View root = a.getWindow().getDecorView();
+        Screen.until(() -> Screen.shows(root, "只有需求"));
+        Screen.tap(a.findViewById(R.id.thumb_text));
+        String demandId = server.collection("resourceSides").stream().findFirst().get().getString("id");
+        Screen.until(() -> server.collection("likes").stream().anyMatch(l -> demandId.equals(l.getString("target"))));
+    }
+
+    @Test
     public void searchFindsByKeywordAndRefusesEmptyInput() {
         need(other.getString("userId"), "广州", null, "出租摄影棚");
         need(other.getString("userId"), "广州", null, "二手相机");
