@@ -153,8 +153,8 @@ public class ContainerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results are handled, and that includes the hand-off to the Tencent SDK
-        // below.
+        // Apart from the member picker's result (code 150, at the end), only RESULT_OK results are
+        // handled, and that includes the hand-off to the Tencent SDK below.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CODE_PICK_PHOTO) {
                 // The "select_result" paths are forwarded unchanged in an EventGroupTwo.
@@ -201,14 +201,6 @@ public class ContainerActivity extends BaseActivity {
                     ToastUtil.showToast(this, R.string.c_crop_failed);
                 }
             }
-            if (resultCode == REQUEST_USER) {
-                if (requestCode == REQUEST_USER) {
-                    User user = (User) data.getParcelableExtra("user");
-                    EventGroupTwo eventTwo = new EventGroupTwo();
-                    eventTwo.setUser(user);
-                    EventBus.getDefault().post(eventTwo);
-                }
-            }
             // Every handled result is offered to the Tencent SDK so that QQ share outcomes reach
             // qqShareListener.
             Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
@@ -216,6 +208,15 @@ public class ContainerActivity extends BaseActivity {
                 if (resultCode == 10103 || resultCode == 10104 || resultCode == 11103) {
                     Tencent.handleResultData(data, qqShareListener);
                 }
+            }
+        }
+        // The member picker answers with result code 150, not RESULT_OK.
+        if (resultCode == REQUEST_USER) {
+            if (requestCode == REQUEST_USER) {
+                User user = (User) data.getParcelableExtra("user");
+                EventGroupTwo eventTwo = new EventGroupTwo();
+                eventTwo.setUser(user);
+                EventBus.getDefault().post(eventTwo);
             }
         }
     }

@@ -5,19 +5,25 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.dradenex.TV.R;
+import com.dradenex.TV.bean.User;
 import com.dradenex.TV.fragment.zaixiu.NewZaiXiuFragment;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.ContainerActivity;
 import com.dradenex.TV.ui.account.LoginActivity;
 import com.dradenex.TV.ui.base.CoreManager;
 import com.dradenex.TV.util.Md5Util;
+import com.dradenex.TV.zx.bean.EventGroupTwo;
 import com.dradenex.TV.zx.fragment.NewGroupSeachFragment;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +84,32 @@ public class ContainerAndLoginGateTest {
                 ClassParameter.from(int.class, 3), ClassParameter.from(int.class, Activity.RESULT_OK),
                 ClassParameter.from(Intent.class, new Intent()));
         assertEquals(app.getString(R.string.c_crop_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    public static class UserCatcher {
+        User user;
+
+        @Subscribe
+        public void onEvent(EventGroupTwo e) {
+            user = e.getUser();
+        }
+    }
+
+    @Test
+    public void containerPassesOnTheUserTheMemberPickerChose() {
+        ContainerActivity host = open(NewGroupSeachFragment.class.getName(), null);
+        UserCatcher catcher = new UserCatcher();
+        EventBus.getDefault().register(catcher);
+        try {
+            User picked = new User();
+            picked.setUserId("10001");
+            picked.setNickName("小王");
+            // the member picker answers with result code 150
+            shadowOf(host).callOnActivityResult(150, 150, new Intent().putExtra("user", (Parcelable) picked));
+            assertEquals("小王", catcher.user.getNickName());
+        } finally {
+            EventBus.getDefault().unregister(catcher);
+        }
     }
 
     @Test
