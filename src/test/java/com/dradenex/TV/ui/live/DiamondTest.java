@@ -202,6 +202,8 @@ public class DiamondTest {
         View v = f.getView();
         Screen.until(() -> "乙".equals(((TextView) v.findViewById(R.id.nick_name01_tv)).getText().toString()));
         assertEquals("丙", ((TextView) v.findViewById(R.id.nick_name02_tv)).getText().toString());
+        View first = (View) v.findViewById(R.id.frist02_iv).getParent();
+        assertEquals(1, ((ViewGroup) first.getParent()).indexOfChild(first));
         assertEquals("", ((TextView) v.findViewById(R.id.nick_name03_tv)).getText().toString());
         assertFalse(Screen.shown(list).contains("乙"));
         assertFalse(Screen.shown(v).contains("丁"));
