@@ -60,6 +60,10 @@ public class GroupMoveFragment extends EasyFragment {
      * stays enabled after later searches.
      */
     private boolean moveTwo = false;
+
+    public GroupMoveFragment() {
+    }
+
     /**
      * Moves the room mRoomId into a group picked from the second list. search_et is preset to
      * mRoomName and locked, so only et_move_group drives a search the user can change.

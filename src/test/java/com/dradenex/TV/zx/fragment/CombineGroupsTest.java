@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.zx.activity.community.CombinationCommunityGroupActivity;
+import com.dradenex.TV.zx.activity.official.CombinationGroupActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Combine groups: move my community group under another one. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +71,17 @@ public class CombineGroupsTest {
         assertEquals(1, move.getIntValue("type"));
         assertTrue(Screen.until(a::isFinishing));
         assertEquals("成功", Screen.toast());
+    }
+
+    @Test
+    public void moveTabStillShowsMyGroupAfterRotation() {
+        JSONObject mine = Screen.room(server, me, "摄影小组", 1);
+        Intent intent = new Intent(app, CombinationGroupActivity.class)
+                .putExtra("mRoomId", mine.getString("id")).putExtra("mRoomName", "摄影小组");
+        ActivityController<CombinationGroupActivity> c = Robolectric.buildActivity(CombinationGroupActivity.class, intent).setup();
+        Screen.idle();
+        c.recreate();
+        Screen.idle();
+        assertEquals("摄影小组", ((EditText) c.get().findViewById(R.id.search_et)).getText().toString());
     }
 }
