@@ -41,8 +41,8 @@ public class GroupHomingOffFragment extends EasyFragment {
     LinearLayout ll_content;
 
     /**
-     * onActivityCreated needs the "groupMoveInfo" argument, and only the
-     * newInstance(GroupMoveInfo) factory puts it there.
+     * onActivityCreated needs the "groupMoveInfo" argument. newInstance(GroupMoveInfo) puts the
+     * caller's record there; the two-string factory puts one holding only mRoomId as fromId.
      */
     GroupMoveInfo groupMoveInfo;
 
@@ -80,6 +80,9 @@ public class GroupHomingOffFragment extends EasyFragment {
         Bundle bundle = new Bundle();
         bundle.putString("mRoomId", mRoomId);
         bundle.putString("officialGroupId", officialGroupId);
+        GroupMoveInfo groupMoveInfo = new GroupMoveInfo();
+        groupMoveInfo.setFromId(mRoomId);
+        bundle.putSerializable("groupMoveInfo", groupMoveInfo);
         chatFileFragment.setArguments(bundle);
 
         return chatFileFragment;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.server.AppServer;
+import com.dradenex.TV.ui.ContainerActivity;
 import com.dradenex.TV.zx.activity.community.CombinationCommunityGroupActivity;
 import com.dradenex.TV.zx.activity.official.CombinationGroupActivity;
 
@@ -83,5 +84,15 @@ public class CombineGroupsTest {
         c.recreate();
         Screen.idle();
         assertEquals("摄影小组", ((EditText) c.get().findViewById(R.id.search_et)).getText().toString());
+    }
+
+    @Test
+    public void homingOpenedByRoomAndOfficialIdsShowsWhereMyGroupIs() {
+        JSONObject parent = Screen.room(server, me, "城市摄影总群", 2);
+        JSONObject mine = Screen.room(server, me, "摄影小组", 1);
+        mine.put("parentId", parent.getString("id"));
+        ContainerActivity a = Screen.container(GroupHomingOffFragment.class,
+                GroupHomingOffFragment.newInstance(mine.getString("id"), parent.getString("id")).getArguments());
+        assertTrue(Screen.until(() -> "城市摄影总群".equals(((EditText) a.findViewById(R.id.et_move_group)).getText().toString())));
     }
 }
