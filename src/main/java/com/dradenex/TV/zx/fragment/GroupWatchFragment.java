@@ -252,12 +252,16 @@ public class GroupWatchFragment extends EasyFragment {
 
     /**
      * Paid rooms (chargeOrNot == 1) go through GroupPayDialog. Other rooms are re-fetched and then
-     * joined or sent to verification. mucRoom is only set by a successful loadMembers response.
+     * joined or sent to verification. mucRoom is only set by a successful loadMembers response;
+     * until then a tap does nothing.
      */
     private void listener() {
         btn_create_group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mucRoom == null) {
+                    return;
+                }
                 if (mucRoom.getChargeOrNot() == 1) {
                     GroupPayDialog groupPayDialog = new GroupPayDialog(getContext(), mucRoom);
                     groupPayDialog.setChangeData(new GroupPayDialog.ChangeGroupPay() {

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
@@ -92,6 +94,20 @@ public class GroupPreviewTest {
                 && "只有文字".equals(((TextView) a.findViewById(R.id.tv_title)).getText().toString())));
         assertEquals(View.GONE, a.findViewById(R.id.riv_img).getVisibility());
         a.findViewById(R.id.riv_img).performClick();
+        Screen.idle();
+        assertNull(Screen.started(a));
+    }
+
+    @Test
+    public void joinOnADissolvedGroupDoesNothing() {
+        JSONObject room = Screen.room(server, me, "散伙群", 1);
+        server.collection("rooms").remove(room);
+        Bundle args = new Bundle();
+        args.putString("mRoomId", room.getString("id"));
+        args.putBoolean("isWatch", true);
+        ContainerActivity a = Screen.container(GroupWatchFragment.class, args);
+        assertTrue(Screen.until(() -> ((ViewPager) a.findViewById(R.id.tab1_vp)).getAdapter() != null));
+        a.findViewById(R.id.btn_create_group).performClick();
         Screen.idle();
         assertNull(Screen.started(a));
     }
