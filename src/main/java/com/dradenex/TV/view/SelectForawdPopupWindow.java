@@ -239,7 +239,7 @@ public class SelectForawdPopupWindow extends PopupWindow {
 
     private void loadData(){
         if (typeSelect == 1) {
-            // The data loads off the UI thread, and only the adapter update is posted back. A
+            // The data loads off the UI thread, and the shown list is refilled on the UI thread. A
             // second call can run while an earlier one is still loading.
             AsyncUtils.doAsync(this, t -> {
                 User loginUser = CoreManager.requireSelf(mContext);
@@ -250,11 +250,11 @@ public class SelectForawdPopupWindow extends PopupWindow {
                 login.setUserId(loginUser.getUserId());
                 login.setNickName(loginUser.getNickName());
                 oDatas.add(login);
-                // This resets the view to every item and does not reapply any text already in the
-                // search box.
-                mCuttDatas.clear();
-                mCuttDatas.addAll(oDatas);
                 AsyncUtils.runOnUiThread(this, t1 -> {
+                    // This resets the view to every item and does not reapply any text already in
+                    // the search box.
+                    mCuttDatas.clear();
+                    mCuttDatas.addAll(oDatas);
                     mAdapter.setData(mCuttDatas);
                 });
             });
@@ -263,9 +263,9 @@ public class SelectForawdPopupWindow extends PopupWindow {
                 User loginUser = CoreManager.requireSelf(mContext);
                 //   只用于我加入的群
                 oDatas = FriendDao.getInstance().getAllRooms(loginUser.getUserId());
-                mCuttDatas.clear();
-                mCuttDatas.addAll(oDatas);
                 AsyncUtils.runOnUiThread(this, t1 -> {
+                    mCuttDatas.clear();
+                    mCuttDatas.addAll(oDatas);
                     mAdapter.setData(mCuttDatas);
                 });
             });

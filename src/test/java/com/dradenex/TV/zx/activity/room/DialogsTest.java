@@ -284,6 +284,22 @@ public class DialogsTest {
     }
 
     @Test
+    public void forwardPopupRowsStayDrawableWhileTheGroupsLoad() throws Exception {
+        AppCompatActivity host = host();
+        SelectForawdPopupWindow popup = new SelectForawdPopupWindow(host, got::addAll);
+        popup.showAtLocation(host.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);
+        android.widget.ListView list = popup.getContentView().findViewById(R.id.list_view);
+        assertTrue(Screen.until(() -> list.getAdapter().getCount() == 1)); // oneself
+        popup.getContentView().findViewById(R.id.tv_select_group).performClick();
+        ((RadioButton) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rb_group)).setChecked(true);
+        // the (no) groups load on a worker; until the main thread hears of them, the list still
+        // draws the row it knows of (as a scroll or layout would)
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 1; i++) Thread.sleep(10);
+        list.getAdapter().getView(list.getCount() - 1, null, list);
+        assertTrue(Screen.until(() -> list.getAdapter().getCount() == 0));
+    }
+
+    @Test
     public void reminderTimesComeBackFromTheDialog() {
         Remind.RemindTimes t = new Remind.RemindTimes();
         t.setType(3);
