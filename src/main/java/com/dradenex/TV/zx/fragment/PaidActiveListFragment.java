@@ -119,12 +119,15 @@ public class PaidActiveListFragment extends EasyFragment {
     }
 
     /**
-     * Only charge "0", the optional roomId and pageIndex are sent. keyWord and pageSize are not
-     * put in the params.
+     * Only charge "0", the optional roomId, pageIndex and the keyword of the last search are sent.
+     * pageSize is not put in the params.
      */
     private void loadData() {
         Map<String, String> params = new HashMap<>();
         params.put("charge", "0");
+        if (!TextUtils.isEmpty(keyWord)) {
+            params.put("keyword", keyWord);
+        }
         if (!TextUtils.isEmpty(getArguments().getString("roomId"))) {
             params.put("roomId", getArguments().getString("roomId"));
         }

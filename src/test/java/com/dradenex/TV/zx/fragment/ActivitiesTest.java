@@ -124,6 +124,22 @@ public class ActivitiesTest {
         assertTrue(Screen.until(() -> titles(a).isEmpty()));
     }
 
+    @Test
+    public void paidListSearchSendsTheKeyword() {
+        server.add("activities", Screen.obj("userId", me, "title", "象棋大赛", "charge", "0", "money", "10", "address", "北京市海淀区",
+                "endTime", System.currentTimeMillis() + 86400000L, "isPublic", 0));
+        Bundle args = new Bundle();
+        args.putString("roomId", "");
+        ContainerActivity a = Screen.container(PaidActiveListFragment.class, args);
+        RecyclerView rv = Screen.fragment(a, PaidActiveListFragment.class).getView().findViewById(R.id.rv_content);
+        assertTrue(Screen.until(() -> rv.getAdapter().getItemCount() == 2));
+        com.dradenex.TV.zx.bean.EventActivity search = new com.dradenex.TV.zx.bean.EventActivity();
+        search.setKeyWord("围棋");
+        de.greenrobot.event.EventBus.getDefault().post(search);
+        assertTrue(Screen.until(() -> rv.getAdapter().getItemCount() == 1));
+        assertEquals("围棋大赛", ((ActiveListAdapter) rv.getAdapter()).getData().get(0).getTitle());
+    }
+
     private static List<String> names(ListView lv) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(String.valueOf(lv.getAdapter().getItem(i)));
