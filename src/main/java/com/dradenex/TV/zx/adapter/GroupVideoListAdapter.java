@@ -89,11 +89,13 @@ public class GroupVideoListAdapter extends BaseQuickAdapter<GroupNoticeSyn, Base
                     // and neither label is updated.
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);  //in milliseconds
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                    retriever.release();
                     int videoLength = Integer.parseInt(time);
                     URL u = new URL(groupNoticeSyn.getUrl());
                     HttpURLConnection huc = (HttpURLConnection) u.openConnection();
                     // HttpURLConnection reports -1 when the server gives no length.
                     int contentLength = huc.getContentLength();
+                    huc.disconnect();
 
                     // Label updates are posted back to the UI thread because views must not be
                     // touched from the worker.
