@@ -598,7 +598,7 @@ public class ImageFragment extends EasyFragment {
                             @Override
                             public void onSuccess(String url) {
                                 LogUtils.log("上传图片成功：" + url);
-
+                                DialogHelper.dismissProgressDialog();
                                 imagePath = url;
                             }
 

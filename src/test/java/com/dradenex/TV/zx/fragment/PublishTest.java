@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.AppConfig;
 import com.dradenex.TV.Ffmpeg;
 import com.dradenex.TV.R;
+import com.dradenex.TV.helper.DialogHelper;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.view.photopicker.PhotoPickerActivity;
 import com.dradenex.TV.zx.activity.room.CreateGroupNoticeActivity;
@@ -307,6 +308,28 @@ public class PublishTest {
         Screen.click(tab, R.id.btn_create_group);
         assertTrue(Screen.until(() -> shares("2").size() == 1));
         assertEquals(server.baseUrl() + "upload/年会.mp4", shares("2").get(0).getString("url"));
+    }
+
+    @Test
+    public void phonePictureUploadClosesTheProgress() throws Exception {
+        // a picture in the phone's gallery
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "合影.jpg");
+        try (OutputStream out = app.getContentResolver().openOutputStream(
+                app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row))) {
+            out.write(new byte[2048]);
+        }
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        ImageFragment f = new ImageFragment(room.getString("id"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        Screen.click(f.getView(), R.id.tv_file);
+        ((android.widget.RadioButton) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rb_phone_file)).setChecked(true);
+        RecyclerView grid = f.getView().findViewById(R.id.rl_content_two);
+        assertTrue(Screen.until(() -> Screen.row(grid, 0) != null));
+        Screen.row(grid, 0).performClick();
+        Screen.click(f.getView(), R.id.btn_create_group);
+        assertTrue(DialogHelper.isShowing());
+        assertTrue(Screen.until(() -> !DialogHelper.isShowing()));
     }
 
     @Test
