@@ -1,6 +1,6 @@
 // Stand-in for EpMedia's ffmpeg editor: hands each edit on to Debian's ffmpeg (found on PATH) in the background and
 // reports onProgress/onSuccess/onFailure on the main thread from ffmpeg's exit status and the file it wrote; without
-// ffmpeg, onFailure. EpVideo's filters are ffmpeg filter texts (the callers pass lutyuv), given to ffmpeg's -vf as they are.
+// ffmpeg, onFailure. EpVideo's filters are ffmpeg filter texts (PreviewActivity passes its filter row's), given to ffmpeg's -vf as they are.
 package VideoHandle;
 
 import android.os.Handler;
