@@ -205,9 +205,10 @@ public class CartoonPhotoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        // On a network error only the progress dialog is closed. pageIndex is left
-                        // unchanged, so the same page is asked for next time.
+                        // On a network error load-more is marked failed. pageIndex is left
+                        // unchanged, so its retry asks for the same page.
                         DialogHelper.dismissProgressDialog();
+                        mAdapter.loadMoreFail();
                     }
                 });
     }
