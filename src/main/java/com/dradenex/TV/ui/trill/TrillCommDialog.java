@@ -352,6 +352,11 @@ public class TrillCommDialog extends BottomSheetDialogFragment {
 
                     @Override
                     public void onResponse(ArrayResult<Comment> result) {
+                        // A failed answer leaves the shown list and the page index as they were.
+                        if (!Result.checkSuccess(getContext(), result)) {
+                            mAdapter.loadMoreFail();
+                            return;
+                        }
                         List<Comment> commentList = result.getData();
                         LogUtils.log("onResponse: COMMENT SIZE = "+commentList.size());
                         // Tests the field, not the pagerIndex argument. A reload after posting a
@@ -380,6 +385,7 @@ public class TrillCommDialog extends BottomSheetDialogFragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         DialogHelper.dismissProgressDialog();
+                        mAdapter.loadMoreFail();
                     }
                 });
     }
