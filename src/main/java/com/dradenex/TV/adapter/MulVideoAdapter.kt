@@ -95,7 +95,8 @@ class MulVideoAdapter(context: Context,list:ArrayList<String>)
             aliyunVodPlayer?.addUrl(it,it)
         }
         lis?.addAll(list)
-        notifyDataSetChanged()
+        // Only the new rows are bound, so the current row keeps its video playing.
+        notifyItemRangeInserted(itemCount - list.size, list.size)
     }
 
     /**

@@ -125,6 +125,23 @@ public class PlayersTest {
     }
 
     @Test
+    public void aPageAppendedLeavesThePausedVideoWhereItWas() {
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList(server.baseUrl() + "v/a.mp4", server.baseUrl() + "v/b.mp4"));
+        Intent intent = new Intent(app, MulVideoPreviewActivity.class).putExtra("video_list", urls);
+        MulVideoPreviewActivity screen = Robolectric.buildActivity(MulVideoPreviewActivity.class, intent).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.rv_video);
+        assertTrue(Screen.until(() -> rv.findViewHolderForAdapterPosition(0) != null));
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(Screen.until(() -> row.findViewById(R.id.image).getVisibility() == View.GONE)); // playing
+        row.findViewById(R.id.textureView).performClick();
+        screen.getAdapter().addData(new ArrayList<>(Arrays.asList(server.baseUrl() + "v/c.mp4")));
+        Screen.settle(300);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        // the row was not bound again, so its video was not moved to afresh and is still paused
+        assertEquals(View.VISIBLE, row.findViewById(R.id.start).getVisibility());
+    }
+
+    @Test
     public void glideCachesAreTheCalculatedSizesTimesOnePointTwo() {
         MemorySizeCalculator calc = new MemorySizeCalculator.Builder(app).build();
         assertTrue(calc.getBitmapPoolSize() > 0);
