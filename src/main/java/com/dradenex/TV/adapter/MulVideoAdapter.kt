@@ -232,6 +232,11 @@ class MulVideoAdapter(context: Context,list:ArrayList<String>)
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
             }
         })
+        // A row already on screen has its texture, which is not reported again to the new
+        // listener, so its surface is handed over now.
+        holder.textureView?.let {
+            if (it.isAvailable) it.surfaceTextureListener?.onSurfaceTextureAvailable(it.surfaceTexture!!, it.width, it.height)
+        }
 
     }
 
