@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -87,6 +88,8 @@ public class VideoReportActivity extends BaseActivity {
     private ArrayList<String> mPhotoList = new ArrayList<>();
     private reportPhotoAdapter mAdapter;
     private ArrayList<String> imagePaths = new ArrayList<>();
+    // The picker's path of each compressed photo, by the compressed file's path.
+    private Map<String, String> mPickedPaths = new HashMap<>();
     private String mImageData;
     private boolean isFourPhoto = true;
     private int mReason;
@@ -138,9 +141,10 @@ public class VideoReportActivity extends BaseActivity {
                         showSelectPicture();
                         break;
                     case R.id.iv_close:
-                        // The photo is dropped from the list and, by its path, from the picker
-                        // selection.
-                        imagePaths.remove(mPhotoList.remove(position));
+                        // The photo is dropped from the list and, by the path the picker gave
+                        // it, from the picker selection.
+                        String removed = mPhotoList.remove(position);
+                        imagePaths.remove(mPickedPaths.containsKey(removed) ? mPickedPaths.get(removed) : removed);
 
                         // Put the add tile back at the end once a slot is free, for example after
                         // removing one photo from a full set of four.
@@ -283,6 +287,8 @@ public class VideoReportActivity extends BaseActivity {
         // This removes the uncompressed paths from the picker's list itself, leaving only the
         // files to be compressed.
         strings.removeAll(appList);
+        // One result per file comes back in this order, so each is matched to its picker path.
+        final Iterator<String> picked = strings.iterator();
         Luban.with(this).load(strings)
                 .ignoreBy(100)
                 .setCompressListener(new OnCompressListener() {
@@ -292,6 +298,7 @@ public class VideoReportActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(File file) {
+                        mPickedPaths.put(file.getPath(), picked.next());
                         // Each compressed file is inserted at the front, so photos appear in
                         // reverse completion order ahead of the add tile.
                         mPhotoList.add(0, file.getPath());
@@ -313,6 +320,7 @@ public class VideoReportActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        picked.next();
                         ToastUtil.showToast(VideoReportActivity.this, R.string.c_photo_album_failed);
                     }
                 }).launch();
