@@ -122,7 +122,7 @@ public class JoinChannelAudio  extends EasyFragment {
         GetUserInfoUtils.getUserInfo(getActivity(), userId, new GetUserInfoListener() {
             @Override
             public void getUserInfoSuccess(User user) {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     name_tv.setText(user.getNickName());
                 }
             }
@@ -291,6 +291,9 @@ public class JoinChannelAudio  extends EasyFragment {
 
                     @Override
                     public void onResponse(ObjectResult<RtcToken> result) {
+                        // A reply that comes after the screen closed no longer joins.
+                        if (getActivity() == null || getActivity().isFinishing())
+                            return;
                         token= result.getData().token;
                         joinChannel();
                     }

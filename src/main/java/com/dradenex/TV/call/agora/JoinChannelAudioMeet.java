@@ -363,8 +363,10 @@ public class JoinChannelAudioMeet extends EasyFragment implements JoinChannelAud
 
                     @Override
                     public void onResponse(ObjectResult<RtcToken> result) {
-                        // Joining happens only after a token has arrived; a network error shows a
-                        // toast and never joins.
+                        // Joining happens only after a token has arrived and while the screen is
+                        // still open; a network error shows a toast and never joins.
+                        if (getActivity() == null || getActivity().isFinishing())
+                            return;
                         token = result.getData().token;
                         joinChannel();
                     }

@@ -169,6 +169,18 @@ public class CallsTest {
     }
 
     @Test
+    public void voiceCallAndMeetingLeftBeforeTheTokenComesBackStayClosed() {
+        // the user leaves before the channel token arrives: the late reply joins nothing
+        for (int type : new int[]{1, 3}) {
+            Intent intent = new Intent(app, AgoraActivity.class).putExtra("fromuserid", me.getUserId())
+                    .putExtra("touserid", peer.getString("userId")).putExtra("type", type);
+            Robolectric.buildActivity(AgoraActivity.class, intent).create().start().destroy();
+            assertTrue(Screen.answered());
+            Screen.settle(300);
+        }
+    }
+
+    @Test
     public void videoMeetingShowsAFifthJoinerInASecondRow() {
         AgoraActivity screen = call(4, "503");
         Object meet = screen.getSupportFragmentManager().findFragmentById(R.id.fragment);
