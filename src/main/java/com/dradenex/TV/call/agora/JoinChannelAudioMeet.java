@@ -586,14 +586,15 @@ public class JoinChannelAudioMeet extends EasyFragment implements JoinChannelAud
             recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtil.dip2px(getContext(), 600)));
         } else {
             if (uidList.size() > 10) {
-                // The new list holds the entries that come before the own uid (which full mode
-                // placed last), with a 0 tile inserted after the ninth. Example: 11 others plus
-                // self give nine others, 0, then the remaining two.
+                // The new list holds every entry but the own uid (which full mode placed last,
+                // before anyone who joined since), with a 0 tile inserted after the ninth.
+                // Example: 11 others plus self give nine others, 0, then the remaining two.
                 List<Integer> size = new ArrayList<>();
                 for (int i = 0; i < uidList.size(); i++) {
                     if (uidList.get(i).equals(new Integer(coreManager.getSelf().getUserId()))) {
                         uidList.remove(i);
-                        break;
+                        i--;
+                        continue;
                     }
                     if (i == 8) {
                         size.add(uidList.get(i));

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
 import com.dradenex.TV.bean.User;
@@ -16,6 +18,7 @@ import com.dradenex.TV.call.JitsiFloatService;
 import com.dradenex.TV.call.JitsiInviteActivity;
 import com.dradenex.TV.call.ScreenListener;
 import com.dradenex.TV.call.agora.AgoraActivity;
+import com.dradenex.TV.call.agora.JoinChannelAudioMeet;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.util.ScreenUtil;
 
@@ -178,6 +181,21 @@ public class CallsTest {
             assertTrue(Screen.answered());
             Screen.settle(300);
         }
+    }
+
+    @Test
+    public void voiceMeetingKeepsThoseWhoJoinedWhileTheFullListWasOpen() {
+        AgoraActivity screen = call(3, "505");
+        JoinChannelAudioMeet meet = (JoinChannelAudioMeet) screen.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        IRtcEngineEventHandler events = ReflectionHelpers.getField(meet, "iRtcEngineEventHandler");
+        for (int uid = 1; uid <= 12; uid++) {
+            events.onUserJoined(200000 + uid, 0);
+            Screen.settle(20);
+            if (uid == 5) meet.updateFifteenSize(true);
+        }
+        Screen.click(screen.findViewById(R.id.iv_back));
+        // back in the compact grid: all twelve others and the tile that opens the full list
+        assertEquals(13, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
