@@ -384,9 +384,9 @@ public class NeedsDetailActivity extends BaseActivity {
 
         String url;
         if (comment.getIsPraise()) {
-            url = coreManager.getConfig().RESOURCE_ADD_COMMENT_LIKE;
-        } else {
             url = coreManager.getConfig().RESOURCE_ADD_COMMENT_UNLIKE;
+        } else {
+            url = coreManager.getConfig().RESOURCE_ADD_COMMENT_LIKE;
         }
         HttpUtils.get().url(url)
                 .params(params)

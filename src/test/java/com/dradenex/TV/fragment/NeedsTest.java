@@ -133,6 +133,24 @@ public class NeedsTest {
     }
 
     @Test
+    public void detailLikesAndUnlikesAComment() {
+        String id = need(other.getString("userId"), "广州", null, "出租场地").getString("id");
+        JSONObject comment = new JSONObject();
+        comment.put("rId", server.collection("resourceSides").get(0).getString("id"));
+        comment.put("userId", other.getString("userId"));
+        comment.put("body", "周末还有空吗");
+        String commentId = server.add("resourceComments", comment).getString("id");
+        Activity a = Screen.open(new Intent(RuntimeEnvironment.getApplication(), NeedsDetailActivity.class).putExtra("item_resource_id", id));
+        Screen.until(() -> Screen.shows(a.getWindow().getDecorView(), "周末还有空吗"));
+        RecyclerView rv = a.findViewById(R.id.rv_comm);
+        Screen.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like_layout));
+        Screen.until(() -> server.collection("likes").stream().anyMatch(l -> commentId.equals(l.getString("target"))));
+        Screen.settle();
+        Screen.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like_layout));
+        Screen.until(() -> server.collection("likes").stream().noneMatch(l -> commentId.equals(l.getString("target"))));
+    }
+
+    @Test
     public void searchFindsByKeywordAndRefusesEmptyInput() {
         need(other.getString("userId"), "广州", null, "出租摄影棚");
         need(other.getString("userId"), "广州", null, "二手相机");
