@@ -622,6 +622,7 @@ public class NeedsDetailActivity extends BaseActivity {
                             }
 
                             mCommentList.addAll(result.getData());
+                            mCommentAdapter.notifyDataSetChanged();
                             if (result.getData().size() == 20) {
                                 mCommentAdapter.loadMoreComplete();
                             } else {
