@@ -248,8 +248,8 @@ public class NeedsDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        // Registered here and unregistered in finish(), not onDestroy, so share events stop once
-        // the screen starts closing.
+        // Registered here and unregistered in finish(), so share events stop once the screen
+        // starts closing; onDestroy unregisters it when the activity ends without finish().
         EventBus.getDefault().register(this);
     }
 
@@ -1168,6 +1168,9 @@ public class NeedsDetailActivity extends BaseActivity {
     protected void onDestroy() {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

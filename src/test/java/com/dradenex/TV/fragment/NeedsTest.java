@@ -23,12 +23,16 @@ import com.dradenex.TV.bean.User;
 import com.dradenex.TV.bean.bbs.DemandsListResp;
 import com.dradenex.TV.server.AppServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +152,17 @@ public class NeedsTest {
         Screen.settle();
         Screen.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like_layout));
         Screen.until(() -> server.collection("likes").stream().noneMatch(l -> commentId.equals(l.getString("target"))));
+    }
+
+    @Test
+    public void detailRecreatedOnARotationStopsTakingShareEvents() {
+        String id = need(other.getString("userId"), "广州", "只有需求", null).getString("id");
+        ActivityController<NeedsDetailActivity> screen = Robolectric.buildActivity(NeedsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NeedsDetailActivity.class).putExtra("item_resource_id", id)).setup();
+        NeedsDetailActivity first = screen.get();
+        Screen.settle();
+        screen.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(first));
     }
 
     @Test
