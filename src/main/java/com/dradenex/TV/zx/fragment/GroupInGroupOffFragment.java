@@ -62,6 +62,9 @@ public class GroupInGroupOffFragment extends EasyFragment {
     private String mRoomName;
     private String mRoomId;
 
+    public GroupInGroupOffFragment() {
+    }
+
     /**
      * mRoomId is sent as fromId. mRoomName prefills the top search field.
      */

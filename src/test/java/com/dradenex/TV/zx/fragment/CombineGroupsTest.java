@@ -87,6 +87,23 @@ public class CombineGroupsTest {
     }
 
     @Test
+    public void rotationOnTheInGroupTabDoesNotCrash() {
+        ActivityController<CombinationGroupActivity> c = openCombination(Screen.room(server, me, "摄影小组", 1));
+        Screen.click(c.get().getWindow().getDecorView(), R.id.tv_in_group);
+        c.recreate();
+        Screen.idle();
+        assertEquals("摄影小组", ((EditText) c.get().findViewById(R.id.search_et)).getText().toString());
+    }
+
+    private ActivityController<CombinationGroupActivity> openCombination(JSONObject mine) {
+        Intent intent = new Intent(app, CombinationGroupActivity.class)
+                .putExtra("mRoomId", mine.getString("id")).putExtra("mRoomName", mine.getString("name"));
+        ActivityController<CombinationGroupActivity> c = Robolectric.buildActivity(CombinationGroupActivity.class, intent).setup();
+        Screen.idle();
+        return c;
+    }
+
+    @Test
     public void homingOpenedByRoomAndOfficialIdsShowsWhereMyGroupIs() {
         JSONObject parent = Screen.room(server, me, "城市摄影总群", 2);
         JSONObject mine = Screen.room(server, me, "摄影小组", 1);
