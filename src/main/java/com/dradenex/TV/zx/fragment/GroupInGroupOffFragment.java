@@ -220,6 +220,9 @@ public class GroupInGroupOffFragment extends EasyFragment {
                     @Override
                     public void onResponse(ArrayResult<MucRoom> result) {
                         DialogHelper.dismissProgressDialog();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (Result.checkSuccess(getContext(), result)) {
                             ToastUtil.showToast(getContext(), getString(R.string.success));
                             getActivity().finish();

@@ -95,12 +95,33 @@ public class CombineGroupsTest {
         assertEquals("摄影小组", ((EditText) c.get().findViewById(R.id.search_et)).getText().toString());
     }
 
+    @Test
+    public void leavingBeforeTheInGroupReplyDoesNotCrash() {
+        ActivityController<CombinationGroupActivity> c = openCombination(Screen.room(server, me, "摄影小组", 1));
+        Screen.room(server, me, "城市摄影总群", 1);
+        Screen.click(c.get().getWindow().getDecorView(), R.id.tv_in_group);
+        pickTargetAndSend(c.get());
+        c.pause().stop().destroy();
+        assertTrue(Screen.until(() -> !server.collection("moves").isEmpty()));
+        Screen.pause();
+        assertEquals(2, server.collection("moves").get(0).getIntValue("type"));
+    }
+
     private ActivityController<CombinationGroupActivity> openCombination(JSONObject mine) {
         Intent intent = new Intent(app, CombinationGroupActivity.class)
                 .putExtra("mRoomId", mine.getString("id")).putExtra("mRoomName", mine.getString("name"));
         ActivityController<CombinationGroupActivity> c = Robolectric.buildActivity(CombinationGroupActivity.class, intent).setup();
         Screen.idle();
         return c;
+    }
+
+    /** Searches "总群" as the target, picks the first room found and taps OK. */
+    private static void pickTargetAndSend(CombinationGroupActivity a) {
+        ((EditText) a.findViewById(R.id.et_move_group)).setText("总群");
+        RecyclerView rv = a.findViewById(R.id.rl_two_nbq);
+        assertTrue(Screen.until(() -> Screen.row(rv, 0) != null));
+        Screen.row(rv, 0).findViewById(R.id.tv_move).performClick();
+        a.findViewById(R.id.btn_ok).performClick();
     }
 
     @Test
