@@ -274,7 +274,7 @@ public class GroupMoveFragment extends EasyFragment {
         params.put("type", "1");
 
         // The progress dialog is dismissed on both the success and the error path. On success the
-        // host activity is finished.
+        // host activity is finished, unless the user has already left it.
         DialogHelper.showDefaulteMessageProgressDialog(getContext());
         HttpUtils.get().url(coreManager.getConfig().GROUPMOVENT)
                 .params(params)
@@ -283,6 +283,9 @@ public class GroupMoveFragment extends EasyFragment {
                     @Override
                     public void onResponse(ArrayResult<MucRoom> result) {
                         DialogHelper.dismissProgressDialog();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (Result.checkSuccess(getContext(), result)) {
                             ToastUtil.showToast(getContext(), getString(R.string.success));
                             getActivity().finish();

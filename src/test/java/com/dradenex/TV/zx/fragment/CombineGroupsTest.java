@@ -96,6 +96,16 @@ public class CombineGroupsTest {
     }
 
     @Test
+    public void leavingBeforeTheMoveReplyDoesNotCrash() {
+        ActivityController<CombinationGroupActivity> c = openCombination(Screen.room(server, me, "摄影小组", 1));
+        Screen.room(server, me, "城市摄影总群", 1);
+        pickTargetAndSend(c.get());
+        c.pause().stop().destroy();
+        assertTrue(Screen.until(() -> !server.collection("moves").isEmpty()));
+        Screen.pause();
+    }
+
+    @Test
     public void leavingBeforeTheInGroupReplyDoesNotCrash() {
         ActivityController<CombinationGroupActivity> c = openCombination(Screen.room(server, me, "摄影小组", 1));
         Screen.room(server, me, "城市摄影总群", 1);
