@@ -509,10 +509,14 @@ public class GroupWatchFragment extends EasyFragment {
                             coreManager.joinMucChat(room.getJid(), 0L);
 
                             // The chat screen opens 500 ms after joinMucChat is called, on the
-                            // Handler of the thread running this callback.
+                            // Handler of the thread running this callback, unless the user has
+                            // left this screen by then.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     // 接下来进入房间
                                     interMucChat(room.getJid(), room.getName());
                                 }

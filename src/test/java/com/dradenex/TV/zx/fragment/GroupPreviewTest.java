@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dradenex.TV.R;
+import com.dradenex.TV.db.dao.FriendDao;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.ContainerActivity;
 import com.dradenex.TV.ui.message.MucChatActivity;
@@ -110,5 +111,27 @@ public class GroupPreviewTest {
         a.findViewById(R.id.btn_create_group).performClick();
         Screen.idle();
         assertNull(Screen.started(a));
+    }
+
+    @Test
+    public void leavingRightAfterJoiningOpensNoChat() {
+        JSONObject room = Screen.room(server, server.registerUser("13900018703", "123456", "群主").getString("userId"), "书友会", 1);
+        ContainerActivity a = watchAndJoin(room);
+        // the join reply stored the room here; the chat would open 500 ms later
+        assertTrue(Screen.until(() -> FriendDao.getInstance().getFriend(me, room.getString("jid")) != null));
+        a.getSupportFragmentManager().beginTransaction().remove(Screen.fragment(a, GroupWatchFragment.class)).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(Screen.started(a));
+    }
+
+    /** Opens the room's preview with its join button and taps it once the room is known. */
+    private static ContainerActivity watchAndJoin(JSONObject room) {
+        Bundle args = new Bundle();
+        args.putString("mRoomId", room.getString("id"));
+        args.putBoolean("isWatch", true);
+        ContainerActivity a = Screen.container(GroupWatchFragment.class, args);
+        assertTrue(Screen.until(() -> ((ViewPager) a.findViewById(R.id.tab1_vp)).getAdapter() != null));
+        a.findViewById(R.id.btn_create_group).performClick();
+        return a;
     }
 }
