@@ -415,6 +415,9 @@ public class GroupWatchFragment extends EasyFragment {
 
                     @Override
                     public void onResponse(ObjectResult<MucRoom> result) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (result.getResultCode() == 1 && result.getData() != null) {
                             MucRoom room = result.getData();
                             // Rooms that need approval are not joined here. The entered reason is
@@ -499,7 +502,7 @@ public class GroupWatchFragment extends EasyFragment {
                             friend.setRoomCreateUserId(room.getUserId());
                             friend.setChatRecordTimeOut(room.getChatRecordTimeOut());
 
-                            friend.setContent(mLoginNickName + " " + getString(R.string.Message_Object_Group_Chat));
+                            friend.setContent(mLoginNickName + " " + MyApplication.getInstance().getString(R.string.Message_Object_Group_Chat));
                             friend.setTimeSend(TimeUtils.sk_time_current_time());
 
                             // Marks the row as a room (roomFlag 1) with status 2.

@@ -124,6 +124,15 @@ public class GroupPreviewTest {
         assertNull(Screen.started(a));
     }
 
+    @Test
+    public void leavingBeforeTheRoomIsFetchedJoinsNothing() {
+        JSONObject room = Screen.room(server, server.registerUser("13900018704", "123456", "群主").getString("userId"), "棋友会", 1);
+        ContainerActivity a = watchAndJoin(room);
+        a.getSupportFragmentManager().beginTransaction().remove(Screen.fragment(a, GroupWatchFragment.class)).commitNow();
+        Screen.pause();
+        assertTrue(server.collection("members").stream().noneMatch(m -> me.equals(m.getString("userId"))));
+    }
+
     /** Opens the room's preview with its join button and taps it once the room is known. */
     private static ContainerActivity watchAndJoin(JSONObject room) {
         Bundle args = new Bundle();
