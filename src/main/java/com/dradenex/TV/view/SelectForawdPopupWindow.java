@@ -239,20 +239,22 @@ public class SelectForawdPopupWindow extends PopupWindow {
 
     private void loadData(){
         if (typeSelect == 1) {
-            // The data loads off the UI thread, and the shown list is refilled on the UI thread. A
-            // second call can run while an earlier one is still loading.
+            // The data loads off the UI thread; oDatas and the shown list are replaced on the UI
+            // thread, where the search reads them. A second call can run while an earlier one is
+            // still loading.
             AsyncUtils.doAsync(this, t -> {
                 User loginUser = CoreManager.requireSelf(mContext);
-                oDatas = FriendDao.getInstance().getAllFriends(loginUser.getUserId());
+                List<Friend> friends = FriendDao.getInstance().getAllFriends(loginUser.getUserId());
                 // The logged-in user is added as a pseudo-friend so it can be picked as a target
                 // too. Only userId and nickName are filled in.
                 Friend login = new Friend();
                 login.setUserId(loginUser.getUserId());
                 login.setNickName(loginUser.getNickName());
-                oDatas.add(login);
+                friends.add(login);
                 AsyncUtils.runOnUiThread(this, t1 -> {
                     // This resets the view to every item and does not reapply any text already in
                     // the search box.
+                    oDatas = friends;
                     mCuttDatas.clear();
                     mCuttDatas.addAll(oDatas);
                     mAdapter.setData(mCuttDatas);
@@ -262,8 +264,9 @@ public class SelectForawdPopupWindow extends PopupWindow {
             AsyncUtils.doAsync(this, t -> {
                 User loginUser = CoreManager.requireSelf(mContext);
                 //   只用于我加入的群
-                oDatas = FriendDao.getInstance().getAllRooms(loginUser.getUserId());
+                List<Friend> rooms = FriendDao.getInstance().getAllRooms(loginUser.getUserId());
                 AsyncUtils.runOnUiThread(this, t1 -> {
+                    oDatas = rooms;
                     mCuttDatas.clear();
                     mCuttDatas.addAll(oDatas);
                     mAdapter.setData(mCuttDatas);
