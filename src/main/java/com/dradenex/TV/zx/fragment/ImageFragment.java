@@ -178,6 +178,9 @@ public class ImageFragment extends EasyFragment {
     };
     String roomId;
 
+    public ImageFragment() {
+    }
+
     /**
      * roomId scopes the folder list loaded in loadData.
      */

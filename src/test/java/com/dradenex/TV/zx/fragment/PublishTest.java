@@ -333,6 +333,17 @@ public class PublishTest {
     }
 
     @Test
+    public void pictureTabSurvivesARotation() {
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> c =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ImageFragment(room.getString("id"))).commitNow();
+        Screen.idle();
+        c.recreate();
+        Screen.idle();
+        assertNotNull(c.get().findViewById(R.id.tv_file));
+    }
+
+    @Test
     public void picturesTabSharesSavedPicturesIntoTheAlbum() {
         server.add("collections", Screen.obj("userId", me, "type", "1", "url", server.baseUrl() + "res/合影.jpg"));
         JSONObject album = folder("3", "活动相册");
