@@ -79,7 +79,9 @@ public class GroupVideoListAdapter extends BaseQuickAdapter<GroupNoticeSyn, Base
                 helper.setText(R.id.tv_time, FileUtil.formatFileSize(groupNoticeSyn.getResource().getSize()));
             }
             // Reads the duration and content length off the UI thread. Exceptions thrown inside
-            // are caught and printed below, so they do not reach the Reporter callback.
+            // are caught and printed below, so they do not reach the Reporter callback. The row
+            // remembers its video, so a late result is dropped once the row shows another one.
+            helper.itemView.setTag(groupNoticeSyn);
             AsyncUtils.doAsync(this, e -> Reporter.post("获取在线视频缩略图失败, " + groupNoticeSyn.getUrl(), e), c -> {
 
                 try {
@@ -100,6 +102,9 @@ public class GroupVideoListAdapter extends BaseQuickAdapter<GroupNoticeSyn, Base
                     // Label updates are posted back to the UI thread because views must not be
                     // touched from the worker.
                     c.uiThread(g -> {
+                        if (helper.itemView.getTag() != groupNoticeSyn) {
+                            return;
+                        }
                         helper.setText(R.id.tv_size, TimeUtils.timeParse(videoLength));
                         helper.setText(R.id.tv_time, FileUtil.formatFileSize(contentLength));
                     });

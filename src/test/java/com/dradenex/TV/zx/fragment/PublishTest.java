@@ -9,14 +9,20 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dradenex.TV.AppConfig;
 import com.dradenex.TV.Ffmpeg;
 import com.dradenex.TV.R;
@@ -25,6 +31,8 @@ import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.view.photopicker.PhotoPickerActivity;
 import com.dradenex.TV.zx.activity.room.CreateGroupNoticeActivity;
 import com.dradenex.TV.zx.activity.room.EventReleaseActivity;
+import com.dradenex.TV.zx.adapter.GroupVideoListAdapter;
+import com.dradenex.TV.zx.bean.GroupNoticeSyn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +41,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** Publishing a notice, an activity, files, videos (a picked one compressed by ffmpeg) or pictures into a room folder. */
@@ -334,13 +348,34 @@ public class PublishTest {
 
     @Test
     public void pictureTabSurvivesARotation() {
-        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> c =
-                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class).setup();
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ImageFragment(room.getString("id"))).commitNow();
         Screen.idle();
         c.recreate();
         Screen.idle();
         assertNotNull(c.get().findViewById(R.id.tv_file));
+    }
+
+    @Test
+    public void videoRowReboundToAnotherVideoKeepsItsOwnLength() throws Exception {
+        String first = server.baseUrl() + "res/年会.mp4";
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(first, new HashMap<>()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        GroupNoticeSyn a = new GroupNoticeSyn();
+        a.setUrl(first);
+        GroupNoticeSyn b = new GroupNoticeSyn();
+        b.setUrl(server.baseUrl() + "res/团建.mp4"); // its length cannot be read
+        List<GroupNoticeSyn> rows = new ArrayList<>(Collections.singletonList(a));
+        GroupVideoListAdapter.VideoListAdapter adapter = new GroupVideoListAdapter.VideoListAdapter(0, rows, 0, null);
+        BaseViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        Screen.idle();
+        adapter.onBindViewHolder(holder, 0);
+        // the first video's length is read; the row is scrolled to the second before it is shown
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        rows.set(0, b);
+        adapter.onBindViewHolder(holder, 0);
+        Screen.pause();
+        assertEquals("", ((TextView) holder.getView(R.id.tv_size)).getText().toString());
     }
 
     @Test
