@@ -434,6 +434,10 @@ public class EnterpriseReleaseActivity extends BaseActivity implements SelectIma
         }
 
         final List<String> successList = new ArrayList<>();
+        // Each upload result takes the place of the path it was uploaded for, so the results stay
+        // in mImageList order. Luban reports the compressed files in the order they were loaded.
+        final List<String> successResultList = new ArrayList<>(mImageList);
+        final int[] compressed = {0};
 
         Luban.with(this)
                 .load(localImageList)
@@ -450,24 +454,21 @@ public class EnterpriseReleaseActivity extends BaseActivity implements SelectIma
                                 + file.getPath());
                         List<String> filePathList = new ArrayList<>();
                         filePathList.add(file.getPath());
+                        final int at = mImageList.indexOf(localImageList.get(compressed[0]++));
 
                         new UploadTask(mContext, filePathList, coreManager, new UploadTask.OnUploadListener() {
                             @Override
                             public void onSuccess(String json) {
-                                // Results are collected in upload completion order. Publishing
+                                // Results are counted in upload completion order. Publishing
                                 // waits until every local image has reported success, so one
                                 // failed upload means the request is never sent.
                                 successList.add(json);
+                                successResultList.set(at, json);
 
                                 if (successList.size() == localImageList.size()) {
                                     LogUtils.log("上传图片成功：" + json);
-                                    List<String> successResultList = new ArrayList<>();
-                                    // Network links go first and uploaded results after.
-                                    // getPushContent pairs the i-th image item with the i-th entry
-                                    // of this list.
-                                    successResultList.addAll(netImageList);
-                                    successResultList.addAll(successList);
-
+                                    // getPushContent pairs each image item with the entry at its
+                                    // own path's index in mImageList.
                                     params.put("contents", getPushContent(successResultList));
 
                                     // Checked again because the text can still be edited while
@@ -514,9 +515,9 @@ public class EnterpriseReleaseActivity extends BaseActivity implements SelectIma
 
     /**
      * Builds the contents JSON from the list in display order. Items with empty content are
-     * skipped and take no id, so ids run 0, 1, 2 over the kept items. index counts image items
-     * only and picks the matching entry from imgList and mImageList. Example: text "a", image,
-     * empty text, image gives ids 0, 1, 2 and image indexes 0, 1.
+     * skipped and take no id, so ids run 0, 1, 2 over the kept items. An image item's index is
+     * the index of its own path in mImageList, and picks the matching entry from imgList and
+     * mImageList. Example: text "a", image, empty text, image gives ids 0, 1, 2.
      */
     private String getPushContent(List<String> imgList) {
         if (mDetailAdapter.getData().size() <= 0) {
@@ -524,7 +525,6 @@ public class EnterpriseReleaseActivity extends BaseActivity implements SelectIma
         }
         JSONArray array = new JSONArray();
         int id = 0;
-        int index = 0;
         for (int i = 0; i < mDetailAdapter.getData().size(); i++) {
             ImageAndEdit item = mDetailAdapter.getData().get(i);
             if (!TextUtils.isEmpty(item.getContent())) {
@@ -540,7 +540,8 @@ public class EnterpriseReleaseActivity extends BaseActivity implements SelectIma
                     object.put("type", item.getType());
                     // An image item with no matching entry is still added, carrying only id and
                     // type.
-                    if (index < imgList.size() && index < mImageList.size()) {
+                    int index = mImageList.indexOf(item.getContent());
+                    if (index >= 0 && index < imgList.size() && index < mImageList.size()) {
                         try {
                             // An upload result that parses as a JSON array is read as a list of
                             // uploaded files, and the first file's tUrl becomes the content. Any
@@ -566,7 +567,6 @@ public class EnterpriseReleaseActivity extends BaseActivity implements SelectIma
                         }
                     }
                     array.add(object);
-                    index++;
                 }
                 id++;
             }

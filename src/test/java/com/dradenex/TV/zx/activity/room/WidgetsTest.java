@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dradenex.TV.R;
@@ -41,9 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** The company showcase, the folder widget, the comment bar and group avatar, copying chat files into a group folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +126,31 @@ public class WidgetsTest {
         Screen.click(release, R.id.btn_two_release);
         assertEquals("发布成功", Screen.toast());
         assertEquals("http://cdn.example/star.jpg", server.collection("corporate").get(0).getJSONArray("contents").getJSONObject(1).getString("content"));
+    }
+
+    @Test
+    public void draggedPhonePictureIsPublishedWithItsOwnUpload() throws Exception {
+        String id = room.getString("id");
+        server.add("corporate", Screen.obj("officialGroupId", id, "contents",
+                JSON.parseArray("[{id:0,type:1,content:'专注星空摄影十年'},{id:1,type:2,content:'http://cdn.example/star.jpg'}]")));
+        EnterpriseReleaseActivity release = Robolectric.buildActivity(EnterpriseReleaseActivity.class,
+                new Intent(app, EnterpriseReleaseActivity.class).putExtra("officialGroupId", id)).setup().get();
+        RecyclerView content = release.findViewById(R.id.rv_content);
+        assertTrue(Screen.until(() -> content.getAdapter().getItemCount() == 2));
+        File moon = new File(app.getCacheDir(), "moon.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", moon);
+        release.onActivityResult(0x6F, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(moon.getPath()))));
+        row(content, 2);
+        new EnterpriseReleaseActivity.ItemCallBack((BaseItemDraggableAdapter) content.getAdapter())
+                .onMove(content, content.findViewHolderForAdapterPosition(2), content.findViewHolderForAdapterPosition(1));
+        Screen.click(release, R.id.tv_two_type);
+        ShadowToast.reset();
+        Screen.click(release, R.id.btn_two_release);
+        assertEquals("发布成功", Screen.toast());
+        JSONArray sent = server.collection("corporate").get(0).getJSONArray("contents");
+        assertTrue(server.file(sent.getJSONObject(1).getString("content")) != null);
+        assertEquals("http://cdn.example/star.jpg", sent.getJSONObject(2).getString("content"));
     }
 
     private static GroupNoticeV2 folder(String id, String name) {
