@@ -527,6 +527,8 @@ public class SelectRoomMemberNewActivity extends BaseActivity{
                                         }
                                         roomMember.setRole(members.get(i).getRole());
                                         roomMember.setCreateTime(members.get(i).getCreateTime());
+                                        roomMember.setFromRoomId(members.get(i).getFromRoomId());
+                                        roomMember.setFromRoomName(members.get(i).getFromRoomName());
                                         persons.add(roomMember);
                                     }
                                 }
@@ -537,11 +539,14 @@ public class SelectRoomMemberNewActivity extends BaseActivity{
                                     RoomMemberDao.getInstance().deleteRoomMemberTable(mRoomId);
                                 }
                                 // 保存MUC的成员
+                                // The save works on its own copy, as persons is narrowed below
+                                // while it runs.
+                                List<RoomMember> saved = new ArrayList<>(persons);
                                 AsyncUtils.doAsync(this, c -> {
-                                    for (int i = 0; i < persons.size(); i++) {
-                                        RoomMember roomMember = persons.get(i);
+                                    for (int i = 0; i < saved.size(); i++) {
+                                        RoomMember roomMember = saved.get(i);
                                         if (roomMember.getFromRoomId() == null && roomMember.getFromRoomName() == null) {
-                                            RoomMemberDao.getInstance().saveSingleRoomMember(mRoomId, persons.get(i));
+                                            RoomMemberDao.getInstance().saveSingleRoomMember(mRoomId, saved.get(i));
                                         } else {
                                             RoomMember mem = new RoomMember();
                                             mem.setRoomId(roomMember.getFromRoomId());
@@ -552,6 +557,8 @@ public class SelectRoomMemberNewActivity extends BaseActivity{
                                             RoomMemberDao.getInstance().saveSingleRoomMember(mRoomId, mem);
                                         }
                                     }
+                                    // The shown list is read from the saved table.
+                                    AsyncUtils.runOnUiThread(SelectRoomMemberNewActivity.this, ctx -> loadData());
                                 });
                                 // The createTime of the last returned member is passed on together
                                 // with fromZero.

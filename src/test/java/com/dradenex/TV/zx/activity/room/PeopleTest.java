@@ -276,6 +276,18 @@ public class PeopleTest {
     }
 
     @Test
+    public void memberPickerListsTheMembersTheServerSends() {
+        server.add("members", Screen.obj("roomId", room.getString("id"), "userId", "10099", "nickname", "书友",
+                "role", 3, "fromRoomId", "r2", "fromRoomName", "书友二群"));
+        Activity pick = Robolectric.buildActivity(SelectRoomMemberNewActivity.class, new Intent(app, SelectRoomMemberNewActivity.class)
+                .putExtra("roomId", room.getString("id")).putExtra("isSinge", true).putExtra("isLoadByService", true)).setup().get();
+        ListView list = pick.findViewById(R.id.list_view);
+        assertTrue(Screen.until(() -> list.getAdapter().getCount() == 3));
+        assertTrue(rowOf(list, "小明") >= 0 && rowOf(list, "阿汤") >= 0);
+        assertEquals("r2", RoomMemberDao.getInstance().getSingleRoomMember(room.getString("id"), "r2").getFromRoomId());
+    }
+
+    @Test
     public void myGroupNicknameIsSaved() {
         MucRoom muc = JSON.parseObject(room.toJSONString(), MucRoom.class);
         Activity rename = Robolectric.buildActivity(UpdateRoomActivity.class,
