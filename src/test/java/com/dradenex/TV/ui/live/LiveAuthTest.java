@@ -163,4 +163,26 @@ public class LiveAuthTest {
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(Collections.singletonList(first), photos);
     }
+
+    @Test
+    public void companyCameraPhotoIsAddedToTheGrid() throws IOException {
+        LiveVerifyActivity a = verify("1");
+        Fragment f = page(a, 1);
+        Screen.settle();
+        RecyclerView grid = f.getView().findViewById(R.id.recyclerView);
+        Screen.shown(grid);
+        View add = grid.getChildAt(0);
+        float x = add.getX() + add.getWidth() / 2f, y = add.getY() + add.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        Shadows.shadowOf(a).receiveResult(Shadows.shadowOf(a).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        Screen.settle();
+        assertEquals(Collections.singletonList(photo.getPath()), ((PostImageAdapter) grid.getAdapter()).getData());
+    }
 }

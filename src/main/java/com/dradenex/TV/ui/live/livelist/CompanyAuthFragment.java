@@ -606,7 +606,7 @@ public class CompanyAuthFragment extends EasyFragment {
 
     private void takePhoto() {
         Intent intent = new Intent(requireContext(), EasyCameraActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_CODE_CAPTURE_PHOTO);
     }
 
     private void selectPhoto() {
@@ -626,7 +626,7 @@ public class CompanyAuthFragment extends EasyFragment {
 
     private void takePhoto02() {
         Intent intent = new Intent(requireContext(), EasyCameraActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_CODE_CAPTURE_PHOTO);
     }
 
     private void selectPhoto02() {
@@ -716,6 +716,9 @@ public class CompanyAuthFragment extends EasyFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_CAPTURE_PHOTO) {
             if (resultCode == Activity.RESULT_OK) {
+                // The camera screen answers with the photo's file path.
+                String path = data == null ? null : data.getStringExtra("path");
+                mNewPhotoUri = path == null ? null : Uri.fromFile(new File(path));
                 if (mNewPhotoUri != null) {
                     photograph(new File(mNewPhotoUri.getPath()));
                 } else {
