@@ -76,11 +76,7 @@ public class CombineGroupsTest {
 
     @Test
     public void moveTabStillShowsMyGroupAfterRotation() {
-        JSONObject mine = Screen.room(server, me, "摄影小组", 1);
-        Intent intent = new Intent(app, CombinationGroupActivity.class)
-                .putExtra("mRoomId", mine.getString("id")).putExtra("mRoomName", "摄影小组");
-        ActivityController<CombinationGroupActivity> c = Robolectric.buildActivity(CombinationGroupActivity.class, intent).setup();
-        Screen.idle();
+        ActivityController<CombinationGroupActivity> c = openCombination(Screen.room(server, me, "摄影小组", 1));
         c.recreate();
         Screen.idle();
         assertEquals("摄影小组", ((EditText) c.get().findViewById(R.id.search_et)).getText().toString());

@@ -103,12 +103,7 @@ public class GroupPreviewTest {
     public void joinOnADissolvedGroupDoesNothing() {
         JSONObject room = Screen.room(server, me, "散伙群", 1);
         server.collection("rooms").remove(room);
-        Bundle args = new Bundle();
-        args.putString("mRoomId", room.getString("id"));
-        args.putBoolean("isWatch", true);
-        ContainerActivity a = Screen.container(GroupWatchFragment.class, args);
-        assertTrue(Screen.until(() -> ((ViewPager) a.findViewById(R.id.tab1_vp)).getAdapter() != null));
-        a.findViewById(R.id.btn_create_group).performClick();
+        ContainerActivity a = watchAndJoin(room);
         Screen.idle();
         assertNull(Screen.started(a));
     }

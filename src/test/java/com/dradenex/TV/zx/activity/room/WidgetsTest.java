@@ -114,13 +114,7 @@ public class WidgetsTest {
 
     @Test
     public void showcaseWithAPictureIsPublishedAgain() {
-        String id = room.getString("id");
-        server.add("corporate", Screen.obj("officialGroupId", id, "contents",
-                JSON.parseArray("[{id:0,type:1,content:'专注星空摄影十年'},{id:1,type:2,content:'http://cdn.example/star.jpg'}]")));
-        EnterpriseReleaseActivity release = Robolectric.buildActivity(EnterpriseReleaseActivity.class,
-                new Intent(app, EnterpriseReleaseActivity.class).putExtra("officialGroupId", id)).setup().get();
-        RecyclerView content = release.findViewById(R.id.rv_content);
-        assertTrue(Screen.until(() -> content.getAdapter().getItemCount() == 2));
+        EnterpriseReleaseActivity release = showcaseWithAPicture();
         Screen.click(release, R.id.tv_two_type);
         ShadowToast.reset();
         Screen.click(release, R.id.btn_two_release);
@@ -130,13 +124,8 @@ public class WidgetsTest {
 
     @Test
     public void draggedPhonePictureIsPublishedWithItsOwnUpload() throws Exception {
-        String id = room.getString("id");
-        server.add("corporate", Screen.obj("officialGroupId", id, "contents",
-                JSON.parseArray("[{id:0,type:1,content:'专注星空摄影十年'},{id:1,type:2,content:'http://cdn.example/star.jpg'}]")));
-        EnterpriseReleaseActivity release = Robolectric.buildActivity(EnterpriseReleaseActivity.class,
-                new Intent(app, EnterpriseReleaseActivity.class).putExtra("officialGroupId", id)).setup().get();
+        EnterpriseReleaseActivity release = showcaseWithAPicture();
         RecyclerView content = release.findViewById(R.id.rv_content);
-        assertTrue(Screen.until(() -> content.getAdapter().getItemCount() == 2));
         File moon = new File(app.getCacheDir(), "moon.png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", moon);
         release.onActivityResult(0x6F, Activity.RESULT_OK,
@@ -151,6 +140,17 @@ public class WidgetsTest {
         JSONArray sent = server.collection("corporate").get(0).getJSONArray("contents");
         assertTrue(server.file(sent.getJSONObject(1).getString("content")) != null);
         assertEquals("http://cdn.example/star.jpg", sent.getJSONObject(2).getString("content"));
+    }
+
+    /** Opens the showcase editor on a saved showcase of a text and a web picture. */
+    private EnterpriseReleaseActivity showcaseWithAPicture() {
+        String id = room.getString("id");
+        server.add("corporate", Screen.obj("officialGroupId", id, "contents",
+                JSON.parseArray("[{id:0,type:1,content:'专注星空摄影十年'},{id:1,type:2,content:'http://cdn.example/star.jpg'}]")));
+        EnterpriseReleaseActivity release = Robolectric.buildActivity(EnterpriseReleaseActivity.class,
+                new Intent(app, EnterpriseReleaseActivity.class).putExtra("officialGroupId", id)).setup().get();
+        assertTrue(Screen.until(() -> ((RecyclerView) release.findViewById(R.id.rv_content)).getAdapter().getItemCount() == 2));
+        return release;
     }
 
     private static GroupNoticeV2 folder(String id, String name) {
