@@ -14,7 +14,8 @@ import java.lang.reflect.Field;
  * guards (ButterKnife's debouncing is a static flag that a post to the main looper sets again, so a test that ends
  * before that post runs would have every later click dropped; the app's own guards keep the time of the last tap,
  * which the next test's clock would take for a double tap), and the default EventBus and the XMPP ListenerManager,
- * whose subscribers from earlier tests' screens would answer this test's events with their old server address.
+ * whose subscribers from earlier tests' screens would answer this test's events with their old server address,
+ * and FileProvider's cache of its roots, which holds the first test's folders and would refuse this test's files.
  * HTTP requests that an earlier test left under way are cancelled and let end, and the replies they posted to the
  * main looper are dropped: run in this test, they would reach that test's closed screens.
  */
@@ -29,6 +30,7 @@ public class SharedStateReset implements TestEnvironmentLifecyclePlugin {
         set(com.dradenex.TV.util.AppUtils.class, "sLastClick", 0L);
         set(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         set(com.dradenex.TV.xmpp.ListenerManager.class, "instance", null);
+        ((java.util.Map<?, ?>) get(androidx.core.content.FileProvider.class, "sCache")).clear();
         okhttp3.Dispatcher calls = HttpUtils.getInstance().getOkHttpClient().dispatcher();
         calls.cancelAll();
         long end = System.currentTimeMillis() + 10000;
@@ -36,6 +38,16 @@ public class SharedStateReset implements TestEnvironmentLifecyclePlugin {
             Thread.yield();
         }
         ShadowPausedLooper.resetLoopers();
+    }
+
+    private static Object get(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void set(Class<?> type, String name, Object value) {
