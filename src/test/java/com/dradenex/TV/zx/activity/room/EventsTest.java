@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,6 +41,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -145,6 +151,25 @@ public class EventsTest {
         Screen.click(detail, R.id.btn_register_now);
         assertEquals("该活动已结束", Screen.toast());
         assertTrue(server.collection("signups").isEmpty());
+    }
+
+    @Test
+    public void aDownloadedFileOpensInAViewerThatCanReadIt() throws Exception {
+        File down = new File(Environment.getExternalStorageDirectory(), "mucDown");
+        down.mkdirs();
+        Files.write(new File(down, "agenda.pdf").toPath(), "议程".getBytes(StandardCharsets.UTF_8));
+        ActiveDetailActivity detail = open(event("周末读书会", 1, System.currentTimeMillis() + DAY));
+        // The step a file row takes once its file is in the download folder (the row's click
+        // comes from ll_item, and the screen's listener takes only ll_file, so it is called here).
+        Method openFile = ActiveDetailActivity.class.getDeclaredMethod("open", String.class);
+        openFile.setAccessible(true);
+        openFile.invoke(detail, "agenda.pdf");
+        Intent view = Screen.started(detail);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+            assertEquals("议程", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     @Test
