@@ -2,12 +2,15 @@ package com.dradenex.TV.util;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.dradenex.TV.MyApplication;
@@ -44,9 +47,17 @@ public class CameraUtil {
         return Uri.fromFile(new File(dir, (video ? "VID_" : "IMG_") + stamp + (video ? ".mp4" : ".jpg")));
     }
 
+    /** The Uri to hand another app: a file:// Uri becomes this app's FileProvider content:// Uri. */
+    public static Uri shareableUri(Context context, Uri uri) {
+        if (uri == null || !ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri;
+        }
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(uri.getPath()));
+    }
+
     public static void captureImage(Activity activity, Uri output, int requestCode) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareableUri(activity, output));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         start(activity, intent, requestCode);
     }
@@ -55,7 +66,7 @@ public class CameraUtil {
     public static void cropImage(Activity activity, Uri in, Uri out, int requestCode, int aspectX, int aspectY,
                                  int outputX, int outputY) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(in, "image/*");
+        intent.setDataAndType(shareableUri(activity, in), "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", aspectX);
         intent.putExtra("aspectY", aspectY);
@@ -63,7 +74,8 @@ public class CameraUtil {
         intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, out);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareableUri(activity, out));
+        intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, shareableUri(activity, out)));
         intent.putExtra("outputFormat", "JPEG");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         start(activity, intent, requestCode);

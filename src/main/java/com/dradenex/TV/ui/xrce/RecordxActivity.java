@@ -30,7 +30,7 @@ public class RecordxActivity extends BaseActivity {
         } else {
             mVideoUri = CameraUtil.getOutputMediaFileUri(this, CameraUtil.MEDIA_TYPE_VIDEO);
             Intent intent = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
-            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mVideoUri);
+            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, CameraUtil.shareableUri(this, mVideoUri));
             startActivityForResult(intent, REQUEST_RECORD);
         }
     }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 
@@ -112,7 +113,7 @@ public class CardTest {
         Intent crop = Screen.started(create);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+        try (OutputStream out = app.getContentResolver().openOutputStream(cropped)) {
             out.write(PNG);
         }
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, null);

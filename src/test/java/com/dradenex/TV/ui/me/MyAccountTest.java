@@ -43,8 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -223,8 +222,12 @@ public class MyAccountTest {
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.option_root)).getChildAt(0).performClick();
         Intent camera = Screen.started(controller.get());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(photo.getPath()).toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        // a file:// Uri can't be handed to the camera app; it writes the photo through this one
+        assertEquals("content", photo.getScheme());
+        try (OutputStream out = app.getContentResolver().openOutputStream(photo)) {
+            out.write(Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        }
         // the camera app takes the screen; the editor is rebuilt before the photo comes back
         BasicInfoEditActivity edit = controller.recreate().get();
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);

@@ -1,5 +1,6 @@
 package com.dradenex.TV.ui.trill;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,13 +75,19 @@ public class EditorTest {
         RecordxActivity record = Robolectric.buildActivity(RecordxActivity.class).setup().get();
         Intent camera = shadowOf(record).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
-        File video = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        // the camera records one second of picture and sound
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        // the camera records one second of picture and sound and writes it through the Uri it was given
+        File take = new File(app.getCacheDir(), "take.mp4");
         Ffmpeg.run("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-f", "lavfi", "-i", "sine=duration=1",
-                "-pix_fmt", "yuv420p", "-f", "mp4", video.getPath());
+                "-pix_fmt", "yuv420p", "-f", "mp4", take.getPath());
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            Files.copy(take.toPath(), out);
+        }
         shadowOf(record).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent edit = shadowOf(record).getNextStartedActivity();
-        assertEquals(video.getAbsolutePath(), edit.getStringExtra("file_path"));
+        File video = new File(edit.getStringExtra("file_path"));
+        assertArrayEquals(Files.readAllBytes(take.toPath()), Files.readAllBytes(video.toPath()));
 
         ActivityController<PreviewActivity> c = Robolectric.buildActivity(PreviewActivity.class, edit).setup();
         PreviewActivity editor = c.get();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -97,7 +99,7 @@ public class RoomScreensTest {
         CoverCatcher catcher = new CoverCatcher();
         EventBus.getDefault().register(catcher);
         try {
-            ArrayList<String> picked = new ArrayList<>(Collections.singletonList("/sdcard/cover.jpg"));
+            ArrayList<String> picked = new ArrayList<>(Collections.singletonList(new File(Environment.getExternalStorageDirectory(), "cover.jpg").getPath()));
             shadowOf(host).callOnActivityResult(113, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
             Intent crop = Screen.started(host);
             assertEquals("com.android.camera.action.CROP", crop.getAction());
