@@ -223,13 +223,13 @@ public class AvatarHelper {
     public void asyncDisplayOnlineVideoThumb(String url, ImageView view) {
         if (view == null) return;
         view.setImageResource(R.mipmap.default_gray);
+        view.setTag(R.id.core_tag_thumb_url, url);
         if (TextUtils.isEmpty(url)) return;
         Bitmap cached = MyApplication.getInstance() == null ? null : MyApplication.getInstance().getBitmapFromMemCache(url);
         if (cached != null) {
             view.setImageBitmap(cached);
             return;
         }
-        view.setTag(R.id.core_tag_thumb_url, url);
         sThumbExecutor.execute(() -> {
             Bitmap frame = null;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -3,17 +3,26 @@ package com.dradenex.TV.zx.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dradenex.TV.MyApplication;
 import com.dradenex.TV.R;
+import com.dradenex.TV.bean.GroupNoticeV2;
+import com.dradenex.TV.helper.AvatarHelper;
 import com.dradenex.TV.server.AppServer;
 import com.dradenex.TV.ui.ContainerActivity;
 import com.dradenex.TV.zx.view.GroupFolderView;
@@ -27,7 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.HashMap;
 
 /** A room's resource tabs (notices, activities, files, videos, album) in folders. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +171,39 @@ public class RoomResourcesTest {
         // saved as a video (type 2), not as a notice (5)
         assertEquals("2", saved.getString("type"));
         assertEquals(server.baseUrl() + "upload/v.mp4", saved.getString("url"));
+    }
+
+    @Test
+    public void videosTabRowReboundToACachedVideoShowsThatVideosFrame() throws Exception {
+        String first = server.baseUrl() + "upload/first.mp4", second = server.baseUrl() + "upload/second.mp4";
+        item("shares", "type", "2", "title", "开幕", "url", first, "resource", Screen.obj("oFileName", "first.mp4", "url", first, "size", 4096));
+        item("shares", "type", "2", "title", "闭幕", "url", second, "resource", Screen.obj("oFileName", "second.mp4", "url", second, "size", 4096));
+        // the frame that getFrameAtTime() reads; only the second video has one when the tab opens
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(second, new HashMap<>()), 1,
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ContainerActivity a = open(GroupVideoListFragmentV2.class);
+        RecyclerView rl = a.findViewById(R.id.rl_list);
+        assertTrue(Screen.until(() -> Screen.row(rl, 0) != null));
+        Screen.row(rl, 0).performClick();
+        RecyclerView items = a.findViewById(R.id.contentRecycler);
+        assertTrue(Screen.until(() -> MyApplication.getInstance().getBitmapFromMemCache(second) != null));
+        BaseQuickAdapter<GroupNoticeV2.GroupShareListBean, BaseViewHolder> adapter =
+                (BaseQuickAdapter<GroupNoticeV2.GroupShareListBean, BaseViewHolder>) items.getAdapter();
+        int firstAt = first.equals(adapter.getData().get(0).getUrl()) ? 0 : 1;
+        BaseViewHolder row = (BaseViewHolder) items.findViewHolderForAdapterPosition(firstAt);
+
+        // the row binds the first video (its frame now readable, still to be taken), then is recycled for the second
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(first, new HashMap<>()), 1,
+                Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565));
+        adapter.bindViewHolder(row, firstAt);
+        adapter.bindViewHolder(row, 1 - firstAt);
+        // the thumbnails' one background thread runs a task queued now after the first video's frame is taken
+        java.lang.reflect.Field thumbs = AvatarHelper.class.getDeclaredField("sThumbExecutor");
+        thumbs.setAccessible(true);
+        ((java.util.concurrent.ExecutorService) thumbs.get(null)).submit(() -> { }).get(8, java.util.concurrent.TimeUnit.SECONDS);
+        Screen.idle();
+        ImageView thumb = row.itemView.findViewById(R.id.iv_content);
+        assertSame(MyApplication.getInstance().getBitmapFromMemCache(second), ((BitmapDrawable) thumb.getDrawable()).getBitmap());
     }
 
     @Test
