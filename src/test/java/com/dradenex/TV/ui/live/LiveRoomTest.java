@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -230,11 +231,7 @@ public class LiveRoomTest {
 
     @Test
     public void anchorLeavingBeforeTheRoomGoesLiveTakesItOffAir() {
-        JSONObject own = new JSONObject();
-        own.put("userId", me.getUserId());
-        own.put("status", 0);
-        own.put("url", "rtmp://127.0.0.1/live/13900001601");
-        server.add("liveRooms", own);
+        JSONObject own = ownRoom("rtmp://127.0.0.1/live/13900001601");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), PushFlowActivity.class)
                 .putExtra(LiveConstants.LIVE_ROOM_ID, own.getString("roomId"))
                 .putExtra(LiveConstants.LIVE_PUSH_FLOW_URL, own.getString("url"));
@@ -250,22 +247,53 @@ public class LiveRoomTest {
 
     @Test
     public void anchorRoomWhosePushFailsIsTakenOffAir() {
-        JSONObject own = new JSONObject();
-        own.put("userId", me.getUserId());
-        own.put("status", 0);
-        own.put("url", "http://127.0.0.1/live/13900001601");
-        server.add("liveRooms", own);
-        RoomInfo info = new RoomInfo();
-        info.roomName = "推不出";
-        info.roomInfo = "公告";
-        info.roomType = "2";
-        info.roomCreator = me.getUserId();
-        ActivityController<LiveRoomActivity> c = Screen.build(new Intent(RuntimeEnvironment.getApplication(),
-                LiveRoomActivity.class).putExtra("roomInfo", info));
+        JSONObject own = ownRoom("http://127.0.0.1/live/13900001601");
+        ActivityController<LiveRoomActivity> c = Screen.build(anchorRoom("推不出"));
         String failed = c.get().getString(R.string.live_state_failed);
         Screen.until(() -> failed.equals(Screen.text(c.get(), R.id.live_state_tv)));
         Screen.settle();
         assertEquals(0, own.getIntValue("status"));
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void anchorLeavingBeforeTheLoginReplyOpensNoRoom() {
+        ActivityController<LiveRoomActivity> c = Robolectric.buildActivity(LiveRoomActivity.class, anchorRoom("刚开就走")).create();
+        c.get().finish();
+        c.destroy(); // before the main looper runs the login reply
+        Screen.settle();
+        assertTrue(server.collection("liveRooms").isEmpty());
+    }
+
+    @Test
+    public void anchorLeavingWhileTheRoomOpensTakesItOffAir() {
+        JSONObject own = ownRoom("rtmp://127.0.0.1/live/13900001601");
+        synchronized (server) { // the server answers the opening only after the anchor has left
+            ActivityController<LiveRoomActivity> c = Screen.build(anchorRoom("刚开就走"));
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+        Screen.until(() -> own.containsKey("currentState")); // it went live
+        Screen.until(() -> own.getIntValue("status") == 0);
+    }
+
+    /** This user's own room on the server, not live yet. */
+    private JSONObject ownRoom(String url) {
+        JSONObject own = new JSONObject();
+        own.put("userId", me.getUserId());
+        own.put("status", 0);
+        own.put("url", url);
+        server.add("liveRooms", own);
+        return own;
+    }
+
+    /** The live room opened by its creator, this user. */
+    private Intent anchorRoom(String name) {
+        RoomInfo info = new RoomInfo();
+        info.roomName = name;
+        info.roomInfo = "公告";
+        info.roomType = "2";
+        info.roomCreator = me.getUserId();
+        return new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class).putExtra("roomInfo", info);
     }
 }

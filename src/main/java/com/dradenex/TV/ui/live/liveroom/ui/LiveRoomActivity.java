@@ -56,6 +56,9 @@ public class LiveRoomActivity extends BaseActivity {
 
             @Override
             public void onSuccess() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 if (anchor) {
                     mLiveRoom.startLocalPreview(true, videoView);
                     mLiveRoom.createRoom(roomInfo.roomID, JSON.toJSONString(roomInfo), new IMLVBLiveRoomListener.CreateRoomCallback() {
@@ -66,6 +69,9 @@ public class LiveRoomActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String roomID) {
+                            if (isFinishing()) {
+                                mLiveRoom.exitRoom(null);
+                            }
                             mStateTv.setText(R.string.live_state_living);
                         }
                     });
@@ -78,6 +84,9 @@ public class LiveRoomActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess() {
+                            if (isFinishing()) {
+                                mLiveRoom.exitRoom(null);
+                            }
                             mStateTv.setText(R.string.live_state_watching);
                         }
                     });
