@@ -150,11 +150,7 @@ public class CallsTest {
         server.stop();
         Intent intent = new Intent(app, AgoraActivity.class).putExtra("fromuserid", me.getUserId())
                 .putExtra("touserid", peer.getString("userId")).putExtra("type", 1);
-        AgoraActivity screen = Robolectric.buildActivity(AgoraActivity.class, intent).setup().get();
-        assertTrue(Screen.answered());
-        Screen.click(screen.findViewById(R.id.voice_tv));
-        Screen.click(screen.findViewById(R.id.loudspeaker_tv));
-        assertEquals("静音", ((TextView) screen.findViewById(R.id.voice_tv)).getText().toString());
+        togglesStayUsable(intent);
     }
 
     @Test
@@ -164,6 +160,11 @@ public class CallsTest {
         Intent intent = new Intent(app, AgoraActivity.class).putExtra("fromuserid", me.getUserId())
                 .putExtra("touserid", me.getUserId()).putExtra("type", 3).putExtra("roomid", "504")
                 .putStringArrayListExtra("members", new ArrayList<>(List.of(peer.getString("userId"))));
+        togglesStayUsable(intent);
+    }
+
+    /** Opens the call screen while no token can come back, then mutes and turns the speaker on. */
+    private void togglesStayUsable(Intent intent) {
         AgoraActivity screen = Robolectric.buildActivity(AgoraActivity.class, intent).setup().get();
         assertTrue(Screen.answered());
         Screen.click(screen.findViewById(R.id.voice_tv));
