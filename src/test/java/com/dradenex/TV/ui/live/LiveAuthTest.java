@@ -156,10 +156,7 @@ public class LiveAuthTest {
         List<String> photos = ((PostImageAdapter) grid.getAdapter()).getData();
         String first = photos.get(0);
         Screen.shown(grid);
-        View second = grid.getChildAt(1);
-        float x = second.getX() + second.getWidth() / 2f, y = second.getY() + second.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        tap(grid, 1);
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(Collections.singletonList(first), photos);
     }
@@ -171,10 +168,7 @@ public class LiveAuthTest {
         Screen.settle();
         RecyclerView grid = f.getView().findViewById(R.id.recyclerView);
         Screen.shown(grid);
-        View add = grid.getChildAt(0);
-        float x = add.getX() + add.getWidth() / 2f, y = add.getY() + add.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        tap(grid, 0);
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -184,5 +178,13 @@ public class LiveAuthTest {
                 Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
         Screen.settle();
         assertEquals(Collections.singletonList(photo.getPath()), ((PostImageAdapter) grid.getAdapter()).getData());
+    }
+
+    /** A finger's tap on the grid's cell at index. */
+    private static void tap(RecyclerView grid, int index) {
+        View cell = grid.getChildAt(index);
+        float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + cell.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
